@@ -1,0 +1,177 @@
+package frontoffice.Database.Reporting.EnergyPeak;
+
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.Reporting.BasicReport;
+import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportListener;
+import frontoffice.Database.Reporting.ReportType;
+
+import java.io.Writer;
+import java.util.Calendar;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+/**
+ * Report type for monthly power peaks and work per object. It offers HTML, CSV and Excel, and
+ * output is always one file per table.
+ */
+public class ReportTypeEnergyPeak extends ReportType {
+	private static final long serialVersionUID = 6289461758349648616L;
+	
+	
+	public ReportTypeEnergyPeak(DBFactory factory) throws Exception {
+		super(factory);
+	}
+
+
+	@Override
+	public int getType() {
+		return 40;
+	}
+		
+	@Override
+	public int getSelectPanelType() {
+		return 2;
+	}
+
+	@Override
+	public int getParaPanelType() {
+		return 0;
+	}
+
+	@Override
+	public int getTimeTypeAllowed() {
+		return 6;
+	}
+	
+	@Override
+	public String getName() {
+		return "EnergyPeak";
+	}
+
+	
+	@Override
+	public String getDemoName() {
+		return "DemoEnergyPeak";
+	}
+
+	
+	@Override
+	protected void initDefault(Report r) {
+		r.setPeriod(2592000);
+		r.setTimeType(7);
+
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+
+		// Zeiten setzen (von bis)
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, -1);
+		r.setFromTime(c.getTimeInMillis());
+		c.add(Calendar.MONTH, 1);
+		r.setTillTime(c.getTimeInMillis());
+		// File type 2 is Excel in ReportEneryPeak.writeAll.
+		r.setFileType(2);
+	}
+
+	
+	@Override
+	public BasicReport executeReport(ReportListener listener, Report report) throws Exception {
+		ReportEneryPeak r=null;
+		// Checked here before the constructor, which checks the directory again.
+		checkDir(report);
+		r=new ReportEneryPeak(report);
+		r.setReportListener(listener);
+		r.execute();
+		return r;
+	}
+
+	
+	@Override
+	public void printReport(ReportListener listener, Report reportData, Writer swo) {
+		try {
+			ReportEneryPeak reportTimeValue = new ReportEneryPeak(reportData);
+			reportTimeValue.setReportListener(listener);
+			reportTimeValue.print(swo);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	
+	@Override
+	public JTable getJTable(ReportListener listener, Report reportData) {
+		JTable ret = null;
+		
+		Thread.dumpStack();
+		
+		return ret;
+	}
+
+	
+	@Override
+	public boolean canHTML() {
+		return true;
+	}
+	@Override
+	public boolean canCSV() {
+		return true;
+	}
+	@Override
+	public boolean canEXCEL() {
+		return true;
+	}
+	@Override
+	public boolean canEXCEL_XLSX() {
+		return false;
+	}
+	@Override
+	public boolean canPDF() {
+		return false;
+	}
+	@Override
+	public boolean canRTF() {
+		return false;
+	}
+	
+	
+	@Override
+	public boolean enableOneFile() {
+		return false;
+	}
+	
+	
+	@Override
+	public boolean setOneFile() {
+		return false; // hier sollen immer einzelne Dateien geschrieben werden
+	}
+
+	
+	@Override
+	public boolean disablePeriodSelect() {
+		return false;
+	}
+
+	
+	@Override
+	public JDialog check(JFrame frame, Report report) {
+		return null;
+	}
+	
+	
+	@Override
+	public boolean enableMail() {
+		return true;
+	}
+	
+	
+	@Override
+	public boolean disableTillTime() {
+		return false;
+	}
+	
+}

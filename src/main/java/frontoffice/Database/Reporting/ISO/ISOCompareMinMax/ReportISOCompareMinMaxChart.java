@@ -1,0 +1,348 @@
+package frontoffice.Database.Reporting.ISO.ISOCompareMinMax;
+
+import frontoffice.Database.Common.Picture;
+import frontoffice.Database.DBObject;
+import frontoffice.Database.DBObjectList;
+import frontoffice.Database.Loader;
+import frontoffice.Database.Reporting.BasicReport;
+import frontoffice.Database.Reporting.IJasperReport;
+import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportSource;
+import frontoffice.Util.DateTool;
+import frontoffice.Util.TimeValueInterface;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.Writer;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.export.JRRtfExporter;
+import net.sf.jasperreports.engine.export.JRXlsExporter;
+import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.renderers.BatikRenderer;
+
+import org.jfree.svg.SVGGraphics2D;
+
+/**
+ * Writes one file per TimeValueInterface object of the report, then hands all written files to
+ * mail or FTP.
+ */
+public class ReportISOCompareMinMaxChart extends BasicReport implements IJasperReport
+{
+	File						file			= null;
+	File						dir				= null;
+	String						dateFormat		= "dd.MM.yyyy HH:mm";
+	String						fileDateFormat	= "ddMMyyyyHHmmss";
+	DBObjectList<DBObject>		objectList		= null;
+
+	public ReportISOCompareMinMaxChart(Report report) throws Exception
+	{
+		super(report);
+		// Day, week and month periods show dates without a time.
+		if (report.getPeriod() == 2592000 || report.getPeriod() == 604800 || report.getPeriod() == 86400)
+		{
+			dateFormat = "dd.MM.yyyy";
+		}
+
+		// A named directory must already exist at construction time; execute still creates it if
+		// it disappears later.
+		if (!(report.getDirName() == null || report.getDirName().length() <= 0))
+		{
+
+			dir = new File(report.getDirName());
+			if (!dir.exists())
+			{
+				throw new Exception("Folder: " + report.getDirName() + " not exists");
+			}
+		}
+	}
+
+	public void writeAll(Writer fw)
+	{
+		Thread.dumpStack();
+	}
+
+	@Override
+	public void writeAllPrint(Writer fw)
+	{
+		Thread.dumpStack();
+	}
+
+	/**
+	 * Renders the chart at 620×370 into SVG for the pChart parameter. On any failure it returns
+	 * null.
+	 */
+	public BatikRenderer getSVG(ISOCompareMinMaxChart chart)
+	{
+		BatikRenderer ret = null;
+
+		try
+		{
+
+			int width = 620;
+			int height = 370;
+
+
+			SVGGraphics2D g2 = new SVGGraphics2D(width, height);
+			Rectangle r = new Rectangle(0, 0, width, height);
+			chart.getJFreeChart().draw(g2, r);
+			ret = BatikRenderer.getInstanceFromText(g2.getSVGDocument());
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return ret;
+	}
+
+	public void execute()
+	{
+		File file = null;
+		ArrayList<File> fileList = new ArrayList<File>();
+		try
+		{
+			objectList = report.userObjects();
+			setMax(getObjectCount());
+			int pos = 0;
+
+			// The compiled template is loaded once and reused for every object in the loop.
+			URL u = Loader.getDefault().loadResource(ReportSource.getJasperURL(ISOCompareMinMaxChartSource.class));
+			JasperReport jasperReport = (JasperReport) JRLoader.loadObject(u);
+			File folder = null;
+			String fileName = null;
+			Map<String, Object> params = null;
+			ISOCompareMinMaxChart chart = null;
+			TimeValueInterface object = null;
+			for (DBObject o : objectList)
+			{
+				// pos advances once per object and once more for each TimeValueInterface object,
+				// while setMax uses getObjectCount().
+				pos++;
+				reportProgress(pos);
+
+				if (o instanceof TimeValueInterface)
+				{
+					object = (TimeValueInterface) o;
+
+					pos++;
+					reportProgress(pos);
+					folder = new File(report.getDirName());
+					if (!folder.exists())
+					{
+						folder.mkdirs();
+					}
+
+					ISOCompareMinMaxChartSource peakSource = new ISOCompareMinMaxChartSource(report, object);
+					params = new HashMap<String, Object>();
+					chart = new ISOCompareMinMaxChart(peakSource);
+					Picture picture = report.getPicture();
+					if (picture != null)
+					{
+						ImageIcon ico = new ImageIcon(picture.getData());
+						params.put("pLogo", ico.getImage());
+					}
+					else
+					{
+						params.put("pLogo", Loader.getDefault().loadPngImage("report_fo"));
+					}
+					Picture secPicture = report.getSecPicture();
+					if (secPicture != null)
+					{
+						ImageIcon ico = new ImageIcon(secPicture.getData());
+						params.put("pLogoFooter", ico.getImage());
+					}
+					else
+					{
+						params.put("pLogoFooter", Loader.getDefault().loadPngImage("report_fo"));
+					}
+					params.put("pChart", getSVG(chart));
+					params.put("pTitle", report.getTitle());
+					params.put("pSubTitle", peakSource.getSubTitle());
+					params.put("pFooter", report.getFooter());
+					params.put("pFromTill",
+							DateTool.getTimeString("dd.MM.yyyy", report.getFromTime()) + " bis " + DateTool.getTimeString("dd.MM.yyyy", report.getTillTime()));
+					params.put("pDate", "Erstellt: " + DateTool.getTimeString("dd.MM.yyyy", System.currentTimeMillis()));
+
+
+					peakSource.setParams(params);
+
+					JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, peakSource.getParams(), peakSource.create(jasperReport));
+
+					// Removes only the page at index 1, the second page; any later pages remain.
+					if (jasperPrint.getPages().size() > 1)
+					{
+						jasperPrint.removePage(1);
+					}
+
+					fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(fileDateFormat);
+
+					// File type 3 is PDF, 4 is RTF, 2 is XLS, and any other value is HTML.
+					if (report.getFileType() == 3)
+					{
+						file = new File(fileName + ".pdf");
+						JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
+
+					}
+					else if (report.getFileType() == 4)
+					{
+
+						JRRtfExporter exporter = new JRRtfExporter();
+						exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
+						file = new File(fileName + ".rtf");
+						exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
+						exporter.exportReport();
+					}
+					else if (report.getFileType() == 2)
+					{
+						JRXlsExporter exporter = new JRXlsExporter();
+						exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
+						file = new File(fileName + ".xls");
+
+						exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
+						exporter.exportReport();
+
+					}
+					else
+					{
+						file = new File(fileName + ".html");
+						JasperExportManager.exportReportToHtmlFile(jasperPrint, fileName + ".html");
+					}
+
+					// Only files that exist on disk are passed on for mailing or FTP.
+					if (file != null && file.exists())
+					{
+						fileList.add(file);
+					}
+				}
+
+			}
+
+			checkWriteMailOrFTP(report, objectList, fileList);
+
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Loaded lazily. After a failure it stays null and the load is tried again on the next call.
+	 */
+	public DBObjectList<DBObject> objectList()
+	{
+		if (objectList == null)
+		{
+			try
+			{
+				objectList = report.userObjects();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		return objectList;
+	}
+
+	/**
+	 * Always 1, whatever the size of objectList.
+	 */
+	@Override
+	public int getObjectCount()
+	{
+		return 1;
+	}
+
+	/**
+	 * Does the same fill as execute() without exporting to a file. It returns null for an object
+	 * that is not a TimeValueInterface, for an index outside the list, or on any error.
+	 */
+	@Override
+	public JasperPrint execute(int index)
+	{
+		JasperPrint jasperPrint = null;
+		Map<String, Object> params = null;
+		ISOCompareMinMaxChart chart = null;
+
+		try
+		{
+			DBObject o = objectList().get(index);
+
+			if (o instanceof TimeValueInterface)
+			{
+				TimeValueInterface object = (TimeValueInterface) o;
+
+				ISOCompareMinMaxChartSource peakSource = new ISOCompareMinMaxChartSource(report, object);
+				params = new HashMap<String, Object>();
+				chart = new ISOCompareMinMaxChart(peakSource);
+				Picture picture = report.getPicture();
+				if (picture != null)
+				{
+					ImageIcon ico = new ImageIcon(picture.getData());
+					params.put("pLogo", ico.getImage());
+				}
+				else
+				{
+					params.put("pLogo", Loader.getDefault().loadPngImage("report_fo"));
+				}
+				Picture secPicture = report.getSecPicture();
+				if (secPicture != null)
+				{
+					ImageIcon ico = new ImageIcon(secPicture.getData());
+					params.put("pLogoFooter", ico.getImage());
+				}
+				else
+				{
+					params.put("pLogoFooter", Loader.getDefault().loadPngImage("report_fo"));
+				}
+				params.put("pChart", getSVG(chart));
+				params.put("pTitle", report.getTitle());
+				params.put("pSubTitle", peakSource.getSubTitle());
+				params.put("pFooter", report.getFooter());
+				params.put("pFromTill", DateTool.getTimeString("dd.MM.yyyy", report.getFromTime()) + " bis " + DateTool.getTimeString("dd.MM.yyyy", report.getTillTime()));
+				params.put("pDate", "Erstellt: " + DateTool.getTimeString("dd.MM.yyyy", System.currentTimeMillis()));
+				peakSource.setParams(params);
+
+				URL u = Loader.getDefault().loadResource(ReportSource.getJasperURL(ISOCompareMinMaxChartSource.class));
+				JasperReport jasperReport = (JasperReport) JRLoader.loadObject(u);
+
+				jasperPrint = JasperFillManager.fillReport(jasperReport, peakSource.getParams(), peakSource.create(jasperReport));
+
+				if (jasperPrint.getPages().size() > 1)
+				{
+					jasperPrint.removePage(1);
+				}
+
+			}
+
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+
+		return jasperPrint;
+	}
+
+	@Override
+	public URL getJRXML()
+	{
+		URL u = Loader.getDefault().loadResource(ReportSource.getJrxmlURL(ISOCompareMinMaxChartSource.class));
+		return u;
+	}
+
+}

@@ -1,0 +1,19 @@
+package frontoffice.Gui.AddressBook.Camping;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ /**
+  * Forwards action events to the frame's jBPrint_actionPerformed handler, keeping the listener
+  * separate from the frame.
+  */
+ class AccountPrintFrame_jBPrint_actionAdapter implements ActionListener {
+	private CampingAccountPrintFrame adaptee;
+
+  AccountPrintFrame_jBPrint_actionAdapter(CampingAccountPrintFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jBPrint_actionPerformed(e);
+  }
+}

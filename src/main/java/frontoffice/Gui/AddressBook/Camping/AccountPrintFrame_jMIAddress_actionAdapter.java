@@ -1,0 +1,19 @@
+package frontoffice.Gui.AddressBook.Camping;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ /**
+  * Forwards action events to the frame's jMIAddress_actionPerformed handler, keeping the listener
+  * separate from the frame.
+  */
+ class AccountPrintFrame_jMIAddress_actionAdapter implements ActionListener {
+	private CampingAccountPrintFrame adaptee;
+
+  AccountPrintFrame_jMIAddress_actionAdapter(CampingAccountPrintFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jMIAddress_actionPerformed(e);
+  }
+}

@@ -1,0 +1,210 @@
+package frontoffice.Gui.AddressBook.Camping;
+
+import frontoffice.Database.AddressBook.Address;
+import frontoffice.Database.AddressBook.AddressDataSource;
+import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.Device;
+import frontoffice.Service.DeviceReader;
+import frontoffice.Util.WriteListener;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.text.BadLocationException;
+
+/**
+ * Same as CheckInDialog, but reads the device in mode 2. Text containing READY turns the button
+ * green and closes the dialog two seconds later.
+ */
+public class CheckOutDialog extends JDialog implements WriteListener {
+
+	static ResourceBundle res = ResourceBundle.getBundle("res.frontoffice.Gui.AddressBook.Res");
+	private JButton beendenButton;
+	private JPanel panel_1;
+	private JTextPane textPane;
+	private JScrollPane scrollPane;
+	private JPanel panel;
+	JFrame frame = null;
+	Address address = null;
+	Device device = null;
+	Channel channel = null;
+
+	private static final long serialVersionUID = 8705309474588350168L;
+
+	/**
+	 * Konstruktor CheckOutDialog
+	 *  
+	 */
+	public CheckOutDialog() {
+		jbInit();
+	}
+    /**
+	 * close des Dialogs
+	 */
+	public void close() {
+		Thread t = new Thread("CheckOutDialogClose") { //$NON-NLS-1$
+			public void run() {
+				try {
+					sleep(2000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				dispose();
+			}
+
+		};
+		t.start();
+	}
+	public CheckOutDialog(JFrame frame, Address address) {
+		super(frame);
+		this.frame = frame;
+		this.address = address;
+		this.setModal(true);
+		jbInit();
+		// Only the first data source is used. With no data source or no channel, channel and
+		// device stay null.
+		AddressDataSource s = null;
+		try {
+			if (address.addressDataSources().size() > 0) {
+				s = (AddressDataSource) address.addressDataSources().get(0);
+				channel = s.getChannel();
+				if (channel != null) {
+					device = channel.getDevice();
+				}
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		// Reading starts half a second later on its own thread, so the constructor returns first.
+		Thread t = new Thread("CheckOutDialog") { //$NON-NLS-1$
+			public void run() {
+				try {
+					sleep(500);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				checkIn();
+			}
+		};
+		t.start();
+	}
+
+	/**
+	 * checkIn
+	 */
+	public void checkIn() {
+		textPane.setText(""); //$NON-NLS-1$
+		// Reads from time 0 up to now in mode 2.
+		DeviceReader r = new DeviceReader(this, device, 0L, System.currentTimeMillis(), 2, channel.getChannelNr());
+		r.start();
+	}
+
+	/**
+	 * write Schreibt in das Panel.
+	 * 
+	 * @param s
+	 *                    Der Panel-Content.
+	 */
+	public void write(Object source, String s) {
+		try {
+			if (s != null && s.indexOf("READY") >= 0) { //$NON-NLS-1$
+				beendenButton.setBackground(Color.GREEN);
+				close();
+			}
+			// A newline is added only when the text has none, so each write starts a new line.
+			String t = s;
+			if (t.indexOf("\n") < 0) //$NON-NLS-1$
+				t += "\n"; //$NON-NLS-1$
+			textPane.getDocument().insertString(textPane.getDocument().getLength(), t, null);
+		} catch (BadLocationException ex) {
+			ex.printStackTrace();
+		}
+		// Scrolls now and again one second later, after the inserted text has been laid out.
+		Thread t = new Thread("CheckOutDialogWrite") { //$NON-NLS-1$
+			public void run() {
+				try {
+					sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				refreshPanel();
+			}
+		};
+		t.setPriority(Thread.MAX_PRIORITY);
+		t.start();
+		refreshPanel();
+	}
+
+	public void refreshPanel() {
+		scrollPane.invalidate();
+		scrollPane.getVerticalScrollBar().setValue(1000);
+		Rectangle rect = scrollPane.getViewport().getViewRect();
+		// This keeps the view's offset from the bottom. Example: a view with y 0 and height 200
+		// over text 500 high gives delta 200, so the rect becomes y 300 and height 500.
+		int delta = rect.height - rect.y;
+		rect.height = textPane.getHeight();
+		rect.y = rect.height - delta;
+		try {
+			scrollPane.scrollRectToVisible(rect);
+			textPane.scrollRectToVisible(rect);
+		} catch (Exception e) {
+			e.printStackTrace();
+			update(getGraphics());
+			textPane.update(textPane.getGraphics());
+		}
+		scrollPane.validate();
+	}
+
+	/**
+	 * main-Methode     
+	 * 
+	 * @param args	 
+	 */
+	public static void main(String[] args) {
+	}
+
+	/**
+	 * jbInit
+	 */
+	private void jbInit() {
+		this.setTitle("Ausbuchen");
+		panel = new JPanel();
+		panel.setLayout(new BorderLayout());
+		getContentPane().add(panel, BorderLayout.CENTER);
+		scrollPane = new JScrollPane();
+		scrollPane.setPreferredSize(new Dimension(0, 200));
+		panel.add(scrollPane);
+		textPane = new JTextPane();
+		scrollPane.setViewportView(textPane);
+		panel_1 = new JPanel();
+		panel_1.setPreferredSize(new Dimension(0, 100));
+		panel_1.setLayout(null);
+		panel.add(panel_1, BorderLayout.SOUTH);
+		beendenButton = new JButton();
+		beendenButton.setPreferredSize(new Dimension(0, 100));
+		beendenButton.addActionListener(new BeendenButtonActionListener());
+		beendenButton.setText(res.getString("beenden")); //$NON-NLS-1$
+		beendenButton.setBounds(189, 42, 93, 23);
+		panel_1.add(beendenButton);
+	}
+    /** 
+	 * Closes the dialog.
+	 */
+	private class BeendenButtonActionListener implements
+			ActionListener {
+		public void actionPerformed(ActionEvent arg0) {
+			dispose();
+		}
+	}
+
+}

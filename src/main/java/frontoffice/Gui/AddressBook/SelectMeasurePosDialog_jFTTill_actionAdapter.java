@@ -1,0 +1,20 @@
+package frontoffice.Gui.AddressBook;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards Till picker actions to the dialog's handler, which does nothing.
+ */
+class SelectMeasurePosDialog_jFTTill_actionAdapter implements ActionListener {
+	SelectMeasurePosDialog adaptee;
+
+	SelectMeasurePosDialog_jFTTill_actionAdapter(SelectMeasurePosDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jFTTill_actionPerformed(e);
+	}
+}

@@ -1,0 +1,19 @@
+package frontoffice.Gui.Analysis.BarChart;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Passes tab changes to the panel, which rebuilds the table whenever the table tab is selected.
+ */
+class MyChartPanel_jTabbedPane1_changeAdapter implements ChangeListener {
+  MyChartPanel adaptee;
+
+  MyChartPanel_jTabbedPane1_changeAdapter(MyChartPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+  
+  public void stateChanged(ChangeEvent e) {
+    adaptee.jTabbedPane1_stateChanged(e);
+  }
+}

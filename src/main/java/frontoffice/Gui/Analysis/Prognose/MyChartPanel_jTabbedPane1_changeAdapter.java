@@ -1,0 +1,19 @@
+package frontoffice.Gui.Analysis.Prognose;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Forwards tab selection changes to the panel's jTabbedPane1_stateChanged handler.
+ */
+class MyChartPanel_jTabbedPane1_changeAdapter implements ChangeListener {
+	MyChartPanel adaptee;
+
+	MyChartPanel_jTabbedPane1_changeAdapter(MyChartPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void stateChanged(ChangeEvent e) {
+		adaptee.jTabbedPane1_stateChanged(e);
+	}
+}

@@ -1,0 +1,32 @@
+package frontoffice.Gui.Analysis.ScatterPlot;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * ScatterChartPanel_jBPrint_actionAdapter
+ *
+ */
+class ScatterChartPanel_jBPrint_actionAdapter implements ActionListener {
+  ScatterChartPanel adaptee;
+
+  /**
+   * Constructor
+   *
+   * @param adaptee ScatterChartPanel
+   */
+  ScatterChartPanel_jBPrint_actionAdapter(ScatterChartPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  /**
+   * actionPerformed
+   *
+   * @param e ActionEvent
+   */
+  public void actionPerformed(ActionEvent e) {
+    // Passes every action event unchanged to the panel's jBPrint_actionPerformed. The adapter
+    // keeps no state of its own.
+    adaptee.jBPrint_actionPerformed(e);
+  }
+}

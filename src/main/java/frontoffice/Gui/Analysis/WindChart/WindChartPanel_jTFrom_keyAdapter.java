@@ -1,0 +1,25 @@
+package frontoffice.Gui.Analysis.WindChart;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**Dieses Objekt dient dazu auf die Eingabe in das Von-Feld der Zeit-Uebernahme zu reagieren*/
+class WindChartPanel_jTFrom_keyAdapter extends java.awt.event.KeyAdapter
+{
+	/**Zeiger auf Adaptee-Objekt*/
+	private WindChartPanel adaptee;
+
+	/**Konstruktor, Adaptee-Zeiger wird gesetzt*/
+	WindChartPanel_jTFrom_keyAdapter(WindChartPanel adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	/**Weiterleitung des Tastendrucks*/
+	public void keyPressed(KeyEvent e)
+	{
+		// Every key press of the From field reaches the panel, not only Enter. No filtering
+		// happens here.
+		adaptee.jTFrom_keyPressed(e);
+	}
+}

@@ -1,0 +1,83 @@
+package frontoffice.Gui.CheckData;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.LayoutManager;
+
+import javax.swing.JTabbedPane;
+import javax.swing.plaf.basic.BasicTabbedPaneUI;
+
+class MyTabbedPane extends JTabbedPane {
+	
+	/**
+	 * -1 means no tab has been marked red yet.
+	 */
+	int lastSelect = -1;
+	public int currentIndex = 0;
+
+	public MyTabbedPane() {
+		super();
+	    setUI(new MyTabbedPaneUI(this));
+		setFont(new Font("Dialog", Font.PLAIN, 13));
+	}
+
+	public String getUIClassID() {
+	      return("MyTabbedPaneUI");
+	}
+
+	
+	public void updateUI() {
+		// ignore updates from superclass because we're providing our own UI delegate
+	}
+
+	public void selectTab(int index) {
+
+		currentIndex = index;
+		// Recoloring runs on its own thread: the previously marked tab goes back to black, then
+		// the current tab turns red.
+		Thread t = new Thread() {
+			public void run() {
+				if (lastSelect >= 0) {
+					setForegroundAt(lastSelect, Color.black);
+					try {
+						sleep(5);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+
+				}
+				setForegroundAt(currentIndex, Color.red);
+				lastSelect = currentIndex;
+			}
+		};
+		t.start();
+
+		
+	}
+	
+	private class MyTabbedPaneUI extends BasicTabbedPaneUI {
+		
+	    MyTabbedPane p = null;
+	    
+		public MyTabbedPaneUI(MyTabbedPane p) {
+			super();
+			this.p = p;
+		}
+		
+		protected LayoutManager createLayoutManager() {
+			return new TabbedPaneLayout() {
+				// Left empty so the tab rows keep their order and the row of the selected tab is
+				// not moved next to the content.
+				protected void rotateTabRuns(int tabPlacement, int selectedRun) {
+					// ignore
+		        }
+				// The layout calls this for the selected tab, so it serves as the hook that marks
+				// the newly selected tab in red.
+				protected void padSelectedTab(int tabPlacement, int selectedIndex) {
+					p.selectTab(selectedIndex);
+		        }
+			};
+		}
+	}
+	
+}

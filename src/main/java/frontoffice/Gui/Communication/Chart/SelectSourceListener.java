@@ -1,0 +1,11 @@
+package frontoffice.Gui.Communication.Chart;
+
+import frontoffice.Gui.Common.ChartDataSource;
+
+/**
+ * SelectSourcePanel reports the source a user picked or removed through this interface.
+ */
+public interface SelectSourceListener {
+	public void addSource(ChartDataSource c);
+	public void removeSource(ChartDataSource c);
+}

@@ -1,0 +1,23 @@
+package frontoffice.Gui.Communication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to the panel's jMIChannel_actionPerformed, keeping only the panel
+ * reference.
+ */
+class DeviceTreeMainPanel_jMIChannel_actionAdapter implements ActionListener {
+	
+
+	private DeviceTreeMainPanel adaptee;
+	  
+
+	  DeviceTreeMainPanel_jMIChannel_actionAdapter(DeviceTreeMainPanel adaptee) {
+	    this.adaptee = adaptee;
+	  }
+
+	  public void actionPerformed(ActionEvent e) {
+	    adaptee.jMIChannel_actionPerformed(e);
+	  }
+}

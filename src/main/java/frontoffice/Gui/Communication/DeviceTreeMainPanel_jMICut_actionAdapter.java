@@ -1,0 +1,24 @@
+package frontoffice.Gui.Communication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to the panel's jMICut_actionPerformed, keeping only the panel
+ * reference.
+ */
+class DeviceTreeMainPanel_jMICut_actionAdapter implements ActionListener {
+	
+
+	private DeviceTreeMainPanel adaptee;
+	  
+
+	  DeviceTreeMainPanel_jMICut_actionAdapter(DeviceTreeMainPanel adaptee) {
+	    this.adaptee = adaptee;
+	  }
+
+	  public void actionPerformed(ActionEvent e) {
+	    adaptee.jMICut_actionPerformed(e);
+	  }
+
+}

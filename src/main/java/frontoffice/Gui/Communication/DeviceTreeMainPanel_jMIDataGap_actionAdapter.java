@@ -1,0 +1,25 @@
+package frontoffice.Gui.Communication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to the panel's jMIDataGap_actionPerformed, keeping only the panel
+ * reference.
+ */
+class DeviceTreeMainPanel_jMIDataGap_actionAdapter implements ActionListener {
+
+
+	private DeviceTreeMainPanel adaptee;
+	  
+
+	  DeviceTreeMainPanel_jMIDataGap_actionAdapter(DeviceTreeMainPanel adaptee) {
+	    this.adaptee = adaptee;
+	  }
+
+
+	  public void actionPerformed(ActionEvent e) {
+	    adaptee.jMIDataGap_actionPerformed(e);
+	  }
+	
+}

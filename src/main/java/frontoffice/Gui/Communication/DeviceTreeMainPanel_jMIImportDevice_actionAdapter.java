@@ -1,0 +1,19 @@
+package frontoffice.Gui.Communication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to the panel's jMIImportDevice_actionPerformed, keeping only the panel
+ * reference.
+ */
+class DeviceTreeMainPanel_jMIImportDevice_actionAdapter implements ActionListener {
+	private DeviceTreeMainPanel adaptee;
+	DeviceTreeMainPanel_jMIImportDevice_actionAdapter(DeviceTreeMainPanel adaptee) {
+	    this.adaptee = adaptee;
+	  }
+
+	  public void actionPerformed(ActionEvent e) {
+	    adaptee.jMIImportDevice_actionPerformed(e);
+	  }
+}

@@ -1,0 +1,27 @@
+package frontoffice.Gui.Communication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event to the panel's jMISaveTreeExcel_actionPerformed, keeping only the panel
+ * reference.
+ */
+class DeviceTreeMainPanel_jMISaveTreeExcel_actionAdapter
+    implements ActionListener {
+	
+	
+	DeviceTreeMainPanel adaptee;
+
+
+	DeviceTreeMainPanel_jMISaveTreeExcel_actionAdapter(DeviceTreeMainPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+
+
+  
+	  
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jMISaveTreeExcel_actionPerformed(e);
+  }
+}

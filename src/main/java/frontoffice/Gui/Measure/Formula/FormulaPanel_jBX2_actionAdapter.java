@@ -1,0 +1,18 @@
+package frontoffice.Gui.Measure.Formula;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to adaptee.jBX2_actionPerformed; no other state.
+ */
+class FormulaPanel_jBX2_actionAdapter implements ActionListener {
+  FormulaPanel adaptee;
+
+  FormulaPanel_jBX2_actionAdapter(FormulaPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jBX2_actionPerformed(e);
+  }
+}

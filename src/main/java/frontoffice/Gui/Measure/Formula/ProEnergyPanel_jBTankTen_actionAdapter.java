@@ -1,0 +1,21 @@
+package frontoffice.Gui.Measure.Formula;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to adaptee.jBTankTen_actionPerformed; holds no other
+ * state.
+ */
+class ProEnergyPanel_jBTankTen_actionAdapter
+    implements ActionListener {
+  private ProEnergyPanel adaptee;
+
+  ProEnergyPanel_jBTankTen_actionAdapter(ProEnergyPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jBTankTen_actionPerformed(e);
+  }
+}

@@ -1,0 +1,151 @@
+package frontoffice.Gui.Reporting.SelectPanel;
+
+import frontoffice.Database.Communication.DeviceLocation;
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.DBObject;
+import frontoffice.Database.DBObjectList;
+import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportObject;
+import frontoffice.Gui.Common.SwingStarter;
+import frontoffice.Gui.DBInputPanel;
+import frontoffice.Gui.Tree.DeviceLocationTreePanel;
+
+import java.awt.BorderLayout;
+
+/**
+ * Report selection panel that shows device locations as a checkable tree and keeps the report's
+ * objects in step with the checked locations.
+ */
+public class DeviceLocationSelectPanel extends DBInputPanel
+{
+  private static final long serialVersionUID = -2344658409544252375L;
+  BorderLayout borderLayout1 = new BorderLayout();
+  /**
+   * Built with no factory so the no-argument constructor has a component to lay out; the report
+   * constructor replaces it before jbInit adds it.
+   */
+  DeviceLocationTreePanel deviceTreePanel =
+    new DeviceLocationTreePanel( (DBFactory)null );
+  DBFactory factory=null;
+  Report report = null;
+
+  public DeviceLocationSelectPanel(Report report)
+  {    
+    this.report = report;
+    factory = report.getDBFactory();
+    try {
+      // Must be created before jbInit, because jbInit adds whatever tree the field holds at that
+      // moment.
+      deviceTreePanel = new DeviceLocationTreePanel( factory );
+      jbInit();
+      init(false);
+    }
+    catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public DeviceLocationSelectPanel( )
+  {
+    try {
+      jbInit();
+    }
+    catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+  void jbInit() throws Exception
+  {
+    this.setLayout(borderLayout1);
+    this.add(deviceTreePanel, BorderLayout.CENTER);
+  }
+
+  @Override
+  public void reload() 
+  {
+    // The rebuild runs in a separate thread started through SwingStarter, not on the calling
+    // thread.
+    Thread t = new Thread()
+    {
+      public void run() 
+      {
+        realReload();
+      }
+    };
+    SwingStarter.start(t);    
+  }
+  private void realReload() 
+  {
+    // The old tree is removed first so the center region holds only the new one; revalidate then
+    // lays it out.
+    this.remove(deviceTreePanel);
+    deviceTreePanel = new DeviceLocationTreePanel( factory );
+    this.add(deviceTreePanel, BorderLayout.CENTER);
+    init(false);
+    this.revalidate();
+  }
+  
+  public void init(boolean hasChanged)
+  {
+    try {
+      // Pre-checks the tree entries that already belong to the report.
+      deviceTreePanel.mark( report.userObjects(), hasChanged);
+    }
+    catch(Exception ex) {
+      ex.printStackTrace();
+    }    
+  }
+  /**
+   * Newly checked locations get a new report object, and already present ones are kept. Existing
+   * objects left unchecked are removed. Returns the tree's changed flag even if this throws.
+   */
+  public boolean dataHasChanged() 
+  {
+    boolean ret = deviceTreePanel.isChanged();
+    try {
+      if (ret) {
+        DBObjectList<ReportObject> listOld = report.reportObjects( 1 );
+       
+        DBObjectList<DBObject> list = new DBObjectList<DBObject>();        
+        DeviceLocation device = null;
+        ReportObject reportObject = null;
+        int sortNo = 0;
+        for (Object o:deviceTreePanel.getCheckedUserObjects()) {
+          if (o instanceof DeviceLocation) {
+            device = (DeviceLocation)o;
+            if (!report.containsReportObject(device)) {
+              reportObject = report.createReportObject();              
+              reportObject.setName(device.getName());
+              reportObject.setDBObject( device );
+            } else {
+              list.add( device );
+            }
+          }          
+        }
+        for ( DBObject db:list ) {
+          reportObject = report.getReportObject(db);
+          if (reportObject != null) listOld.remove(reportObject);
+        }          
+        // Only objects whose location was no longer checked are left here at this point.
+        listOld.removeAll();
+       
+        return ret;
+      }
+    } catch(Exception ex) {
+      ex.printStackTrace();
+    }
+    return ret;
+  }
+  public void saveData() 
+  {
+    try {
+      // The tree is marked unchanged only after store returns, so a failed store leaves the
+      // changes pending.
+      report.store();
+      deviceTreePanel.setAllUnchanged();
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+}

@@ -1,0 +1,20 @@
+package frontoffice.Gui.Structure;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards Cancel button clicks to the dialog's package-private cancel handler.
+ */
+class SelectMeasurePosDialog_jBCancel_actionAdapter implements ActionListener {
+  SelectMeasurePosDialog adaptee;
+
+  SelectMeasurePosDialog_jBCancel_actionAdapter(SelectMeasurePosDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  @Override
+public void actionPerformed(ActionEvent e) {
+    adaptee.jBCancel_actionPerformed(e);
+  }
+}

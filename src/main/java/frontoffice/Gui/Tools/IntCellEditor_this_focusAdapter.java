@@ -1,0 +1,18 @@
+package frontoffice.Gui.Tools;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Forwards focus loss to the owning editor so it can normalise its text.
+ */
+class IntCellEditor_this_focusAdapter extends FocusAdapter {
+  IntCellEditor adaptee;
+
+  IntCellEditor_this_focusAdapter(IntCellEditor adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void focusLost(FocusEvent e) {
+    adaptee.this_focusLost(e);
+  }
+}

@@ -1,0 +1,188 @@
+package frontoffice.Util;
+
+import frontoffice.Database.Measure.Medium;
+
+import java.awt.Color;
+import java.util.ArrayList;
+
+/**
+ * Hands out a distinct color per plotted object and remembers each returned color until free or
+ * clear releases it.
+ */
+public class MediumColor
+{
+    ArrayList<Color> usedColors = new ArrayList<Color>();
+    ArrayList<Color> allColors = null;
+
+    /**
+     * Tries, in order, the object's color 1, the medium's colors 2 and 3, the medium-type default,
+     * then a free palette color. The result is always added to usedColors, even when getFree had
+     * to reuse one.
+     */
+    public Color getColor( TimeValueInterface object)
+    {
+        Medium medium = object.getMedium();
+        
+        Color ret = object.getColor(1);
+
+        if( ret == null || usedColors.contains( ret ))
+            ret = medium.getColor(2);
+
+        if( ret == null || usedColors.contains( ret ))
+            ret = medium.getColor(3);
+
+        if( ret == null || usedColors.contains( ret ))
+            ret = getDefault( medium );
+
+        if( ret == null || usedColors.contains( ret ))
+            ret = getFree();
+
+        usedColors.add( ret );
+
+        return ret;
+    }
+
+    public void setUsed(Color c)
+    {
+        if( !usedColors.contains(c))
+            usedColors.add(c);
+    }
+
+    // default color per medium type
+    private Color  getDefault ( Medium medium)
+    {
+        Color ret = null;
+
+        // Unknown types fall through to DARK_GRAY. Types 12 to 14 all share cyan.
+        switch( medium.getType() )
+        {
+            case 1:
+                ret = Color.blue;
+                break;
+            case 2:
+                ret = Color.GRAY;
+                break;
+            case 3:
+                ret = Color.ORANGE;
+                break;
+            case 4:
+                ret = Color.RED;
+                break;
+            case 5:
+                ret = Color.green;
+                break;
+            case 6:
+                ret = new Color(255,149,20);
+                break;
+            case 7:
+                ret = Color.MAGENTA;
+                break;
+            case 8:
+                ret = Color.pink;
+                break;
+            case 9:
+                ret = new Color(24,170,66);
+                break;
+            case 10:
+                ret = new Color(127,63,91);
+                break;
+            case 11:
+                ret = new Color(89,169,255);
+                break;
+            case 12:
+                ret = Color.cyan;
+                break;
+            case 13:
+                ret = Color.cyan; 
+                break;
+            case 14:
+                ret = Color.cyan;
+                break;
+            case 21:
+                ret = new Color(80, 160, 255);
+                break;
+            case 25:
+                ret = Color.magenta;
+                break;
+                
+            default:
+                ret = java.awt.Color.DARK_GRAY;
+        }
+
+        return ret;
+    }
+
+
+    int count = 0;
+
+    /**
+     * When all eleven palette colors are used, this cycles by count, so the first and the twelfth
+     * overflow calls both return blue.
+     */
+    public Color getFree()
+    {
+        Color ret = null;
+        
+        for( Color c : allColors())
+        {
+            if( !usedColors.contains(c))
+            {
+                ret = c;
+                break;
+            }
+        }
+        
+        if( ret == null )
+        {
+            ret = allColors().get( count%allColors().size() );
+            count++;
+        }
+        
+        return ret;
+    }
+
+    /**
+     * Also resets the overflow rotation, so the next overflow starts again at blue.
+     */
+    public void clear()
+    {
+        count = 0;
+        usedColors.clear();
+    }
+
+    /**
+     * Built once on first use. Its order sets the preference of getFree.
+     */
+    private ArrayList<Color> allColors()
+    {
+        if( allColors == null )
+        {
+            allColors = new ArrayList<Color>();
+
+            allColors.add(Color.blue);
+            allColors.add(Color.red);
+            allColors.add(Color.green);
+            allColors.add(Color.magenta);
+            allColors.add(Color.cyan);
+            allColors.add(Color.orange);
+            allColors.add(Color.pink);
+            allColors.add(Color.DARK_GRAY);
+            allColors.add(new Color(127,63,91));
+
+            allColors.add(new Color(89,169,255));
+            allColors.add(new Color(255,149,20));
+        }
+
+        return allColors;
+    }
+
+    /**
+     * Removes one occurrence only. A color handed out twice needs two calls.
+     */
+    public void free(Color color )
+    {
+        usedColors.remove(color);
+    }
+    
+    
+}
