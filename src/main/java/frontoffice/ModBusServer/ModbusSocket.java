@@ -7,6 +7,8 @@ import frontoffice.ModBusServer.Modbus.ModbusRequestEndFinder;
 import frontoffice.ModBusServer.Modbus.ModbusResponse;
 
 import java.io.IOException;
+import org.apache.commons.io.input.CountingInputStream;
+import org.apache.commons.io.output.CountingOutputStream;
 import java.net.Socket;
 import java.net.SocketException;
 

@@ -38,7 +38,7 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.apache.xmlbeans.impl.util.Base64;
+import java.util.Base64;
 
 /**
  * DBFactory that forwards database access to servlets of a web server.
@@ -73,7 +73,7 @@ public class WebFactory extends DBFactory implements Serializable{
             return "date;" + ((Date)o).getTime();
             }
         if(o instanceof byte[]){
-            return "bytes;" + Base64.encode((byte[])o);
+            return "bytes;" + Base64.getEncoder().encodeToString((byte[])o);
             }
         return "object;" + o;
     }
