@@ -2,6 +2,7 @@ package frontoffice;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
+import frontoffice.Gui.Tools.DirFileFilter;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -389,7 +389,15 @@ public class SarisHTTP {
         		  .build()
         		  .send(request,HttpResponse.BodyHandlers.ofString());		
 		ret=response.body();
+		responseCode=response.statusCode();
 		return ret;
+	}
+
+	/** the HTTP status of the last send, 0 before */
+	int responseCode=0;
+
+	public int getResponseCode() {
+		return responseCode;
 	}
 
 	public static int getHLNr(String hlNumber)

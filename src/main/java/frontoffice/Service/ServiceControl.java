@@ -136,6 +136,9 @@ public class ServiceControl extends Thread implements IFWatchDog{
 
 		jobThread = new JobThread(factory);
 		jobThread.start();
+
+		foRequestThread = new FORequestThread(factory);
+		foRequestThread.start();
 		
 		mpCacheThread = new MPCacheThread(factory); 
 		mpCacheThread.start();

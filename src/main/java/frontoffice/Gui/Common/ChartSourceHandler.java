@@ -1,5 +1,6 @@
 package frontoffice.Gui.Common;
 
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Util.TimeValueInterface;
 
 import java.util.ArrayList;

@@ -258,6 +258,9 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
     public void simpleTreeDoubleClick(MouseEvent e, Object source) {
     }
 
+    public void simpleTreeOneClick(MouseEvent e, Object source) {
+    }
+
     /**
      * Menu items keep their state between popups, so cut, paste and chart are reset here before
      * each case sets its own state.

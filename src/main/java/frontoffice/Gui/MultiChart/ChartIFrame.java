@@ -3,7 +3,7 @@ package frontoffice.Gui.MultiChart;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Online.OnlineSource;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.TimeValueInterface;

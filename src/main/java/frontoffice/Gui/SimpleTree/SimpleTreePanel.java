@@ -23,13 +23,13 @@ import frontoffice.Database.Structure.FactorGroup;
 import frontoffice.Database.Structure.Ratio;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
-import frontoffice.Gui.Common.ExcelFileFilter;
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.Common.NetBrowser.NetFile;
 import frontoffice.Gui.Common.SwingStarter;
 import frontoffice.Gui.F5Listener;
 import frontoffice.Gui.MainFrame;
 import frontoffice.Gui.Tools.ButtonFactory;
+import frontoffice.Gui.Tools.ExcelFileFilter;
 import frontoffice.Main;
 import frontoffice.Util.DateTool;
 

@@ -8,6 +8,7 @@ import frontoffice.Util.TimeValueInterface;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -222,6 +223,126 @@ public class ChartDataSource {
             ld = d;
         }
         initTime();
+    }
+
+    /**
+     * Empty until changeTime loads the values of the source; each loaded value is multiplied by
+     * factor.
+     */
+    public ChartDataSource(TimeValueInterface object, long from, long till,
+                           String title, String xLable, String yLable, double factor) {
+        sourceObject = object;
+        this.medium = object.getMedium();
+        if (this.medium != null) canSum = this.medium.canSum();
+        valueList = new ArrayList<TimeValue>();
+        this.title = title;
+        this.shortTitle = title;
+        this.xLable = xLable;
+        this.yLable = (yLable == null) ? " " : yLable;
+        this.from = from;
+        this.till = till;
+        this.factor = factor;
+        this.period = object.getPeriod();
+    }
+
+    /**
+     * Empty until changeTime loads the values; the y axis shows the (power) unit of the source and
+     * is fixed to rangeMin..rangeMax unless both are 0.
+     */
+    public ChartDataSource(TimeValueInterface object, long from, long till,
+                           String title, String xLable, boolean power, double rangeMin, double rangeMax) {
+        this(object, from, till, title, xLable, null, 1.0);
+        this.power = power;
+        this.rangeMin = rangeMin;
+        this.rangeMax = rangeMax;
+        if (getUnit() != null) this.yLable = getUnit();
+    }
+
+    /** Factor of the values loaded by changeTime. */
+    protected double factor = 1.0;
+
+    protected double rangeMin = 0;
+    protected double rangeMax = 0;
+
+    public double getRangeMin() {
+        return rangeMin;
+    }
+
+    public void setRangeMin(double rangeMin) {
+        this.rangeMin = rangeMin;
+    }
+
+    public double getRangeMax() {
+        return rangeMax;
+    }
+
+    public void setRangeMax(double rangeMax) {
+        this.rangeMax = rangeMax;
+    }
+
+    /**
+     * The power unit of the source in power mode, else its unit.
+     */
+    public String getUnit() {
+        return power ? sourceObject.getPowerUnit() : sourceObject.getUnit();
+    }
+
+    /**
+     * Loads the values of from..till again from the source (power values in power mode), times
+     * factor; a missing period between two values becomes hole points.
+     */
+    public void changeTime(long from, long till) {
+        this.from = from;
+        this.till = till;
+        valueMap = null;
+        minTime = 0;
+        maxTime = 0;
+        valueList = new ArrayList<TimeValue>();
+        int p = sourceObject.getPeriod();
+        if (p == 3600 * 24 * 30) p = p + 3600 * 24 * 3;
+        TimeValue last = null;
+        for (TimeValue d : power ? sourceObject.powerTimeValues(from, till) : sourceObject.timeValues(from, till)) {
+            d.setValue(d.getValue() * factor);
+            if (last != null && p > 0) {
+                for (int t = last.getTimeInt() + p; t < d.getTimeInt(); t += p) {
+                    valueList.add(new TimeValue((long) t * 1000, 0, true));
+                }
+            }
+            valueList.add(d);
+            last = d;
+        }
+        initTime();
+    }
+
+    /**
+     * Comparison: loads from..till moved back by one day (timeBase 1), week (2) or month (3). Any
+     * other time base loads from..till itself.
+     */
+    public void changeTime(long from, long till, int timeBase) {
+        int field = 0;
+        if (timeBase == 1) field = Calendar.DAY_OF_MONTH;
+        else if (timeBase == 2) field = Calendar.WEEK_OF_YEAR;
+        else if (timeBase == 3) field = Calendar.MONTH;
+        if (field == 0) {
+            changeTime(from, till);
+            return;
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(from);
+        c.add(field, -1);
+        long f = c.getTimeInMillis();
+        c.setTimeInMillis(till);
+        c.add(field, -1);
+        changeTime(f, c.getTimeInMillis());
+    }
+
+    /**
+     * Switches between energy and power values and loads the current range again.
+     */
+    public void changeMode(boolean isPower) {
+        this.power = isPower;
+        if (getUnit() != null) this.yLable = getUnit();
+        changeTime(from, till);
     }
 
     /**

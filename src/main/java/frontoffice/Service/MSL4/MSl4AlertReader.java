@@ -29,6 +29,9 @@ public class MSl4AlertReader{
 	
 	
 	long sessionID=0;
+	public long getSessionID() {
+		return sessionID;
+	}
 	
 	/**
 	 * do login

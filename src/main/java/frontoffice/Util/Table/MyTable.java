@@ -1,6 +1,7 @@
 package frontoffice.Util.Table;
 
 import frontoffice.Database.FODebug;
+import frontoffice.Service.ImportFileHandler.CharsetDetector;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.FOFormat;
 import frontoffice.Util.MyTokenizer;

@@ -9,6 +9,7 @@ import frontoffice.Database.Toolbox;
 import frontoffice.Util.Check;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.TimeValue;
+import frontoffice.Service.ImportFileHandler.MSCons.MSConsSegmentGroup10;
 
 import java.io.File;
 import java.io.OutputStreamWriter;

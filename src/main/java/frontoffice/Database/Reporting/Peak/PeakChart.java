@@ -3,6 +3,8 @@ package frontoffice.Database.Reporting.Peak;
 import frontoffice.Gui.Common.PrintableImg;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.DayValue;
+import frontoffice.Gui.Analysis.PeakChart.PeakChartDataSource;
+import frontoffice.Gui.Analysis.PeakChart.CustomBarRenderer3D;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

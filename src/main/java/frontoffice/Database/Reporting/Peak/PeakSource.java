@@ -4,6 +4,7 @@ import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Reporting.ReportSource;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.DayValue;
+import frontoffice.Gui.Analysis.PeakChart.PeakChartDataSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -8,6 +8,7 @@ import frontoffice.Database.Reporting.BasicReport;
 import frontoffice.Database.Reporting.IJasperReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportSource;
+import frontoffice.Gui.Analysis.PeakChart.PeakChartDataSource;
 
 import java.io.File;
 import java.io.Writer;
@@ -97,7 +98,7 @@ public class ReportPeak extends BasicReport implements IJasperReport {
                     folder.mkdirs();
                 // 86400 seconds gives one data point per day, so the chart and the filled template
                 // show daily peaks.
-                dataSource = new PeakChartDataSource(channel, report.getFromTime(), report.getTillTime(), 86400);
+                dataSource = new PeakChartDataSource(channel, report.getFromTime(), report.getTillTime(), null, null, null, 86400);
                 peakSource = new PeakSource(channel.getMedium(), dataSource);
                 params  = new HashMap<String,Object>();
                 chart = new PeakChart(null);
@@ -183,7 +184,7 @@ public class ReportPeak extends BasicReport implements IJasperReport {
         PeakChart chart = null;
         try {
             Channel channel =  objectList.get(index);
-            dataSource = new PeakChartDataSource(channel, report.getFromTime(), report.getTillTime(), 86400);
+            dataSource = new PeakChartDataSource(channel, report.getFromTime(), report.getTillTime(), null, null, null, 86400);
             peakSource = new PeakSource(channel.getMedium(), dataSource);
             params  = new HashMap<String,Object>();
             chart = new PeakChart(null);

@@ -1,7 +1,7 @@
 package frontoffice.Gui.AddressBook.Chart;
 
 import frontoffice.Database.AddressBook.Address;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 
 import java.awt.BorderLayout;

@@ -1,6 +1,6 @@
 package frontoffice.Gui.AddressBook.Chart;
 
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 /**
  * Event Listener for changes of the selected Channels

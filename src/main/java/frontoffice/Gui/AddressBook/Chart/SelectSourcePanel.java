@@ -2,7 +2,7 @@ package frontoffice.Gui.AddressBook.Chart;
 
 import frontoffice.Database.AddressBook.Address;
 import frontoffice.Database.AddressBook.AddressDataSource;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;

@@ -10,7 +10,7 @@ import org.jfree.chart.renderer.category.BarRenderer;
  * Subclass of {@link BarRenderer} for red and green bar colors.<br>
  *
  */
-class CustomBarRenderer3D extends BarRenderer {
+public class CustomBarRenderer3D extends BarRenderer {
 
 	private static final long serialVersionUID = -4896775849279273289L;
 

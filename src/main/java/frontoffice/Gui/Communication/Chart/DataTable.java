@@ -1,6 +1,6 @@
 package frontoffice.Gui.Communication.Chart;
 
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 import frontoffice.Gui.Common.IChartSourceHandler;
 import frontoffice.Gui.Common.MyBasicTable;

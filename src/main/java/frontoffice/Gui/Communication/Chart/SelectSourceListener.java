@@ -1,6 +1,6 @@
 package frontoffice.Gui.Communication.Chart;
 
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 /**
  * SelectSourcePanel reports the source a user picked or removed through this interface.

@@ -2,7 +2,7 @@ package frontoffice.Gui.Communication.Chart;
 
 import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.Device;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;

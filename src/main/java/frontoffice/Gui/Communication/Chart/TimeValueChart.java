@@ -1,7 +1,7 @@
 package frontoffice.Gui.Communication.Chart;
 
 import frontoffice.Database.FODebug;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 import frontoffice.Gui.Common.IChartSourceHandler;
 import frontoffice.Gui.Tools.TimeChangeListener;

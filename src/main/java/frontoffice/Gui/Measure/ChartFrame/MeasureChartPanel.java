@@ -1,7 +1,7 @@
 package frontoffice.Gui.Measure.ChartFrame;
 
 import frontoffice.Database.Measure.MeasurePos;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 
 import java.awt.BorderLayout;

@@ -1,6 +1,6 @@
 package frontoffice.Gui.Measure.ChartFrame;
 
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 /**
  * Notified when the user picks a source in the list to add to or drop from the chart.

@@ -2,7 +2,7 @@ package frontoffice.Gui.Measure.ChartFrame;
 
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;

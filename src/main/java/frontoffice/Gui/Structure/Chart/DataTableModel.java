@@ -1,6 +1,6 @@
 package frontoffice.Gui.Structure.Chart;
 
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Util.TimeValue;
 
 import java.math.BigDecimal;

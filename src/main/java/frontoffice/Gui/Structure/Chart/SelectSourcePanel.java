@@ -2,7 +2,7 @@ package frontoffice.Gui.Structure.Chart;
 
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;

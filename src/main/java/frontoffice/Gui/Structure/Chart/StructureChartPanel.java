@@ -1,7 +1,7 @@
 package frontoffice.Gui.Structure.Chart;
 
 import frontoffice.Database.Structure.Structure;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 import frontoffice.Gui.Tools.TimeChangeListener;
 

@@ -2,7 +2,7 @@ package frontoffice.Gui.Structure.Chart;
 
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Measure.MeasurePos;
-import frontoffice.Gui.Common.ChartDataSource;
+import frontoffice.Gui.Tools.ChartDataSource;
 import frontoffice.Gui.Common.ChartSourceHandler;
 import frontoffice.Gui.Common.IChartSourceHandler;
 import frontoffice.Gui.Tools.TimeChangeListener;

@@ -134,6 +134,7 @@ public final class RatioValueTable extends MyBasicTable
 					try
 					{
 						structureRatioValue.forceDelete();
+						model.removeRow(s[i]);
 					}catch(Exception e)
 					{
 						e.printStackTrace();

@@ -2,7 +2,7 @@ package frontoffice.Gui.User.SecLocation;
 
 import frontoffice.Database.Security.DBUserLocationRel;
 import frontoffice.Gui.Common.ColorEditor;
-import frontoffice.Gui.Common.ColorRenderer;
+import frontoffice.Gui.Reporting.Design.Para.ColorRenderer;
 import frontoffice.Gui.Common.MyBasicTable;
 import frontoffice.Gui.Communication.Copy.TableRowTransferHandler;
 

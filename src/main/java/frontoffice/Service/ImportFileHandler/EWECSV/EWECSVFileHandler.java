@@ -12,7 +12,7 @@ import frontoffice.Database.TestFactory;
 import frontoffice.Service.ImportFileHandler.BasicFileHandler;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.MyTokenizer;
-import frontoffice.Util.Table.CharsetDetector;
+import frontoffice.Service.ImportFileHandler.CharsetDetector;
 
 import java.io.BufferedReader;
 import java.io.File;

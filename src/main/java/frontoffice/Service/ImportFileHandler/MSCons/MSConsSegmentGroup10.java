@@ -10,6 +10,9 @@ import java.util.Calendar;
  */
 public class MSConsSegmentGroup10 extends MSConsSegment {
 
+	/** QTY rows without their own DTM: the value times follow from start and period, as init reads them */
+	public static final int TYPE_SIMPLE = 1;
+
 	ArrayList<MSConsValue> valueList = new ArrayList<>();
 	ArrayList<MSConsRowQTY> qtyList = new ArrayList<>();
 	ArrayList<MSConsRowSTS> stsList = new ArrayList<>();

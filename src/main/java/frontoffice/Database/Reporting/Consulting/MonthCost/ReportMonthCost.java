@@ -164,7 +164,7 @@ public class ReportMonthCost extends BasicReport implements IJasperReport
 			        params.put("pAVGDonnerstag", peakSource.getAVGDonnerstag());
 			        params.put("pAVGFreitag", peakSource.getAVGFreitag());
 			        params.put("pAVGSamstag", peakSource.getAVGSamstag());
-			        params.put("pAVGSonntag", peakSource.getSumSonntag());
+			        params.put("pAVGSonntag", peakSource.getAVGSonntag());
 			        
 			        params.put("pPosMontag",peakSource.getPosMontag());
 			        params.put("pPosDienstag",peakSource.getPosDienstag());
@@ -333,7 +333,7 @@ public class ReportMonthCost extends BasicReport implements IJasperReport
 		        params.put("pAVGDonnerstag", peakSource.getAVGDonnerstag());
 		        params.put("pAVGFreitag", peakSource.getAVGFreitag());
 		        params.put("pAVGSamstag", peakSource.getAVGSamstag());
-		        params.put("pAVGSonntag", peakSource.getSumSonntag());
+		        params.put("pAVGSonntag", peakSource.getAVGSonntag());
 		        
 		        params.put("pPosMontag",peakSource.getPosMontag());
 		        params.put("pPosDienstag",peakSource.getPosDienstag());

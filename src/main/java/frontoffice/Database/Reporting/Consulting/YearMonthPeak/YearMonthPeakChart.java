@@ -4,6 +4,7 @@ import frontoffice.Gui.Common.PrintableImg;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.MonatsWert;
 import frontoffice.Util.TimeValueInterface;
+import frontoffice.Gui.Analysis.PeakChart.CustomBarRenderer3D;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;

@@ -9,6 +9,7 @@ import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Toolbox;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.FOFormat;
+import frontoffice.Database.Reporting.CostReports.AddressMBus.BillingBean;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

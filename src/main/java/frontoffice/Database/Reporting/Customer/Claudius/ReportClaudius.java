@@ -838,16 +838,16 @@ public class ReportClaudius extends BasicReport {
     {
         CellStyle ret = m;
         
-        ret.setAlignment(org1.getAlignmentEnum());
+        ret.setAlignment(org1.getAlignment());
         
-        ret.setBorderBottom(org1.getBorderBottomEnum());
-        ret.setBorderLeft(org1.getBorderLeftEnum());
-        ret.setBorderRight(org1.getBorderRightEnum());
-        ret.setBorderTop(org1.getBorderTopEnum());
+        ret.setBorderBottom(org1.getBorderBottom());
+        ret.setBorderLeft(org1.getBorderLeft());
+        ret.setBorderRight(org1.getBorderRight());
+        ret.setBorderTop(org1.getBorderTop());
         ret.setBottomBorderColor(org1.getBottomBorderColor());
         ret.setFillBackgroundColor(org1.getFillBackgroundColor());
         ret.setFillForegroundColor(org1.getFillForegroundColor());
-        ret.setFillPattern(org1.getFillPatternEnum());
+        ret.setFillPattern(org1.getFillPattern());
         
         return ret;
     }

@@ -10,6 +10,7 @@ import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.TimeValue;
 import frontoffice.Util.TimeValueInterface;
+import frontoffice.Database.Reporting.Customer.PowerCastStrom.PCFormat;
 
 import java.awt.Desktop;
 import java.io.File;

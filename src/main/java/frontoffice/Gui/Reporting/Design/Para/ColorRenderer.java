@@ -15,6 +15,17 @@ import javax.swing.table.TableCellRenderer;
  */
 public class ColorRenderer extends JLabel implements TableCellRenderer {
 	Color color = Color.white;
+
+	/** With a border the cell shows the table's selection like the other cells. */
+	boolean isBordered = false;
+	Color borderColor = Color.white;
+
+	public ColorRenderer() {
+	}
+
+	public ColorRenderer(boolean isBordered) {
+		this.isBordered = isBordered;
+	}
 	
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {		
@@ -23,6 +34,7 @@ public class ColorRenderer extends JLabel implements TableCellRenderer {
 		} else {
 			setForeground(Color.black);
 		}
+		borderColor = isSelected ? table.getSelectionBackground() : table.getBackground();
 		return this;
 	}	
 	
@@ -39,6 +51,10 @@ public class ColorRenderer extends JLabel implements TableCellRenderer {
 		g2d.fillRect(w-20, 0, w, h);
 		g2d.setColor(Color.black);
 		g2d.drawString(getHex(color.getRed())+" "+getHex(color.getGreen())+" "+getHex(color.getBlue()), 20, 14);
+		if (isBordered) {
+			g2d.setColor(borderColor);
+			g2d.drawRect(0, 0, w-1, h-1);
+		}
 	}
 
 	/**

@@ -14,6 +14,8 @@ import frontoffice.Database.TestFactory;
 import frontoffice.Database.Toolbox;
 import frontoffice.Util.DateTool;
 import frontoffice.Util.TimeValueInterface;
+import frontoffice.Database.Reporting.Customer.Saller.SchichtSpez.RangeValue;
+import frontoffice.Database.Reporting.Customer.Saller.SchichtSpez.SchichtRange;
 
 import java.io.File;
 import java.io.OutputStreamWriter;

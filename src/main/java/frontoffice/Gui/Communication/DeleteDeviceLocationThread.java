@@ -1,0 +1,49 @@
+package frontoffice.Gui.Communication;
+
+import frontoffice.Database.Communication.Device;
+import frontoffice.Database.Communication.DeviceLocation;
+import frontoffice.Database.DBObjectList;
+import frontoffice.Database.FODebug;
+
+import java.awt.Cursor;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Deletes devices in the background for the device tree. With a location, the location is
+ * deleted as well once it holds no devices and no sub-locations any more. At the end the ComServer
+ * is told that the devices changed, and the tree is reloaded.
+ */
+public class DeleteDeviceLocationThread extends Thread {
+
+	DeviceTreeMainPanel panel = null;
+	DeviceLocation deviceLocation = null;
+	DBObjectList<Device> deviceList = null;
+
+	public DeleteDeviceLocationThread(DeviceTreeMainPanel panel, DeviceLocation deviceLocation, DBObjectList<Device> deviceList) {
+		super("DeleteDeviceLocationThread");
+		this.panel = panel;
+		this.deviceLocation = deviceLocation;
+		this.deviceList = deviceList;
+	}
+
+	@Override
+	public void run() {
+		try {
+			for (Device device : deviceList) {
+				FODebug.println("Delete device: " + device.getName());
+				device.forceDelete();
+			}
+			if (deviceLocation != null && deviceLocation.devices().size() == 0 && deviceLocation.childs().size() == 0) {
+				deviceLocation.forceDelete();
+			}
+			Device.setDevicesChanged(panel.getFactory(), true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		SwingUtilities.invokeLater(() -> {
+			panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			panel.deviceTreePanel.reloadCurrentTree();
+		});
+	}
+}

@@ -1,0 +1,111 @@
+package frontoffice.ModBusServer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
+import frontoffice.Database.Communication.DataSet;
+import frontoffice.Database.Communication.Device;
+import frontoffice.Database.DBCallCenter;
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.Measure.Medium;
+import frontoffice.Database.SysPara;
+import frontoffice.ModBusServer.Modbus.ModbusReadHoldingRegister;
+import frontoffice.ModBusServer.Modbus.ModbusResponse;
+import frontoffice.ModBusServer.Modbus.ModbusResponseRegister;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Modbus-TCP round trip: the server listens on the port of SysPara MODBUS_PORT and answers a
+ * read-holding-registers request for the channel mapped to the register with its last value.
+ */
+public class ModbusServerTest {
+
+	static final int REGISTER = 4711;
+	static DBFactory factory;
+	static Device device;
+	static ModbusServer server;
+	static int port;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		SysPara.setValue(factory, "MODBUS_PORT", port);
+		device = factory.getDefaultDeviceLocation().createDevice();
+		device.setName("ModbusServerTest");
+		device.setPeriod(900);
+		device.store();
+		Channel channel = device.createChannel();
+		channel.setChannelNr(1);
+		channel.setName("Leistung");
+		channel.setMedium(Medium.get(factory, 1));
+		channel.setFactor(1.0);
+		channel.setRegister(REGISTER);
+		channel.store();
+		DataSet dataSet = device.createDataSet();
+		dataSet.setTimeStamp((System.currentTimeMillis() / 900000L - 1) * 900000L);
+		dataSet.setPeriod(900);
+		ChannelData channelData = dataSet.createChannelData(1);
+		channelData.setValue(42.5);
+		channelData.setCorrectedValue(42.5);
+		dataSet.store();
+
+		server = new ModbusServer(factory);
+		server.setDaemon(true);
+		server.start();
+		for (int i = 0; i < 100 && server.serverSocket == null; i++) Thread.sleep(50);
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		if (server != null) server.stopIt();
+		if (device != null) device.forceDelete();
+		SysPara.setValue(factory, "MODBUS_PORT", ModbusServer.PORT);
+	}
+
+	static byte[] request(byte[] frame) throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			socket.setSoTimeout(10000);
+			OutputStream out = socket.getOutputStream();
+			out.write(frame);
+			out.flush();
+			InputStream in = socket.getInputStream();
+			byte[] header = in.readNBytes(6);
+			int length = ((header[4] & 0xff) << 8) | (header[5] & 0xff);
+			byte[] frameOut = new byte[6 + length];
+			System.arraycopy(header, 0, frameOut, 0, 6);
+			System.arraycopy(in.readNBytes(length), 0, frameOut, 6, length);
+			return frameOut;
+		}
+	}
+
+	@Test
+	void readHoldingRegisterAnswersChannelValue() throws Exception {
+		assertEquals(port, server.getPort());
+		byte[] answer = request(new ModbusReadHoldingRegister(true, 2, REGISTER, 2).getData());
+		ModbusResponse response = ModbusResponse.getModbusResponse(true, answer);
+		assertEquals(3, response.getFunction());
+		assertEquals(2, ((ModbusResponseRegister) response).getDeviceAddress());
+		assertEquals(42.5f, response.getRegisterFloat(0), 0.0001f);
+	}
+
+	@Test
+	void unmappedRegisterGivesIllegalDataAddress() throws Exception {
+		byte[] answer = request(new ModbusReadHoldingRegister(true, 2, REGISTER + 1, 2).getData());
+		ModbusResponse response = ModbusResponse.getModbusResponse(true, answer);
+		assertTrue(response.isError());
+		assertEquals(2, response.getErrorCode());
+	}
+}
