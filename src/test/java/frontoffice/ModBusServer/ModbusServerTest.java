@@ -71,7 +71,10 @@ public class ModbusServerTest {
 	@AfterAll
 	static void tearDown() throws Exception {
 		if (server != null) server.stopIt();
-		if (device != null) device.forceDelete();
+		if (device != null) {
+			device.deleteParts();
+			device.deleteFromDatabase();
+		}
 		SysPara.setValue(factory, "MODBUS_PORT", ModbusServer.PORT);
 	}
 

@@ -13,6 +13,7 @@ import frontoffice.Database.Monitoring.Monitoring;
 import frontoffice.Database.Monitoring.MonitoringObject;
 import frontoffice.Database.Monitoring.MonitoringType;
 import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportObject;
 import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Database.Service.ImportJob;
 import frontoffice.Database.Service.Job;
@@ -46,7 +47,23 @@ public class JobThreadTest {
 	void cleanUp() throws Exception {
 		for (int i = toDelete.size() - 1; i >= 0; i--) {
 			try {
-				toDelete.get(i).forceDelete();
+				DBObject o = toDelete.get(i);
+				Object[] id = { o.getid() };
+				if (o instanceof Job) {
+					factory.executeUpdate("DELETE FROM joblog WHERE JobID=?", id);
+					factory.executeUpdate("DELETE FROM jobobject WHERE JobID=?", id);
+				} else if (o instanceof Monitoring) {
+					factory.executeUpdate("DELETE FROM monitoringevent WHERE MonitoringID=?", id);
+					factory.executeUpdate("DELETE FROM monitoringobject WHERE MonitoringID=?", id);
+				} else if (o instanceof Report) {
+					factory.executeUpdate("DELETE FROM reportobject WHERE ReportID=?", id);
+				}
+				if (o instanceof Device) {
+					((Device) o).deleteParts();
+					((Device) o).deleteFromDatabase();
+				} else {
+					o.forceDelete();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -112,7 +129,12 @@ public class JobThreadTest {
 		report.setName("JobThreadTest Geräte");
 		report.setDirName(dir.getAbsolutePath());
 		report.setFileType(Report.FILETYPE_CSV);
+		report.setOneFile(true);
 		report.store();
+		ReportObject reportObject = report.createReportObject();
+		reportObject.setDBObject(createDevice("JobThreadTestReport" + System.currentTimeMillis()));
+		reportObject.store();
+		toDelete.add(reportObject);
 		Job job = createJob(Job.JOBTYPE_REPORT);
 		job.setReport(report);
 		run(job);

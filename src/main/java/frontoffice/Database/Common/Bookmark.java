@@ -248,7 +248,7 @@ public class Bookmark extends DBObject {
     // An insert stamps the current date, while update() writes the stored timeStamp.
     param[3] = getCurrentDate();
     param[4] = new Integer(type);
-    param[5] = new Long(readID(iDBUser, dbUserID));
+    param[5] = readID(iDBUser, dbUserID);
     param[6] = new java.util.Date(createTime);
     param[7] = dbObjectType;
     param[8] = dbObjectID;
@@ -273,7 +273,7 @@ public class Bookmark extends DBObject {
     param[1] = description;
     param[2] = new java.util.Date(timeStamp);
     param[3] = new Integer(type);
-    param[4] = new Long(readID(iDBUser, dbUserID));
+    param[4] = readID(iDBUser, dbUserID);
     param[5] = new java.util.Date(createTime);
     param[6] = dbObjectType;
     param[7] = dbObjectID;

@@ -325,10 +325,10 @@ public class Picture  extends DBObject implements Serializable {
 		param[5] = new Integer(posY);
 		param[6] = new Integer(width);
 		param[7] = new Integer(height);
-		param[8] = new Long(readID(iReport, reportID));
-		param[9] = new Long(readID(iUserView, userViewID));
-		param[10] = new Long(readID(iDBGroup, dbGroupID));
-		param[11] = new Long(readID(iDevice, deviceID));
+		param[8] = readID(iReport, reportID);
+		param[9] = readID(iUserView, userViewID);
+		param[10] = readID(iDBGroup, dbGroupID);
+		param[11] = readID(iDevice, deviceID);
 		// Goes through getData rather than the field, so a picture whose bytes were never loaded
 		// gives reloadData a chance to fill them instead of writing null.
 		param[12] = getData();
@@ -350,10 +350,10 @@ public class Picture  extends DBObject implements Serializable {
 		param[4] = new Integer(posY);
 		param[5] = new Integer(width);
 		param[6] = new Integer(height);
-		param[7] = new Long(readID(iReport, reportID));
-		param[8] = new Long(readID(iUserView, userViewID));
-		param[9] = new Long(readID(iDBGroup, dbGroupID));
-		param[10] = new Long(readID(iDevice, deviceID));
+		param[7] = readID(iReport, reportID);
+		param[8] = readID(iUserView, userViewID);
+		param[9] = readID(iDBGroup, dbGroupID);
+		param[10] = readID(iDevice, deviceID);
 		param[11] = getData();
 		param[12] = new Long(id);
 		return executeUpdate(updateStmnt, param);

@@ -1463,9 +1463,7 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	/**
 	 * Speichert einen Wert zum Zeitpunkt time als eigenen Datensatz des Gerätes.
 	 */
-	public void storeChannelData(long time, Double value) throws Exception {
-		if (value == null)
-			return;
+	public void storeChannelData(long time, double value) throws Exception {
 		DataSet dataSet = DataSet.get(getDevice(), time);
 		if (dataSet == null) {
 			dataSet = new DataSet(getDevice());

@@ -166,8 +166,8 @@ public class ChannelMeterRel extends DBObject {
 		param[3] = getCurrentDate();
 		// Both the reference and the stored id go to readID. Constructors set iMeter and iChannel,
 		// but init(ResultSet) sets only meterID and channelID.
-		param[4] = new Long(readID(iMeter, meterID));
-		param[5] = new Long(readID(iChannel, channelID));
+		param[4] = readID(iMeter, meterID);
+		param[5] = readID(iChannel, channelID);
 		param[6] = new java.util.Date(validFrom);
 		return executeInsert(insertStmnt, param);
 	}
@@ -183,8 +183,8 @@ public class ChannelMeterRel extends DBObject {
 		param[0] = name;
 		param[1] = description;
 		param[2] = new java.util.Date(timeStamp);
-		param[3] = new Long(readID(iMeter, meterID));
-		param[4] = new Long(readID(iChannel, channelID));
+		param[3] = readID(iMeter, meterID);
+		param[4] = readID(iChannel, channelID);
 		param[5] = new java.util.Date(validFrom);
 		param[6] = new Long(id);
 		return executeUpdate(updateStmnt, param);

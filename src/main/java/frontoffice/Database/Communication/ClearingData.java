@@ -146,7 +146,7 @@ public class ClearingData extends DBObject  implements Serializable{
 		Object param[] = new Object[7];
 
 		param[0] = new Long(id);
-		param[1] = new Long(readID(iClearingSet,clearingSetID));
+		param[1] = readID(iClearingSet,clearingSetID);
 		param[2] = new java.util.Date(timeStamp);
 		param[3] = obis;
 		param[4] = new Double(value);
@@ -161,7 +161,7 @@ public class ClearingData extends DBObject  implements Serializable{
 
 		Object param[] = new Object[7];
 		
-		param[0] = new Long(readID(iClearingSet,clearingSetID));
+		param[0] = readID(iClearingSet,clearingSetID);
 		param[1] = new java.util.Date(timeStamp);
 		param[2] = obis;
 		param[3] = new Double(value);

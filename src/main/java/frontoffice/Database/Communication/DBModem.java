@@ -293,7 +293,7 @@ public class DBModem
           param[13] = new Integer(parity);
           param[14] = new Boolean(isActive);
           param[15] = new Integer(type);
-          param[16] = new Long(readID(iComputer,computerID));
+          param[16] = readID(iComputer,computerID);
           param[17] = new Boolean(useDSR);
           param[18] = new Boolean(useRTS);
           return executeInsert(stmnt, param);
@@ -331,7 +331,7 @@ public class DBModem
         param[12] = new Integer(parity);
         param[13] = new Boolean(isActive);
         param[14] = new Integer(type);
-        param[15] = new Long(readID(iComputer, computerID));
+        param[15] = readID(iComputer, computerID);
         param[16] = new Boolean(useDSR);
         param[17] = new Boolean(useRTS);
         param[18] = new Long(id);

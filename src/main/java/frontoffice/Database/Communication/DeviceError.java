@@ -148,7 +148,7 @@ public class DeviceError extends DBObject implements Serializable
     Object[] param = new Object[5];
     param[0]=new Long(this.id);
     param[1]=new Date(this.getTimeStamp());
-    param[2]=new Long(readID(this.iDevice, this.deviceID));
+    param[2]=readID(this.iDevice, this.deviceID);
     param[3]=new Long(this.retryCount);
     param[4]=new Long(this.statusError);
     return executeInsert(stmnt,param);
@@ -169,7 +169,7 @@ public class DeviceError extends DBObject implements Serializable
   { String stmnt = updateStmnt;
     Object[] param = new Object[5];
     param[0]=new Date(this.getTimeStamp());
-    param[1]=new Long(readID(this.iDevice, this.deviceID));
+    param[1]=readID(this.iDevice, this.deviceID);
     param[2]=new Long(this.retryCount);
     param[3]=new Long(this.statusError);
     param[4]=new Long(this.id);

@@ -186,7 +186,7 @@ public class DevicePara extends DBObject implements java.io.Serializable
     // Insert stamps the current date, while update writes the timeStamp already held in the
     // object.
     param[3]=this.getCurrentDate();
-    param[4]=new Long(readID(this.iDevice, this.deviceID));
+    param[4]=readID(this.iDevice, this.deviceID);
     param[5]=this.value;
     param[6]=new Integer(this.type);
     return this.executeInsert(stmnt,param);
@@ -207,7 +207,7 @@ public class DevicePara extends DBObject implements java.io.Serializable
     param[0]=this.name;
     param[1]=this.description;
     param[2]=new Date(this.timeStamp);
-    param[3]=new Long(readID(this.iDevice, this.deviceID));
+    param[3]=readID(this.iDevice, this.deviceID);
     param[4]=this.value;
     param[5]=new Integer(this.type);
     param[6]=new Long(this.id);

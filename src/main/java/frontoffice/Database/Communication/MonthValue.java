@@ -194,8 +194,8 @@ public class MonthValue extends DBObject implements Serializable {
 		Object[] param = new Object[8];
 		param[0] = id;
 		param[1] = new Date(timeStamp);
-		param[2] = new Long(readID(iChannel, channelID));
-		param[3] = new Long(readID(iMeasurePos, measurePosID));
+		param[2] = readID(iChannel, channelID);
+		param[3] = readID(iMeasurePos, measurePosID);
 		param[4] = new Double(value);
 		param[5] = new Double(valueMin);
 		param[6] = new Double(valueMax);
@@ -285,8 +285,8 @@ public class MonthValue extends DBObject implements Serializable {
 		// statement means reordering these.
 		Object[] param = new Object[8];
 		param[0] = new Date(timeStamp);
-		param[1] = new Long(readID(iChannel,channelID));
-		param[2] = new Long(readID(iMeasurePos, measurePosID));
+		param[1] = readID(iChannel,channelID);
+		param[2] = readID(iMeasurePos, measurePosID);
 		param[3] = new Double(value);
 		param[4] = new Double(valueMin);
 		param[5] = new Double(valueMax);

@@ -301,7 +301,7 @@ public class MonitoringObject extends DBObject {
 		param[1] = name;
 		param[2] = description;
 		param[3] = getCurrentDate();
-		param[4] = new Long(readID(iMonitoring, monitoringID));
+		param[4] = readID(iMonitoring, monitoringID);
 		param[5] = new Integer(objectTypeID);
 		param[6] = new Long(objectID);
 		param[7] = new Integer(sortNo);
@@ -324,7 +324,7 @@ public class MonitoringObject extends DBObject {
 		// Unlike insert, which stamps getCurrentDate(), update writes the held timeStamp
 		// unchanged.
 		param[2] = new Date(timeStamp);
-		param[3] = new Long(readID(iMonitoring, monitoringID));
+		param[3] = readID(iMonitoring, monitoringID);
 		param[4] = new Integer(objectTypeID);
 		param[5] = new Long(objectID);
 		param[6] = new Integer(sortNo);

@@ -181,7 +181,7 @@ public class ReportGroup extends DBRightObject
         param[1] = name;
         param[2] = description;
         param[3] = getCurrentDate();
-        param[4] = new Long(readID(iParent, parentID));
+        param[4] = readID(iParent, parentID);
         param[5] = new Integer(getReportType().getType());
         return executeInsert(stmnt, param);
     }
@@ -199,7 +199,7 @@ public class ReportGroup extends DBRightObject
         param[1] = description;
         param[2] = new Date(timeStamp);
         param[3] = new Integer(getReportType().getType());
-        param[4] = new Long(readID(iParent, parentID));
+        param[4] = readID(iParent, parentID);
         param[5] = new Long(id);
         return executeUpdate(stmnt, param);
     }

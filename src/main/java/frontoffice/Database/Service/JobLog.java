@@ -224,10 +224,10 @@ public class JobLog extends DBObject {
 		param[1] = name;   
 		param[2] = description;  
 		param[3] = getCurrentDate();
-		param[4] = new Long(readID(iJob,jobID));
+		param[4] = readID(iJob,jobID);
 		param[5] = new Integer(type);
 		param[6] = message;
-		param[7] = new Long(readID(iDBUser,dbUserID));
+		param[7] = readID(iDBUser,dbUserID);
 		param[8] = new Long(connectTime);
 		param[9] = new Long(transferredBytes);
 
@@ -244,10 +244,10 @@ public class JobLog extends DBObject {
 		param[1] = name;   
 		param[2] = description;  
 		param[3] = getCurrentDate();
-		param[4] = new Long(readID(iJob,jobID));
+		param[4] = readID(iJob,jobID);
 		param[5] = new Integer(type);
 		param[6] = message;
-		param[7] = new Long(readID(iDBUser,dbUserID));
+		param[7] = readID(iDBUser,dbUserID);
 		param[8] = new Long(connectTime);
 		param[9] = new Long(transferredBytes);
 		
@@ -266,10 +266,10 @@ public class JobLog extends DBObject {
 		param[0] = name;
 		param[1] = description;
 		param[2] = new Date(timeStamp);	
-		param[3] = new Long(readID(iJob,jobID));
+		param[3] = readID(iJob,jobID);
 		param[4] = new Integer(type);	
 		param[5] = message;
-		param[6] = new Long(readID(iDBUser,dbUserID));
+		param[6] = readID(iDBUser,dbUserID);
 		param[7] = new Long(connectTime);
 		param[8] = new Long(transferredBytes);
 		

@@ -156,7 +156,7 @@ public class GradTagData extends DBObject {
 		param[0] = new Long(id);
 		param[1] = new Date(timeStamp);
 		// The id comes from the linked GradTag or from the stored gradTagID.
-		param[2] = new Long(readID(iGradTag, gradTagID));
+		param[2] = readID(iGradTag, gradTagID);
 		param[3] = new Double(gradtagzahl);
 		param[4] = new Double(heizgradtage);
 		param[5] = new Double(temperatur);
@@ -179,7 +179,7 @@ public class GradTagData extends DBObject {
 		Object[] param = new Object[11];
 
 		param[0] = new Date(timeStamp);
-		param[1] = new Long(readID(iGradTag, gradTagID));
+		param[1] = readID(iGradTag, gradTagID);
 		param[2] = new Double(gradtagzahl);
 		param[3] = new Double(heizgradtage);
 		param[4] = new Double(temperatur);

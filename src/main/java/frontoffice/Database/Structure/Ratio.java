@@ -141,7 +141,7 @@ public class Ratio extends DBRightObject {
 		// instead.
 		param[3] = getCurrentDate();
 
-		param[4] = new Long(readID(iParent, parentID));
+		param[4] = readID(iParent, parentID);
 
 		param[5] = new Integer(type);
 		param[6] = unit;
@@ -160,7 +160,7 @@ public class Ratio extends DBRightObject {
 		param[0] = name;
 		param[1] = description;
 		param[2] = new Date(timeStamp);
-		param[3] = new Long(readID(iParent, parentID));
+		param[3] = readID(iParent, parentID);
 		param[4] = new Integer(type);
 		param[5] = unit;
 

@@ -137,9 +137,9 @@ public class StructureFODocumentRel extends DBObject {
 		param[2] = description;
 		param[3] = getCurrentDate();
 
-		param[4] = new Long(readID(iFODocument, foDocumentID));
+		param[4] = readID(iFODocument, foDocumentID);
 
-		param[5] = new Long(readID(iStructure, structureID));
+		param[5] = readID(iStructure, structureID);
 
 		return executeInsert( insertStmnt, param);
 	}
@@ -155,9 +155,9 @@ public class StructureFODocumentRel extends DBObject {
 		// Unlike insert, this writes back the stored timeStamp rather than the current date. The
 		// id goes in the last slot to fill the WHERE placeholder.
 		param[2] = new Date( timeStamp);
-		param[3] = new Long(readID(iFODocument, foDocumentID));
+		param[3] = readID(iFODocument, foDocumentID);
 
-		param[4] = new Long(readID(iStructure, structureID));
+		param[4] = readID(iStructure, structureID);
 
 		param[5] = new Long(id);
 

@@ -158,7 +158,7 @@ public class StructureRatioValue
 		param[2] = description;
 		// The current date is used here, while update writes the stored timeStamp.
 		param[3] = getCurrentDate();
-		param[4] = new Long(readID(iStructureRatioRel,structureRatioRelID));
+		param[4] = readID(iStructureRatioRel,structureRatioRelID);
 		param[5] = new Date(validFrom);
 		param[6] = new Double(value);
 
@@ -183,7 +183,7 @@ public class StructureRatioValue
 		param[0] = name;
 		param[1] = description;
 		param[2] = new Date(timeStamp);
-		param[3] = new Long(readID(iStructureRatioRel,structureRatioRelID));
+		param[3] = readID(iStructureRatioRel,structureRatioRelID);
 		param[4] = new Date(validFrom);
 		param[5] = new Double(value);
 		param[6] = new Long(id);

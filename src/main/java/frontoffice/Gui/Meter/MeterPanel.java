@@ -11,6 +11,7 @@ import frontoffice.Database.Meter.MeterType;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.MainFrame;
+import frontoffice.Gui.Meter.MeterType.MeterTypeInputPanel;
 import frontoffice.Gui.SimpleTree.MeterTreePanel;
 import frontoffice.Gui.SimpleTree.SimpleTreeListener;
 import frontoffice.Gui.System.ErrorHandler;

@@ -10,7 +10,7 @@ import frontoffice.Gui.Common.RTScrollText;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.MyFont;
-import frontoffice.Gui.Structure.Account.AccountPrintFrame;
+import frontoffice.Gui.Clearing.Account.AccountPrintFrame;
 import frontoffice.Gui.Structure.View.StructureViewFrame;
 import frontoffice.Gui.Structure.ViewEditor.StructureDesignFrame;
 import frontoffice.Main;

@@ -6,6 +6,7 @@ import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Gui.Clearing.Billing.BillingPanel;
 import frontoffice.Gui.Common.ObjectInfoPanel;
+import frontoffice.Gui.Communication.URLPanel;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Security.RightPanel;
 import frontoffice.Gui.Structure.Balance.BalancePanel;

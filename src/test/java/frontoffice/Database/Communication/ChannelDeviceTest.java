@@ -128,4 +128,29 @@ public class ChannelDeviceTest {
 		assertEquals(8.0, channel.getLastData().getValue(), 1e-9);
 		assertTrue(device.dataGaps(start, start + 8 * 900000L).isEmpty());
 	}
+
+	/** A deleted device is only marked; it leaves the location and the cache, and the delete job removes it. */
+	@Test
+	void forceDeleteMarksDeviceUntilDeleteJob() throws Exception {
+		Device d = location.createDevice();
+		d.setName("CDT-Delete " + System.nanoTime());
+		d.createChannel().setChannelNr(1);
+		d.store();
+		long id = d.getid();
+		d.forceDelete();
+
+		assertTrue(Device.get(factory, id).isToDelete());
+		for (Device other : Device.getAll(location))
+			assertTrue(other.getid() != id);
+		assertEquals(1, Device.getAllDeleted(location).size());
+		factory.setLocationDeviceChannelHasToReload(true);
+		for (LocationDeviceChannel l : factory.locationDeviceChannels())
+			assertTrue(l.getDevice().getid() != id);
+
+		Device deleted = Device.getAllDeleted(location).get(0);
+		deleted.deleteParts();
+		deleted.deleteFromDatabase();
+		assertNull(Device.get(factory, id));
+		assertEquals(0, Channel.getAll(deleted).size());
+	}
 }

@@ -31,19 +31,14 @@ public class ReportTestData
 	public long january = 0;
 	public long february = 0;
 	public long march = 0;
-	Medium createdMedium = null;
 	Report report = null;
 
 	public ReportTestData(String name) throws Exception
 	{
 		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
 		factory.setDBUser(DBUser.get(factory, 1L));
+		// the electricity medium of the seeded database
 		Medium medium = factory.getMedium(Medium.STROM);
-		if (medium == null)
-		{
-			createdMedium = factory.createNewMedium(Medium.STROM, "Strom", "", "kWh", "kW", true);
-			medium = factory.getMedium(Medium.STROM);
-		}
 		location = new DeviceLocation(factory);
 		location.setName(name + "-Ort " + System.nanoTime());
 		location.store();
@@ -153,9 +148,6 @@ public class ReportTestData
 		if (location != null && location.getid() > 0)
 			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
 					new Object[] { location.getid() });
-		if (createdMedium != null)
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".medium WHERE MediumID=?",
-					new Object[] { Medium.STROM });
 		factory.setLocationDeviceChannelHasToReload(true);
 		if (dir != null) deleteDir(dir);
 	}

@@ -3,6 +3,7 @@ package frontoffice.Gui.Measure.Formula;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureRatioRel;
+import frontoffice.Gui.Structure.StructureRatioTable;
 
 import java.awt.BorderLayout;
 

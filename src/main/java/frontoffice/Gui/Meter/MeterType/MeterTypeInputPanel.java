@@ -3,17 +3,17 @@ package frontoffice.Gui.Meter.MeterType;
 import frontoffice.Database.Meter.MeterType;
 import frontoffice.Gui.Common.MyTextArea;
 import frontoffice.Gui.Common.MyTextField;
+import frontoffice.Gui.DBInputPanel;
 
 import java.awt.Font;
 import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 /**
  * Name and description form for one MeterType, laid out with absolute coordinates.
  */
-public class MeterTypeInputPanel extends JPanel {
+public class MeterTypeInputPanel extends DBInputPanel {
   static ResourceBundle res = ResourceBundle.getBundle("res.frontoffice.Gui.Measure.Res");
   
   private static final long serialVersionUID = 6714019147597558453L;
@@ -37,6 +37,13 @@ public class MeterTypeInputPanel extends JPanel {
     init();
   }
 
+  /**
+   * Used by MeterPanel, which shows the panel without a dialog.
+   */
+  public MeterTypeInputPanel(MeterType meterType) {
+    this(null, meterType);
+  }
+
   public void init() {
     String ret="";
     jTFDescription.setText(meterType.getDescription());
@@ -54,6 +61,33 @@ public class MeterTypeInputPanel extends JPanel {
     
     try {
       meterType.store();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Takes the fields over into the meter type and reports whether that changed it.
+   */
+  public boolean dataHasChanged() {
+    meterType.setDescription(jTFDescription.getText());
+    meterType.setName(jTFName.getText());
+    return meterType.isDirty();
+  }
+
+  public void saveData() {
+    save();
+  }
+
+  /**
+   * Drops unsaved edits: the stored state is read again and shown.
+   */
+  public void reload() {
+    try {
+      if (meterType.isDirty()) {
+        meterType.reload();
+      }
+      init();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -162,7 +162,7 @@ public class StructureSelectPanel extends DBInputPanel {
 
 				ReportObject reportObject = null;
 
-				Object[] objects = structureTreePanel.getCheckedUserObjects();
+				java.util.ArrayList<Object> objects = structureTreePanel.getCheckedUserObjects();
 
 				for (Object o : objects) {
 					if (o instanceof Structure) {

@@ -8,6 +8,7 @@ import frontoffice.Database.Reporting.Report;
 import frontoffice.Gui.Common.SwingStarter;
 import frontoffice.Gui.Reporting.Design.DesignDialog;
 import frontoffice.Gui.Reporting.Design.Objects.DesignObject;
+import frontoffice.Gui.Reporting.Design.Para.SelectValue.DesignSelectDBObjectDialog;
 import frontoffice.Gui.Reporting.Design.Para.SelectValue.SelectValueDialog;
 
 import java.awt.BorderLayout;
@@ -154,7 +155,7 @@ public class DesignParaPanel extends JPanel {
 	}
 	
 	public void openEditDBObjectDialog(DesignPara designPara){
-		DesignParaDBObjectSourceDialog dialog = new DesignParaDBObjectSourceDialog(this.dialog, fact, designPara.getDBObject());
+		DesignSelectDBObjectDialog dialog = new DesignSelectDBObjectDialog(this.dialog, fact, designPara.getDBObject());
 		dialog.setAlwaysOnTop(true);
 		dialog.setVisible(true);
 		// Whatever the dialog returns is stored, without a separate check for a cancel.

@@ -44,13 +44,15 @@ public class ReportObjectConsumptionTest
 		contract = group.createContract();
 		contract.setName("ROCT-Vertrag");
 		contract.setTax(19);
+		// a single price without tariff times
+		contract.setType(1);
 		Price price = contract.createPrice();
 		price.setType(1);
 		price.setValue(0.25);
-		price.setValidFrom(0);
+		price.setValidFrom(data.january - 86400000L);
 		group.store();
 		rel = data.channel.createChannelContractRel(contract);
-		rel.setValidFrom(0);
+		rel.setValidFrom(data.january - 86400000L);
 		rel.store();
 		structure = new Structure(data.factory);
 		structure.setName("ROCT-Objekt " + System.nanoTime());
@@ -65,6 +67,10 @@ public class ReportObjectConsumptionTest
 	static void tearDown() throws Exception
 	{
 		BillingCreator.getDefault().deleteBilling();
+		// the billing's sources stay when the billing is deleted
+		if (data != null)
+			data.factory.executeUpdate("DELETE FROM " + data.factory.getSchema() + ".billingsource WHERE ChannelID=?",
+					new Object[] { data.channel.getid() });
 		if (structure != null && structure.getid() > 0)
 		{
 			for (StructureDataSource s : structure.structureDataSources()) s.delete();

@@ -199,7 +199,6 @@ public class ReportAbrechner extends BasicReport {
 			sheet.addCell(l);
 			l = new Label(2, row, "Hausnummer", cf);
 			sheet.addCell(l);
-			sheet.addCell(l);
 			l = new Label(3, row, "PLZ", cf);
 			sheet.addCell(l);
 			l = new Label(4, row, "Ort", cf);

@@ -1,0 +1,83 @@
+package frontoffice.Gui.Structure.Ratio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.FODate;
+import frontoffice.Database.Factory;
+import frontoffice.Database.Security.DBUser;
+import frontoffice.Database.Structure.Ratio;
+import frontoffice.Database.Structure.Structure;
+import frontoffice.Database.Structure.StructureRatioRel;
+import frontoffice.Database.Structure.StructureRatioValue;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Values of an object's ratio against the local webdb: a new value is valid from today with the
+ * value in force so far; removing selected values deletes them and takes them out of the table.
+ */
+public class RatioEditPanelTest {
+
+	static DBFactory factory = null;
+	static Structure structure = null;
+	static Ratio ratio = null;
+	static StructureRatioRel rel = null;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
+		factory.setDBUser(DBUser.get(factory, 1L));
+		structure = factory.createStructure();
+		structure.setName("RET-Objekt " + System.nanoTime());
+		structure.setOwner(factory.getDBUser());
+		structure.store();
+		ratio = factory.createRatio();
+		ratio.setName("RET-Kennzahl");
+		ratio.store();
+		rel = structure.createStructureRatioRel(ratio);
+		rel.store();
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		String s = factory.getSchema();
+		if (rel != null && rel.getid() > 0) {
+			factory.executeUpdate("DELETE FROM " + s + ".structureratiovalue WHERE StructureRatioRelID=?", new Object[] { rel.getid() });
+			factory.executeUpdate("DELETE FROM " + s + ".structureratiorel WHERE StructureRatioRelID=?", new Object[] { rel.getid() });
+		}
+		if (ratio != null && ratio.getid() > 0)
+			factory.executeUpdate("DELETE FROM " + s + ".ratio WHERE RatioID=?", new Object[] { ratio.getid() });
+		if (structure != null && structure.getid() > 0)
+			factory.executeUpdate("DELETE FROM " + s + ".structure WHERE StructureID=?", new Object[] { structure.getid() });
+	}
+
+	@Test
+	void newValueAndRemove() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2020, Calendar.JANUARY, 1);
+		StructureRatioValue old = rel.createStructureRatioValue();
+		old.setValidFrom(c.getTimeInMillis());
+		old.setValue(1250.5);
+		old.store();
+
+		RatioEditPanel panel = new RatioEditPanel(null, rel);
+		StructureRatioValue v = panel.newValue();
+		assertEquals(FODate.getDay(System.currentTimeMillis(), 0), v.getValidFrom());
+		assertEquals(1250.5, v.getValue(), 1e-9);
+		assertEquals(2, StructureRatioValue.getAll(rel).size());
+		assertEquals(2, panel.getTable().getRowCount());
+
+		// the newest value is the first row
+		panel.getTable().setRowSelectionInterval(0, 0);
+		panel.getTable().delStructureRatioValue();
+		assertEquals(1, panel.getTable().getRowCount());
+		assertEquals(1, StructureRatioValue.getAll(rel).size());
+		assertEquals(c.getTimeInMillis(), StructureRatioValue.getAll(rel).get(0).getValidFrom());
+	}
+}
