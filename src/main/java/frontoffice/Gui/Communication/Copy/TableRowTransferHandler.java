@@ -5,8 +5,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragSource;
 
-import javax.activation.ActivationDataFlavor;
-import javax.activation.DataHandler;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.TransferHandler;
@@ -17,8 +15,7 @@ import javax.swing.TransferHandler;
 public class TableRowTransferHandler extends TransferHandler {
 	private static final long serialVersionUID = 7117474624834498380L;
 
-	private final DataFlavor localObjectFlavor = new ActivationDataFlavor(Integer.class, "application/x-java-Integer;class=java.lang.Integer",
-			"Integer Row Index");
+	private final DataFlavor localObjectFlavor = new DataFlavor(Integer.class, "Integer Row Index");
 	private JTable table = null;
 
 	public TableRowTransferHandler(JTable table) {
@@ -27,7 +24,20 @@ public class TableRowTransferHandler extends TransferHandler {
 
 	@Override
 	protected Transferable createTransferable(JComponent c) {
-		return new DataHandler(table.getSelectedRow(), localObjectFlavor.getMimeType());
+		final Integer row = table.getSelectedRow();
+		return new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { localObjectFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return localObjectFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return row;
+			}
+		};
 	}
 
 	@Override

@@ -85,26 +85,35 @@ public class RatioEditPanel extends JPanel
 	}
 
 	/**
-	 * Stores a new value valid from the start of today, with the value in force until now (0
-	 * when there is none).
+	 * new value button: stores the new value and shows it
 	 */
 	public StructureRatioValue newValue()
 	{
 		StructureRatioValue value = null;
 		try
 		{
-			long today = FODate.getDay(System.currentTimeMillis(), 0);
-			double current = structureRatioRel.getValue(today);
-			value = structureRatioRel.createStructureRatioValue();
-			value.setValidFrom(today);
-			value.setValue(current);
-			value.store();
-			structureRatioRel.sortStructureRatioValues();
+			value = newValue(structureRatioRel);
 			table.getRatioValueTableModel().dataChanged();
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
+		return value;
+	}
+
+	/**
+	 * Stores a new value of the relation valid from the start of today, with the value in force
+	 * until now (0 when there is none).
+	 */
+	public static StructureRatioValue newValue(StructureRatioRel structureRatioRel) throws Exception
+	{
+		long today = FODate.getDay(System.currentTimeMillis(), 0);
+		double current = structureRatioRel.getValue(today);
+		StructureRatioValue value = structureRatioRel.createStructureRatioValue();
+		value.setValidFrom(today);
+		value.setValue(current);
+		value.store();
+		structureRatioRel.sortStructureRatioValues();
 		return value;
 	}
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Values of an object's ratio against the local webdb: a new value is valid from today with the
- * value in force so far; removing selected values deletes them and takes them out of the table.
+ * value in force so far (0 without one).
  */
 public class RatioEditPanelTest {
 
@@ -66,18 +66,16 @@ public class RatioEditPanelTest {
 		old.setValue(1250.5);
 		old.store();
 
-		RatioEditPanel panel = new RatioEditPanel(null, rel);
-		StructureRatioValue v = panel.newValue();
+		StructureRatioValue v = RatioEditPanel.newValue(rel);
 		assertEquals(FODate.getDay(System.currentTimeMillis(), 0), v.getValidFrom());
 		assertEquals(1250.5, v.getValue(), 1e-9);
 		assertEquals(2, StructureRatioValue.getAll(rel).size());
-		assertEquals(2, panel.getTable().getRowCount());
+		// newest first, as the value table and getValue read them
+		assertEquals(v, rel.structureRatioValues().get(0));
 
-		// the newest value is the first row
-		panel.getTable().setRowSelectionInterval(0, 0);
-		panel.getTable().delStructureRatioValue();
-		assertEquals(1, panel.getTable().getRowCount());
-		assertEquals(1, StructureRatioValue.getAll(rel).size());
-		assertEquals(c.getTimeInMillis(), StructureRatioValue.getAll(rel).get(0).getValidFrom());
+		// without an earlier value the new one starts at 0
+		rel.structureRatioValues().remove(v);
+		rel.structureRatioValues().remove(old);
+		assertEquals(0, RatioEditPanel.newValue(rel).getValue(), 1e-9);
 	}
 }

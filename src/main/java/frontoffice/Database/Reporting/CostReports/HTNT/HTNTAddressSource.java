@@ -6,6 +6,7 @@ import frontoffice.Database.Clearing.BillingSource;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Reporting.ReportSource;
 import frontoffice.Database.Toolbox;
+import frontoffice.Util.HTNTValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +59,9 @@ public class HTNTAddressSource extends ReportSource
 			ArrayList<HTNTBean> tempList = new ArrayList<HTNTBean>();
 			for (BillingSource s : billing.billingSources(medium))
 			{
-				tempList.add(new HTNTBean(s.getName(), s.getFromTime(), s.getTillTime(), medium.getName(), medium.getUnit(),
-						s.getTax(), s.getValueHT(), s.getValueNT(), s.getPriceHT(), s.getPriceNT(), s.getCostHT(),
-						s.getCostNT()));
+				HTNTValue v = new HTNTValue(s.getTillTime(), s.getValueHT(), s.getValueNT(), s.getPriceHT(), s.getPriceNT(),
+						s.getCostHT(), s.getCostNT());
+				tempList.add(new HTNTBean(s.getName(), s.getFromTime(), s.getTillTime(), v, medium, s.getTax()));
 			}
 			for (HTNTBean b : tempList)
 			{

@@ -1,0 +1,94 @@
+package frontoffice.Gui.CheckData.MeterNegative;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.DataPackage;
+import frontoffice.Database.Communication.DataPackageRow;
+import frontoffice.Database.Communication.Device;
+import frontoffice.Database.Communication.DeviceLocation;
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.Factory;
+import frontoffice.Database.Security.DBUser;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * "Zählerwerte prüfen": only a meter count channel whose count falls is reported, once per fall.
+ */
+public class MeterNegativeFrameTest {
+
+	static final long Q = 900000L;
+	static DBFactory factory = null;
+	static DeviceLocation location = null;
+	static Device device = null;
+	static long start = 0;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
+		factory.setDBUser(DBUser.get(factory, 1L));
+		location = new DeviceLocation(factory);
+		location.setName("MNF-Location " + System.nanoTime());
+		location.store();
+		device = location.createDevice();
+		device.setName("MNF-Device " + System.nanoTime());
+		device.setPeriod(900);
+		device.setType(1);
+		Channel meterChannel = device.createChannel();
+		meterChannel.setName("Zaehler");
+		meterChannel.setChannelNr(1);
+		meterChannel.setFactor(1.0);
+		meterChannel.setType(Channel.TYPE_METERCOUNT);
+		Channel power = device.createChannel();
+		power.setName("Leistung");
+		power.setChannelNr(2);
+		power.setFactor(1.0);
+		device.store();
+
+		Calendar c = Calendar.getInstance();
+		c.set(2021, Calendar.MAY, 3, 0, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		start = c.getTimeInMillis();
+		double[] counts = { 100, 110, 105, 120, 119 };
+		double[] powers = { 5, 3, 2, 1, 0 };
+		DataPackage dataPackage = DataPackage.create(device);
+		dataPackage.setPeriod(900);
+		for (int i = 1; i <= counts.length; i++) {
+			DataPackageRow row = dataPackage.createRow(start + i * Q);
+			row.addValue(1, counts[i - 1]);
+			row.addValue(2, powers[i - 1]);
+		}
+		factory.storeDataPackage(dataPackage);
+		device = Device.get(factory, device.getid());
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		if (device != null && device.getid() > 0) {
+			device.deleteParts();
+			device.deleteFromDatabase();
+		}
+		if (location != null && location.getid() > 0)
+			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
+					new Object[] { location.getid() });
+		factory.setLocationDeviceChannelHasToReload(true);
+	}
+
+	@Test
+	void reportsEachFallOfAMeterCount() throws Exception {
+		ArrayList<String> lines = MeterNegativeFrame.findNegative(device, start, start + 10 * Q);
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(0).startsWith("Zaehler: ") && lines.get(0).endsWith("110.0 -> 105.0"), lines.get(0));
+		assertTrue(lines.get(1).endsWith("120.0 -> 119.0"), lines.get(1));
+
+		// the fall at the third quarter hour lies before this period
+		assertEquals(1, MeterNegativeFrame.findNegative(device, start + 3 * Q, start + 10 * Q).size());
+	}
+}

@@ -1,0 +1,112 @@
+package frontoffice.Gui.Meter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.Factory;
+import frontoffice.Database.Meter.Meter;
+import frontoffice.Database.Meter.MeterData;
+import frontoffice.Database.Meter.MeterType;
+import frontoffice.Database.Security.DBUser;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The "Daten" tab of a meter: readings entered as counts or as consumption are stored with the
+ * missing count or consumption worked out; a count that runs backwards without an overflow is
+ * refused.
+ */
+public class MeterDataPanelTest {
+
+	static DBFactory factory = null;
+	static MeterType meterType = null;
+	static Meter meter = null;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
+		factory.setDBUser(DBUser.get(factory, 1L));
+		meterType = factory.createMeterType();
+		meterType.setName("MDP-Type " + System.nanoTime());
+		meterType.store();
+		meter = meterType.createMeter();
+		meter.setName("MDP-Meter");
+		meter.store();
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		String s = factory.getSchema();
+		if (meter != null && meter.getid() > 0) {
+			factory.executeUpdate("DELETE FROM " + s + ".meterdata WHERE MeterID=?", new Object[] { meter.getid() });
+			factory.executeUpdate("DELETE FROM " + s + ".meter WHERE MeterID=?", new Object[] { meter.getid() });
+		}
+		if (meterType != null && meterType.getid() > 0) {
+			factory.executeUpdate("DELETE FROM " + s + ".metertype WHERE MeterTypeID=?", new Object[] { meterType.getid() });
+		}
+	}
+
+	static Date day(int month) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2024, month, 1);
+		return c.getTime();
+	}
+
+	/** a new reading on top of the table, dated and with a count or a consumption */
+	static void enter(MeterDataPanel panel, Date date, String count, String value) {
+		panel.createRow();
+		MeterDataTableModel model = panel.table.getMeterDataTableModel();
+		model.setValueAt(date, 0, 0);
+		if (count != null) model.setValueAt(new BigDecimal(count), 0, 2);
+		if (value != null) model.setValueAt(new BigDecimal(value), 0, 3);
+		model.dataChanged();
+	}
+
+	@Test
+	void storesReadingsWithWorkedOutCountsAndConsumption() throws Exception {
+		MeterDataPanel panel = new MeterDataPanel(meter);
+		enter(panel, day(Calendar.JANUARY), "1000", null);
+		assertEquals(MeterData.TYPE_INSTALL, panel.table.getMeterDataTableModel().getRow(0).getType().intValue());
+		enter(panel, day(Calendar.FEBRUARY), "1250", null);
+		assertEquals(MeterData.TYPE_READ, panel.table.getMeterDataTableModel().getRow(0).getType().intValue());
+		enter(panel, day(Calendar.MARCH), null, "35");
+		assertTrue(panel.dataHasChanged());
+
+		panel.saveData();
+
+		meter.resetMeterDatas();
+		assertEquals(3, meter.meterDatas().size());
+		double[] counts = { 1000, 1250, 1285 };
+		double[] values = { 0, 250, 35 };
+		for (int i = 0; i < 3; i++) {
+			MeterData d = meter.meterDatas().get(i);
+			assertEquals(day(Calendar.JANUARY + i).getTime(), d.getTimeStamp());
+			assertEquals(counts[i], d.getMeterCount(), 1e-9);
+			assertEquals(values[i], d.getValue(), 1e-9);
+		}
+		assertFalse(panel.dataHasChanged());
+
+		// a count below the one before it is only a rollover if the meter has an overflow
+		enter(panel, day(Calendar.APRIL), "30", null);
+		MeterDataTableModel model = panel.table.getMeterDataTableModel();
+		MeterDataException e = assertThrows(MeterDataException.class, model::store);
+		assertEquals(MeterDataException.TYPE_VALUE, e.getType());
+		assertSame(model.getRow(0), e.getMeterDataRow());
+		assertTrue(MeterDataPanel.errorText(e).startsWith(MeterDataPanel.res.getString("fehler_wert")));
+
+		meter.setOverFlow(100000);
+		model.store();
+		assertEquals(100000 - 1285 + 30, model.getRow(0).getValue().doubleValue(), 1e-9);
+	}
+}
