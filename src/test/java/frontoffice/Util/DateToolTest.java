@@ -20,7 +20,7 @@ public class DateToolTest {
 
 	@Test
 	void timeStampsOfWinterAndSummerSurviveTheDatabase() throws Exception {
-		DBFactory factory = DBCallCenter.getCenter(new String[] { "localhost", "webdb", "Administrator", "admin" }).getFactory();
+		DBFactory factory = DBCallCenter.getCenter(new String[] { "localhost", "webdb", "Administrator", "" }).getFactory();
 		assertNotNull(factory, "no connection to webdb");
 		LastOption option = new LastOption(factory);
 		option.setName("DateToolTest");

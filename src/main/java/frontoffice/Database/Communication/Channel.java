@@ -262,11 +262,15 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	/**
 	 * Liest den Faktor neu aus der Datenbank (nach einer Änderung durch einen anderen Benutzer).
 	 */
-	public void reloadFactor() throws Exception {
-		String stmnt = "SELECT Factor FROM " + getDBFactory().getSchema() + "." + mainTable + " WHERE ChannelID=?";
-		Object[] param = new Object[1];
-		param[0] = getid();
-		factor = getDBFactory().getSelectValue(stmnt, param);
+	public void reloadFactor() {
+		try {
+			String stmnt = "SELECT Factor FROM " + getDBFactory().getSchema() + "." + mainTable + " WHERE ChannelID=?";
+			Object[] param = new Object[1];
+			param[0] = getid();
+			factor = getDBFactory().getSelectValue(stmnt, param);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public double getOffset() {
@@ -1508,7 +1512,14 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	 * Merkt den Wert als letzten Wert des Kanals (lastdata), wenn er neuer ist als der bisherige.
 	 */
 	public void updateLastData(long time, double value) throws Exception {
-		LastData lastData = getLastData();
+		updateLastData(channelNr, time, value, null);
+	}
+
+	/**
+	 * As updateLastData(time, value) for the channel number given, with the value's text (kept when null).
+	 */
+	public void updateLastData(int channelNr, long time, double value, String valueText) throws Exception {
+		LastData lastData = LastData.get(getDevice(), channelNr);
 		if (lastData == null) {
 			lastData = new LastData(getDevice());
 			lastData.setChannelNr(channelNr);
@@ -1520,6 +1531,8 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 			lastData.setTimeBefore(lastData.getLastTime());
 		}
 		lastData.setValue(value);
+		if (valueText != null)
+			lastData.setValueText(valueText);
 		lastData.setLastTime(time);
 		lastData.setTimeStamp(time);
 		lastData.store();

@@ -1281,13 +1281,18 @@ public class Device extends DBObject implements Serializable, IMBusDevice {
 		return null;
 	}
 
-	public Meter getOrCreateMeter(int position) throws Exception {
-		Meter m = getMeter(position);
-		if (m == null) {
-			m = new Meter(this);
-			m.setPosition(position);
-			m.setName(getName() + " " + position);
-			m.store();
+	public Meter getOrCreateMeter(int position) {
+		Meter m = null;
+		try {
+			m = getMeter(position);
+			if (m == null) {
+				m = new Meter(this);
+				m.setPosition(position);
+				m.setName(getName() + " " + position);
+				m.store();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return m;
 	}
@@ -1742,8 +1747,12 @@ public class Device extends DBObject implements Serializable, IMBusDevice {
 	}
 
 	/** Meldet dem ComServer, dass sich Geräte geändert haben. */
-	public static void setDevicesChanged(DBFactory factory, boolean changed) throws Exception {
-		SysPara.setValue(factory, SysPara.COMSERVER_DEVICES_CHANGED, changed);
+	public static void setDevicesChanged(DBFactory factory, boolean changed) {
+		try {
+			SysPara.setValue(factory, SysPara.COMSERVER_DEVICES_CHANGED, changed);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/*

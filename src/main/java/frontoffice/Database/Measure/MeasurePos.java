@@ -1581,12 +1581,23 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 	 */
 	public double getTariffSum(Contract contract, int tariffType, long from, long till) throws Exception {
 		double sum = 0;
-		for (HTNTTimeValue v : tariffTimeValues(contract, from, till)) {
-			if (v.getTariffType() == tariffType) {
-				sum += v.getValue();
-			}
+		for (HTNTTimeValue v : tariffTimeValues(contract, tariffType, from, till)) {
+			sum += v.getValue();
 		}
 		return sum;
+	}
+
+	/**
+	 * The values in (from, till] within the tariff type (1 HT, 2 NT) of the contract.
+	 */
+	public ArrayList<HTNTTimeValue> tariffTimeValues(Contract contract, int tariffType, long from, long till) throws Exception {
+		ArrayList<HTNTTimeValue> list = new ArrayList<HTNTTimeValue>();
+		for (HTNTTimeValue v : tariffTimeValues(contract, from, till)) {
+			if (v.getTariffType() == tariffType) {
+				list.add(v);
+			}
+		}
+		return list;
 	}
 
 	protected ArrayList<HTNTTimeValue> tariffTimeValues(Contract contract, long from, long till) throws Exception {
@@ -1877,6 +1888,15 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 
 	public void store() throws Exception {
 		super.store();
+	}
+
+	/**
+	 * A copy that belongs to the structure (paste of a measuring-point source into another object).
+	 */
+	public MeasurePos copy(Structure structure) throws Exception {
+		MeasurePos ret = copy(structure.getDBFactory());
+		ret.setStructure(structure);
+		return ret;
 	}
 
 	public MeasurePos copy(DBFactory targetFactory) throws Exception {

@@ -4,6 +4,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Service.ImportJob;
 import frontoffice.Database.Service.ImportJobListener;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 import frontoffice.Gui.MainFrame;
 import frontoffice.Gui.Tools.ButtonFactory;
@@ -255,7 +256,8 @@ public class ImportJobPanel extends JPanel implements ImportJobListener {
 			case 0:
 				return importJob.getName();
 			case 1:
-				return importJob.getTypeName();
+				String name = ImportJobType.getNameByType(factory, importJob.getType());
+				return name != null ? name : importJob.getTypeName();
 			case 2:
 				return importJob.getLastError();
 			}

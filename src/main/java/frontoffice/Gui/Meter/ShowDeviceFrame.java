@@ -1,6 +1,7 @@
 package frontoffice.Gui.Meter;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.Device;
 import frontoffice.Gui.Communication.DeviceTreeMainPanel;
 import frontoffice.Gui.MainFrame;
 import frontoffice.Gui.MyFont;
@@ -17,7 +18,8 @@ import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Shows the device tree of the channel a meter is assigned to, with that channel selected.
+ * Shows the device tree of the channel a meter is assigned to, with that channel selected, or of
+ * a device (ShowDeviceRelFrame).
  */
 public class ShowDeviceFrame extends JFrame {
 
@@ -26,6 +28,7 @@ public class ShowDeviceFrame extends JFrame {
 	static ResourceBundle res = ResourceBundle.getBundle("res.frontoffice.Gui.Meter.Res");
 
 	MainFrame frame = null;
+	Device device = null;
 	Channel channel = null;
 	private JPanel contentPane;
 	private JPanel panelButtons;
@@ -33,9 +36,18 @@ public class ShowDeviceFrame extends JFrame {
 	private DeviceTreeMainPanel deviceTreeMainPanel;
 
 	public ShowDeviceFrame(MainFrame frame, Channel channel) {
-		this.frame = frame;
-		this.channel = channel;
+		this(frame, channel.getDevice(), channel);
 		setTitle(res.getString("kanal_") + " " + channel.getName());
+	}
+
+	/**
+	 * The device with the channel selected, or the device itself when channel is null.
+	 */
+	public ShowDeviceFrame(MainFrame frame, Device device, Channel channel) {
+		this.frame = frame;
+		this.device = device;
+		this.channel = channel;
+		setTitle(res.getString("geraet_") + " " + device.getName());
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -71,7 +83,7 @@ public class ShowDeviceFrame extends JFrame {
 
 	private DeviceTreeMainPanel getDeviceTreeMainPanel() {
 		if (deviceTreeMainPanel == null) {
-			deviceTreeMainPanel = new DeviceTreeMainPanel(frame, null, channel.getDevice(), channel);
+			deviceTreeMainPanel = new DeviceTreeMainPanel(frame, null, device, channel);
 		}
 		return deviceTreeMainPanel;
 	}

@@ -4,6 +4,7 @@ import frontoffice.Database.FODebug;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureRatioRel;
 import frontoffice.Gui.Common.MyBasicTable;
+import frontoffice.Gui.Measure.Formula.SelectRatioPanel;
 import frontoffice.Gui.Tools.BDCellEditor;
 import frontoffice.Gui.Tools.BDCellRenderer;
 import frontoffice.Gui.Tools.DateCellRenderer;
@@ -35,10 +36,21 @@ public final class StructureRatioTable extends MyBasicTable {
     Structure structure = null;
     boolean isIn = true;
     StructureRatioPanel panel = null;
+    /** set when the table is the formula editor's ratio chooser: a double click selects there */
+    SelectRatioPanel selectPanel = null;
 
     
     JMenuItem miEdit = null;
     
+    /**
+     * The same table as the formula editor's ratio chooser: a double click hands the relation to
+     * selectPanel instead of editing it.
+     */
+    public StructureRatioTable(SelectRatioPanel selectPanel, Structure structure) {
+        this((StructureRatioPanel) null, structure);
+        this.selectPanel = selectPanel;
+    }
+
     /** the constructor
      *
      */
@@ -91,7 +103,8 @@ public final class StructureRatioTable extends MyBasicTable {
                 if (event.getClickCount() == 2) {
                     final StructureRatioRel structureRatioRel = getStructureRatioRel();
                     try {
-                        StructureRatioTable.this.panel.editStructureRatioRel(structureRatioRel);
+                        if (selectPanel != null) selectPanel.selectStructeRatioRel(structureRatioRel);
+                        else StructureRatioTable.this.panel.editStructureRatioRel(structureRatioRel);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -189,7 +202,8 @@ public final class StructureRatioTable extends MyBasicTable {
         
         if (s.equals("edit") && structureRatioRel != null) {
             try {
-                panel.editStructureRatioRel(structureRatioRel);
+                if (selectPanel != null) selectPanel.selectStructeRatioRel(structureRatioRel);
+                else panel.editStructureRatioRel(structureRatioRel);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -23,7 +23,7 @@ public class JSONObjectTest {
 
 	@Test
 	void aDBObjectSurvivesTheRoundTripThroughText() throws Exception {
-		DBFactory factory = DBCallCenter.getCenter(new String[] { "localhost", "webdb", "Administrator", "admin" }).getFactory();
+		DBFactory factory = DBCallCenter.getCenter(new String[] { "localhost", "webdb", "Administrator", "" }).getFactory();
 		assertNotNull(factory, "no connection to webdb");
 		LastOption option = new LastOption(factory);
 		option.setID(4711L);

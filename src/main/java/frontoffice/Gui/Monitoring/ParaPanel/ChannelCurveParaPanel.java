@@ -73,12 +73,17 @@ public class ChannelCurveParaPanel extends DBInputPanel {
 	}
 
 	/**
-	 * Writes the fields into the parameters of the monitoring before asking whether it changed.
+	 * Writes changed fields into the parameters of the monitoring before asking whether it
+	 * changed; an unchanged value (also one not set yet and shown as 0) is left alone.
 	 */
 	public boolean dataHasChanged() {
 		try {
-			monitoring.setPara("LP_MIN", jTFMin.getValue());
-			monitoring.setPara("LP_MAX", jTFMax.getValue());
+			if (jTFMin.getValue() != monitoring.getParaDouble("LP_MIN")) {
+				monitoring.setPara("LP_MIN", jTFMin.getValue());
+			}
+			if (jTFMax.getValue() != monitoring.getParaDouble("LP_MAX")) {
+				monitoring.setPara("LP_MAX", jTFMax.getValue());
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
