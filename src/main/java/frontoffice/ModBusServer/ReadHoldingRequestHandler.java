@@ -170,7 +170,7 @@ public class ReadHoldingRequestHandler
     // other quantity leaves the registers unset.
     if(request.getQuantity() == 4) //doppeltes Wort (64Bit)
     {
-     response.setValue(0, value);
+     response.setValueDouble(0, value);
     }
     else if(request.getQuantity() == 2) //Float (32Bit)
     {
@@ -297,7 +297,7 @@ public class ReadHoldingRequestHandler
     }
     if(request.getQuantity() == 4) //doppeltes Wort (64Bit)
     {
-     response.setValue(0, value);
+     response.setValueDouble(0, value);
     }
     else if(request.getQuantity() == 2) //Float (32Bit)
     {

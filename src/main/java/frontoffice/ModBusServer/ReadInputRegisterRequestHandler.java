@@ -174,7 +174,7 @@ public class ReadInputRegisterRequestHandler
     }
     if(request.getQuantity() == 4) //doppeltes Wort (64Bit)
     {
-     response.setValue(0, value);
+     response.setValueDouble(0, value);
     }
     else if(request.getQuantity() == 2) //Float (32Bit)
     {

@@ -5,29 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Logs in to the local webdb (schema and seed rows of src/main/resources/sql, loaded by .ci/db-setup)
  * through DBCallCenter as the seeded user and stores, reloads and deletes objects through the factory.
+ * The timeout ends the wait of DBKeyGenerator, which asks again and again while getdbkey fails.
  */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class WebdbLoginTest {
 
 	static DBFactory factory;
 
 	@BeforeAll
 	static void login() throws Exception {
-		DBCallCenter center = DBCallCenter.getCenter(new String[] { "localhost", "webdb", "Administrator", "" });
+		// as the connect dialog does (ConnectThread): the login also loads the locationdevicechannel view
+		DBCallCenter center = DBCallCenter.getCenter("localhost", "webdb", "Administrator", "");
 		factory = center.getFactory();
 		assertNotNull(factory, "no connection to webdb");
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		if (factory != null)
-			factory.closeAllConnections();
 	}
 
 	@Test
@@ -66,7 +63,7 @@ public class WebdbLoginTest {
 	@Test
 	void wrongPasswordIsRejected() {
 		DBException e = assertThrows(DBException.class,
-				() -> DBCallCenter.getCenter(new String[] { "localhost", "webdb", "Administrator", "wrong" }));
+				() -> DBCallCenter.getCenter("localhost", "webdb", "Administrator", "wrong"));
 		assertEquals(DBException.WRONG_PASSWORD, e.getID());
 	}
 
