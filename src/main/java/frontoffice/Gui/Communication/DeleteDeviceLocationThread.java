@@ -2,6 +2,7 @@ package frontoffice.Gui.Communication;
 
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
+import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
 
@@ -30,6 +31,7 @@ public class DeleteDeviceLocationThread extends Thread {
 	@Override
 	public void run() {
 		try {
+			DBFactory factory = deviceLocation != null ? deviceLocation.getDBFactory() : deviceList.get(0).getDBFactory();
 			for (Device device : deviceList) {
 				FODebug.println("Delete device: " + device.getName());
 				device.forceDelete();
@@ -37,7 +39,7 @@ public class DeleteDeviceLocationThread extends Thread {
 			if (deviceLocation != null && deviceLocation.devices().size() == 0 && deviceLocation.childs().size() == 0) {
 				deviceLocation.forceDelete();
 			}
-			Device.setDevicesChanged(panel.getFactory(), true);
+			Device.setDevicesChanged(factory, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,10 +73,10 @@ public class MonitorSensorChannel extends BasicMonitor {
 						if (t.getValue()<min)
 							{
 							if(checkIsNotLastEvent(lastEvent,20))
-								writeEvent("CHANNEL_SENSOR_MIN",20,monitoringObject,channel,t.getTimeStamp(),t.getCorrectedValue());
+								lastEvent=writeEvent("CHANNEL_SENSOR_MIN",20,monitoringObject,channel,t.getTimeStamp(),t.getCorrectedValue());
 							}
 						else if (checkSetOK())
-							writeEvent("OK_CHANNEL",22,monitoringObject,channel,t.getTimeStamp(),t.getCorrectedValue());
+							lastEvent=writeEvent("OK_CHANNEL",22,monitoringObject,channel,t.getTimeStamp(),t.getCorrectedValue());
 						// Uses the corrected value, not the raw value tested above. Only summable
 						// channels are changed: the value becomes 0, corrected type 2, and the row
 						// is stored at once.
@@ -101,11 +101,11 @@ public class MonitorSensorChannel extends BasicMonitor {
 		}catch (Exception ex) {ex.printStackTrace(); p("Check Error:"+ex.getMessage());}
 	}
 	/**
-	 * OK is written only when an earlier event exists and its type is not 3.
+	 * OK is written only when an earlier event exists and it is not already an OK (22).
 	 */
 	public boolean checkSetOK() {
 		boolean ret=false;
-		if (lastEvent!=null && lastEvent.getType()!=3)
+		if (lastEvent!=null && lastEvent.getType()!=22)
 				ret=true;
 		return ret;
 	}

@@ -92,7 +92,7 @@ public class MonitorRelation  extends BasicMonitor {
 				timeValueInterface2 = null;
 				timeValueInterface3 = null;
 				dbObject = monitoringObject.getDevice();
-				if (dbObject == null)dbObject = monitoringObject.getMeasurePos();
+				if (dbObject == null)dbObject = monitoringObject.getStructure();
 				checkLast(monitoringObject);
 				last = monitoringObject.getLastCheck();
 				if (measureType1 != null) {
