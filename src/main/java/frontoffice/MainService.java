@@ -33,13 +33,15 @@ public class MainService implements WrapperListener {
 		};
 		t.start();
 		try {
-			// Waits at most 500 ms for the service to stop, then exits regardless; the return is
-			// never reached.
+			// Waits at most 500 ms for the service to stop, then exits regardless. When a signal
+			// (Ctrl-C, kill) already shuts the JVM down, stop runs in the wrapper's shutdown hook,
+			// where System.exit would block for good; the JVM then exits by itself and the return
+			// is reached.
 			t.join(500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} // end try catch
-		System.exit(0);
+		if (!WrapperManager.hasShutdownHookBeenTriggered()) System.exit(0);
 		return exitCode;
 	}
 

@@ -105,6 +105,13 @@ public class ModbusServerTest {
 	}
 
 	@Test
+	void fourRegistersHoldTheValueAsDouble() throws Exception {
+		byte[] answer = request(new ModbusReadHoldingRegister(true, 2, REGISTER, 4).getData());
+		ModbusResponse response = ModbusResponse.getModbusResponse(true, answer);
+		assertEquals(42.5, response.getRegisterDouble(0), 0.0001);
+	}
+
+	@Test
 	void unmappedRegisterGivesIllegalDataAddress() throws Exception {
 		byte[] answer = request(new ModbusReadHoldingRegister(true, 2, REGISTER + 1, 2).getData());
 		ModbusResponse response = ModbusResponse.getModbusResponse(true, answer);

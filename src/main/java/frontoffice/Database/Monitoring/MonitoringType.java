@@ -197,6 +197,8 @@ public abstract class MonitoringType implements Serializable
 	 */
 	public static ArrayList<MonitoringType> list(boolean listAll,DBFactory factory)
 	{
+		// the placeholder trees of the panels (built without a factory) must not fix the shared list
+		if (factory==null) return new ArrayList<MonitoringType>();
 		if (list==null)
 		{
 			//Testen ob eine LizenzPr√ºfung vorliegt

@@ -137,7 +137,8 @@ public class FileTypeSelect extends JComboBox {
 		for (int i = 0; i < fileTypeCount; i++){
 			addItem(fileTypes[i][0]);
 		}	
-		setSelectedIndex(0);
+		// a type without file output (FO-Export) has no entry to select
+		if (fileTypeCount > 0) setSelectedIndex(0);
 	}
 
 	public String getText() {

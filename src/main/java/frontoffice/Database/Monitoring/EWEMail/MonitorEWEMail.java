@@ -77,7 +77,7 @@ public class MonitorEWEMail extends BasicMonitor {
 					boolean check = checkIsNotLastEvent(lastEvent,
 							10);
 
-					if (tMax < limesGab && check && lastEvent.getValue() <= 0) {
+					if (tMax < limesGab && check && (lastEvent == null || lastEvent.getValue() <= 0)) {
 						lastEvent = writeEvent("EMAIL_GAB",
 								10, monitoringObject, device,
 								tMax, 1);

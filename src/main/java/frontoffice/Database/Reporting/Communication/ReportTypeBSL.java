@@ -25,7 +25,8 @@ public class ReportTypeBSL extends ReportType {
     
     @Override
     public int getSelectPanelType(){
-        return(0);
+        // ReportBSL reads the selected devices (userDeviceObjects)
+        return(SELECT_TYPE_DEVICE);
     }
     @Override
     public int getParaPanelType(){

@@ -184,6 +184,8 @@ public class ReportMonthPeak extends BasicReport {
       table.setDateFrom(DateTool.getTimeString("dd.MM.yyyy HH:mm",report.getFromTime()));
       table.setDateTill(DateTool.getTimeString("dd.MM.yyyy HH:mm",report.getTillTime()));
       table.setTitle("");
+      // names the sheet of the Excel file (an empty sheet name is refused)
+      table.setNameObject(report.getName());
       table.addHeader("Name", 30);
       table.addHeader("Zeit", 18);
       table.addHeader("Wert", 18);

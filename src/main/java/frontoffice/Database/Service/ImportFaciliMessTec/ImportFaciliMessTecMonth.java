@@ -18,10 +18,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Import type 2: FaciliMessTec month value files (csv, txt, xls, xlsx) of the source folder. Each
- * valid row is one meter (factory number KFabNr454, device Device of flat WgNr); its twelve month
- * values are stored on channel 1 of the meter's device, each on the first of the latest such month
- * at or before the base date of the row. Files are recorded as job objects and imported once.
+ * Import type 2: FaciliMessTec month value files (csv, txt, xls, xlsx) of the source folder, whose
+ * first row holds the column names. Each valid row is one meter (factory number KFabNr454, device
+ * Device of flat WgNr); its twelve month values are stored on channel 1 of the meter's device, each
+ * on the first of the latest such month at or before the base date of the row. Files are recorded
+ * as job objects and imported once.
  */
 public class ImportFaciliMessTecMonth {
 
@@ -58,7 +59,10 @@ public class ImportFaciliMessTecMonth {
 				count++;
 				JobObject jobObject = job.createJobObject(f);
 				if (job.containsJobObject(jobObject)) continue;
-				for (FileMapRow r : new FileMap(f).rows()) {
+				// the first row names the columns, FaciliRow reads its fields by these names
+				FileMap map = new FileMap(f);
+				if (map.rows().size() > 0) map.setHeaderRow(map.rows().get(0));
+				for (FileMapRow r : map.rows()) {
 					FaciliRow row = new FaciliRow(r, null);
 					if (row.isValid()) importRow(row);
 				}

@@ -200,8 +200,8 @@ public class ReportSallerSchichtEnergy
 		  MyRow row = null;
 
 		  table = new MyTable();
-		  if (report.getFileType() == 2) {
-			  // Only the XLS output gets a named sheet.
+		  if (report.getFileType() == 2 || report.getFileType() == 5) {
+			  // Only the Excel outputs (XLS, XLSX) get a named sheet; an unnamed one is refused.
 			  table.setNameObject("Data");
 		  }
 
@@ -442,6 +442,12 @@ public class ReportSallerSchichtEnergy
 		  c.set(Calendar.MINUTE, schichtEndMinute[current]);
 		  
 		  myTill = c.getTimeInMillis();
+		  // A shift that starts where it ends (e.g. the unset hours 0/0/0) lasts a whole day, so
+		  // the loop always moves on towards till.
+		  if (myTill <= myFrom) {
+			  c.add(Calendar.DAY_OF_YEAR, 1);
+			  myTill = c.getTimeInMillis();
+		  }
 		  
 		  schichtRange = new SchichtRange(current + 1, myFrom, myTill);
 		  list.add(schichtRange);

@@ -375,6 +375,12 @@ public class ReportSallerSchichtSpezEnergy extends BasicReport {
             c.set(Calendar.HOUR_OF_DAY, schichtEndStunde [current]);
             c.set(Calendar.MINUTE, schichtEndMinute[current]);
             myTill = c.getTimeInMillis();
+            // A shift that starts where it ends (e.g. the unset hours 0/0/0) lasts a whole day, so
+            // the loop always moves on towards till.
+            if (myTill <= myFrom) {
+                c.add(Calendar.DAY_OF_YEAR, 1);
+                myTill = c.getTimeInMillis();
+            }
             schichtRange = new SchichtRange (current+1,myFrom, myTill);
             list.add(schichtRange);
         }
