@@ -966,16 +966,16 @@ public class Device extends DBObject implements Serializable, IMBusDevice {
 	}
 
 	/**
-	 * Der Datensatz im Bereich (from, till]: zuerst aus dem Zwischenspeicher, dann aus der
-	 * Datenbank, sonst ein neuer mit Zeitstempel time.
+	 * Der Datensatz mit Zeitstempel time, gesucht im Bereich (from, till]: zuerst aus dem
+	 * Zwischenspeicher, dann aus der Datenbank, sonst ein neuer mit Zeitstempel time.
 	 */
 	public DataSet findOrCreateDataSet(long from, long till, long time) throws Exception {
 		DataSet dataSet = dataSetMap.get(time);
 		if (dataSet == null) {
-			DBObjectList<DataSet> list = dataSets(from, till);
-			if (list.size() > 0) {
-				dataSet = list.get(list.size() - 1);
-			} else {
+			for (DataSet d : dataSets(from, till)) {
+				if (d.getTimeStamp() == time) dataSet = d;
+			}
+			if (dataSet == null) {
 				dataSet = createDataSet();
 				dataSet.setTimeStamp(time);
 			}

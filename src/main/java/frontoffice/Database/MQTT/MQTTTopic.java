@@ -94,8 +94,15 @@ public class MQTTTopic extends DBObject implements Serializable
     MQTTTopic mqttTopic=null;
     try
     {
-      // This needs iMQTTClient to be loaded, because the constructor takes the factory from it.
-      mqttTopic=new MQTTTopic(iMQTTClient);  
+      // Without a loaded client (get, find) the copy is bound only to the factory, as in MQTTData.
+      if(iMQTTClient!=null)
+      {
+        mqttTopic=new MQTTTopic(iMQTTClient);  
+      }
+      else
+      {
+        mqttTopic=new MQTTTopic(getDBFactory());
+      }
     }
     catch (SQLException e)
     {

@@ -204,11 +204,11 @@ public class ExcelFileHandler extends BasicFileHandler {
                         if (c == null) {
                             continue;
                         }
-                        if (DateUtil.isCellDateFormatted(c) && c.getCellType() == CellType.NUMERIC
+                        if (c.getCellType() == CellType.NUMERIC && DateUtil.isCellDateFormatted(c)
                                 && c.getDateCellValue() != null && dataRow == null) {
                             Cell c2t = row.getCell(k + 1);
-                            if (c2t != null && DateUtil.isCellDateFormatted(c2t)
-                                    && c2t.getCellType() == CellType.NUMERIC && c.getDateCellValue() != null) {
+                            if (c2t != null && c2t.getCellType() == CellType.NUMERIC
+                                    && DateUtil.isCellDateFormatted(c2t) && c.getDateCellValue() != null) {
                                 // date and time in separate cells; the time cell counts from 31.12.1899 00:00:00
                                 k++;
 

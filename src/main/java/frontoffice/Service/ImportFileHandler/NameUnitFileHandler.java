@@ -427,6 +427,7 @@ public class NameUnitFileHandler extends BasicFileHandler
       {
         channel = device.createChannel();
         channel.setChannelNr(nuChannel.getChannelNr());
+        channel.setName(nuChannel.getName());
         channel.setFactor(1);
         channel.setMedium(nuChannel.getMedium());
         channel.setType(0);

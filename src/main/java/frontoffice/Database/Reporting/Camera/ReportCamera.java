@@ -98,7 +98,7 @@ public class ReportCamera extends BasicReport
 				}
 				else if (report.getFileType() == 2 || report.getFileType() == 5)
 				{
-					file = new File(file.getPath() + ".xls");
+					file = new File(file.getPath() + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
 					createFileEXCEL(file, table);
 				}
 				else

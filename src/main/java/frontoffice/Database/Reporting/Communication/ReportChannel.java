@@ -137,9 +137,9 @@ public class ReportChannel extends BasicReport
     			pos++;
     			reportProgress(pos);
     			
-        	    if(report.getFileType()==2)
+        	    if (report.getFileType() == 2 || report.getFileType() == 5)
         	    {
-        	        file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".xls");
+        	        file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
         	        createFileEXCEL(file,table);
         	    }
         	    else if(report.getFileType()==1)
@@ -149,7 +149,7 @@ public class ReportChannel extends BasicReport
         	    }
         	    else
         	    {
-                    // Every file type other than 2 and 1 is written as HTML here.
+                    // Every file type other than 2, 5 and 1 is written as HTML here.
                     file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".html");
                     createFileHTML(file, table);
         	    }

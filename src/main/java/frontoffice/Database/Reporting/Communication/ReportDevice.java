@@ -178,11 +178,11 @@ public class ReportDevice extends BasicReport
 			{
 				pos++;
 				reportProgress(pos);
-				// Only types 2 (XLS) and 1 (CSV) are handled here; any other file type is written
-				// as HTML.
-				if (report.getFileType()==2)
+				// Types 2 (XLS), 5 (XLSX) and 1 (CSV) are handled here; any other file type is
+				// written as HTML.
+				if (report.getFileType() == 2 || report.getFileType() == 5)
 				{
-					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".xls");
+					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
 					createFileEXCEL(file, table);
 				}
 				else if (report.getFileType()==1)

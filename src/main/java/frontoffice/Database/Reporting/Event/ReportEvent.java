@@ -85,8 +85,8 @@ public class ReportEvent extends BasicReport
   {
     File file = null;
 
-    // Types 2 and 5 both give an .xls file. Any other type leaves file null, and the mail step
-    // then gets an empty list.
+    // Type 2 gives an .xls file, 5 an .xlsx file. Any other type leaves file null, and the mail
+    // step then gets an empty list.
     if(report.getFileType() == 0)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
@@ -108,7 +108,7 @@ public class ReportEvent extends BasicReport
     }
     else if(report.getFileType() == 5)
     {
-      file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
+      file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xlsx");
       writeAllExcel(file);
     }
     else if(report.getFileType() == 1)
@@ -129,8 +129,8 @@ public class ReportEvent extends BasicReport
   }
 
   /**
-   * Any file type other than 1 or 2 falls back to HTML here, unlike writeAll(). An exception stops
-   * the loop and also skips mail and FTP.
+   * Types 2 and 5 give Excel files, 1 CSV, any other type falls back to HTML here, unlike
+   * writeAll(). An exception stops the loop and also skips mail and FTP.
    */
   public void executeDir()
   {
@@ -148,9 +148,9 @@ public class ReportEvent extends BasicReport
       {
         pos++;
         reportProgress(pos);
-        if(report.getFileType() == 2)
+        if (report.getFileType() == 2 || report.getFileType() == 5)
         {
-          file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".xls");
+          file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
 
           createFileEXCEL(file, table);
         }

@@ -132,12 +132,11 @@ public class ReportMeasurePos extends BasicReport {
 				pos++;
 				reportProgress(pos);
 
-				// Unlike writeAll, any type other than 1 or 2, including 5, produces an HTML file
-				// per table.
-				if (report.getFileType() == 2) {
+				// Unlike writeAll, any type other than 1, 2 or 5 produces an HTML file per table.
+				if (report.getFileType() == 2 || report.getFileType() == 5) {
 					file = new File(report.getDirName()
 							+ System.getProperty("file.separator")
-							+ report.getFileName(table.getNameForFile(),fileDateFormat) + ".xls");
+							+ report.getFileName(table.getNameForFile(),fileDateFormat) + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
 					createFileEXCEL(file, table);
 				}
 				else if (report.getFileType() == 1) {

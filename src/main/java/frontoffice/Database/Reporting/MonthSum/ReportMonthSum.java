@@ -100,7 +100,7 @@ public class ReportMonthSum extends BasicReport {
   
   /**
    * Exceptions propagate to the caller, so one failing table stops the rest and mail/FTP is
-   * skipped. Any type other than 2 and 1 is written as HTML.
+   * skipped. Any type other than 2, 5 and 1 is written as HTML.
    */
   public void executeDir() throws Exception {
     File file = null;
@@ -112,9 +112,9 @@ public class ReportMonthSum extends BasicReport {
       table = iter.next();
       pos++;
       reportProgress(pos);
-      if (report.getFileType() == 2) {
+      if (report.getFileType() == 2 || report.getFileType() == 5) {
         file = new File(report.getDirName() + System.getProperty("file.separator") 
-            + report.getFileName(table.getNameForFile(),fileDateFormat) + ".xls");
+            + report.getFileName(table.getNameForFile(),fileDateFormat) + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
         createFileEXCEL(file,table);
       } else if (report.getFileType() == 1) {
         file = new File(report.getDirName() + System.getProperty("file.separator") 

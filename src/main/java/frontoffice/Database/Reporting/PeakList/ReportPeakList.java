@@ -113,7 +113,7 @@ public class ReportPeakList extends BasicReport {
 	}
 	
 	/**
-	 * Per-table export: type 2 is XLS, 1 is CSV, and any other value is HTML. Every file goes into
+	 * Per-table export: type 2 is XLS, 5 XLSX, 1 is CSV, and any other value is HTML. Every file goes into
 	 * the list.
 	 */
 	public void executeDir() throws Exception{
@@ -124,8 +124,8 @@ public class ReportPeakList extends BasicReport {
 		for (MyTable table : tableList) {
     		pos++;
     		reportProgress(pos);
-	        if (report.getFileType() == 2){
-				file = new File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+ ".xls");
+	        if (report.getFileType() == 2 || report.getFileType() == 5){
+				file = new File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+ (report.getFileType() == 5 ? ".xlsx" : ".xls"));
 				createFileEXCEL(file,table);
             } else if (report.getFileType() == 1) {
 			 	file = new File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat) + ".csv");	

@@ -116,7 +116,7 @@ public class ReportStructure extends BasicReport {
 	
 	/**
 	 * Writes one file per table, named after the table plus a timestamp with second precision.
-	 * Every file type other than 1 and 2, including 5, falls through to HTML.
+	 * Every file type other than 1, 2 and 5 falls through to HTML.
 	 */
 	public void executeDir(){
 		File f = null;
@@ -130,10 +130,10 @@ public class ReportStructure extends BasicReport {
 				pos++;
 				reportProgress(pos);
 				table = (MyTable)it.next();
-				if (report.getFileType() == 2) {
+				if (report.getFileType() == 2 || report.getFileType() == 5) {
 					f = new File(report.getDirName()+System.getProperty("file.separator")+
 						table.getNameForFile()+"_"+
-						DateTool.getCurrentTimeString(fileDateFormat)+".xls");
+						DateTool.getCurrentTimeString(fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
 					createFileEXCEL(f, table);
 				}else if (report.getFileType() == 1) {
 					f = new File(report.getDirName()+System.getProperty("file.separator")+

@@ -155,8 +155,10 @@ public void store();
 				p = (int)((double)count /(double)maxCount * 80.0);
 				notifyListenerLine("read...", p);
 				t = new MyTokenizer(line,"'");
+				// the text after the last segment terminator is no segment
 				for(String v:t.values()){
-					dataList.add(v);
+					if(v.trim().length()>0)
+						dataList.add(v);
 				}
 			}
 			in.close();

@@ -162,7 +162,7 @@ public class ReportISOCompareChart extends BasicReport implements IJasperReport 
 						// output.
 						jasperPrint = JasperFillManager.fillReport(jasperReport, peakSource.getParams(), peakSource.create(jasperReport));
 						if(jasperPrint.getPages().size()>1) jasperPrint.removePage(1);
-						fileName = folder.getAbsolutePath()+System.getProperty("file.separator")+report.getFileName(fileDateFormat);
+						fileName = folder.getAbsolutePath()+System.getProperty("file.separator")+report.getFileName(getValidFileName(object.getName()), fileDateFormat);
 						// File type 3 writes PDF, 4 RTF and 2 XLS; any other value falls back to
 						// HTML.
 						if(report.getFileType() == 3){

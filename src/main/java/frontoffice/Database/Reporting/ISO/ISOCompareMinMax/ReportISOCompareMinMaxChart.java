@@ -186,7 +186,7 @@ public class ReportISOCompareMinMaxChart extends BasicReport implements IJasperR
 						jasperPrint.removePage(1);
 					}
 
-					fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(fileDateFormat);
+					fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(getValidFileName(object.getName()), fileDateFormat);
 
 					// File type 3 is PDF, 4 is RTF, 2 is XLS, and any other value is HTML.
 					if (report.getFileType() == 3)

@@ -171,7 +171,7 @@ public class ReportISOCompareYearsChart extends BasicReport implements IJasperRe
 				if (jasperPrint.getPages().size() > 1)
 					jasperPrint.removePage(1);
 				
-				fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(fileDateFormat);
+				fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(getValidFileName(object.getName()), fileDateFormat);
 				// 3 = PDF, 4 = RTF, 2 = Excel, sonst HTML
 				if (report.getFileType() == 3)
 				{

@@ -187,7 +187,7 @@ public class ReportISOLimitValueChart extends BasicReport implements
 	
 					fileName = folder.getAbsolutePath()
 							+ System.getProperty("file.separator")
-							+ report.getFileName(fileDateFormat);
+							+ report.getFileName(getValidFileName(object.getName()), fileDateFormat);
 	
 					// File type 3 gives PDF, 4 gives RTF, 2 gives XLS, and every other value gives
 					// HTML.

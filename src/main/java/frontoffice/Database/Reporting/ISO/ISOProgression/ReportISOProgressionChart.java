@@ -170,7 +170,7 @@ public class ReportISOProgressionChart extends BasicReport implements
                     jasperPrint.removePage(1);
                 fileName = folder.getAbsolutePath()
                         + System.getProperty("file.separator")
-                        + report.getFileName(this.fileDateFormat);
+                        + report.getFileName(getValidFileName(object.getName()), this.fileDateFormat);
                 // File type codes: 3 PDF, 4 RTF, 2 Excel (.xls); any other value writes HTML.
                 if (report.getFileType() == 3 /* PDF */) {
                     file = new File(fileName + ".pdf");

@@ -258,6 +258,7 @@ public class LebronzeFileHandler extends BasicFileHandler {
 					channel = map.get(o.getName());
 					if (channel == null) {
 						channel = device.createChannel();
+						channel.setChannelNr(o.getPos());
 						channel.setName(o.getName());
 						channel.setImportName(o.getName());
 						channel.setType(0);

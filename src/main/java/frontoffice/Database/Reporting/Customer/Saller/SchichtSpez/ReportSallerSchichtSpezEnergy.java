@@ -125,10 +125,10 @@ public class ReportSallerSchichtSpezEnergy extends BasicReport {
             for (MyTable table:tableList){
                 pos++;
                 reportProgress (pos);
-                // Only codes 1 and 2 differ here. Every other code, 5 included, produces HTML.
-                if (report.getFileType ()==2){
+                // Codes 1, 2 and 5 differ here. Every other code produces HTML.
+                if (report.getFileType() == 2 || report.getFileType() == 5){
                     file = new File (report.getDirName()+System.getProperty("file.separator")+
-                            report.getFileName (table.getNameForFile (),fileDateFormat)+".xls");
+                            report.getFileName (table.getNameForFile (),fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
                     createFileEXCEL(file, table);
                 }
                 else if (report.getFileType ()==1){

@@ -1,0 +1,141 @@
+package frontoffice.Service.MQTT;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import frontoffice.Database.Communication.DataSet;
+import frontoffice.Database.Communication.Device;
+import frontoffice.Database.DBCallCenter;
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.MQTT.MQTTClient;
+import frontoffice.Database.MQTT.MQTTData;
+import frontoffice.Database.MQTT.MQTTTopic;
+
+import java.net.ServerSocket;
+import java.util.Properties;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+/**
+ * The service's MQTT thread of a client from the MQTT dialog (broker host and port, one topic)
+ * receives a device message from an MQTT broker on this machine (Moquette on a free loopback
+ * port) and stores its values.
+ */
+public class JobMQTTTest {
+
+	static DBFactory factory;
+	static Server broker;
+	static int port;
+	MQTTClient mqttClient;
+	JobMQTT jobMQTT;
+	String serial;
+
+	@BeforeAll
+	static void start() throws Exception {
+		factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
+		// ports 8001 to 9999 are taken as TLS by JobMQTT
+		do {
+			try (ServerSocket s = new ServerSocket(0)) {
+				port = s.getLocalPort();
+			}
+		} while (port > 8000 && port < 10000);
+		Properties p = new Properties();
+		p.setProperty("host", "127.0.0.1");
+		p.setProperty("port", "" + port);
+		p.setProperty("websocket_port", "0");
+		p.setProperty("allow_anonymous", "true");
+		p.setProperty("persistence_enabled", "false");
+		p.setProperty("telemetry_enabled", "false");
+		broker = new Server();
+		broker.startServer(new MemoryConfig(p));
+	}
+
+	@AfterAll
+	static void stop() {
+		broker.stopServer();
+	}
+
+	@AfterEach
+	void cleanUp() throws Exception {
+		if (jobMQTT != null) {
+			jobMQTT.stopIt();
+			jobMQTT.interrupt();
+			jobMQTT.join(30000);
+		}
+		Device device = Device.findByImportName(factory, serial);
+		if (device != null) {
+			device.deleteParts();
+			device.deleteFromDatabase();
+		}
+		Object[] id = { mqttClient.getid() };
+		factory.executeUpdate("DELETE FROM mqttdata WHERE MQTTClientID=?", id);
+		factory.executeUpdate("DELETE FROM mqtttopic WHERE MQTTClientID=?", id);
+		factory.executeUpdate("DELETE FROM mqttclient WHERE MQTTClientID=?", id);
+	}
+
+	@Test
+	void receivedMessageIsStored() throws Exception {
+		serial = "" + System.currentTimeMillis() % 1000000000000L;
+		mqttClient = new MQTTClient(factory);
+		mqttClient.setName("localhost");
+		mqttClient.setPort(port);
+		mqttClient.setMQTTUser("fotest");
+		mqttClient.setPassword("fotest");
+		mqttClient.store();
+		MQTTTopic topic = mqttClient.createMQTTTopic();
+		topic.setName("fotest/" + serial);
+		topic.store();
+
+		jobMQTT = new JobMQTT(MQTTClient.get(factory, mqttClient.getid()));
+		jobMQTT.start();
+
+		long dt = (System.currentTimeMillis() / 1000 - 3600) / 60 * 60;
+		String payload = "{\"typ\":21,\"ser\":\"" + serial + "\",\"dig\":[1],\"ana\":[2.5],\"bat\":3600,\"sig\":7,"
+				+ "\"mcnt\":[5,0],\"ver\":\"v1.3.1\",\"dt\":\"" + dt + "\"}";
+		MqttClient publisher = new MqttClient("tcp://localhost:" + port, "fotest_publisher", new MemoryPersistence());
+		publisher.connect(new MqttConnectOptions());
+		// sent again each second until stored: the thread subscribes after its connect, and a
+		// repeated message is not stored twice
+		Device device = null;
+		MQTTData mqttData = null;
+		for (int i = 0; i < 300 && mqttData == null; i++) {
+			if (i % 10 == 0) publisher.publish("fotest/" + serial, payload.getBytes(), 1, false);
+			Thread.sleep(100);
+			device = Device.findByImportName(factory, serial);
+			if (device != null && mqttClient.mqttDatasLast(device).size() > 0) {
+				mqttData = mqttClient.mqttDatasLast(device).get(0);
+			}
+		}
+		publisher.disconnect();
+		publisher.close();
+		assertNotNull(device, "no device created for the message");
+		assertNotNull(mqttData, "message not stored");
+		assertEquals("fotest/" + serial, mqttData.getTopic());
+		assertEquals(5 + Long.parseLong(serial) * 100000L, mqttData.getMessageID());
+		assertEquals("CloudSensor_MQTT_" + serial, device.getName());
+		assertEquals(1, device.dataSets().size());
+
+		DataSet dataSet = device.dataSets().get(0);
+		assertEquals(dt * 1000, dataSet.getTimeStamp());
+		assertEquals(1.0, dataSet.getChannelData(1).getValue());
+		assertEquals(2.5, dataSet.getChannelData(3).getCorrectedValue());
+		assertEquals(3.6, dataSet.getChannelData(5).getCorrectedValue(), 1e-9);
+		assertEquals(7.0, dataSet.getChannelData(101).getValue());
+
+		for (int i = 0; i < 50 && !device.getName().equals(topic.getDescription()); i++) {
+			Thread.sleep(100);
+			topic = MQTTTopic.get(factory, topic.getid());
+		}
+		assertEquals(device.getName(), topic.getDescription());
+	}
+}
