@@ -4906,6 +4906,8 @@ public class Factory extends DBFactory {
 						stmnt.setInt(5, dataSet.getStatus());
 						rowsAffected = stmnt.executeUpdate();
 						stmnt.close();
+						// stored: a later call for the same data set only adds its new channel rows
+						dataSet.setDirty(false);
 					}
 					else
 					{
@@ -4934,6 +4936,8 @@ public class Factory extends DBFactory {
 					}
 					stmntB.executeBatch();
 					stmntB.close();
+					for(ChannelData channelData1 : dataSet.channelDatas())
+						channelData1.setDirty(false);
 				}
 				catch(CommunicationsException e)
 				{

@@ -79,22 +79,31 @@ public class FTPFileImportJobTest {
 	@AfterEach
 	void cleanUp() throws Exception {
 		for (int i = toDelete.size() - 1; i >= 0; i--) {
-			try {
-				DBObject o = toDelete.get(i);
-				Object[] id = { o.getid() };
-				if (o instanceof Job) {
-					factory.executeUpdate("DELETE FROM joblog WHERE JobID=?", id);
-					factory.executeUpdate("DELETE FROM jobobject WHERE JobID=?", id);
+			DBObject o = toDelete.get(i);
+			// a deadlock with another writer of webdb is tried again
+			for (int t = 0; t < 3; t++) {
+				try {
+					delete(o);
+					break;
+				} catch (Exception e) {
+					e.printStackTrace();
+					Thread.sleep(1000);
 				}
-				if (o instanceof Device) {
-					((Device) o).deleteParts();
-					((Device) o).deleteFromDatabase();
-				} else {
-					o.forceDelete();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
+		}
+	}
+
+	void delete(DBObject o) throws Exception {
+		Object[] id = { o.getid() };
+		if (o instanceof Job) {
+			factory.executeUpdate("DELETE FROM joblog WHERE JobID=?", id);
+			factory.executeUpdate("DELETE FROM jobobject WHERE JobID=?", id);
+		}
+		if (o instanceof Device) {
+			((Device) o).deleteParts();
+			((Device) o).deleteFromDatabase();
+		} else {
+			o.forceDelete();
 		}
 	}
 
@@ -150,12 +159,16 @@ public class FTPFileImportJobTest {
 		assertEquals(1, job.jobObjects().size());
 	}
 
+	/** one folder per device, one file per channel and hour, each folder read from the login folder */
 	@Test
 	void hourFilesImportJobImportsFTPFolders() throws Exception {
 		String name = "FTPTestHour" + System.currentTimeMillis();
-		File folder = new File(home, name);
-		folder.mkdir();
-		Files.writeString(new File(folder, "Strom_2024_03_01_10.txt").toPath(), "00:15;1,5\r\n00:30;2,5\r\n");
+		String[] devices = { name + "A", name + "B" };
+		for (String d : devices) {
+			File folder = new File(home, d);
+			folder.mkdir();
+			Files.writeString(new File(folder, "Strom_2024_03_01_10.txt").toPath(), "00:15;1,5\r\n00:30;2,5\r\n");
+		}
 		ImportJob importJob = new ImportJob(factory);
 		importJob.setName(name);
 		importJob.setType(1);
@@ -171,18 +184,22 @@ public class FTPFileImportJobTest {
 		try {
 			run(job);
 		} finally {
-			Device device = factory.findDevice(name);
-			if (device != null) toDelete.add(device);
+			for (String d : devices) {
+				Device device = factory.findDevice(d);
+				if (device != null) toDelete.add(device);
+			}
 		}
-		Device device = factory.findDevice(name);
-		assertNotNull(device, "no device created for the folder");
-		Channel channel = device.getChannel("Strom");
-		assertNotNull(channel, "no channel created for the file");
-		ArrayList<Double> values = new ArrayList<Double>();
-		for (DataSet dataSet : device.dataSets()) {
-			values.add(dataSet.getChannelData(channel.getChannelNr()).getValue());
+		for (String d : devices) {
+			Device device = factory.findDevice(d);
+			assertNotNull(device, "no device created for the folder " + d);
+			Channel channel = device.getChannel("Strom");
+			assertNotNull(channel, "no channel created for the file");
+			ArrayList<Double> values = new ArrayList<Double>();
+			for (DataSet dataSet : device.dataSets()) {
+				values.add(dataSet.getChannelData(channel.getChannelNr()).getValue());
+			}
+			assertEquals(List.of(1.5, 2.5), values);
 		}
-		assertEquals(List.of(1.5, 2.5), values);
-		assertEquals(1, job.jobObjects().size());
+		assertEquals(2, job.jobObjects().size());
 	}
 }

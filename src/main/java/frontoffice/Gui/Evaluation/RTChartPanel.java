@@ -275,7 +275,6 @@ public class RTChartPanel
     				this.jTabbedPane1.setSelectedIndex(3);
     			}
     		}
-    		this.selectObject = false;
     	}
     }
     
@@ -508,9 +507,11 @@ public class RTChartPanel
                 chart.setStack(false);
             }
             // Tree selections made while any tree is in find mode are ignored. Selections
-            // triggered by selectDBObject or select still go through, because those set
-            // selectObject around their find calls.
+            // triggered by selectDBObject or select still go through: those set selectObject
+            // before their find calls, and the tree reports the selection on its own thread
+            // afterwards, so the flag is cleared here when the selection arrives.
             if (!isInFindMode() || this.selectObject) {
+                this.selectObject = false;
                 addSource(source);
             }
         } catch (Exception ex) {
@@ -1768,7 +1769,6 @@ public class RTChartPanel
     			addPrognose(prognoseObject);
     		}
 		}
-		selectObject = false;
     }
 
 

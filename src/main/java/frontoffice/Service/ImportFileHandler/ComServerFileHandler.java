@@ -76,8 +76,9 @@ public class ComServerFileHandler extends BasicFileHandler {
                     }
                 }
             }
-            from = DateTool.getUTC(t1.trim(), "dd.MM.yyyy HH:mm:ss");
-            till = DateTool.getUTC(t2.trim(), "dd.MM.yyyy HH:mm:ss");
+            // date and time are tab separated columns, as startImport reads them
+            from = DateTool.getUTC(t1.trim().replace('\t', ' '), "dd.MM.yyyy HH:mm:ss");
+            till = DateTool.getUTC(t2.trim().replace('\t', ' '), "dd.MM.yyyy HH:mm:ss");
             f.close();
         } catch (Exception e) {
             FODebug.println(i + " line:" + line);

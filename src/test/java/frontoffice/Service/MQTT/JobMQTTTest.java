@@ -12,7 +12,16 @@ import frontoffice.Database.MQTT.MQTTClient;
 import frontoffice.Database.MQTT.MQTTData;
 import frontoffice.Database.MQTT.MQTTTopic;
 
+import frontoffice.Database.Message.DBMessage;
+import frontoffice.MailServer.MailSocket;
+import frontoffice.Util.MailSender;
+
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Properties;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -39,6 +48,7 @@ public class JobMQTTTest {
 	MQTTClient mqttClient;
 	JobMQTT jobMQTT;
 	String serial;
+	long dt;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -73,24 +83,38 @@ public class JobMQTTTest {
 			jobMQTT.join(30000);
 		}
 		Device device = Device.findByImportName(factory, serial);
-		if (device != null) {
-			device.deleteParts();
-			device.deleteFromDatabase();
+		// a deadlock with another writer of webdb is tried again
+		for (int i = 0; i < 3 && device != null; i++) {
+			try {
+				device.deleteParts();
+				device.deleteFromDatabase();
+				break;
+			} catch (Exception e) {
+				Thread.sleep(1000);
+			}
 		}
 		Object[] id = { mqttClient.getid() };
 		factory.executeUpdate("DELETE FROM mqttdata WHERE MQTTClientID=?", id);
 		factory.executeUpdate("DELETE FROM mqtttopic WHERE MQTTClientID=?", id);
 		factory.executeUpdate("DELETE FROM mqttclient WHERE MQTTClientID=?", id);
+		Object[] text = { "%" + serial + "%" };
+		factory.executeUpdate("DELETE FROM maillog WHERE Message LIKE ?", text);
+		factory.executeUpdate("DELETE FROM dbmessage WHERE Message LIKE ?", text);
 	}
 
-	@Test
-	void receivedMessageIsStored() throws Exception {
+	/**
+	 * Stores a client of the dialog for the local broker with one topic, starts its thread and
+	 * publishes a CloudSensor message until it is stored; returns the device of the message.
+	 */
+	Device receive(boolean relay) throws Exception {
 		serial = "" + System.currentTimeMillis() % 1000000000000L;
 		mqttClient = new MQTTClient(factory);
 		mqttClient.setName("localhost");
 		mqttClient.setPort(port);
 		mqttClient.setMQTTUser("fotest");
 		mqttClient.setPassword("fotest");
+		mqttClient.setMailActive(relay);
+		mqttClient.setMailServer(relay ? "localhost" : null);
 		mqttClient.store();
 		MQTTTopic topic = mqttClient.createMQTTTopic();
 		topic.setName("fotest/" + serial);
@@ -99,7 +123,7 @@ public class JobMQTTTest {
 		jobMQTT = new JobMQTT(MQTTClient.get(factory, mqttClient.getid()));
 		jobMQTT.start();
 
-		long dt = (System.currentTimeMillis() / 1000 - 3600) / 60 * 60;
+		dt = (System.currentTimeMillis() / 1000 - 3600) / 60 * 60;
 		String payload = "{\"typ\":21,\"ser\":\"" + serial + "\",\"dig\":[1],\"ana\":[2.5],\"bat\":3600,\"sig\":7,"
 				+ "\"mcnt\":[5,0],\"ver\":\"v1.3.1\",\"dt\":\"" + dt + "\"}";
 		MqttClient publisher = new MqttClient("tcp://localhost:" + port, "fotest_publisher", new MemoryPersistence());
@@ -123,19 +147,81 @@ public class JobMQTTTest {
 		assertEquals("fotest/" + serial, mqttData.getTopic());
 		assertEquals(5 + Long.parseLong(serial) * 100000L, mqttData.getMessageID());
 		assertEquals("CloudSensor_MQTT_" + serial, device.getName());
-		assertEquals(1, device.dataSets().size());
+		for (int i = 0; i < 50 && !device.getName().equals(topic.getDescription()); i++) {
+			Thread.sleep(100);
+			topic = MQTTTopic.get(factory, topic.getid());
+		}
+		assertEquals(device.getName(), topic.getDescription());
+		return device;
+	}
 
+	@Test
+	void receivedMessageIsStored() throws Exception {
+		Device device = receive(false);
+		for (int i = 0; i < 50 && device.dataSets().isEmpty(); i++) Thread.sleep(100);
+		assertEquals(1, device.dataSets().size());
 		DataSet dataSet = device.dataSets().get(0);
 		assertEquals(dt * 1000, dataSet.getTimeStamp());
 		assertEquals(1.0, dataSet.getChannelData(1).getValue());
 		assertEquals(2.5, dataSet.getChannelData(3).getCorrectedValue());
 		assertEquals(3.6, dataSet.getChannelData(5).getCorrectedValue(), 1e-9);
 		assertEquals(7.0, dataSet.getChannelData(101).getValue());
+	}
 
-		for (int i = 0; i < 50 && !device.getName().equals(topic.getDescription()); i++) {
-			Thread.sleep(100);
-			topic = MQTTTopic.get(factory, topic.getid());
+	/**
+	 * With mail relay on, the received message is queued as an MQTT_RELAY mail with the device's
+	 * address; delivered to a receiving service's SMTP receiver, it is stored there for the device.
+	 */
+	@Test
+	void relayedMessageIsStoredByReceiver() throws Exception {
+		Device device = receive(true);
+		String target = null;
+		String message = null;
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/webdb", "web", "web")) {
+			for (int i = 0; i < 200 && message == null; i++) {
+				Thread.sleep(100);
+				try (PreparedStatement p = c.prepareStatement("SELECT TargetAddress,Message FROM maillog WHERE Name=? AND Subject=? AND Message LIKE ?")) {
+					p.setString(1, "MQTT_RELAY");
+					p.setString(2, "MQTT_RELAY");
+					p.setString(3, "%" + serial + "%");
+					ResultSet rs = p.executeQuery();
+					if (rs.next()) {
+						target = rs.getString(1);
+						message = rs.getString(2);
+					}
+				}
+			}
+			assertNotNull(message, "no MQTT_RELAY mail queued");
+			assertTrue(target.endsWith("@localhost"), target);
+			assertTrue(message.startsWith("JSON:") && message.contains("\"geo\""), message);
+
+			int mailPort;
+			try (ServerSocket s = new ServerSocket(0)) {
+				mailPort = s.getLocalPort();
+			}
+			MailSocket mailSocket = new MailSocket(factory, mailPort);
+			mailSocket.setDaemon(true);
+			mailSocket.start();
+			for (int i = 0; i < 100; i++) {
+				try (Socket s = new Socket("127.0.0.1", mailPort)) {
+					break;
+				} catch (Exception e) {
+					Thread.sleep(50);
+				}
+			}
+			new MailSender(null, factory, "127.0.0.1", target, null, null, mailPort).send(target, "MQTT_RELAY", message);
+			long deviceID = 0;
+			for (int i = 0; i < 200 && deviceID == 0; i++) {
+				Thread.sleep(100);
+				try (PreparedStatement p = c.prepareStatement("SELECT DeviceID FROM dbmessage WHERE Subject=? AND Status=? AND Message LIKE ?")) {
+					p.setString(1, "MQTT_RELAY");
+					p.setInt(2, DBMessage.STATUS_READY);
+					p.setString(3, "%" + serial + "%");
+					ResultSet rs = p.executeQuery();
+					if (rs.next()) deviceID = rs.getLong(1);
+				}
+			}
+			assertEquals(device.getid(), deviceID, "relayed message not stored for the device");
 		}
-		assertEquals(device.getName(), topic.getDescription());
 	}
 }

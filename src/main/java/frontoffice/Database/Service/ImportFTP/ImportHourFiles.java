@@ -59,10 +59,10 @@ public class ImportHourFiles {
         	    	} else 
         	    	if (f.getType()==FTPFile.DIRECTORY_TYPE) {
         	    		FODebug.println("f:"+f.getName());
-        	    		fileList=myFTP.list(f);
-        	    		// Resets the folder after listing a subfolder. importFTPFile sets its own
-        	    		// folder before downloading.
+        	    		// Back to the login folder before listing: importFTPFile leaves the working
+        	    		// folder in the folder of its last download.
         	    		myFTP.setFolder("");
+        	    		fileList=myFTP.list(f);
         	    		if (fileList!=null) {
         	    			for (FTPFile fl : fileList) {
         	    	        	FODebug.println(f.getName()+"   Name:"+fl.getName()+" size."+fl.getSize()+" "+DateTool.getTimeString(fl.getTimestamp().getTime()));

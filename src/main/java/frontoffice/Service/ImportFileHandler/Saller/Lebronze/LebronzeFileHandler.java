@@ -258,7 +258,7 @@ public class LebronzeFileHandler extends BasicFileHandler {
 					channel = map.get(o.getName());
 					if (channel == null) {
 						channel = device.createChannel();
-						channel.setChannelNr(o.getPos());
+						channel.setChannelNr(device.getMaxChannelNr()+1);
 						channel.setName(o.getName());
 						channel.setImportName(o.getName());
 						channel.setType(0);

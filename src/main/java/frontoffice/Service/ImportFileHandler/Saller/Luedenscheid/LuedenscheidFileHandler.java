@@ -277,6 +277,7 @@ public class LuedenscheidFileHandler extends BasicFileHandler {
 						channel=map.get(channelName);
 						if (channel==null) {
 							channel=device.createChannel();
+							channel.setChannelNr(device.getMaxChannelNr()+1);
 							channel.setName(channelName);
 							channel.setImportName(channelName);
 							channel.setType(0);
