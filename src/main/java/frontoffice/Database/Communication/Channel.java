@@ -119,6 +119,8 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 		iDevice = device;
 		deviceID = readID(device);
 		period = device.getPeriod();
+		// a new channel starts on medium 1 (Strom), as the default channels of DeviceType do
+		mediumID = Medium.STROM;
 	}
 
 	public int getObjectType() {

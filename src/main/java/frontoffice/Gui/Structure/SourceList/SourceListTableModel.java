@@ -281,7 +281,7 @@ public class SourceListTableModel extends AbstractTableModel {
 					c= sourceRow.getExternChannel();
 					if (c != null) {
 						o = c.getMeterName();
-						if (c.getChannelAddress().length()>0) {
+						if (c.getChannelAddress() != null && c.getChannelAddress().length()>0) {
 							o = o + " ["+c.getChannelAddress()+"]";					
 						}
 					} else {
@@ -291,7 +291,7 @@ public class SourceListTableModel extends AbstractTableModel {
 					c= sourceRow.getChannel();			
 					if (c != null) {
 						o = c.getMeterName(); 
-						if (c.getChannelAddress().length()>0) {
+						if (c.getChannelAddress() != null && c.getChannelAddress().length()>0) {
 							o = o + " ["+c.getChannelAddress()+"]";					
 						}
 						
