@@ -176,7 +176,8 @@ public class DBCallCenter extends Thread
         if (dbUser == null)
           dbUser = DBUser.find(factory,this.user);
       }
-      if (dbUser != null)
+      // the user is switched only when the checks at the end will pass
+      if (dbUser != null && (isAdmin || (dbUser.getPassword().equals(password) && dbUser.isActive())))
       {
         try
         {

@@ -182,7 +182,7 @@ public class ProEnergyDeviceJob extends BasicJob
       {
         // Loading is tried at most twice. If both attempts fail, existing data sets are unknown,
         // new ones are created, and duplicates on store are ignored.
-        for(DataSet ds:device.dataSets(900,from,till))
+        for(DataSet ds:device.dataSetsWithPeriod(900,from,till))
         {
           dataMap.put(ds.getTimeStamp(),ds);
         }
@@ -287,7 +287,7 @@ public class ProEnergyDeviceJob extends BasicJob
       try
       {
         dataMap.clear();
-        for(DataSet ds:device.dataSets(172800,from,till))
+        for(DataSet ds:device.dataSetsWithPeriod(172800,from,till))
         {
           dataMap.put(ds.getTimeStamp(),ds);
         }

@@ -404,7 +404,7 @@ public class BillingCreator {
                     if (price.getValidTill() < myTill) myTill = price.getValidTill();
                     htntValue = channel.getHTNTValue(rel.getContract(), myFrom, myTill);
                     FODebug.p(rel.getContract() + " " + DateTool.getTimeString(myFrom) + " " + DateTool.getTimeString(myTill) + " htntValue:" + htntValue);
-                    ArrayList<DataSet> dataSetList = DataSet.getAllFill(channel.getDevice(), channel.getChannelNr(), myFrom, myTill);
+                    ArrayList<DataSet> dataSetList = channel.getDevice().dataSets(channel.getChannelNr(), myFrom, myTill);
                     
                     
                     billingSource = billing.createBillingSource();

@@ -996,8 +996,9 @@ public class Device extends DBObject implements Serializable, IMBusDevice {
 		return DataSet.getAll(this, from, till);
 	}
 
-	public DBObjectList<DataSet> dataSets(int period, long from, long till) throws Exception {
-		return DataSet.getAllWithPeriod(this, period, from, till);
+	/** Die Datensätze mit dem Wert des Kanals channelNr */
+	public DBObjectList<DataSet> dataSets(int channelNr, long from, long till) throws Exception {
+		return DataSet.getAllFill(this, channelNr, from, till);
 	}
 
 	public DBObjectList<DataSet> dataSetsWithPeriod(int period, long from, long till) throws Exception {
@@ -1072,7 +1073,7 @@ public class Device extends DBObject implements Serializable, IMBusDevice {
 	 * Lücken (Abstand über gap Sekunden) in den Datensätzen der Geräteperiode in (from, till].
 	 */
 	public ArrayList<DataGap> dataGaps(long from, long till, int gap) throws Exception {
-		return calcGaps(dataSets(period, from, till), from, till, gap);
+		return calcGaps(dataSetsWithPeriod(period, from, till), from, till, gap);
 	}
 
 	/**

@@ -1312,6 +1312,7 @@ public class Chart extends BasicChart {
    * not, so those charts get no tooltip and no store on resize.
    */
   public Chart() {
+    mediumColor = new MediumColor();
     try {
       jbInit();
     }

@@ -389,6 +389,11 @@ public class ChartDataSource {
 
     protected int period = 0;
 
+    /** The chart source lists show the title. */
+    public String toString() {
+        return getTitle();
+    }
+
     public String getTitle() {
         return title;
     }

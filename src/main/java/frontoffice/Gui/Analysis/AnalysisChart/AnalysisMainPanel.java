@@ -241,6 +241,9 @@ public class AnalysisMainPanel extends DBInputPanel implements SimpleTreeListene
       anData.setWork(0.0);
 
       anData.store();
+      // addNode adds below the selected node; the tree opens with none selected
+      if (analysisTreePanel.getCurrentObject() == null)
+        analysisTreePanel.selectFirstNode();
       analysisTreePanel.addNode(analyses);
       analysisTreePanel.reloadCurrentTree();
       setAnalysisPanel(analyses);

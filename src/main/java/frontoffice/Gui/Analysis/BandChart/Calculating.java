@@ -165,7 +165,8 @@ public class Calculating
       if (compareId == 4) //dayOfWeek
       {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(t.getTime());
+        // A value is stamped at the end of its period, so 00:00 still belongs to the day before.
+        c.setTimeInMillis(t.getTime() - 1);
         // For the weekday comparison only values on the start's weekday count.
         if (c.get(Calendar.DAY_OF_WEEK) != dayOfWeek)
         {
@@ -203,13 +204,17 @@ public class Calculating
   {
     //Zeit auf 0.00 setzen
     Calendar c = Calendar.getInstance();
+    // Values are stamped at the end of their period: the value of 10:00-10:15 has the time 10:15
+    // and index 40, and the value at 00:00 is the last period (index 95) of the day before.
+    time = time - 1;
     c.setTimeInMillis(time);
 
     c.set(Calendar.HOUR_OF_DAY, 0);
     c.set(Calendar.MINUTE, 0);
     c.set(Calendar.SECOND, 0);
+    c.set(Calendar.MILLISECOND, 0);
     long startDay = c.getTimeInMillis();
-    // Milliseconds since local midnight divided by the period, e.g. 10:20 with 900000 ms: 37200000
+    // Milliseconds since local midnight divided by the period, e.g. 10:20 with 900000 ms: 37199999
     // / 900000 = 41.
     long aktSekDay = time - startDay;
     return (int) (aktSekDay / (long) period);

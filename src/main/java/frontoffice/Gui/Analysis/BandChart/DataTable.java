@@ -56,6 +56,9 @@ public class DataTable extends MyBasicTable implements TimeChangeListener
     // Grouping off, so numbers show without thousands separators.
     n.setGroupingUsed(false);
     this.setDefaultRenderer(BigDecimal.class, new BDCellRenderer(n));
+    // The model's columns are Double; JTable's own Double renderer throws on the column name that
+    // initColumnSizes renders to measure the width.
+    this.setDefaultRenderer(Double.class, new BDCellRenderer(n));
     this.setDefaultRenderer(Date.class, new DateCellRenderer("EEE,dd.MM.yyyy HH:mm:ss"));
     this.initColumnSizes();
   }

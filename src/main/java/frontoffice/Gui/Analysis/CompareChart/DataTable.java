@@ -62,6 +62,9 @@ public class DataTable extends MyBasicTable implements TimeChangeListener {
 		NumberFormat n = NumberFormat.getInstance();
 		n.setGroupingUsed(false);
 		setDefaultRenderer(BigDecimal.class, new BDCellRenderer(n));
+		// The models' columns are Double; JTable's own Double renderer throws on the column name
+		// that initColumnSizes renders to measure the width.
+		setDefaultRenderer(Double.class, new BDCellRenderer(n));
 		setDefaultRenderer(Date.class, new DateCellRenderer("EEE,dd.MM.yyyy HH:mm:ss"));
 
 		initColumnSizes();
@@ -89,6 +92,7 @@ public class DataTable extends MyBasicTable implements TimeChangeListener {
 		NumberFormat n = NumberFormat.getInstance();
 		n.setGroupingUsed(false);
 		setDefaultRenderer(BigDecimal.class, new BDCellRenderer(n));
+		setDefaultRenderer(Double.class, new BDCellRenderer(n));
 		setDefaultRenderer(Date.class, new DateCellRenderer("EEE,dd.MM.yyyy"));
 
 		initColumnSizes();
