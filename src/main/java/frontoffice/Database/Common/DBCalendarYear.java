@@ -219,17 +219,15 @@ public class DBCalendarYear implements Serializable {
 	public Date getBussBettag(){
 		Calendar ca = Calendar.getInstance();
 		ca.set(Calendar.YEAR, year);
-		ca.set(Calendar.MONTH, 11);
-		ca.set(Calendar.DAY_OF_MONTH,25);
+		ca.set(Calendar.MONTH, 10);
+		ca.set(Calendar.DAY_OF_MONTH,22);
 		ca.set(Calendar.HOUR_OF_DAY, 0);
 		ca.set(Calendar.MINUTE, 0);
 		ca.set(Calendar.SECOND, 0);
-		// Steps back at most six days to the Sunday on or before December 25; WEEK_OF_YEAR -3 then
-		// moves 21 days earlier.
-		while (ca.get(Calendar.DAY_OF_WEEK)!=Calendar.SUNDAY){
+		// the Wednesday on or before November 22
+		while (ca.get(Calendar.DAY_OF_WEEK)!=Calendar.WEDNESDAY){
 			ca.add(Calendar.DAY_OF_YEAR,-1);
 		}
-		ca.add(Calendar.WEEK_OF_YEAR,-3);
 		return ca.getTime();
 	}
 	

@@ -1342,7 +1342,7 @@ public class Device extends DBObject implements Serializable, IMBusDevice {
 
 	/** Der Auftrag des Typs (0: extern, 1002: Gerät lesen) */
 	public Job getJob(int type) throws Exception {
-		if (!jobMap.containsKey(type)) {
+		if (jobMap.get(type) == null) {
 			DBObjectList<Job> list = Job.getAll(type, this);
 			jobMap.put(type, list.size() > 0 ? list.get(0) : null);
 		}

@@ -1153,7 +1153,7 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
             if (dayList.size() > 0) {
                 avg = sum / dayList.size();
             }
-            t = new DayValue(time.getTimeInMillis(), dayList.size(), min, max, sum, avg);
+            t = new DayValue(time.getTimeInMillis(), dayList.size(), min * getPowerFactor(), max * getPowerFactor(), sum, avg * getPowerFactor());
             list.add(t);
             myFrom = myTill;
         } while (myFrom < till);

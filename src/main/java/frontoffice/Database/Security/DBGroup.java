@@ -247,7 +247,8 @@ public class DBGroup extends DBObject
 	    	String stmnt= "SELECT * FROM "+getDBFactory().getSchema()+"."+mainTable+" where parentid is not null and parentID=? order by name";
 			final Object[] param=new Object[1];
 			param[0]= getid();
-			return (DBObjectList<DBGroup>)getDBFactory().getSelect(DBGroup.class,this,stmnt,param);
+			// the template's getNew() gives the rows this group as their parent
+			return (DBObjectList<DBGroup>)getDBFactory().getSelect(DBGroup.class,new DBGroup(this),stmnt,param);
 	    }
 	    
 		public static DBGroup get(final DBFactory factory, final long pId) throws Exception

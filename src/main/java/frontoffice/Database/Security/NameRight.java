@@ -205,7 +205,8 @@ public class NameRight extends DBRightObject
 	public static DBObjectList<NameRight> getAll(DBUser user,int type) throws Exception
 	{
 		DBFactory factory=user.getDBFactory();
-		String stmnt="SELECT * FROM "+factory.getSchema()+"."+mainTable+" where dbuserid=? and type=?  order by name";
+		// a group's rights carry their creator in DBUserID: only the user's own rights
+		String stmnt="SELECT * FROM "+factory.getSchema()+"."+mainTable+" where dbuserid=? and dbgroupid is null and type=?  order by name";
 		Object[] param= new Object[2];
 		param[0]=user.getid();
 		param[1]=new Integer(type);

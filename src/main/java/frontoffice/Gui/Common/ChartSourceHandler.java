@@ -143,9 +143,11 @@ public class ChartSourceHandler {
   public void checkTime() {
 	  minTime = Long.MAX_VALUE;
 	  maxTime = 0;
+	  // The sources hold their times in seconds; the span is kept in milliseconds, as the charts
+	  // read it.
 	  for (ChartDataSource source : list) {
-		  if (source.getMinTime() < minTime) minTime = source.getMinTime();
-		  if (source.getMaxTime() > maxTime) maxTime = source.getMaxTime();
+		  if (source.getMinTime() * 1000L < minTime) minTime = source.getMinTime() * 1000L;
+		  if (source.getMaxTime() * 1000L > maxTime) maxTime = source.getMaxTime() * 1000L;
 	  }
 	  if (minTime == Long.MAX_VALUE) minTime = 0;
   }

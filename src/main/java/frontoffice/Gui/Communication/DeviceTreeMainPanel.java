@@ -1423,13 +1423,16 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 		SimpleNode n  = deviceTreePanel.getCurrentTreeNode();
 		FODebug.p("this.currentChannel"+n);
 	    if(n != null && n instanceof ChannelNode && currentChannel != null) {
-	    	// Toggles the hidden flag and stores it at once. The tree is reloaded even if storing
+	    	// Toggles the hidden flag and stores it at once. The open channel panel shows the new
+	    	// flag, so it does not write the old one back. The tree is reloaded even if storing
 	    	// fails.
 	    	currentChannel.setHidden(!currentChannel.isHidden());
 	    	try { currentChannel.store(); }
 	    	catch(Exception ex) {
 	    		ex.printStackTrace();
 	    	}
+	    	if(channelMainPanel != null)
+	    		channelMainPanel.reload();
 	    	deviceTreePanel.reloadCurrentTree();
 	    }
 	}

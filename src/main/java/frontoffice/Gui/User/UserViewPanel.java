@@ -5,7 +5,6 @@ import frontoffice.Database.FODebug;
 import frontoffice.Database.InitPara;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.Security.DBUserLocation;
-import frontoffice.Database.TestFactory;
 import frontoffice.Database.User.UserView;
 import frontoffice.Database.User.UserViewType;
 import frontoffice.Gui.Common.SwingStarter;
@@ -150,9 +149,7 @@ public class UserViewPanel extends JPanel implements SimpleTreeListener {
             initPara = InitPara.getInitPara(factory.getDBUser(), this.getClass().getName());
             String dbuserName = initPara.getString("dbusername");
             if (dbuserName != null && dbuserName.length() > 0) {
-                // The user is looked up through TestFactory.getFactory(), while the location below
-                // uses the panel's factory.
-                dbUser = DBUser.findByLogin(TestFactory.getFactory(), dbuserName);
+                dbUser = DBUser.findByLogin(factory, dbuserName);
             }
 
             // If no name is stored or no user matches, dbUser keeps its previous value, which is

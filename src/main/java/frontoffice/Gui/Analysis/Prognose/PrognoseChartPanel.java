@@ -15,6 +15,7 @@ import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Database.SysPara;
 import frontoffice.Gui.Common.MyTextField;
+import frontoffice.Gui.Common.SwingStarter;
 import frontoffice.Gui.ContainerHandler;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.SimpleTree.ChannelTreePanel;
@@ -644,7 +645,8 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 	}
 
 	/**
-	 * Each call starts a new thread, so overlapping reloads can run at the same time.
+	 * The reload rebuilds Swing components, so it runs on the event thread: two reloads on their
+	 * own threads (target, then price) broke the look-and-feel lookups of the new chart panel.
 	 */
 	private void reload() {
 		try {
@@ -653,7 +655,7 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 					realReload();
 				}
 			};
-			t.start();
+			SwingStarter.start(t);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -218,6 +218,7 @@ public class ComputerPanel extends JPanel {
 			}
 
 			c.forceDelete();
+			this.model.values().remove(c);
 			this.model.fireTableDataChanged();
 		}
 		catch (Exception e) {
