@@ -2,174 +2,263 @@
 -- Deleting a DBObject (forceDelete -> Factory.synStoreDelete) deletes only its own row and marks
 -- the objects of its subList() as deleted in memory: the rows of those sub objects are left to the
 -- database. Each relation below is one list that a subList() adds, as <child column> -> <parent>.
--- A foreign key with ON DELETE CASCADE is used where the program stores the parent first and
--- writes an unset parent id as NULL; the trigger at the end covers the one relation whose child
--- column keeps ids of deleted parents.
+-- The rows of another table are deleted by a trigger on the parent, so a child that a screen
+-- stores before its new parent is saved is still taken. A table whose rows hang under rows of the
+-- same table (ParentID) deletes its sub rows through a foreign key, and its trigger deletes the
+-- children of the whole subtree before the row goes (foreign key actions fire no triggers).
 -- Left to the program: devicelocation.ParentID (the web export copies a location with the
 -- ParentID of the source database, and the device tree deletes only locations without
 -- sub-locations) and opcvariable.ParentID (rows of the OPC collector, deleted per device).
 
--- The keys are added unchecked, then rows whose parent is already gone are deleted below (with
--- their own sub rows), so the script also applies to a database that holds data.
 SET FOREIGN_KEY_CHECKS = 0;
 
--- Communication: Device (channels, device paras, M-Bus devices), Channel (contract and M-Bus
--- relations), DataSet (channel data), ClearingSet (clearing data)
-ALTER TABLE channel
-  ADD CONSTRAINT fk_channel_deviceid FOREIGN KEY IF NOT EXISTS (DeviceID) REFERENCES device (deviceID) ON DELETE CASCADE;
-ALTER TABLE devicepara
-  ADD CONSTRAINT fk_devicepara_deviceid FOREIGN KEY IF NOT EXISTS (DeviceID) REFERENCES device (deviceID) ON DELETE CASCADE;
-ALTER TABLE mbusdevice
-  ADD CONSTRAINT fk_mbusdevice_deviceid FOREIGN KEY IF NOT EXISTS (DeviceID) REFERENCES device (deviceID) ON DELETE CASCADE;
-ALTER TABLE channelcontractrel
-  ADD CONSTRAINT fk_channelcontractrel_channelid FOREIGN KEY IF NOT EXISTS (ChannelID) REFERENCES channel (channelID) ON DELETE CASCADE;
-ALTER TABLE channelmbusrel
-  ADD CONSTRAINT fk_channelmbusrel_channelid FOREIGN KEY IF NOT EXISTS (ChannelID) REFERENCES channel (channelID) ON DELETE CASCADE;
-ALTER TABLE channeldata
-  ADD CONSTRAINT fk_channeldata_datasetid FOREIGN KEY IF NOT EXISTS (DataSetID) REFERENCES dataset (datasetID) ON DELETE CASCADE;
-ALTER TABLE clearingdata
-  ADD CONSTRAINT fk_clearingdata_clearingsetid FOREIGN KEY IF NOT EXISTS (ClearingSetID) REFERENCES clearingset (clearingsetID) ON DELETE CASCADE;
-
--- Measure: Medium (nets, contract groups), Net (sub-nets, measuring points, infos), MeasurePos
--- (data sources, factors, time ranges, infos), MPDataSource (source data, formulas)
 ALTER TABLE net
-  ADD CONSTRAINT fk_net_mediumid FOREIGN KEY IF NOT EXISTS (MediumID) REFERENCES medium (mediumID) ON DELETE CASCADE,
   ADD CONSTRAINT fk_net_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES net (netID) ON DELETE CASCADE;
-ALTER TABLE measurepos
-  ADD CONSTRAINT fk_measurepos_netid FOREIGN KEY IF NOT EXISTS (NetID) REFERENCES net (netID) ON DELETE CASCADE;
-ALTER TABLE mpdatasource
-  ADD CONSTRAINT fk_mpdatasource_measureposid FOREIGN KEY IF NOT EXISTS (MeasurePosID) REFERENCES measurepos (measureposID) ON DELETE CASCADE;
-ALTER TABLE mpfactor
-  ADD CONSTRAINT fk_mpfactor_measureposid FOREIGN KEY IF NOT EXISTS (MeasurePosID) REFERENCES measurepos (measureposID) ON DELETE CASCADE;
-ALTER TABLE mptimerange
-  ADD CONSTRAINT fk_mptimerange_measureposid FOREIGN KEY IF NOT EXISTS (MeasurePosID) REFERENCES measurepos (measureposID) ON DELETE CASCADE;
-ALTER TABLE mpsourcedata
-  ADD CONSTRAINT fk_mpsourcedata_mpdatasourceid FOREIGN KEY IF NOT EXISTS (MPDataSourceID) REFERENCES mpdatasource (mpdatasourceID) ON DELETE CASCADE;
-ALTER TABLE mpformula
-  ADD CONSTRAINT fk_mpformula_mpdatasourceid FOREIGN KEY IF NOT EXISTS (MPDataSourceID) REFERENCES mpdatasource (mpdatasourceID) ON DELETE CASCADE;
-
--- Infos (ObjectInfo) of meters, objects, monitorings, contracts, clearing points, reports,
--- measuring points and nets
-ALTER TABLE objectinfo
-  ADD CONSTRAINT fk_objectinfo_meterid FOREIGN KEY IF NOT EXISTS (MeterID) REFERENCES meter (meterID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_structureid FOREIGN KEY IF NOT EXISTS (StructureID) REFERENCES structure (structureID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_monitoringid FOREIGN KEY IF NOT EXISTS (MonitoringID) REFERENCES monitoring (monitoringID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_contractid FOREIGN KEY IF NOT EXISTS (ContractID) REFERENCES contract (contractID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_clearingpointid FOREIGN KEY IF NOT EXISTS (ClearingPointID) REFERENCES clearingpoint (clearingpointID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_reportid FOREIGN KEY IF NOT EXISTS (ReportID) REFERENCES report (reportID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_measureposid FOREIGN KEY IF NOT EXISTS (MeasurePosID) REFERENCES measurepos (measureposID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_objectinfo_netid FOREIGN KEY IF NOT EXISTS (NetID) REFERENCES net (netID) ON DELETE CASCADE;
-
--- Meter: MeterType (meters), Meter (meter data, check dates)
-ALTER TABLE meter
-  ADD CONSTRAINT fk_meter_metertypeid FOREIGN KEY IF NOT EXISTS (MeterTypeID) REFERENCES metertype (metertypeID) ON DELETE CASCADE;
-ALTER TABLE meterdata
-  ADD CONSTRAINT fk_meterdata_meterid FOREIGN KEY IF NOT EXISTS (MeterID) REFERENCES meter (meterID) ON DELETE CASCADE;
-ALTER TABLE checkdate
-  ADD CONSTRAINT fk_checkdate_meterid FOREIGN KEY IF NOT EXISTS (MeterID) REFERENCES meter (meterID) ON DELETE CASCADE;
-
--- Structure (data sources, visual elements, functions), FactorGroup, GradTag
-ALTER TABLE structuredatasource
-  ADD CONSTRAINT fk_structuredatasource_structureid FOREIGN KEY IF NOT EXISTS (StructureID) REFERENCES structure (structureID) ON DELETE CASCADE;
-ALTER TABLE visualelement
-  ADD CONSTRAINT fk_visualelement_structureid FOREIGN KEY IF NOT EXISTS (StructureID) REFERENCES structure (structureID) ON DELETE CASCADE;
-ALTER TABLE structurefunction
-  ADD CONSTRAINT fk_structurefunction_structureid FOREIGN KEY IF NOT EXISTS (StructureID) REFERENCES structure (structureID) ON DELETE CASCADE;
-ALTER TABLE factordata
-  ADD CONSTRAINT fk_factordata_factorgroupid FOREIGN KEY IF NOT EXISTS (FactorGroupID) REFERENCES factorgroup (factorgroupID) ON DELETE CASCADE;
-ALTER TABLE gradtagdata
-  ADD CONSTRAINT fk_gradtagdata_gradtagid FOREIGN KEY IF NOT EXISTS (GradTagID) REFERENCES gradtag (gradtagID) ON DELETE CASCADE;
-
--- Monitoring (objects, time ranges)
-ALTER TABLE monitoringobject
-  ADD CONSTRAINT fk_monitoringobject_monitoringid FOREIGN KEY IF NOT EXISTS (MonitoringID) REFERENCES monitoring (monitoringID) ON DELETE CASCADE;
-ALTER TABLE timerange
-  ADD CONSTRAINT fk_timerange_monitoringid FOREIGN KEY IF NOT EXISTS (MonitoringID) REFERENCES monitoring (monitoringID) ON DELETE CASCADE;
-
--- Agreement: ContractGroup (sub-groups, contracts), Contract (prices, tariff relations, CO2
--- values), TariffGroup (sub-groups, tariffs), Tariff (tariff times)
 ALTER TABLE contractgroup
-  ADD CONSTRAINT fk_contractgroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES contractgroup (contractgroupID) ON DELETE CASCADE,
-  ADD CONSTRAINT fk_contractgroup_mediumid FOREIGN KEY IF NOT EXISTS (MediumID) REFERENCES medium (mediumID) ON DELETE CASCADE;
-ALTER TABLE contract
-  ADD CONSTRAINT fk_contract_contractgroupid FOREIGN KEY IF NOT EXISTS (ContractGroupID) REFERENCES contractgroup (contractgroupID) ON DELETE CASCADE;
-ALTER TABLE price
-  ADD CONSTRAINT fk_price_contractid FOREIGN KEY IF NOT EXISTS (ContractID) REFERENCES contract (contractID) ON DELETE CASCADE;
-ALTER TABLE contracttariffrel
-  ADD CONSTRAINT fk_contracttariffrel_contractid FOREIGN KEY IF NOT EXISTS (ContractID) REFERENCES contract (contractID) ON DELETE CASCADE;
-ALTER TABLE co2value
-  ADD CONSTRAINT fk_co2value_contractid FOREIGN KEY IF NOT EXISTS (ContractID) REFERENCES contract (contractID) ON DELETE CASCADE;
+  ADD CONSTRAINT fk_contractgroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES contractgroup (contractgroupID) ON DELETE CASCADE;
 ALTER TABLE tariffgroup
   ADD CONSTRAINT fk_tariffgroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES tariffgroup (tariffgroupID) ON DELETE CASCADE;
-ALTER TABLE tariff
-  ADD CONSTRAINT fk_tariff_tariffgroupid FOREIGN KEY IF NOT EXISTS (TariffGroupID) REFERENCES tariffgroup (tariffgroupID) ON DELETE CASCADE;
-ALTER TABLE tarifftime
-  ADD CONSTRAINT fk_tarifftime_tariffid FOREIGN KEY IF NOT EXISTS (TariffID) REFERENCES tariff (tariffID) ON DELETE CASCADE;
-
--- Clearing: ClearingGroup (sub-groups, clearing points), ClearingPoint (data sources), Billing
--- (billing sources)
 ALTER TABLE clearinggroup
   ADD CONSTRAINT fk_clearinggroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES clearinggroup (clearinggroupID) ON DELETE CASCADE;
-ALTER TABLE clearingpoint
-  ADD CONSTRAINT fk_clearingpoint_clearinggroupid FOREIGN KEY IF NOT EXISTS (ClearingGroupID) REFERENCES clearinggroup (clearinggroupID) ON DELETE CASCADE;
-ALTER TABLE cpdatasource
-  ADD CONSTRAINT fk_cpdatasource_clearingpointid FOREIGN KEY IF NOT EXISTS (ClearingPointID) REFERENCES clearingpoint (clearingpointID) ON DELETE CASCADE;
-ALTER TABLE billingsource
-  ADD CONSTRAINT fk_billingsource_billingid FOREIGN KEY IF NOT EXISTS (BillingID) REFERENCES billing (billingID) ON DELETE CASCADE;
-
--- Reporting: ReportGroup (sub-groups, reports), Report (report objects, media)
 ALTER TABLE reportgroup
   ADD CONSTRAINT fk_reportgroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES reportgroup (reportgroupID) ON DELETE CASCADE;
-ALTER TABLE report
-  ADD CONSTRAINT fk_report_reportgroupid FOREIGN KEY IF NOT EXISTS (ReportGroupID) REFERENCES reportgroup (reportgroupID) ON DELETE CASCADE;
-ALTER TABLE reportobject
-  ADD CONSTRAINT fk_reportobject_reportid FOREIGN KEY IF NOT EXISTS (ReportID) REFERENCES report (reportID) ON DELETE CASCADE;
-ALTER TABLE reportmedium
-  ADD CONSTRAINT fk_reportmedium_reportid FOREIGN KEY IF NOT EXISTS (ReportID) REFERENCES report (reportID) ON DELETE CASCADE;
-
--- AddressBook: Address (data sources, source groups), SourceGroup (source objects)
-ALTER TABLE addressdatasource
-  ADD CONSTRAINT fk_addressdatasource_addressid FOREIGN KEY IF NOT EXISTS (AddressID) REFERENCES address (addressID) ON DELETE CASCADE;
-ALTER TABLE sourcegroup
-  ADD CONSTRAINT fk_sourcegroup_addressid FOREIGN KEY IF NOT EXISTS (AddressID) REFERENCES address (addressID) ON DELETE CASCADE;
-ALTER TABLE sourceobject
-  ADD CONSTRAINT fk_sourceobject_sourcegroupid FOREIGN KEY IF NOT EXISTS (SourceGroupID) REFERENCES sourcegroup (sourcegroupID) ON DELETE CASCADE;
-
--- Common, Curve, User, Security, Service, Balance, Online, QR, MQTT
-ALTER TABLE analysesdata
-  ADD CONSTRAINT fk_analysesdata_analysesid FOREIGN KEY IF NOT EXISTS (AnalysesID) REFERENCES analyses (analysesID) ON DELETE CASCADE;
-ALTER TABLE dbcalendarday
-  ADD CONSTRAINT fk_dbcalendarday_dbcalendarid FOREIGN KEY IF NOT EXISTS (DBCalendarID) REFERENCES dbcalendar (dbcalendarID) ON DELETE CASCADE;
-ALTER TABLE dbchartobject
-  ADD CONSTRAINT fk_dbchartobject_dbchartid FOREIGN KEY IF NOT EXISTS (DBChartID) REFERENCES dbchart (dbchartID) ON DELETE CASCADE;
-ALTER TABLE templatedata
-  ADD CONSTRAINT fk_templatedata_templateid FOREIGN KEY IF NOT EXISTS (TemplateID) REFERENCES template (templateID) ON DELETE CASCADE;
 ALTER TABLE curvegroup
   ADD CONSTRAINT fk_curvegroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES curvegroup (curvegroupID) ON DELETE CASCADE;
-ALTER TABLE curve
-  ADD CONSTRAINT fk_curve_curvegroupid FOREIGN KEY IF NOT EXISTS (CurveGroupID) REFERENCES curvegroup (curvegroupID) ON DELETE CASCADE;
-ALTER TABLE curvedata
-  ADD CONSTRAINT fk_curvedata_curveid FOREIGN KEY IF NOT EXISTS (CurveID) REFERENCES curve (curveID) ON DELETE CASCADE;
-ALTER TABLE userobject
-  ADD CONSTRAINT fk_userobject_userviewid FOREIGN KEY IF NOT EXISTS (UserViewID) REFERENCES userview (userviewID) ON DELETE CASCADE;
 ALTER TABLE dbgroup
   ADD CONSTRAINT fk_dbgroup_parentid FOREIGN KEY IF NOT EXISTS (ParentID) REFERENCES dbgroup (dbgroupID) ON DELETE CASCADE;
-ALTER TABLE dbuser
-  ADD CONSTRAINT fk_dbuser_dbgroupid FOREIGN KEY IF NOT EXISTS (DBGroupID) REFERENCES dbgroup (dbgroupID) ON DELETE CASCADE;
-ALTER TABLE jobrequestpara
-  ADD CONSTRAINT fk_jobrequestpara_jobrequestid FOREIGN KEY IF NOT EXISTS (JobRequestID) REFERENCES jobrequest (jobrequestID) ON DELETE CASCADE;
-ALTER TABLE balanceobject
-  ADD CONSTRAINT fk_balanceobject_balanceid FOREIGN KEY IF NOT EXISTS (BalanceID) REFERENCES balance (balanceID) ON DELETE CASCADE;
-ALTER TABLE onlinesource
-  ADD CONSTRAINT fk_onlinesource_onlinegroupid FOREIGN KEY IF NOT EXISTS (OnlineGroupID) REFERENCES onlinegroup (onlinegroupID) ON DELETE CASCADE;
-ALTER TABLE qrdata
-  ADD CONSTRAINT fk_qrdata_qrcodeid FOREIGN KEY IF NOT EXISTS (QRCodeID) REFERENCES qrcode (qrcodeID) ON DELETE CASCADE;
-ALTER TABLE mqtttopic
-  ADD CONSTRAINT fk_mqtttopic_mqttclientid FOREIGN KEY IF NOT EXISTS (MQTTClientID) REFERENCES mqttclient (mqttclientID) ON DELETE CASCADE;
-
 SET FOREIGN_KEY_CHECKS = 1;
 
--- Rows left behind by parents deleted before the keys existed; each delete cascades further.
+DELIMITER //
+DROP TRIGGER IF EXISTS device_delete//
+CREATE TRIGGER device_delete AFTER DELETE ON device FOR EACH ROW
+BEGIN
+  DELETE FROM channel WHERE DeviceID = OLD.deviceID;
+  DELETE FROM devicepara WHERE DeviceID = OLD.deviceID;
+  DELETE FROM mbusdevice WHERE DeviceID = OLD.deviceID;
+END//
+DROP TRIGGER IF EXISTS channel_delete//
+CREATE TRIGGER channel_delete AFTER DELETE ON channel FOR EACH ROW
+BEGIN
+  DELETE FROM channelcontractrel WHERE ChannelID = OLD.channelID;
+  DELETE FROM channelmbusrel WHERE ChannelID = OLD.channelID;
+END//
+DROP TRIGGER IF EXISTS dataset_delete//
+CREATE TRIGGER dataset_delete AFTER DELETE ON dataset FOR EACH ROW
+BEGIN
+  DELETE FROM channeldata WHERE DataSetID = OLD.datasetID;
+END//
+DROP TRIGGER IF EXISTS clearingset_delete//
+CREATE TRIGGER clearingset_delete AFTER DELETE ON clearingset FOR EACH ROW
+BEGIN
+  DELETE FROM clearingdata WHERE ClearingSetID = OLD.clearingsetID;
+END//
+DROP TRIGGER IF EXISTS medium_delete//
+CREATE TRIGGER medium_delete AFTER DELETE ON medium FOR EACH ROW
+BEGIN
+  DELETE FROM net WHERE MediumID = OLD.mediumID;
+  DELETE FROM contractgroup WHERE MediumID = OLD.mediumID;
+END//
+DROP TRIGGER IF EXISTS net_delete//
+CREATE TRIGGER net_delete BEFORE DELETE ON net FOR EACH ROW
+BEGIN
+  DELETE FROM measurepos WHERE NetID IN (WITH RECURSIVE t(id) AS (SELECT OLD.netID UNION ALL
+    SELECT x.netID FROM net x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+  DELETE FROM objectinfo WHERE NetID IN (WITH RECURSIVE t(id) AS (SELECT OLD.netID UNION ALL
+    SELECT x.netID FROM net x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS measurepos_delete//
+CREATE TRIGGER measurepos_delete AFTER DELETE ON measurepos FOR EACH ROW
+BEGIN
+  DELETE FROM mpdatasource WHERE MeasurePosID = OLD.measureposID;
+  DELETE FROM mpfactor WHERE MeasurePosID = OLD.measureposID;
+  DELETE FROM mptimerange WHERE MeasurePosID = OLD.measureposID;
+  DELETE FROM objectinfo WHERE MeasurePosID = OLD.measureposID;
+END//
+DROP TRIGGER IF EXISTS mpdatasource_delete//
+CREATE TRIGGER mpdatasource_delete AFTER DELETE ON mpdatasource FOR EACH ROW
+BEGIN
+  DELETE FROM mpsourcedata WHERE MPDataSourceID = OLD.mpdatasourceID;
+  DELETE FROM mpformula WHERE MPDataSourceID = OLD.mpdatasourceID;
+END//
+DROP TRIGGER IF EXISTS meter_delete//
+CREATE TRIGGER meter_delete AFTER DELETE ON meter FOR EACH ROW
+BEGIN
+  DELETE FROM objectinfo WHERE MeterID = OLD.meterID;
+  DELETE FROM meterdata WHERE MeterID = OLD.meterID;
+  DELETE FROM checkdate WHERE MeterID = OLD.meterID;
+END//
+DROP TRIGGER IF EXISTS structure_delete//
+CREATE TRIGGER structure_delete AFTER DELETE ON structure FOR EACH ROW
+BEGIN
+  DELETE FROM objectinfo WHERE StructureID = OLD.structureID;
+  DELETE FROM structuredatasource WHERE StructureID = OLD.structureID;
+  DELETE FROM visualelement WHERE StructureID = OLD.structureID;
+  DELETE FROM structurefunction WHERE StructureID = OLD.structureID;
+END//
+DROP TRIGGER IF EXISTS monitoring_delete//
+CREATE TRIGGER monitoring_delete AFTER DELETE ON monitoring FOR EACH ROW
+BEGIN
+  DELETE FROM objectinfo WHERE MonitoringID = OLD.monitoringID;
+  DELETE FROM monitoringobject WHERE MonitoringID = OLD.monitoringID;
+  DELETE FROM timerange WHERE MonitoringID = OLD.monitoringID;
+END//
+DROP TRIGGER IF EXISTS contract_delete//
+CREATE TRIGGER contract_delete AFTER DELETE ON contract FOR EACH ROW
+BEGIN
+  DELETE FROM objectinfo WHERE ContractID = OLD.contractID;
+  DELETE FROM price WHERE ContractID = OLD.contractID;
+  DELETE FROM contracttariffrel WHERE ContractID = OLD.contractID;
+  DELETE FROM co2value WHERE ContractID = OLD.contractID;
+END//
+DROP TRIGGER IF EXISTS clearingpoint_delete//
+CREATE TRIGGER clearingpoint_delete AFTER DELETE ON clearingpoint FOR EACH ROW
+BEGIN
+  DELETE FROM objectinfo WHERE ClearingPointID = OLD.clearingpointID;
+  DELETE FROM cpdatasource WHERE ClearingPointID = OLD.clearingpointID;
+END//
+DROP TRIGGER IF EXISTS report_delete//
+CREATE TRIGGER report_delete AFTER DELETE ON report FOR EACH ROW
+BEGIN
+  DELETE FROM objectinfo WHERE ReportID = OLD.reportID;
+  DELETE FROM reportobject WHERE ReportID = OLD.reportID;
+  DELETE FROM reportmedium WHERE ReportID = OLD.reportID;
+END//
+DROP TRIGGER IF EXISTS metertype_delete//
+CREATE TRIGGER metertype_delete AFTER DELETE ON metertype FOR EACH ROW
+BEGIN
+  DELETE FROM meter WHERE MeterTypeID = OLD.metertypeID;
+END//
+DROP TRIGGER IF EXISTS factorgroup_delete//
+CREATE TRIGGER factorgroup_delete AFTER DELETE ON factorgroup FOR EACH ROW
+BEGIN
+  DELETE FROM factordata WHERE FactorGroupID = OLD.factorgroupID;
+END//
+DROP TRIGGER IF EXISTS gradtag_delete//
+CREATE TRIGGER gradtag_delete AFTER DELETE ON gradtag FOR EACH ROW
+BEGIN
+  DELETE FROM gradtagdata WHERE GradTagID = OLD.gradtagID;
+END//
+DROP TRIGGER IF EXISTS contractgroup_delete//
+CREATE TRIGGER contractgroup_delete BEFORE DELETE ON contractgroup FOR EACH ROW
+BEGIN
+  DELETE FROM contract WHERE ContractGroupID IN (WITH RECURSIVE t(id) AS (SELECT OLD.contractgroupID UNION ALL
+    SELECT x.contractgroupID FROM contractgroup x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS tariffgroup_delete//
+CREATE TRIGGER tariffgroup_delete BEFORE DELETE ON tariffgroup FOR EACH ROW
+BEGIN
+  DELETE FROM tariff WHERE TariffGroupID IN (WITH RECURSIVE t(id) AS (SELECT OLD.tariffgroupID UNION ALL
+    SELECT x.tariffgroupID FROM tariffgroup x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS tariff_delete//
+CREATE TRIGGER tariff_delete AFTER DELETE ON tariff FOR EACH ROW
+BEGIN
+  DELETE FROM tarifftime WHERE TariffID = OLD.tariffID;
+END//
+DROP TRIGGER IF EXISTS clearinggroup_delete//
+CREATE TRIGGER clearinggroup_delete BEFORE DELETE ON clearinggroup FOR EACH ROW
+BEGIN
+  DELETE FROM clearingpoint WHERE ClearingGroupID IN (WITH RECURSIVE t(id) AS (SELECT OLD.clearinggroupID UNION ALL
+    SELECT x.clearinggroupID FROM clearinggroup x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS billing_delete//
+CREATE TRIGGER billing_delete AFTER DELETE ON billing FOR EACH ROW
+BEGIN
+  DELETE FROM billingsource WHERE BillingID = OLD.billingID;
+END//
+DROP TRIGGER IF EXISTS reportgroup_delete//
+CREATE TRIGGER reportgroup_delete BEFORE DELETE ON reportgroup FOR EACH ROW
+BEGIN
+  DELETE FROM report WHERE ReportGroupID IN (WITH RECURSIVE t(id) AS (SELECT OLD.reportgroupID UNION ALL
+    SELECT x.reportgroupID FROM reportgroup x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS address_delete//
+CREATE TRIGGER address_delete AFTER DELETE ON address FOR EACH ROW
+BEGIN
+  DELETE FROM addressdatasource WHERE AddressID = OLD.addressID;
+  DELETE FROM sourcegroup WHERE AddressID = OLD.addressID;
+END//
+DROP TRIGGER IF EXISTS sourcegroup_delete//
+CREATE TRIGGER sourcegroup_delete AFTER DELETE ON sourcegroup FOR EACH ROW
+BEGIN
+  DELETE FROM sourceobject WHERE SourceGroupID = OLD.sourcegroupID;
+END//
+DROP TRIGGER IF EXISTS analyses_delete//
+CREATE TRIGGER analyses_delete AFTER DELETE ON analyses FOR EACH ROW
+BEGIN
+  DELETE FROM analysesdata WHERE AnalysesID = OLD.analysesID;
+END//
+DROP TRIGGER IF EXISTS dbcalendar_delete//
+CREATE TRIGGER dbcalendar_delete AFTER DELETE ON dbcalendar FOR EACH ROW
+BEGIN
+  DELETE FROM dbcalendarday WHERE DBCalendarID = OLD.dbcalendarID;
+END//
+DROP TRIGGER IF EXISTS dbchart_delete//
+CREATE TRIGGER dbchart_delete AFTER DELETE ON dbchart FOR EACH ROW
+BEGIN
+  DELETE FROM dbchartobject WHERE DBChartID = OLD.dbchartID;
+END//
+DROP TRIGGER IF EXISTS template_delete//
+CREATE TRIGGER template_delete AFTER DELETE ON template FOR EACH ROW
+BEGIN
+  DELETE FROM templatedata WHERE TemplateID = OLD.templateID;
+END//
+DROP TRIGGER IF EXISTS curvegroup_delete//
+CREATE TRIGGER curvegroup_delete BEFORE DELETE ON curvegroup FOR EACH ROW
+BEGIN
+  DELETE FROM curve WHERE CurveGroupID IN (WITH RECURSIVE t(id) AS (SELECT OLD.curvegroupID UNION ALL
+    SELECT x.curvegroupID FROM curvegroup x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS curve_delete//
+CREATE TRIGGER curve_delete AFTER DELETE ON curve FOR EACH ROW
+BEGIN
+  DELETE FROM curvedata WHERE CurveID = OLD.curveID;
+END//
+DROP TRIGGER IF EXISTS userview_delete//
+CREATE TRIGGER userview_delete AFTER DELETE ON userview FOR EACH ROW
+BEGIN
+  DELETE FROM userobject WHERE UserViewID = OLD.userviewID;
+END//
+DROP TRIGGER IF EXISTS dbgroup_delete//
+CREATE TRIGGER dbgroup_delete BEFORE DELETE ON dbgroup FOR EACH ROW
+BEGIN
+  DELETE FROM dbuser WHERE DBGroupID IN (WITH RECURSIVE t(id) AS (SELECT OLD.dbgroupID UNION ALL
+    SELECT x.dbgroupID FROM dbgroup x JOIN t ON x.ParentID = t.id) SELECT id FROM t);
+END//
+DROP TRIGGER IF EXISTS jobrequest_delete//
+CREATE TRIGGER jobrequest_delete AFTER DELETE ON jobrequest FOR EACH ROW
+BEGIN
+  DELETE FROM jobrequestpara WHERE JobRequestID = OLD.jobrequestID;
+END//
+DROP TRIGGER IF EXISTS balance_delete//
+CREATE TRIGGER balance_delete AFTER DELETE ON balance FOR EACH ROW
+BEGIN
+  DELETE FROM balanceobject WHERE BalanceID = OLD.balanceID;
+END//
+DROP TRIGGER IF EXISTS onlinegroup_delete//
+CREATE TRIGGER onlinegroup_delete AFTER DELETE ON onlinegroup FOR EACH ROW
+BEGIN
+  DELETE FROM onlinesource WHERE OnlineGroupID = OLD.onlinegroupID;
+END//
+DROP TRIGGER IF EXISTS qrcode_delete//
+CREATE TRIGGER qrcode_delete AFTER DELETE ON qrcode FOR EACH ROW
+BEGIN
+  DELETE FROM qrdata WHERE QRCodeID = OLD.qrcodeID;
+END//
+DROP TRIGGER IF EXISTS mqttclient_delete//
+CREATE TRIGGER mqttclient_delete AFTER DELETE ON mqttclient FOR EACH ROW
+BEGIN
+  DELETE FROM mqtttopic WHERE MQTTClientID = OLD.mqttclientID;
+END//
+-- DeviceLocation (devices): the list holds only devices not marked ToDelete. A device marked
+-- ToDelete keeps its location id after the location is deleted (the device tree deletes a
+-- location once its devices are marked), and the AutoDeleteThread removes it with its data.
+DROP TRIGGER IF EXISTS devicelocation_delete//
+CREATE TRIGGER devicelocation_delete AFTER DELETE ON devicelocation FOR EACH ROW
+  DELETE FROM device WHERE DeviceLocationID = OLD.DeviceLocationID AND (ToDelete IS NULL OR ToDelete = 0)//
+DELIMITER ;
+
+-- Rows whose parent is already gone (a database that held data before this script).
 DELETE FROM channel WHERE DeviceID NOT IN (SELECT DeviceID FROM device);
 DELETE FROM devicepara WHERE DeviceID NOT IN (SELECT DeviceID FROM device);
 DELETE FROM mbusdevice WHERE DeviceID NOT IN (SELECT DeviceID FROM device);
@@ -185,14 +274,6 @@ DELETE FROM mpfactor WHERE MeasurePosID NOT IN (SELECT MeasurePosID FROM measure
 DELETE FROM mptimerange WHERE MeasurePosID NOT IN (SELECT MeasurePosID FROM measurepos);
 DELETE FROM mpsourcedata WHERE MPDataSourceID NOT IN (SELECT MPDataSourceID FROM mpdatasource);
 DELETE FROM mpformula WHERE MPDataSourceID NOT IN (SELECT MPDataSourceID FROM mpdatasource);
-DELETE FROM objectinfo WHERE MeterID NOT IN (SELECT MeterID FROM meter)
-  OR StructureID NOT IN (SELECT StructureID FROM structure)
-  OR MonitoringID NOT IN (SELECT MonitoringID FROM monitoring)
-  OR ContractID NOT IN (SELECT ContractID FROM contract)
-  OR ClearingPointID NOT IN (SELECT ClearingPointID FROM clearingpoint)
-  OR ReportID NOT IN (SELECT ReportID FROM report)
-  OR MeasurePosID NOT IN (SELECT MeasurePosID FROM measurepos)
-  OR NetID NOT IN (SELECT NetID FROM net);
 DELETE FROM meter WHERE MeterTypeID NOT IN (SELECT MeterTypeID FROM metertype);
 DELETE FROM meterdata WHERE MeterID NOT IN (SELECT MeterID FROM meter);
 DELETE FROM checkdate WHERE MeterID NOT IN (SELECT MeterID FROM meter);
@@ -238,10 +319,3 @@ DELETE FROM balanceobject WHERE BalanceID NOT IN (SELECT BalanceID FROM balance)
 DELETE FROM onlinesource WHERE OnlineGroupID NOT IN (SELECT OnlineGroupID FROM onlinegroup);
 DELETE FROM qrdata WHERE QRCodeID NOT IN (SELECT QRCodeID FROM qrcode);
 DELETE FROM mqtttopic WHERE MQTTClientID NOT IN (SELECT MQTTClientID FROM mqttclient);
-
--- DeviceLocation (devices): the list holds only devices not marked ToDelete. A device marked
--- ToDelete keeps its location id after the location is deleted (the device tree deletes a
--- location once its devices are marked), and the AutoDeleteThread removes it with its data.
-DROP TRIGGER IF EXISTS devicelocation_delete;
-CREATE TRIGGER devicelocation_delete AFTER DELETE ON devicelocation FOR EACH ROW
-  DELETE FROM device WHERE DeviceLocationID = OLD.DeviceLocationID AND (ToDelete IS NULL OR ToDelete = 0);

@@ -1895,6 +1895,7 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 	 */
 	public MeasurePos copy(Structure structure) throws Exception {
 		MeasurePos ret = copy(structure.getDBFactory());
+		ret.setID(getKeyGenerator().getNext());
 		ret.setStructure(structure);
 		return ret;
 	}

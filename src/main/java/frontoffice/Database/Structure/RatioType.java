@@ -66,7 +66,7 @@ public class RatioType{
 	 * returned, so a caller that changes it changes it for everyone. Entries are sorted by display
 	 * name, so the order of the adds below does not matter.
 	 */
-	static public ArrayList<RatioType> list(){
+	static synchronized public ArrayList<RatioType> list(){
 		if(list==null){
 			list = new ArrayList<RatioType>();
 			list.add(new RatioType(RatioType.TYPE_DEFAULT, res.getString("default")));

@@ -31,11 +31,11 @@ public final class ContractTariffRow {
         if (tariff != null) {
             try {
                 contractTariffRel = contract.createContractTariffRel(tariff);
+                name = tariff.getName();
+                description = tariff.getDescription();
                 contractTariffRel.setName(name);
                 contractTariffRel.setDescription(description);
                 dbCalendar = contractTariffRel.getDBCalendar();
-                name = tariff.getName();
-                description = tariff.getDescription();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -166,8 +166,9 @@ public class BalancePanel extends javax.swing.JPanel
 				for(int i=s.length-1;i>=0;i--) {
 					balanceTableModel.getRow(s[i]).forceDelete();
 				}
-				// The table is refreshed once, after all selected balances are deleted.
-				balanceTableModel.fireTableDataChanged();
+				// The table is reloaded once, after all selected balances are deleted, as
+				// balanceDeleted does; the deleted rows are then gone from it.
+				init();
 			}
 		}
 		catch(Exception e) {
