@@ -173,6 +173,14 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	public void setDevice(Device device) {
 		iDevice = (Device) set(iDevice, device);
 		deviceID = readID(iDevice);
+		// the channel joins the channels of the device, so storing the device stores it too (as
+		// DevicePara.setDevice does)
+		try {
+			if (iDevice != null)
+				iDevice.channels().addDistinct(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public long getDeviceID() {

@@ -108,7 +108,8 @@ public final class ContractTariffTable extends MyBasicTable {
 
     /**
      * Only rows the model reports as editable are removed. A stored link is deleted in the
-     * database at once, not on save. Even if that delete fails, the row still leaves the table.
+     * database at once, not on save; a new one (already in the contract's list) is marked removed,
+     * so storing the contract skips it. Even if that delete fails, the row still leaves the table.
      */
     public void delMPDataContractTariff() {
         int i = this.getRealSelectedRow();
@@ -116,7 +117,7 @@ public final class ContractTariffTable extends MyBasicTable {
         if (i >= 0) {
             if (model.isCellEditable(i, 0)) {
                 contractTariffRel = model.getRow(i).getContractTariffRel();
-                if (contractTariffRel != null && contractTariffRel.exists()) {
+                if (contractTariffRel != null) {
                     try {
                         contractTariffRel.forceDelete();
                     } catch (Exception e) {

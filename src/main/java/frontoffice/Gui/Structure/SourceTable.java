@@ -240,6 +240,7 @@ public final class SourceTable extends MyBasicTable implements ClipBoardClient {
                             m = structureDataSource.getMeasurePos();
                         }
                         structureDataSource.forceDelete();
+                        model.values().remove(structureDataSource);
                         // The measure pos goes too, but only after its last StructureDataSource is
                         // gone and only when it has no net.
                         if (m != null &&

@@ -161,6 +161,7 @@ public final class StructureRatioTable extends MyBasicTable {
                     try {
                         // A failed delete is only printed, and the loop goes on with the next row.
                         structureRatioRel.forceDelete();
+                        model.values().remove(structureRatioRel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

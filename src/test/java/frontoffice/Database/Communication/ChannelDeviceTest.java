@@ -153,4 +153,34 @@ public class ChannelDeviceTest {
 		assertNull(Device.get(factory, id));
 		assertEquals(0, Channel.getAll(deleted).size());
 	}
+
+	/** A channel given to a new device with setDevice is stored with the device (device import). */
+	@Test
+	void setDeviceJoinsChannelToDevice() throws Exception {
+		Device d = location.createDevice();
+		d.setName("CDT-Import " + System.nanoTime());
+		d.setPeriod(900);
+		Channel c = new Channel(factory);
+		c.setName("Kanal I");
+		c.setChannelNr(1);
+		c.setDevice(d);
+		d.store();
+		try {
+			Device stored = Device.get(factory, d.getid());
+			assertEquals(1, stored.channels().size());
+			assertEquals("Kanal I", stored.getChannel(1).getName());
+		} finally {
+			d.deleteParts();
+			d.deleteFromDatabase();
+		}
+	}
+
+	/** A new channel of a device starts on medium 1, so its panel and chart have a unit. */
+	@Test
+	void newChannelStartsOnMediumOne() throws Exception {
+		Channel c = new Channel(device);
+		assertNotNull(c.getMedium());
+		assertEquals(1, c.getMedium().getid());
+		assertEquals(device.getPeriod(), c.getPeriod());
+	}
 }

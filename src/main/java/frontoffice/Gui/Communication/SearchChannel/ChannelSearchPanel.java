@@ -1018,6 +1018,12 @@ public class ChannelSearchPanel extends JPanel {
     protected JButton getBEdit_1() {
         if (bEdit == null) {
             bEdit = new JButton("Bearbeiten");
+            // opens the selected channel, as a double click on the table does
+            bEdit.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent arg0) {
+                    selectChannel();
+                }
+            });
             bEdit.setBounds(1200, 115, 116, 25);
         }
         return bEdit;

@@ -189,6 +189,7 @@ public final class StructureFunctionTable extends MyBasicTable {
                     try {
                         // A failed delete is printed and the remaining rows are still processed.
                         structureFunction.forceDelete();
+                        model.values().remove(structureFunction);
                     }	catch(Exception ex) {
                         ex.printStackTrace();
                     }
