@@ -134,13 +134,13 @@ public class ContractTariffRel extends DBObject {
 	}
 
 	/**
-	 * Day type of the day c lies on: the type of a day entered in the calendar, else 1 from Monday
-	 * to Friday, 2 on Saturday and 3 on Sunday.
+	 * Day type of the day c lies on: 4 for a day the calendar marks as holiday, else 1 from Monday
+	 * to Friday, 2 on Saturday and 3 on Sunday (a calendar day that is no holiday keeps its weekday).
 	 */
 	public int getDayType(Calendar c) throws Exception {
 		if (getDBCalendar() != null) {
 			DBCalendarDay day = getDBCalendar().getDBCalendarDay(c);
-			if (day != null) {
+			if (day != null && day.getType() == DBCalendarDay.HOLIDAY) {
 				return day.getType();
 			}
 		}

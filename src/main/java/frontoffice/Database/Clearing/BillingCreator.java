@@ -341,6 +341,8 @@ public class BillingCreator {
             BillingSource billingSource = null;
             FODebug.p("s.getMeasurePos():" + measurePos.getName());
             for(HTNTPrice price: rel.getContract().htntPrices(from)){
+                // A price period starting at or after the billing end gives no piece.
+                if (myFrom >= till) break;
                 // A price that ends before the billing end cuts this piece short.
                 if (price.getValidTill() < myTill) myTill = price.getValidTill();
                 htntValue = measurePos.getHTNTValue(rel.getContract(), myFrom, myTill);
@@ -401,6 +403,7 @@ public class BillingCreator {
             ArrayList<HTNTPrice> priceList = rel.getContract().htntPrices(from);
             if (priceList.size() > 0){
                 for(HTNTPrice price: priceList){
+                    if (myFrom >= till) break;
                     if (price.getValidTill() < myTill) myTill = price.getValidTill();
                     htntValue = channel.getHTNTValue(rel.getContract(), myFrom, myTill);
                     FODebug.p(rel.getContract() + " " + DateTool.getTimeString(myFrom) + " " + DateTool.getTimeString(myTill) + " htntValue:" + htntValue);
@@ -493,15 +496,16 @@ public class BillingCreator {
             FODebug.p("Channel:" + channel.getName());
             double dif = 0;
             for(HTNTPrice price: rel.getContract().htntPrices(myFrom)){
+                if (myFrom >= till) break;
                 FODebug.p("price:" + price.getValueHT());
                 fromChannelDataSet = null;
                 tillChannelDataSet = null;
                 if (price.getValidTill() < myTill) myTill = price.getValidTill();
                 // For channels sampling more often than weekly (under 604,800 s, but not 0), the
-                // start and end readings are taken from the whole billing range.
+                // start and end readings are the first and last ones within this price's piece.
                 if (channel.getPeriod() < 7 * 24 * 60 * 60 && channel.getPeriod() != 0){
-                    fromChannelDataSet = channel.getChannelDataSetStart(from, till);
-                    tillChannelDataSet = channel.getChannelDataSetEnd(from, till);
+                    fromChannelDataSet = channel.getChannelDataSetStart(myFrom, myTill);
+                    tillChannelDataSet = channel.getChannelDataSetEnd(myFrom, myTill);
                     if (fromChannelDataSet != null && tillChannelDataSet != null){
                         dif = tillChannelDataSet.getCorrectedValue() - fromChannelDataSet.getCorrectedValue();
                     }else if (fromChannelDataSet == null && tillChannelDataSet == null){

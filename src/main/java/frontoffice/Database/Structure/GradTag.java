@@ -81,7 +81,7 @@ public class GradTag extends DBObject {
 	}
 
 	public void setCity(String city) {
-		this.city = setNullOK(this.city, city);
+		this.city = set(this.city, city);
 	}
 
 	public int getPostalCode() {

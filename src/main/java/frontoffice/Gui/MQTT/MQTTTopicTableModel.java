@@ -116,13 +116,14 @@ public class MQTTTopicTableModel extends AbstractTableModel {
 				if(t != null && t.getid() != mqqtTopic.getid()) {
 					break;
 				}
-				// Each edit is stored right away, not only on save.
+				// Each edit is stored right away, not only on save; the topics of a client not
+				// stored yet are stored by save after the client, which gives them its id.
 				mqqtTopic.setName((String)value);
-				mqqtTopic.store();
+				if (mqttClient.exists()) mqqtTopic.store();
 				break;
 			case 2: {
 				mqqtTopic.setDescription((String)value);
-				mqqtTopic.store();
+				if (mqttClient.exists()) mqqtTopic.store();
 			}
 			break;
 			}

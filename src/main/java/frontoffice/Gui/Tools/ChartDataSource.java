@@ -246,6 +246,15 @@ public class ChartDataSource {
     }
 
     /**
+     * Like the factor constructor with factor 1.0, for the given period of the source in seconds.
+     */
+    public ChartDataSource(TimeValueInterface object, long from, long till,
+                           String title, String xLable, String yLable, int period) {
+        this(object, from, till, title, xLable, yLable, 1.0);
+        this.period = period;
+    }
+
+    /**
      * Empty until changeTime loads the values; the y axis shows the (power) unit of the source and
      * is fixed to rangeMin..rangeMax unless both are 0.
      */

@@ -49,6 +49,31 @@ public class ContractTariffRelTest {
 		assertEquals(TariffTime.TYPE_HT, parts.get(1).getTariffType());
 	}
 
+	/**
+	 * A day entered in the calendar without the holiday flag (type 1, as the calendar writes
+	 * regional holidays) keeps its weekday: Sunday 5 January 2020 takes the Sunday times.
+	 */
+	@Test
+	void calendarDayWithoutHolidayKeepsWeekday() throws Exception {
+		DBFactory factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
+		Tariff tariff = new Tariff(factory);
+		time(tariff, DBCalendarDay.WORKDAY, TariffTime.TYPE_HT, 6, 22);
+		time(tariff, DBCalendarDay.SUNDAY, TariffTime.TYPE_NT, 0, 24);
+		DBCalendar calendar = new DBCalendar(factory);
+		DBCalendarDay day = calendar.createDBCalendarDay();
+		day.setYear(2020);
+		day.setMonth(Calendar.JANUARY);
+		day.setDay(5);
+		day.setType(DBCalendarDay.WORKDAY);
+		ContractTariffRel rel = new ContractTariffRel(new Contract(factory), tariff);
+		rel.setDBCalendar(calendar);
+
+		ArrayList<TariffDayPart> parts = rel.tariffDayParts(time(5, 0), time(6, 0));
+		assertEquals(1, parts.size());
+		assertEquals(DBCalendarDay.SUNDAY, parts.get(0).getDayType());
+		assertEquals(TariffTime.TYPE_NT, parts.get(0).getTariffType());
+	}
+
 	static void time(Tariff tariff, int dayType, int type, int fromHour, int tillHour) throws Exception {
 		TariffTime t = tariff.createTariffTime();
 		t.setDayType(dayType);

@@ -256,6 +256,23 @@ public class BillingTest {
 		}
 	}
 
+	/** A new price from the billing end on adds no (empty) billing line. */
+	@Test
+	void priceFromBillingEndAddsNoLine() throws Exception {
+		Price p = price(1, 0.40, till);
+		try {
+			ClearingPoint cp = clearingPoint("BT-Folgepreis", 100);
+			Billing billing = BillingCreator.getDefault().create(cp, BillingCreator.TYPE_DEFAULT, from, till);
+			DBObjectList<BillingSource> sources = Billing.get(factory, billing.getid()).billingSources();
+			assertEquals(1, sources.size());
+			assertEquals(till, sources.get(0).getTillTime());
+			assertEquals(368.0 * 0.30, sources.get(0).getPriceHT(), 1e-6);
+		} finally {
+			p.forceDelete();
+			contract.resetPrices();
+		}
+	}
+
 	/**
 	 * A cost centre sums the shares of its data sources, each within its validity: half of the
 	 * month (372) plus the full first ten days (240).

@@ -184,6 +184,7 @@ public void disableAll() {
 				for (int i = s.length - 1; i >= 0; i--) {
 					billingTableModel.getRow(s[i])
 							.forceDelete();
+					billingTableModel.removeRow(s[i]);
 				}
 				billingTableModel.fireTableDataChanged();
 			}

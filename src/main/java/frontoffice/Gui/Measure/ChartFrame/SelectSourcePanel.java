@@ -48,13 +48,13 @@ public class SelectSourcePanel extends JPanel
 		try
 		{
 			name = measurePos.getName() + " [" + measurePos.getUnit() + "]";
-			chartDataSource = new ChartDataSource(measurePos,from,till,name,res.getString("zeit"),measurePos.getUnit(),1);			
+			chartDataSource = new ChartDataSource(measurePos,from,till,name,res.getString("zeit"),measurePos.getUnit(),1.0);			
 			sourceList.add(chartDataSource);
 			model.addElement(chartDataSource);
             for(MPDataSource d : measurePos.mpDataSources())	
             {
             	name = "- " + d.getName() + " [" + d.getUnit() + "]";
-            	chartDataSource = new ChartDataSource(d,from,till,name,res.getString("zeit"),d.getUnit(),1);
+            	chartDataSource = new ChartDataSource(d,from,till,name,res.getString("zeit"),d.getUnit(),1.0);
 				sourceList.add(chartDataSource);			
 				model.addElement(chartDataSource);
             }

@@ -125,6 +125,7 @@ public final class StructureFODocumentTable extends
 				if (structureFODocumentRel != null) {
 					try {
 						structureFODocumentRel.forceDelete();
+						model.values().remove(structureFODocumentRel);
 						// The document itself is deleted only if it no longer passes checkValid()
 						// once its relation is gone. A failure on one row is printed and the loop
 						// goes on with the rest.
