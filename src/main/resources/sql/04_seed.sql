@@ -1,12 +1,15 @@
 -- Rows the first login and the jobs need. Loaded by .ci/db-setup after the schema.
--- Group 1 is an administrator group (type 1); user 1 is the user of the login "web" (the JDBC
+-- Group 1 is an administrator group (type 1), groups 2 and 3 the standard user and web-user groups
+-- (types 2 and 3) the user screens list; user 1 is the user of the login "web" (the JDBC
 -- account) and the one that skips the menu rights. Log in as Administrator with the empty password
 -- (the default of the connect dialog), or as web / web.
 -- No dblicence row: the program runs in its demo mode.
 SET NAMES utf8mb4;
 
 INSERT INTO dbgroup (DBGroupID, NAME, DESCRIPTION, TimeStamp, Type, ParentID, Special, CanWrite, PictureID)
-VALUES (1, 'Administrator', NULL, UTC_TIMESTAMP(), 1, NULL, 0, 1, NULL);
+VALUES (1, 'Administrator', NULL, UTC_TIMESTAMP(), 1, NULL, 0, 1, NULL),
+       (2, 'Benutzer', NULL, UTC_TIMESTAMP(), 2, NULL, 0, 1, NULL),
+       (3, 'Web-Benutzer', NULL, UTC_TIMESTAMP(), 3, NULL, 0, 1, NULL);
 
 INSERT INTO dbuser (DBUserID, NAME, DESCRIPTION, TimeStamp, Login, Password, Active, DBGroupID, Locale,
                     Special, PasswordType, CanWrite)

@@ -41,6 +41,7 @@ CREATE TRIGGER channel_delete AFTER DELETE ON channel FOR EACH ROW
 BEGIN
   DELETE FROM channelcontractrel WHERE ChannelID = OLD.channelID;
   DELETE FROM channelmbusrel WHERE ChannelID = OLD.channelID;
+  DELETE FROM channelmeterrel WHERE ChannelID = OLD.channelID;
 END//
 DROP TRIGGER IF EXISTS dataset_delete//
 CREATE TRIGGER dataset_delete AFTER DELETE ON dataset FOR EACH ROW
@@ -86,6 +87,7 @@ BEGIN
   DELETE FROM objectinfo WHERE MeterID = OLD.meterID;
   DELETE FROM meterdata WHERE MeterID = OLD.meterID;
   DELETE FROM checkdate WHERE MeterID = OLD.meterID;
+  DELETE FROM channelmeterrel WHERE MeterID = OLD.meterID;
 END//
 DROP TRIGGER IF EXISTS structure_delete//
 CREATE TRIGGER structure_delete AFTER DELETE ON structure FOR EACH ROW
@@ -263,6 +265,8 @@ DELETE FROM channel WHERE DeviceID NOT IN (SELECT DeviceID FROM device);
 DELETE FROM devicepara WHERE DeviceID NOT IN (SELECT DeviceID FROM device);
 DELETE FROM mbusdevice WHERE DeviceID NOT IN (SELECT DeviceID FROM device);
 DELETE FROM channelcontractrel WHERE ChannelID NOT IN (SELECT ChannelID FROM channel);
+DELETE FROM channelmeterrel WHERE ChannelID NOT IN (SELECT ChannelID FROM channel)
+  OR MeterID NOT IN (SELECT MeterID FROM meter);
 DELETE FROM channelmbusrel WHERE ChannelID NOT IN (SELECT ChannelID FROM channel);
 DELETE FROM channeldata WHERE DataSetID NOT IN (SELECT DataSetID FROM dataset);
 DELETE FROM clearingdata WHERE ClearingSetID NOT IN (SELECT ClearingSetID FROM clearingset);

@@ -286,6 +286,7 @@ public class ContainerHandler {
 					bookmark.setType(my.getType());
 					bookmark.setWidth(my.getWidth());
 					bookmark.store();
+					my.setBookMark(bookmark);
 				} 
 			}
 			

@@ -500,11 +500,16 @@ public class BillingCreator {
                 FODebug.p("price:" + price.getValueHT());
                 fromChannelDataSet = null;
                 tillChannelDataSet = null;
+                // Each piece is priced by its own readings only.
+                dif = 0;
+                errorCode = 1;
                 if (price.getValidTill() < myTill) myTill = price.getValidTill();
                 // For channels sampling more often than weekly (under 604,800 s, but not 0), the
-                // start and end readings are the first and last ones within this price's piece.
+                // start and end readings are the first and last ones within this price's piece; a
+                // later piece starts at the reading taken at the price change, which ended the
+                // piece before.
                 if (channel.getPeriod() < 7 * 24 * 60 * 60 && channel.getPeriod() != 0){
-                    fromChannelDataSet = channel.getChannelDataSetStart(myFrom, myTill);
+                    fromChannelDataSet = channel.getChannelDataSetStart(myFrom == from ? myFrom : myFrom - 1000, myTill);
                     tillChannelDataSet = channel.getChannelDataSetEnd(myFrom, myTill);
                     if (fromChannelDataSet != null && tillChannelDataSet != null){
                         dif = tillChannelDataSet.getCorrectedValue() - fromChannelDataSet.getCorrectedValue();

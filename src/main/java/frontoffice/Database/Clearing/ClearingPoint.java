@@ -41,15 +41,16 @@ public class ClearingPoint extends DBRightObject {
 	protected int period = 0;
 	protected String reportHead = null;
 	protected String reportFeed = null;
-	protected String firma = null;
-	protected String firstName = null;
-	protected String lastName = null;
-	protected String street = null;
-	protected String postalCode = null;
-	protected String city = null;
-	protected String telephone = null;
-	protected String fax = null;
-	protected String eMail = null;
+	// The address parts start empty, as in Address and Structure: the invoice joins them as text.
+	protected String firma = "";
+	protected String firstName = "";
+	protected String lastName = "";
+	protected String street = "";
+	protected String postalCode = "";
+	protected String city = "";
+	protected String telephone = "";
+	protected String fax = "";
+	protected String eMail = "";
 
 	private DBObjectList<CPDataSource> cpDataSourceList = null;
 	private DBObjectList<ObjectInfo> objectInfoList = null;

@@ -131,9 +131,10 @@ public class CurveData extends DBObject {
 		return executeUpdate(updateStmnt, param);
 	}
 
+	/** In time order; the holiday day of a weekly profile comes last. */
 	public static DBObjectList<CurveData> getAll(Curve curve) throws Exception {
 		DBFactory factory = curve.getDBFactory();
-		String stmnt = "SELECT * FROM " + factory.getSchema() + "." + mainTable + " WHERE CurveID=? order by DayType,TimeStamp";
+		String stmnt = "SELECT * FROM " + factory.getSchema() + "." + mainTable + " WHERE CurveID=? order by DayType=" + CurveExpandHandler.HOLIDAY + ",TimeStamp";
 		Object[] param = new Object[] { curve.getid() };
 		return factory.getSelect(CurveData.class, new CurveData(curve), stmnt, param);
 	}

@@ -1299,8 +1299,7 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 		ArrayList<TimeValue> list = powerTimeValues(from, till);
 		ArrayList<TimeValue> powerList = new ArrayList<TimeValue>();
 		if (list.size() > 0) {
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(TimeValue.round(list.get(0).getTime() - 1, period));
+			Calendar c = DataCollector.startOfInterval(period, list.get(0).getTime(), false);
 			stepTime(period, c);
 			double sum = 0.0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE, energy = 0.0;
 			int count = 0;

@@ -126,7 +126,7 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public void setMailSubject(String mailSubject) {
-		this.mailSubject = setNullOK(this.mailSubject, mailSubject);
+		this.mailSubject = set(this.mailSubject, mailSubject);
 	}
 
 	public String getMailSubjectError() {
@@ -134,7 +134,7 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public void setMailSubjectError(String mailSubjectError) {
-		this.mailSubjectError = setNullOK(this.mailSubjectError, mailSubjectError);
+		this.mailSubjectError = set(this.mailSubjectError, mailSubjectError);
 	}
 
 	public String getMailTemplate() {
@@ -142,7 +142,7 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public void setMailTemplate(String mailTemplate) {
-		this.mailTemplate = setNullOK(this.mailTemplate, mailTemplate);
+		this.mailTemplate = set(this.mailTemplate, mailTemplate);
 	}
 
 	public String getTextError() {
@@ -150,7 +150,7 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public void setTextError(String textError) {
-		this.textError = setNullOK(this.textError, textError);
+		this.textError = set(this.textError, textError);
 	}
 
 	public String getTextOK() {
@@ -158,7 +158,7 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public void setTextOK(String textOK) {
-		this.textOK = setNullOK(this.textOK, textOK);
+		this.textOK = set(this.textOK, textOK);
 	}
 
 	/**

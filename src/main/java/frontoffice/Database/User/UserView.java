@@ -574,9 +574,9 @@ public class UserView extends DBObject {
         // The stored type comes from the UserViewType, which is loaded from the type field when
         // not yet set.
         param[4] = new Integer(getUserViewType().getType());
-        param[5] = new Long(this.readID(this.iDBUserLocation, dbUserLocationID));
+        param[5] = this.readID(this.iDBUserLocation, dbUserLocationID);
         param[6] = getPara();
-        param[7] = new Long(this.readID(iPicture, pictureID));
+        param[7] = this.readID(iPicture, pictureID);
         param[8] = title;
         param[9] = isActive;
         param[10] = timeType;
@@ -601,9 +601,9 @@ public class UserView extends DBObject {
         // Unlike insert, update writes back the existing timestamp instead of the current date.
         param[2] = new Date(timeStamp);
         param[3] = new Integer(getUserViewType().getType());
-        param[4] = new Long(this.readID(this.iDBUserLocation, dbUserLocationID));
+        param[4] = this.readID(this.iDBUserLocation, dbUserLocationID);
         param[5] = getPara();
-        param[6] = new Long(this.readID(iPicture, pictureID));
+        param[6] = this.readID(iPicture, pictureID);
         param[7] = title;
         param[8] = isActive;
         param[9] = timeType;

@@ -104,7 +104,8 @@ public class ExportDeviceDialog extends JDialog implements ExImportDeviceListene
 		try {
 			long from = this.device.getFirstTimeStamp();
 			long till = this.device.getLastTimeStamp();
-			this.getMyFrom().setDate(from);
+			// data sets are read after from, so the first one needs from a second earlier
+			this.getMyFrom().setDate(from - 1000);
 			this.getMyTill().setDate(till);
 		} catch (Exception e) {
 			e.printStackTrace();

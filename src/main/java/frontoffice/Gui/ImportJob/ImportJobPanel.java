@@ -140,11 +140,16 @@ public class ImportJobPanel extends JPanel implements ImportJobListener {
 	}
 
 	/**
-	 * A new job is stored only when the dialog is left with OK.
+	 * The new job is stored with an empty name before it is edited, as a new monitoring is, so
+	 * that the job input panel creates and links its service job to a stored import job.
 	 */
 	public void createImportJob() {
 		try {
-			edit(factory.createImportJob());
+			ImportJob importJob = factory.createImportJob();
+			importJob.setName("");
+			importJob.setDirty();
+			importJob.store();
+			edit(importJob);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -784,6 +784,11 @@ public class MonitoringInputPanel extends DBInputPanel
                     changed = differenceParaPanel.dataHasChanged();
                     ret = ret || changed;
                 }
+                if ( minMaxChannelParaPanel != null)
+                {
+                    changed = minMaxChannelParaPanel.dataHasChanged();
+                    ret = ret || changed;
+                }
                 if ( timeRangePanel != null)
                 {
                     changed = timeRangePanel.dataHasChanged();
@@ -845,6 +850,8 @@ public class MonitoringInputPanel extends DBInputPanel
                 relationParaPanel.saveData();            
             if ( differenceParaPanel != null)
                 differenceParaPanel.saveData();            
+            if ( minMaxChannelParaPanel != null)
+                minMaxChannelParaPanel.saveData();
             if ( timeRangePanel != null)
                 timeRangePanel.saveData();            
             if ( templatePanel != null)

@@ -728,7 +728,8 @@ public class SimpleTreePanel extends JPanel implements CellEditorListener, F5Lis
 					}
 
     	    		try{
-    	    			realTree1_valueChanged();
+    	    			// The listeners build Swing editors, so they run on the event thread.
+    	    			javax.swing.SwingUtilities.invokeAndWait(() -> realTree1_valueChanged());
     	    		}
     	    		catch(Exception e){
     	    			e.printStackTrace();

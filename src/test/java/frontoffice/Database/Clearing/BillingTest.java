@@ -274,6 +274,71 @@ public class BillingTest {
 	}
 
 	/**
+	 * Meter readings (2.0 more each hour, Jan 1st to 21st) priced in pieces: the piece after a
+	 * price change starts at the reading that ended the piece before, and a piece without readings
+	 * bills nothing.
+	 */
+	@Test
+	void meterCountPiecesChainAtPriceChange() throws Exception {
+		Device meterDevice = location.createDevice();
+		meterDevice.setName("BT-Zaehler " + System.nanoTime());
+		meterDevice.setPeriod(3600);
+		meterDevice.setType(1);
+		Channel meter = meterDevice.createChannel();
+		meter.setName("Zaehler");
+		meter.setChannelNr(1);
+		meter.setFactor(1.0);
+		meter.setOffset(0.0);
+		meter.setType(Channel.TYPE_METERCOUNT);
+		meter.setMedium(medium);
+		meterDevice.store();
+		Price p2 = price(1, 0.40, time(2020, Calendar.JANUARY, 16, 0));
+		Price p3 = price(1, 0.50, time(2020, Calendar.JANUARY, 26, 0));
+		try {
+			DataPackage dataPackage = DataPackage.create(meterDevice);
+			dataPackage.setPeriod(3600);
+			double reading = 1000;
+			for (long t = from; t <= time(2020, Calendar.JANUARY, 21, 0); t += 3600000L, reading += 2.0) {
+				dataPackage.createRow(t).addValue(1, reading);
+			}
+			factory.storeDataPackage(dataPackage);
+			meter = Device.get(factory, meterDevice.getid()).getChannel(1);
+			ChannelContractRel rel = new ChannelContractRel(meter, contract);
+			rel.setName("BT-Zaehlervertrag");
+			rel.setValidFrom(time(2019, Calendar.JANUARY, 1, 0));
+			rel.setValidTill(time(2030, Calendar.JANUARY, 1, 0));
+			rel.store();
+			ClearingPoint cp = clearingGroup.createClearingPoint();
+			cp.setName("BT-Zaehlerstand " + System.nanoTime());
+			cp.store();
+			CPDataSource ds = cp.createCPDataSource();
+			ds.setName("BT-Zaehler");
+			ds.setChannel(meter);
+			ds.setPercents(100);
+			ds.setValidFrom(time(2019, Calendar.JANUARY, 1, 0));
+			ds.setValidTill(time(2030, Calendar.JANUARY, 1, 0));
+			ds.store();
+			Billing billing = BillingCreator.getDefault().create(ClearingPoint.get(factory, cp.getid()), BillingCreator.TYPE_DEFAULT, from, till);
+			DBObjectList<BillingSource> sources = Billing.get(factory, billing.getid()).billingSources();
+			sources.sort((a, b) -> Long.compare(a.getFromTime(), b.getFromTime()));
+			assertEquals(3, sources.size());
+			// the first reading after the billing start (01:00) up to the one at the change
+			assertEquals(15 * 24 * 2.0 - 2.0, sources.get(0).getValueHT(), 1e-6);
+			assertEquals((15 * 24 * 2.0 - 2.0) * 0.30, sources.get(0).getPriceHT(), 1e-6);
+			assertEquals(5 * 24 * 2.0, sources.get(1).getValueHT(), 1e-6);
+			assertEquals(5 * 24 * 2.0 * 0.40, sources.get(1).getPriceHT(), 1e-6);
+			assertEquals(0.0, sources.get(2).getPriceHT(), 1e-6);
+			assertEquals(3, sources.get(2).getErrorCode());
+		} finally {
+			p2.forceDelete();
+			p3.forceDelete();
+			contract.resetPrices();
+			meterDevice.deleteParts();
+			meterDevice.deleteFromDatabase();
+		}
+	}
+
+	/**
 	 * A cost centre sums the shares of its data sources, each within its validity: half of the
 	 * month (372) plus the full first ten days (240).
 	 */

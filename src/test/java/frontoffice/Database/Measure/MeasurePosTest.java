@@ -141,6 +141,14 @@ public class MeasurePosTest {
 		assertEquals(1, hours.size());
 		assertEquals(start + 4 * Q, hours.get(0).getTime());
 		assertEquals(9 + 18 + 27 + 36, hours.get(0).getCorrectedValue(), 1e-9);
+
+		// power per hour (chart tab with interval "1 Stunde"): whole hours, the energy as sum
+		ArrayList<TimeValue> power = m.powerTimeValues(3600, start, start + 8 * Q);
+		assertEquals(2, power.size());
+		assertEquals(start + 4 * Q, power.get(0).getTime());
+		assertEquals(9 + 18 + 27 + 36, power.get(0).getSum(), 1e-9);
+		assertEquals(start + 8 * Q, power.get(1).getTime());
+		assertEquals(45 + 54 + 63 + 72, power.get(1).getSum(), 1e-9);
 	}
 
 	/** a source only counts inside its validity */

@@ -50,13 +50,16 @@ public class PowerTableModel extends AbstractTableModel {
 		this.unit = medium.getUnit();
 		this.valueList = valueList;
 		initColumn();
+		double p = 0;
 		for (TimeValue t : valueList) {
 			sum += t.getSum();
+			p += t.getValue();
 		}
-		// An empty list leaves the average at 0 instead of dividing by zero.
+		// The average is the mean of the rows' average power (shown in the power unit); an empty
+		// list leaves it at 0 instead of dividing by zero.
 		avg = 0;
 		if (valueList.size() > 0)
-			avg = sum / valueList.size();
+			avg = p / valueList.size();
 	}
 
 	public double getSum() {

@@ -1,0 +1,51 @@
+package frontoffice.Database.User;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import frontoffice.Database.DBFactory;
+import frontoffice.Database.Factory;
+import frontoffice.Database.Security.DBUser;
+import frontoffice.Database.Security.DBUserLocation;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Web-Cockpit "Neue Ansicht": a view type creates and stores a view of a user location, without a
+ * picture, as UserViewPanel.createUserView does.
+ */
+public class UserViewTest {
+
+	static DBFactory factory = null;
+	static DBUserLocation location = null;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
+		factory.setDBUser(DBUser.get(factory, 1L));
+		location = factory.getDBUser().createDBUserLocation();
+		location.setName("UVT-Standort " + System.nanoTime());
+		location.store();
+	}
+
+	@AfterAll
+	static void tearDown() throws Exception {
+		for (UserView v : UserView.getAll(location)) {
+			v.forceDelete();
+		}
+		location.forceDelete();
+	}
+
+	@Test
+	void createStoresViewOfLocation() throws Exception {
+		UserViewType type = UserViewType.list(factory).get(0);
+		UserView view = type.create(location);
+
+		UserView stored = UserView.getAll(location).get(0);
+		assertEquals(view.getid(), stored.getid());
+		assertEquals(type.getType(), stored.getUserViewType().getType());
+		assertNull(stored.getPicture());
+	}
+}
