@@ -111,6 +111,9 @@ BEGIN
   DELETE FROM price WHERE ContractID = OLD.contractID;
   DELETE FROM contracttariffrel WHERE ContractID = OLD.contractID;
   DELETE FROM co2value WHERE ContractID = OLD.contractID;
+  DELETE FROM channelcontractrel WHERE ContractID = OLD.contractID;
+  DELETE FROM mpcontractrel WHERE ContractID = OLD.contractID;
+  DELETE FROM metercontractrel WHERE ContractID = OLD.contractID;
 END//
 DROP TRIGGER IF EXISTS clearingpoint_delete//
 CREATE TRIGGER clearingpoint_delete AFTER DELETE ON clearingpoint FOR EACH ROW
@@ -294,6 +297,9 @@ DELETE FROM contract WHERE ContractGroupID NOT IN (SELECT ContractGroupID FROM c
 DELETE FROM price WHERE ContractID NOT IN (SELECT ContractID FROM contract);
 DELETE FROM contracttariffrel WHERE ContractID NOT IN (SELECT ContractID FROM contract);
 DELETE FROM co2value WHERE ContractID NOT IN (SELECT ContractID FROM contract);
+DELETE FROM channelcontractrel WHERE ContractID NOT IN (SELECT ContractID FROM contract);
+DELETE FROM mpcontractrel WHERE ContractID NOT IN (SELECT ContractID FROM contract);
+DELETE FROM metercontractrel WHERE ContractID NOT IN (SELECT ContractID FROM contract);
 DELETE FROM tariffgroup WHERE ParentID NOT IN (SELECT TariffGroupID FROM tariffgroup);
 DELETE FROM tariff WHERE TariffGroupID NOT IN (SELECT TariffGroupID FROM tariffgroup);
 DELETE FROM tarifftime WHERE TariffID NOT IN (SELECT TariffID FROM tariff);

@@ -18,12 +18,14 @@ public class PriceFinder {
 	}
 
 	/**
-	 * 0 when the contract has no price of that type at that time.
+	 * 0 when the contract has no price of that type at that time. A value stamped at time is the
+	 * consumption of the interval ending there, so the price in force just before time counts: a
+	 * value at the start of a new price still has the old one.
 	 */
 	public double getPriceValue(int tariffType, long time) {
 		double ret = 0;
 		try {
-			ret = contract.getPrice(tariffType, time);
+			ret = contract.getPrice(tariffType, time - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -256,6 +256,27 @@ public class BillingTest {
 		}
 	}
 
+	/**
+	 * The value stamped at a price change is the consumption of the hour before it: a new NT price
+	 * from the 16th leaves all 184 NT values of the first piece at the old price.
+	 */
+	@Test
+	void valueEndingAtPriceChangeKeepsOldPrice() throws Exception {
+		long change = time(2020, Calendar.JANUARY, 16, 0);
+		Price p = price(2, 0.25, change);
+		try {
+			ClearingPoint cp = clearingPoint("BT-Preisgrenze", 100);
+			Billing billing = BillingCreator.getDefault().create(cp, BillingCreator.TYPE_DEFAULT, from, till);
+			for (BillingSource s : Billing.get(factory, billing.getid()).billingSources()) {
+				double nt = s.getFromTime() < change ? 0.20 : 0.25;
+				assertEquals(s.getValueNT() * nt, s.getPriceNT(), 1e-6);
+			}
+		} finally {
+			p.forceDelete();
+			contract.resetPrices();
+		}
+	}
+
 	/** A new price from the billing end on adds no (empty) billing line. */
 	@Test
 	void priceFromBillingEndAddsNoLine() throws Exception {
