@@ -1290,7 +1290,8 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 	}
 
 	/**
-	 * Power values averaged into the given period, with min, max and the energy as sum.
+	 * Power values averaged into the given period, with min, max and the energy as sum (the mean
+	 * for a medium that cannot be summed, e.g. a temperature).
 	 */
 	public ArrayList<TimeValue> powerTimeValues(int period, long from, long till) {
 		if (period <= 0 || period == getPeriod()) {
@@ -1310,7 +1311,7 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 						v.setCorrectedValue(sum / count);
 						v.setMinValue(min);
 						v.setMaxValue(max);
-						v.setSum(energy);
+						v.setSum(canSum() ? energy : sum / count);
 						powerList.add(v);
 					}
 					sum = 0.0;
@@ -1331,7 +1332,7 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 				v.setCorrectedValue(sum / count);
 				v.setMinValue(min);
 				v.setMaxValue(max);
-				v.setSum(energy);
+				v.setSum(canSum() ? energy : sum / count);
 				powerList.add(v);
 			}
 		}

@@ -281,7 +281,7 @@ public class SourcePanel extends DBInputPanel
       if (channelAddressList.size() > 0)
       {
         CheckDialog checkDialog = new CheckDialog(frame,
-                                                  "hinweis_diese_kanaele_werden_bereits_in_anderen_",
+                                                  res.getString("hinweis_diese_kanaele_werden_bereits_in_anderen_"),
                                                   true, channelAddressList);
         checkDialog.setBounds(frame.getBounds().x + 5,
                               frame.getBounds().y + 5, 600, 500);

@@ -540,8 +540,9 @@ public class ChartDataSource {
      */
     public double getSum() {
         double ret = 0;
-        // This is false only when sourceObject is null.
-        if (sourceObject instanceof TimeValueInterface) {
+        // The source is asked for its range; a source built from a list of values has none, so
+        // the listed values are added.
+        if (sourceObject instanceof TimeValueInterface && from < till) {
             try {
                 ret = sourceObject.getSum(from, till);
                 return ret;

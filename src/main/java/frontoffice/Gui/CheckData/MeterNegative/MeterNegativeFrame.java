@@ -90,9 +90,9 @@ public class MeterNegativeFrame extends JFrame {
 				try {
 					ArrayList<String> lines = findNegative(device, from, till);
 					for (String line : lines) {
-						infoPanel.write(line);
+						infoPanel.write(line + "\r\n");
 					}
-					infoPanel.write(res.getString("gefunden_") + " " + lines.size());
+					infoPanel.write(res.getString("gefunden_") + " " + lines.size() + "\r\n");
 				} catch (Exception e) {
 					e.printStackTrace();
 					infoPanel.write(e.getMessage());
