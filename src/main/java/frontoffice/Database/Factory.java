@@ -5105,6 +5105,8 @@ public class Factory extends DBFactory {
 					dataSet.setPeriod(period);
 					dataSet.setStatus(rs.getInt(4));
 					dataSet.setStoreActionUpdate();
+					// the channel data come from this result, not from a second query
+					dataSet.clearChannelData();
 					list.add( dataSet);
 				}
 	

@@ -523,7 +523,9 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public MailLog createMailLog() throws Exception {
-		return new MailLog(this);
+		MailLog mailLog = new MailLog(this);
+		mailLog.initIdentifier();
+		return mailLog;
 	}
 
 	public ObjectInfo createObjectInfo() throws Exception {

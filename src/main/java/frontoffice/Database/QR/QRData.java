@@ -156,6 +156,8 @@ public class QRData extends DBObject
 		qrCodeID			= rs.getLong("QRCodeID");
 		value             = rs.getDouble("Value");
 		valueText         = rs.getString("ValueText");
+		// a row read from the table is stored: delete and store act on it, not insert it again
+		setStored();
 	}
 	
 	// ----------------------- insert ---------------------------------------------

@@ -100,7 +100,7 @@ public final class FactorDataTable extends MyBasicTable
 	{
 		int i = getRealSelectedRow();
 		FactorData factorData = null;
-		if (i >= 0 && model.isCellEditable(i, 0))
+		if (i >= 0 && model.isCellEditable(i, 1))
 		{
 			factorData = model.getRow(i);
 			if (factorData != null && factorData.exists())

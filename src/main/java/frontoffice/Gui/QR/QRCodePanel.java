@@ -193,6 +193,10 @@ public class QRCodePanel extends JPanel implements SimpleTreeListener, SelectTim
 			} else if (o instanceof QRCode) {
 				qrCode.setType(((QRCode) o).getType());
 			}
+			// addNode adds below the selected node, so with none selected the root is selected.
+			if (qrCodeTreePanel.getCurrentObject() == null) {
+				qrCodeTreePanel.selectFirstNode();
+			}
 			qrCodeTreePanel.addNode(qrCode);
 			setOptions(true, true);
 			initPanel();

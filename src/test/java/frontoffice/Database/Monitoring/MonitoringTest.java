@@ -8,6 +8,7 @@ import frontoffice.Database.Communication.DataPackage;
 import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
+import frontoffice.Database.Common.MailLog;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.MPDataSource;
@@ -16,6 +17,7 @@ import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Measure.Net;
 import frontoffice.Database.Monitoring.Measure.MonitorMinMaxMP;
 import frontoffice.Database.Security.DBUser;
+import frontoffice.MailClient.MailClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,6 +114,7 @@ public class MonitoringTest {
 					new Object[] { monitoring.getid() });
 			factory.executeUpdate("DELETE FROM " + s + ".monitoringobject WHERE MonitoringID=?",
 					new Object[] { monitoring.getid() });
+			factory.executeUpdate("DELETE FROM " + s + ".maillog WHERE MonitoringID=?", new Object[] { monitoring.getid() });
 			factory.executeUpdate("DELETE FROM " + s + ".monitoring WHERE MonitoringID=?", new Object[] { monitoring.getid() });
 		}
 		if (measurePos != null && measurePos.getid() > 0) {
@@ -159,6 +162,18 @@ public class MonitoringTest {
 		assertEquals(1, ok.size());
 		assertEquals(start + 5 * Q, ok.get(0).getEventTime());
 		assertEquals(start + 6 * Q, MonitoringObject.get(factory, m.monitoringObjects().get(0).getid()).getLastCheck());
+	}
+
+	/** the mail of a monitoring is queued so that the mail client sends it (getAllToDo) */
+	@Test
+	void monitoringMailIsQueuedForSending() throws Exception {
+		Monitoring m = Monitoring.get(factory, monitoring.getid());
+		MailClient.getDefault(factory).send(m, m.getName(), "mot@localhost", "MOT", "MOT text", null);
+		boolean queued = false;
+		for (MailLog l : MailLog.getAllToDo(factory, System.currentTimeMillis() - 600000L)) {
+			if ("mot@localhost".equals(l.getTargetAddress()) && m.getName().equals(l.getName())) queued = true;
+		}
+		assertTrue(queued, "monitoring mail not queued for sending");
 	}
 
 	/** parameters survive store and reload; time ranges cut the checked range into day parts */

@@ -432,15 +432,12 @@ public class FillDataFrame extends JFrame {
 		 * Naechster Device mit Gap
 		 */
 		GapHandler g = null;
-		// Skips handlers with no gaps. g stays the last handler inspected, even after the index
-		// has moved past it.
-		do {
-			g = gapHandlerList.get(gapHandlerIndex);
-			if (g.getFillCount() <= 0) {
-				gapHandlerIndex++;
-			}
-		} while (g.getFillCount() <= 0
-				&& gapHandlerIndex < gapHandlerList.size() - 2);
+		// Skips handlers with no gaps, up to the last one.
+		while (gapHandlerList.get(gapHandlerIndex).getFillCount() <= 0
+				&& gapHandlerIndex < gapHandlerList.size() - 1) {
+			gapHandlerIndex++;
+		}
+		g = gapHandlerList.get(gapHandlerIndex);
 
 		// If g has no further group, the step below moves on to the following handler.
 		editGroup = g.getNext();

@@ -123,7 +123,7 @@ public class GapHandler {
                 
                 // Steps one period at a time and stops before the gap end, so the stored set at
                 // till is not created again. Timestamps are rounded onto the period grid.
-                for (time = gap.getFrom() + device.getPeriod(); time < gap.getTill(); time+= periodLong) {
+                for (time = gap.getFrom() + periodLong; time < gap.getTill(); time+= periodLong) {
                     dataSet = createDataSet(TimeValue.round(time, device.getPeriod()));
                     myList.add(dataSet);
                 }
