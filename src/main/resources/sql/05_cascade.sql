@@ -88,6 +88,12 @@ BEGIN
   DELETE FROM meterdata WHERE MeterID = OLD.meterID;
   DELETE FROM checkdate WHERE MeterID = OLD.meterID;
   DELETE FROM channelmeterrel WHERE MeterID = OLD.meterID;
+  DELETE FROM structuredatasource WHERE MeterID = OLD.meterID;
+END//
+DROP TRIGGER IF EXISTS fodocument_delete//
+CREATE TRIGGER fodocument_delete AFTER DELETE ON fodocument FOR EACH ROW
+BEGIN
+  DELETE FROM fodocumentversion WHERE FODocumentID = OLD.fodocumentID;
 END//
 DROP TRIGGER IF EXISTS structure_delete//
 CREATE TRIGGER structure_delete AFTER DELETE ON structure FOR EACH ROW
@@ -285,6 +291,8 @@ DELETE FROM meter WHERE MeterTypeID NOT IN (SELECT MeterTypeID FROM metertype);
 DELETE FROM meterdata WHERE MeterID NOT IN (SELECT MeterID FROM meter);
 DELETE FROM checkdate WHERE MeterID NOT IN (SELECT MeterID FROM meter);
 DELETE FROM structuredatasource WHERE StructureID NOT IN (SELECT StructureID FROM structure);
+DELETE FROM structuredatasource WHERE MeterID IS NOT NULL AND MeterID NOT IN (SELECT MeterID FROM meter);
+DELETE FROM fodocumentversion WHERE FODocumentID NOT IN (SELECT FODocumentID FROM fodocument);
 DELETE FROM visualelement WHERE StructureID NOT IN (SELECT StructureID FROM structure);
 DELETE FROM structurefunction WHERE StructureID NOT IN (SELECT StructureID FROM structure);
 DELETE FROM factordata WHERE FactorGroupID NOT IN (SELECT FactorGroupID FROM factorgroup);

@@ -74,11 +74,11 @@ public class BillingPanel extends JPanel implements BillingCreatorListener {
 				disableAll();
 			}
 			
-			// Billings load on a separate thread, so the constructor returns before the list is
-			// fetched.
+			// Billings load after the constructor returns, on the event thread, which builds
+			// their table.
 			Thread t = new Thread() {
 				public void run() {
-					init();
+					javax.swing.SwingUtilities.invokeLater(() -> init());
 				}
 			};
 			t.start();	
