@@ -893,14 +893,14 @@ public abstract class DBFactory {
     ArrayList<LocationDevice> listAllLocationDevices = null;
 
     public ArrayList<LocationDevice> allLocationDevices() throws Exception {
-        if (listAllLocationDevices == null) {
+        if (listAllLocationDevices == null || isLocationDeviceChannelHasToReload()) {
             // warten, bis ein laufendes Neuladen beendet ist
             while (reloadLocationDeviceChannelsActive) {
                 Thread.sleep(20);
             }
             // The list is built in a temporary variable and assigned only when complete, so the
             // field never holds a partly filled list from this method. Once set, the list stays
-            // cached until resetAllLists clears it.
+            // cached until resetAllLists clears it or the locations and devices have to be reloaded.
             ArrayList<LocationDevice> listAllLocationDevicesTemp = new ArrayList<LocationDevice>();
             LocationDevice locationDevice = null;
             for (DeviceLocation dl : this.allDeviceLocations()) {

@@ -1031,7 +1031,8 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	}
 
 	/**
-	 * Die Werte als DateValue, verdichtet auf die Periode mit dem Tagesbeginn startHour.
+	 * Die Werte als DateValue, verdichtet auf die Periode mit dem Tagesbeginn startHour. Die
+	 * Leistung ist der Periodenwert auf eine Stunde umgerechnet, Min/Max aus den Kanalwerten.
 	 */
 	public ArrayList<DateValue> dateValues(int period, long from, long till, int startHour) {
 		ArrayList<DateValue> list = new ArrayList<DateValue>();
@@ -1039,10 +1040,17 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 			list.add(new DateValue(t.getTime(), t.getValue(), t.getType(), t.getCorrectedValue(), t.getCorrectedType(), 0,
 					t.getCorrectedValue(), false));
 		}
-		if (period <= 0 || period == this.period)
-			return list;
-		DateValueCollector c = new DateValueCollector(period, list, canSum(), startHour);
-		return c.dataList(from, till);
+		if (period > 0 && period != this.period)
+			list = new DateValueCollector(period, list, canSum(), startHour).dataList(from, till);
+		double pf = getPowerFactor(), f = canSum() && period > 0 ? 3600.0 / period : pf;
+		for (DateValue d : list) {
+			d.setPowerValue(d.getCalcValue() * f);
+			if (d.getMinValue() <= d.getMaxValue()) {
+				d.setPowerMinValue(d.getMinValue() * pf);
+				d.setPowerMaxValue(d.getMaxValue() * pf);
+			}
+		}
+		return list;
 	}
 
 	public ArrayList<ChannelDataSet> channelDataSets(long from, long till) throws Exception {

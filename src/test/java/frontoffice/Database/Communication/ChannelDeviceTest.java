@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Factory;
 import frontoffice.Database.Security.DBUser;
+import frontoffice.Util.DateValue;
 import frontoffice.Util.TimeValue;
 
 import java.util.ArrayList;
@@ -113,6 +114,15 @@ public class ChannelDeviceTest {
 		assertEquals(6.0, values.get(0).getCorrectedValue(), 1e-9);
 		assertEquals(start + 4 * 900000L, values.get(2).getTime());
 		assertEquals(6.0 + 8.0 + 10.0, channel.getSum(start + 900000L, start + 4 * 900000L), 1e-9);
+		// The chart table shows a quarter-hour work value as power (kWh * 4), an hour as its mean
+		// power with the quarter-hour min/max.
+		ArrayList<DateValue> dateValues = channel.dateValues(900, start + 900000L, start + 4 * 900000L, 0);
+		assertEquals(6.0, dateValues.get(0).getCalcValue(), 1e-9);
+		assertEquals(24.0, dateValues.get(0).getPowerValue(), 1e-9);
+		DateValue hour = channel.dateValues(3600, start, start + 4 * 900000L, 0).get(0);
+		assertEquals(4.0 + 6.0 + 8.0 + 10.0, hour.getPowerValue(), 1e-9);
+		assertEquals(16.0, hour.getPowerMinValue(), 1e-9);
+		assertEquals(40.0, hour.getPowerMaxValue(), 1e-9);
 
 		TimeValue last = channel.getLastValue(start + 5 * 900000L + 1000);
 		assertEquals(start + 5 * 900000L, last.getTime());
@@ -127,6 +137,31 @@ public class ChannelDeviceTest {
 		channel.updateLastData(start, 99.0);
 		assertEquals(8.0, channel.getLastData().getValue(), 1e-9);
 		assertTrue(device.dataGaps(start, start + 8 * 900000L).isEmpty());
+	}
+
+	/** The device search shows a moved device under its new location once a reload is due. */
+	@Test
+	void deviceSearchFollowsMovedDevice() throws Exception {
+		LocationFilter filter = new LocationFilter();
+		filter.setDeviceName(device.getName());
+		factory.setLocationDeviceChannelHasToReload(true);
+		assertEquals(location.getName(), factory.locationDevices(filter).get(0).getDeviceLocation().getName());
+		DeviceLocation other = new DeviceLocation(factory);
+		other.setName("CDT-Other " + System.nanoTime());
+		other.store();
+		Device moved = Device.get(factory, device.getid());
+		try {
+			moved.setDeviceLocation(other);
+			moved.store();
+			factory.setLocationDeviceChannelHasToReload(true);
+			assertEquals(other.getName(), factory.locationDevices(filter).get(0).getDeviceLocation().getName());
+		} finally {
+			moved.setDeviceLocation(location);
+			moved.store();
+			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
+					new Object[] { other.getid() });
+			factory.setLocationDeviceChannelHasToReload(true);
+		}
 	}
 
 	/** A deleted device is only marked; it leaves the location and the cache, and the delete job removes it. */

@@ -3,6 +3,7 @@ package frontoffice.Database.Reporting.Consulting.MonthCost;
 import frontoffice.Database.Agreement.Contract;
 import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Measure.MeasurePos;
+import frontoffice.Database.Measure.PriceFinder;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Util.TimeValue;
 import frontoffice.Util.TimeValueInterface;
@@ -11,8 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Daily costs of one object between from and till: the daily consumption times the price of the
- * object's contract valid at from. Without a contract the consumption itself is given, in the
- * object's unit.
+ * object's contract (found at from) in force for that day. Without a contract the consumption
+ * itself is given, in the object's unit.
  */
 public class DaySource
 {
@@ -25,9 +26,10 @@ public class DaySource
 	{
 		this.object = object;
 		unit = object.getUnit();
+		Contract contract = null;
 		try
 		{
-			Contract contract = getContract(object, from);
+			contract = getContract(object, from);
 			if (contract != null)
 			{
 				price = contract.getPrice(1, from);
@@ -44,6 +46,8 @@ public class DaySource
 			for (TimeValue t : list)
 			{
 				double v = t.getValue();
+				// a day value is stamped at the end of its day, so the price before that time counts
+				if (contract != null) price = new PriceFinder(contract, from, till).getPriceValue(1, t.getTime());
 				if (price > 0) v = v * price;
 				valueList.add(new TimeValue(t.getTime(), v));
 			}

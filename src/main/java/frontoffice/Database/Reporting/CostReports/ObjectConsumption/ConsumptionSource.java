@@ -159,11 +159,12 @@ public class ConsumptionSource extends ReportSource
 				bean.setTillShort(DateTool.getTimeString("dd.MM.yyyy",source.getTillTime()));				
 				tempList.add(bean);
 			}	
-			// The totals come from the billing per medium, not from summing the rows built above.
+			// The totals come from the billing per medium, not from summing the rows built above;
+			// the overall sum takes each medium's total once.
+			priceHT = billing.getPriceHTCalc(medium);
+			sumPriceGes +=priceHT;
 			for (ConsumptionBean pb : tempList)
 			{
-				priceHT = billing.getPriceHTCalc(medium);
-				sumPriceGes +=priceHT;
 				pb.setPreisGes(FOFormat.formatNumber(priceHT)+" €");
 				pb.setSumValue(FOFormat.formatNumber(billing.getValueHTCalc(medium)) +" "+unit);
 			}

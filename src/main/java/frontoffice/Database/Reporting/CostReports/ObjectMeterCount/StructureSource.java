@@ -205,11 +205,11 @@ public class StructureSource extends ReportSource {
 
 			}
 			// The sums are per medium, so every row of that medium carries the same HT, total and
-			// consumption figures.
+			// consumption figures; the overall sum takes each medium's total once.
+			priceHT = billing.getPriceHTCalc(medium);
+			priceNT = billing.getPriceNTCalc(medium);
+			sumPriceGes += priceHT + priceNT;
 			for (BillingBean pb : tempList) {
-				priceHT = billing.getPriceHTCalc(medium);
-				priceNT = billing.getPriceNTCalc(medium);
-				sumPriceGes += priceHT + priceNT;
 				pb.setPreisGesHT(FOFormat.formatNumber(priceHT) + " €"); // Kosten
 				pb.setPreisGes(FOFormat.formatNumber(priceHT + priceNT) + " €"); // Kosten
 				pb.setSumValueHT(FOFormat.formatNumber(billing.getValueHTCalc(medium)) + " " + unit); // Verbrauch Summe (HT)

@@ -1,6 +1,7 @@
 package frontoffice.Database.Reporting.CostReports.ObjectConsumption;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.Agreement.ChannelContractRel;
@@ -50,6 +51,11 @@ public class ReportObjectConsumptionTest
 		price.setType(1);
 		price.setValue(0.25);
 		price.setValidFrom(data.january - 86400000L);
+		// a new price from February on: the billing has a piece per price
+		Price price2 = contract.createPrice();
+		price2.setType(1);
+		price2.setValue(0.30);
+		price2.setValidFrom(data.february);
 		group.store();
 		rel = data.channel.createChannelContractRel(contract);
 		rel.setValidFrom(data.january - 86400000L);
@@ -98,8 +104,10 @@ public class ReportObjectConsumptionTest
 		String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
 		assertTrue(text.contains("Testfirma GmbH"), text);
 		assertTrue(text.contains("Zaehler Halle"), text);
-		// 1440 kWh at 0.25 per kWh
+		// 744 kWh at 0.25 and 696 kWh at 0.30 per kWh; the total counts the medium's sum once
 		assertTrue(text.contains("1440,00 kWh") || text.contains("1.440,00 kWh"), text);
-		assertTrue(text.contains("360,00"), text);
+		assertTrue(text.contains("186,00") && text.contains("208,80"), text);
+		assertTrue(text.contains("394,80"), text);
+		assertFalse(text.contains("789,60"), text);
 	}
 }
