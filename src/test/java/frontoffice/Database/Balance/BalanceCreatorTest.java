@@ -8,11 +8,10 @@ import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.Medium;
-import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,8 +36,7 @@ public class BalanceCreatorTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		String tag = " " + System.nanoTime();
 
 		medium = new Medium(factory);

@@ -17,9 +17,8 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.Medium;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.io.File;
 import java.util.Calendar;
@@ -55,8 +54,7 @@ public class BillingTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		String tag = " " + System.nanoTime();
 
 		medium = new Medium(factory);

@@ -6,8 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 import frontoffice.Util.DateValue;
 import frontoffice.Util.TimeValue;
 
@@ -29,8 +28,7 @@ public class ChannelDeviceTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		location = new DeviceLocation(factory);
 		location.setName("CDT-Location " + System.nanoTime());
 		location.setCity("Teststadt");

@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 import frontoffice.Util.TimeValue;
 
 import java.util.ArrayList;
@@ -26,8 +25,7 @@ public class CurveTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		group = factory.createCurveGroup();
 		group.setName("CT-Group " + System.nanoTime());
 		group.store();

@@ -3,14 +3,10 @@ package frontoffice.Database.ExImport;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import frontoffice.Database.Communication.Channel;
-import frontoffice.Database.Communication.DataPackage;
-import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +24,6 @@ import org.junit.jupiter.api.Test;
  */
 public class ExportDeviceTest {
 
-	static final long H = 3600000L;
 	static DBFactory factory = null;
 	static DeviceLocation location = null;
 	static Device device = null;
@@ -37,36 +32,15 @@ public class ExportDeviceTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("EDT-Location " + System.nanoTime());
-		location.store();
-		device = location.createDevice();
-		device.setName("EDT-Device " + System.nanoTime());
-		device.setPeriod(3600);
-		device.setType(1);
-		for (int nr = 1; nr <= 2; nr++) {
-			Channel channel = device.createChannel();
-			channel.setName("Kanal " + nr);
-			channel.setChannelNr(nr);
-			channel.setFactor(1.0);
-		}
-		device.store();
+		factory = TestDevices.factory();
+		device = TestDevices.device(factory, "EDT", 3600, 2);
+		location = device.getDeviceLocation();
 
 		Calendar c = Calendar.getInstance();
 		c.set(2021, Calendar.MAY, 3, 0, 0, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		start = c.getTimeInMillis();
-		DataPackage dataPackage = DataPackage.create(device);
-		dataPackage.setPeriod(3600);
-		for (int i = 1; i <= 3; i++) {
-			DataPackageRow row = dataPackage.createRow(start + i * H);
-			row.addValue(1, 10.0 * i);
-			row.addValue(2, i);
-		}
-		factory.storeDataPackage(dataPackage);
-		device = Device.get(factory, device.getid());
+		device = TestDevices.store(device, 3600, start, new double[] { 10, 20, 30 }, new double[] { 1, 2, 3 });
 	}
 
 	@AfterAll

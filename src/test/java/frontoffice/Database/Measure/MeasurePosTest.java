@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.Communication.Channel;
-import frontoffice.Database.Communication.DataPackage;
-import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 import frontoffice.Util.TimeValue;
 
 import java.util.ArrayList;
@@ -38,36 +35,16 @@ public class MeasurePosTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("MPT-Location " + System.nanoTime());
-		location.store();
-		device = location.createDevice();
-		device.setName("MPT-Device " + System.nanoTime());
-		device.setPeriod(900);
-		device.setType(1);
-		for (int i = 1; i <= 2; i++) {
-			Channel c = device.createChannel();
-			c.setName("Kanal " + i);
-			c.setChannelNr(i);
-			c.setFactor(1.0);
-		}
-		device.store();
+		factory = TestDevices.factory();
+		device = TestDevices.device(factory, "MPT", 900, 2);
+		location = device.getDeviceLocation();
 
 		Calendar c = Calendar.getInstance();
 		c.set(2020, Calendar.MARCH, 10, 0, 0, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		start = c.getTimeInMillis();
-		DataPackage dataPackage = DataPackage.create(device);
-		dataPackage.setPeriod(900);
-		for (int i = 1; i <= 8; i++) {
-			DataPackageRow row = dataPackage.createRow(start + i * Q);
-			row.addValue(1, 10.0 * i);
-			row.addValue(2, (double) i);
-		}
-		factory.storeDataPackage(dataPackage);
-		device = Device.get(factory, device.getid());
+		device = TestDevices.store(device, 900, start, new double[] { 10, 20, 30, 40, 50, 60, 70, 80 },
+				new double[] { 1, 2, 3, 4, 5, 6, 7, 8 });
 
 		medium = factory.createMedium(9000 + (int) (System.nanoTime() % 1000));
 		medium.setName("MPT-Medium");

@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,8 +17,7 @@ public class NetDeleteTest {
 
 	@Test
 	void deletingANetRemovesItsSubRows() throws Exception {
-		DBFactory factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		DBFactory factory = TestDevices.factory();
 		Net net = Medium.get(factory, 1L).createNet();
 		net.setName("NDT-Net " + System.nanoTime());
 		net.store();

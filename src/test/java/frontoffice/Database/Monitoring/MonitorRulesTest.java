@@ -3,20 +3,17 @@ package frontoffice.Database.Monitoring;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import frontoffice.Database.Communication.Channel;
-import frontoffice.Database.Communication.DataPackage;
-import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.MeasureType;
 import frontoffice.Database.Monitoring.Channel.MonitorSensorChannel;
 import frontoffice.Database.Monitoring.EWEMail.MonitorEWEMail;
 import frontoffice.Database.Monitoring.Relation.MonitorRelation;
-import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,16 +41,13 @@ public class MonitorRulesTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.MINUTE, c.get(Calendar.MINUTE) - c.get(Calendar.MINUTE) % 15);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		start = c.getTimeInMillis() - 4 * Q;
-		location = new DeviceLocation(factory);
-		location.setName("MRT-Location " + System.nanoTime());
-		location.store();
+		location = TestDevices.location(factory, "MRT");
 		type1 = measureType("MRT-Vorlauf");
 		type2 = measureType("MRT-Ruecklauf");
 		// channel 1: a sensor with offset 4; channels 2 and 3: the two measure types
@@ -93,16 +87,7 @@ public class MonitorRulesTest {
 			channel.setPeriod(900);
 		}
 		d.store();
-		DataPackage dataPackage = DataPackage.create(d);
-		dataPackage.setPeriod(900);
-		for (int i = 0; i < values[0].length; i++) {
-			DataPackageRow row = dataPackage.createRow(from + (i + 1) * Q);
-			for (int ch = 0; ch < values.length; ch++) {
-				row.addValue(ch + 1, values[ch][i]);
-			}
-		}
-		factory.storeDataPackage(dataPackage);
-		return Device.get(factory, d.getid());
+		return TestDevices.store(d, 900, from, values);
 	}
 
 	static void source(Channel channel, MeasureType type) throws Exception {

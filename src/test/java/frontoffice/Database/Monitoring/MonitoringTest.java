@@ -3,21 +3,17 @@ package frontoffice.Database.Monitoring;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import frontoffice.Database.Communication.Channel;
-import frontoffice.Database.Communication.DataPackage;
-import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.Common.MailLog;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Measure.Net;
 import frontoffice.Database.Monitoring.Measure.MonitorMinMaxMP;
-import frontoffice.Database.Security.DBUser;
 import frontoffice.MailClient.MailClient;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,20 +40,9 @@ public class MonitoringTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("MOT-Location " + System.nanoTime());
-		location.store();
-		device = location.createDevice();
-		device.setName("MOT-Device " + System.nanoTime());
-		device.setPeriod(900);
-		device.setType(1);
-		Channel channel = device.createChannel();
-		channel.setName("Kanal 1");
-		channel.setChannelNr(1);
-		channel.setFactor(1.0);
-		device.store();
+		factory = TestDevices.factory();
+		device = TestDevices.device(factory, "MOT", 900, 1);
+		location = device.getDeviceLocation();
 
 		// the last six quarter hours before now; the monitor looks back one day
 		Calendar c = Calendar.getInstance();
@@ -66,14 +51,7 @@ public class MonitoringTest {
 		c.set(Calendar.MILLISECOND, 0);
 		start = c.getTimeInMillis() - 6 * Q;
 		double[] values = { 2, 3, 4, 25, 5, 4 };
-		DataPackage dataPackage = DataPackage.create(device);
-		dataPackage.setPeriod(900);
-		for (int i = 1; i <= values.length; i++) {
-			DataPackageRow row = dataPackage.createRow(start + i * Q);
-			row.addValue(1, values[i - 1]);
-		}
-		factory.storeDataPackage(dataPackage);
-		device = Device.get(factory, device.getid());
+		device = TestDevices.store(device, 900, start, values);
 
 		medium = factory.createMedium(9000 + (int) (System.nanoTime() % 1000));
 		medium.setName("MOT-Medium");

@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 
@@ -21,8 +20,7 @@ public class MonitoringTypeTest
 	@Test
 	void placeholderTreeDoesNotFixTheTypeList() throws Exception
 	{
-		DBFactory factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		DBFactory factory = TestDevices.factory();
 		MonitoringType.list(false, null);
 		ArrayList<MonitoringType> list = MonitoringType.list(false, factory);
 		assertFalse(list.isEmpty());

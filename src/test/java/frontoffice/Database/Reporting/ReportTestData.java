@@ -7,9 +7,8 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.Medium;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,8 +34,7 @@ public class ReportTestData
 
 	public ReportTestData(String name) throws Exception
 	{
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		// the electricity medium of the seeded database
 		Medium medium = factory.getMedium(Medium.STROM);
 		location = new DeviceLocation(factory);

@@ -6,8 +6,7 @@ import frontoffice.Database.Communication.DataPackage;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -27,11 +26,8 @@ public class DataGapPanelTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("DGP-Location " + System.nanoTime());
-		location.store();
+		factory = TestDevices.factory();
+		location = TestDevices.location(factory, "DGP");
 		device = location.createDevice();
 		device.setName("DGP-Device");
 		device.setPeriod(900);

@@ -8,8 +8,7 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,11 +20,8 @@ public class DeleteDeviceLocationThreadTest {
 
 	@Test
 	void deletesDevicesAndTheEmptiedLocation() throws Exception {
-		DBFactory factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		DeviceLocation location = new DeviceLocation(factory);
-		location.setName("DDL-Location " + System.nanoTime());
-		location.store();
+		DBFactory factory = TestDevices.factory();
+		DeviceLocation location = TestDevices.location(factory, "DDL");
 		DBObjectList<Device> devices = new DBObjectList<Device>();
 		for (int i = 0; i < 2; i++) {
 			Device d = location.createDevice();

@@ -7,8 +7,7 @@ import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 
@@ -28,11 +27,8 @@ public class DeviceExportTableModelTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("DET-Location " + System.nanoTime());
-		location.store();
+		factory = TestDevices.factory();
+		location = TestDevices.location(factory, "DET");
 		device = location.createDevice();
 		device.setName("DET-Device");
 		device.setPeriod(900);

@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Measure.MPCache;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Measure.Net;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,8 +27,7 @@ public class DelMeasureCacheTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		medium = factory.createMedium(9000 + (int) (System.nanoTime() % 1000));
 		medium.setName("DMC-Medium");
 		medium.setUnit("kWh");

@@ -7,11 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.Meter.MeterData;
 import frontoffice.Database.Meter.MeterType;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -34,8 +33,7 @@ public class MeterDataPanelTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		meterType = factory.createMeterType();
 		meterType.setName("MDP-Type " + System.nanoTime());
 		meterType.store();

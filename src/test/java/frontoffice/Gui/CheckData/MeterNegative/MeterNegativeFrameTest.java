@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.Communication.Channel;
-import frontoffice.Database.Communication.DataPackage;
-import frontoffice.Database.Communication.DataPackageRow;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,11 +29,8 @@ public class MeterNegativeFrameTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("MNF-Location " + System.nanoTime());
-		location.store();
+		factory = TestDevices.factory();
+		location = TestDevices.location(factory, "MNF");
 		device = location.createDevice();
 		device.setName("MNF-Device " + System.nanoTime());
 		device.setPeriod(900);
@@ -58,15 +52,7 @@ public class MeterNegativeFrameTest {
 		start = c.getTimeInMillis();
 		double[] counts = { 100, 110, 105, 120, 119 };
 		double[] powers = { 5, 3, 2, 1, 0 };
-		DataPackage dataPackage = DataPackage.create(device);
-		dataPackage.setPeriod(900);
-		for (int i = 1; i <= counts.length; i++) {
-			DataPackageRow row = dataPackage.createRow(start + i * Q);
-			row.addValue(1, counts[i - 1]);
-			row.addValue(2, powers[i - 1]);
-		}
-		factory.storeDataPackage(dataPackage);
-		device = Device.get(factory, device.getid());
+		device = TestDevices.store(device, 900, start, counts, powers);
 	}
 
 	@AfterAll

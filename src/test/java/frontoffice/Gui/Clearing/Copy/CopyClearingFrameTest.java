@@ -10,8 +10,7 @@ import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.ArrayList;
 
@@ -33,11 +32,8 @@ public class CopyClearingFrameTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("CCT-Location " + System.nanoTime());
-		location.store();
+		factory = TestDevices.factory();
+		location = TestDevices.location(factory, "CCT");
 		device = location.createDevice();
 		device.setName("CCT-Device");
 		device.setPeriod(3600);

@@ -2,14 +2,12 @@ package frontoffice.Gui.Communication.ChangeTime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import frontoffice.Database.Communication.DataPackage;
 import frontoffice.Database.Communication.DataSet;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -31,11 +29,8 @@ public class ChangeTimeThreadTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
-		location = new DeviceLocation(factory);
-		location.setName("CTT-Location " + System.nanoTime());
-		location.store();
+		factory = TestDevices.factory();
+		location = TestDevices.location(factory, "CTT");
 		device = location.createDevice();
 		device.setName("CTT-Device " + System.nanoTime());
 		device.setPeriod(900);
@@ -45,12 +40,7 @@ public class ChangeTimeThreadTest {
 		c.set(2020, Calendar.MARCH, 2, 0, 0, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		start = c.getTimeInMillis();
-		DataPackage dataPackage = DataPackage.create(device);
-		dataPackage.setPeriod(900);
-		for (int i = 1; i <= 6; i++) {
-			dataPackage.createRow(start + i * P).addValue(1, (double) i);
-		}
-		factory.storeDataPackage(dataPackage);
+		TestDevices.store(device, 900, start, new double[] { 1, 2, 3, 4, 5, 6 });
 	}
 
 	@AfterAll

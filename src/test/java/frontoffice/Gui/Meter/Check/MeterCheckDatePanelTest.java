@@ -3,11 +3,10 @@ package frontoffice.Gui.Meter.Check;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import frontoffice.Database.DBFactory;
-import frontoffice.Database.Factory;
 import frontoffice.Database.Meter.CheckDate;
 import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.Meter.MeterType;
-import frontoffice.Database.Security.DBUser;
+import frontoffice.TestDevices;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,8 +27,7 @@ public class MeterCheckDatePanelTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		meterType = factory.createMeterType();
 		meterType.setName("MCD-Type " + System.nanoTime());
 		meterType.store();

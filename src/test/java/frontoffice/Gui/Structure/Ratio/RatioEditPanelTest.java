@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODate;
-import frontoffice.Database.Factory;
-import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.Structure.Ratio;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureRatioRel;
 import frontoffice.Database.Structure.StructureRatioValue;
+import frontoffice.TestDevices;
 
 import java.util.Calendar;
 
@@ -30,8 +29,7 @@ public class RatioEditPanelTest {
 
 	@BeforeAll
 	static void setUp() throws Exception {
-		factory = Factory.getFactory("localhost", "webdb", "web", "web", "web");
-		factory.setDBUser(DBUser.get(factory, 1L));
+		factory = TestDevices.factory();
 		structure = factory.createStructure();
 		structure.setName("RET-Objekt " + System.nanoTime());
 		structure.setOwner(factory.getDBUser());
