@@ -109,6 +109,7 @@ BEGIN
   DELETE FROM objectinfo WHERE MonitoringID = OLD.monitoringID;
   DELETE FROM monitoringobject WHERE MonitoringID = OLD.monitoringID;
   DELETE FROM timerange WHERE MonitoringID = OLD.monitoringID;
+  DELETE FROM job WHERE MonitoringID = OLD.monitoringID;
 END//
 DROP TRIGGER IF EXISTS contract_delete//
 CREATE TRIGGER contract_delete AFTER DELETE ON contract FOR EACH ROW
@@ -133,6 +134,7 @@ BEGIN
   DELETE FROM objectinfo WHERE ReportID = OLD.reportID;
   DELETE FROM reportobject WHERE ReportID = OLD.reportID;
   DELETE FROM reportmedium WHERE ReportID = OLD.reportID;
+  DELETE FROM job WHERE ReportID = OLD.reportID;
 END//
 DROP TRIGGER IF EXISTS metertype_delete//
 CREATE TRIGGER metertype_delete AFTER DELETE ON metertype FOR EACH ROW
@@ -298,6 +300,7 @@ DELETE FROM structurefunction WHERE StructureID NOT IN (SELECT StructureID FROM 
 DELETE FROM factordata WHERE FactorGroupID NOT IN (SELECT FactorGroupID FROM factorgroup);
 DELETE FROM gradtagdata WHERE GradTagID NOT IN (SELECT GradTagID FROM gradtag);
 DELETE FROM monitoringobject WHERE MonitoringID NOT IN (SELECT MonitoringID FROM monitoring);
+DELETE FROM job WHERE MonitoringID > 0 AND MonitoringID NOT IN (SELECT MonitoringID FROM monitoring);
 DELETE FROM timerange WHERE MonitoringID NOT IN (SELECT MonitoringID FROM monitoring);
 DELETE FROM contractgroup WHERE ParentID NOT IN (SELECT ContractGroupID FROM contractgroup);
 DELETE FROM contractgroup WHERE MediumID NOT IN (SELECT MediumID FROM medium);
@@ -318,6 +321,7 @@ DELETE FROM billingsource WHERE BillingID NOT IN (SELECT BillingID FROM billing)
 DELETE FROM reportgroup WHERE ParentID NOT IN (SELECT ReportGroupID FROM reportgroup);
 DELETE FROM report WHERE ReportGroupID NOT IN (SELECT ReportGroupID FROM reportgroup);
 DELETE FROM reportobject WHERE ReportID NOT IN (SELECT ReportID FROM report);
+DELETE FROM job WHERE ReportID > 0 AND ReportID NOT IN (SELECT ReportID FROM report);
 DELETE FROM reportmedium WHERE ReportID NOT IN (SELECT ReportID FROM report);
 DELETE FROM addressdatasource WHERE AddressID NOT IN (SELECT AddressID FROM address);
 DELETE FROM sourcegroup WHERE AddressID NOT IN (SELECT AddressID FROM address);
