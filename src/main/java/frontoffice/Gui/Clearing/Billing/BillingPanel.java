@@ -10,6 +10,7 @@ import frontoffice.Database.DBObjectList;
 import frontoffice.Database.DBRightObject;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Structure.Structure;
+import frontoffice.Gui.Common.SwingStarter;
 import frontoffice.Gui.MyFont;
 import frontoffice.Main;
 
@@ -74,14 +75,13 @@ public class BillingPanel extends JPanel implements BillingCreatorListener {
 				disableAll();
 			}
 			
-			// Billings load after the constructor returns, on the event thread, which builds
-			// their table.
+			// Billings load on the event thread, which builds their table.
 			Thread t = new Thread() {
 				public void run() {
-					javax.swing.SwingUtilities.invokeLater(() -> init());
+					init();
 				}
 			};
-			t.start();	
+			SwingStarter.start(t);	
 		}
 	
 
