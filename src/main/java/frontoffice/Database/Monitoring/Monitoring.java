@@ -610,7 +610,8 @@ public class Monitoring extends DBRightObject {
 	/**
 	 * Builds the week profiles of the monitoring objects from their values in (from, till]: per
 	 * day type of the default calendar and time of day the mean value, stored as MonitoringLP
-	 * entries (their time stamp carries hour and minute). Old profiles are removed first.
+	 * entries (their time stamp carries hour and minute; 00:00 on the next day, after 23:45). Old
+	 * profiles are removed first.
 	 */
 	public void createMonitorLPData(WorkListener listener, long from, long till) throws Exception {
 		MonitoringLP.delete(this);
@@ -651,6 +652,10 @@ public class Monitoring extends DBRightObject {
 				double[] s = sums.get(key);
 				c.clear();
 				c.set(2001, Calendar.JANUARY, 1, Integer.parseInt(k[1]), Integer.parseInt(k[2]), 0);
+				// 00:00 closes its day (MonitoringObject.weekValues), so it is stored after 23:45
+				if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 0) {
+					c.add(Calendar.DAY_OF_YEAR, 1);
+				}
 				MonitoringLP lp = new MonitoringLP(this, o);
 				lp.setType(Integer.parseInt(k[0]));
 				lp.setTimeStamp(c.getTimeInMillis());

@@ -13,8 +13,8 @@ public class MQTTRow {
 
 	public MQTTRow(MyRow row) {
 		try {
-			if (row.getMyColumn(0) != null && row.getMyColumn(0).getString() != null) {
-				serienNummer = row.getMyColumn(0).getString().trim();
+			if (row.getMyColumn(0) != null && row.getMyColumn(0).getTextValue() != null) {
+				serienNummer = row.getMyColumn(0).getTextValue().trim();
 				valid = serienNummer.matches(".*\\d.*");
 			}
 		} catch (Exception e) {

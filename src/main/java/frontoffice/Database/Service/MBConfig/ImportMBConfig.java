@@ -5,35 +5,33 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Service.ImportJob;
 import frontoffice.Database.Service.ImportJobListener;
-import frontoffice.Database.Service.Job;
-import frontoffice.Database.Service.JobObject;
-import frontoffice.Service.ImportFileHandler.BasicFileHandler;
+import frontoffice.Database.Service.MSL4.ImportMSL4;
+import frontoffice.Database.Service.MSL4.MSL4Device;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
- * Import type 5: the data files that an MBConfig gateway exports into the source folder, one file
- * per device named after the device's import name (file name without extension). Each file newer
- * than the start time is imported through the file handler that fits it into the MBConfig device
- * (types 38 to 48) of that import name; files of unknown devices are skipped. Files are recorded as
- * job objects and imported once.
+ * Import type 5: reads the devices and logged values of an MBConfig gateway (source host and port
+ * of the import job) the way the MSL4 import reaches its logger (ImportMSL4: FOLogin, GetDevices,
+ * GetData). The values of each gateway device are imported into the MBConfig device (types 38 to
+ * 48) whose import name is the gateway device's unique id, from that device's last values on;
+ * gateway devices of unknown import names are skipped.
  */
 public class ImportMBConfig {
 
 	ImportJob importJob = null;
 	DBFactory factory = null;
 	ImportJobListener listener = null;
-	long startTime = 0;
 
 	public ImportMBConfig(ImportJob importJob) {
 		this.importJob = importJob;
 		this.factory = importJob.getDBFactory();
 	}
 
+	/**
+	 * Not used: each device is read on from its last values, whatever the start time.
+	 */
 	public void setStartTime(long startTime) {
-		this.startTime = startTime;
 	}
 
 	public void setListener(ImportJobListener listener) {
@@ -43,32 +41,20 @@ public class ImportMBConfig {
 	public void execute() throws Exception {
 		if (listener != null) listener.importStared();
 		try {
-			Job job = importJob.getJob();
-			ArrayList<File> files = new ArrayList<File>();
-			if (importJob.getSourceFolder() != null && importJob.getSourceFolder().length() > 0) {
-				File[] list = new File(importJob.getSourceFolder()).listFiles();
-				if (list != null) {
-					Arrays.sort(list);
-					for (File f : list) {
-						if (f.isFile() && f.lastModified() > startTime) files.add(f);
-					}
-				}
-			}
+			ImportMSL4 gateway = new ImportMSL4(importJob);
+			gateway.login();
+			ArrayList<MSL4Device> devices = gateway.msl4Devices();
 			int count = 0;
-			for (File f : files) {
+			for (MSL4Device d : devices) {
 				count++;
-				JobObject jobObject = job.createJobObject(f);
-				if (job.containsJobObject(jobObject)) continue;
-				String name = f.getName();
-				if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
-				Device device = Device.findByImportName(factory, name);
+				Device device = Device.findByImportName(factory, d.getUniqueID());
 				if (device == null || device.getType() < 38 || device.getType() > 48) {
-					FODebug.p("MBConfig: no device for " + f.getName());
+					FODebug.p("MBConfig: no device for " + d.getUniqueID());
 					continue;
 				}
-				BasicFileHandler.getByFile(device, f, 0, 0, device.getImportGMTOffset()).startImport();
-				jobObject.store();
-				if (listener != null) listener.importProgress((int) ((double) count / files.size() * 100));
+				gateway.checkChannel(device, d);
+				gateway.importData(device, d);
+				if (listener != null) listener.importProgress((int) ((double) count / devices.size() * 100));
 			}
 		} finally {
 			if (listener != null) listener.importReady();

@@ -50,8 +50,7 @@ public class ImportMSL4 {
 	public void execute() throws Exception {
 		if (listener != null) listener.importStared();
 		try {
-			reader = new MSl4AlertReader(importJob.getSourceHost(), importJob.getSourcePort());
-			reader.login();
+			login();
 			ArrayList<MSL4Device> devices = msl4Devices();
 			if (devices.size() == 0) throw new JobException("MSL4 " + importJob.getSourceHost() + ": no devices");
 			int count = 0;
@@ -65,6 +64,11 @@ public class ImportMSL4 {
 		} finally {
 			if (listener != null) listener.importReady();
 		}
+	}
+
+	public void login() throws Exception {
+		reader = new MSl4AlertReader(importJob.getSourceHost(), importJob.getSourcePort());
+		reader.login();
 	}
 
 	JSONObject send(String servlet, JSONObject para) throws Exception {
