@@ -1266,13 +1266,15 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	}
 
 	/**
-	 * Fehlerhafte Werte: Werte über dem Maximum (wenn gesetzt) und mit minusValues negative Werte.
+	 * Faulty values: values of 0, with minusValues negative values, and values outside the maximum
+	 * and minimum (when set).
 	 */
 	public ArrayList<DataErrorValue> dataErrorValues(long from, long till, boolean minusValues) {
 		ArrayList<DataErrorValue> list = new ArrayList<DataErrorValue>();
 		long before = from;
 		for (TimeValue t : timeValues(from, till)) {
-			if ((minusValues && t.getCorrectedValue() < 0) || (maxValue != 0 && t.getCorrectedValue() > maxValue)
+			if (t.getCorrectedValue() == 0 || (minusValues && t.getCorrectedValue() < 0)
+					|| (maxValue != 0 && t.getCorrectedValue() > maxValue)
 					|| (minValue != 0 && t.getCorrectedValue() < minValue))
 				list.add(new DataErrorValue(before, t.getTime(), t.getCorrectedValue()));
 			before = t.getTime();

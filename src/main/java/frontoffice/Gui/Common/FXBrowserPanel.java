@@ -24,6 +24,9 @@ public class FXBrowserPanel extends JPanel {
   public FXBrowserPanel() {
     super(new BorderLayout());
     add(jfxPanel, BorderLayout.CENTER);
+    // Keeps the JavaFX runtime alive when this panel is removed, so later JavaFX views (e.g. the
+    // print preview of a report) still run.
+    Platform.setImplicitExit(false);
     // WebView and WebEngine must be created on the JavaFX application thread.
     Platform.runLater(() -> {
       WebView view = new WebView();

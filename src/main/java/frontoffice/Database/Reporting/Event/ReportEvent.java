@@ -226,11 +226,13 @@ public class ReportEvent extends BasicReport
         // Must equal the seven headers above, and the setters below must keep the same column
         // order.
         int rowSize = 7;
+        // Rows are keyed by a running number in the list's order, as events may share a time stamp.
+        long rowNr = 0;
 
         for(MonitoringEvent event : monitoring.monitoringEvents(report.getFromTime(), report.getTillTime()))
         {
           index = 0;
-          myRow = table.getRow(event.getTimeStamp(), rowSize);
+          myRow = table.getRow(rowNr++, rowSize);
 
           myRow.setDate(index++, event.getTimeStamp());
           myRow.setDate(index++, event.getEventTime());

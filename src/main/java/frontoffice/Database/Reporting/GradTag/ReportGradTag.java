@@ -257,7 +257,7 @@ public class ReportGradTag extends BasicReport
 					row.setValue(index++, DateTool.getTimeString("yyyy MMMMM", c.getTimeInMillis()));
 					row.setValue(index++, m.getValue());
 					
-					gtd = gradTag.getGradTagData(m.getTime());
+					gtd = gradTag.getGradTagData(c.getTimeInMillis());
 					
 					// Without degree-day data the row keeps only the month and the consumption.
 					if(gtd != null)
@@ -277,7 +277,7 @@ public class ReportGradTag extends BasicReport
 						cBefore.add(Calendar.MONTH, 1);
 						myTill = cBefore.getTimeInMillis();
 						sum = sds.getSum(myFrom, myTill);
-						gtdBefore = gradTag.getGradTagData(myTill);
+						gtdBefore = gradTag.getGradTagData(myFrom);
 						
 						// A previous-year sum of exactly zero counts as no data, and the three
 						// cells stay empty.

@@ -35,13 +35,12 @@ public class AddressStructureClearingSelectPanel extends DBInputPanel {
 
 
   /**
-   * The || short-circuits. Once one panel reports a change, dataHasChanged is not called on the
-   * later panels, so their tree edits are not synced into the report during this call.
+   * Every panel is asked, so each copies its ticks into the report.
    */
   public boolean dataHasChanged() {
     boolean ret = getAddressSelectPanel().dataHasChanged();
-	ret = ret ||  getStructureSelectPanel().dataHasChanged();
-	ret = ret ||  getClearingSelectPanel().dataHasChanged();
+	ret = getStructureSelectPanel().dataHasChanged() || ret;
+	ret = getClearingSelectPanel().dataHasChanged() || ret;
 	return ret;
   }
 

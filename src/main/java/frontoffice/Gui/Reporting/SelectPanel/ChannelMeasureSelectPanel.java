@@ -48,13 +48,12 @@ public class ChannelMeasureSelectPanel extends DBInputPanel {
 
 
   /**
-   * The || short-circuits. After the first panel that reports a change, the remaining panels are
-   * not asked, so their edits are not synced into the report in this call.
+   * Every panel is asked, so each copies its ticks into the report.
    */
   public boolean dataHasChanged() {
     boolean ret = getChannelSelectPanel().dataHasChanged();
-    ret = ret || getMeasurePosSelectPanel().dataHasChanged();
-    ret = ret || getStructureDataSourceSelectPanel().dataHasChanged();
+    ret = getMeasurePosSelectPanel().dataHasChanged() || ret;
+    ret = getStructureDataSourceSelectPanel().dataHasChanged() || ret;
     return ret;
   }
 

@@ -46,12 +46,11 @@ public class ChannelStructureSelectPanel extends DBInputPanel {
 
 
   /**
-   * The || short-circuits. If channels report a change, the structure panel's dataHasChanged is
-   * not called and its edits are not synced in this call.
+   * Every panel is asked, so each copies its ticks into the report.
    */
   public boolean dataHasChanged() {
     boolean ret = getChannelSelectPanel().dataHasChanged();
-    ret = ret || getStructureSelectPanel().dataHasChanged();
+    ret = getStructureSelectPanel().dataHasChanged() || ret;
     return ret;
   }
 

@@ -45,12 +45,11 @@ public class ChannelStructureSourceSelectPanel extends DBInputPanel {
 
 
   /**
-   * The || short-circuits. When channels report a change, the data source panel is not asked, so
-   * its edits are not synced into the report in this call.
+   * Every panel is asked, so each copies its ticks into the report.
    */
   public boolean dataHasChanged() {
     boolean ret = getChannelSelectPanel().dataHasChanged();
-    ret = ret || getStructureDataSourceSelectPanel().dataHasChanged();
+    ret = getStructureDataSourceSelectPanel().dataHasChanged() || ret;
     return ret;
   }
 

@@ -46,16 +46,14 @@ public class StructureMPClearingSelectPanel extends DBInputPanel {
 	}
 
 	/**
-	 * The || chain stops at the first panel that reports a change, so later panels are not asked.
-	 * The structure panel is asked first, so its dataHasChanged, which also creates and removes
-	 * report objects, always runs.
+	 * Every panel is asked, so each copies its ticks into the report.
 	 */
 	public boolean dataHasChanged() {
 		boolean ret = getStructureSelectPanel().dataHasChanged();
-		ret = ret || getMeasurePosSelectPanel().dataHasChanged();
-		ret = ret || getClearingSelectPanel().dataHasChanged();
-		ret = ret || getStructureDataSourceSelectPanel().dataHasChanged();
-		ret = ret || getChannelSelectPanel().dataHasChanged();
+		ret = getMeasurePosSelectPanel().dataHasChanged() || ret;
+		ret = getClearingSelectPanel().dataHasChanged() || ret;
+		ret = getStructureDataSourceSelectPanel().dataHasChanged() || ret;
+		ret = getChannelSelectPanel().dataHasChanged() || ret;
 		FODebug.p("Ret:" + ret);
 		return ret;
 	}
