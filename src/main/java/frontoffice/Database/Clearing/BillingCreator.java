@@ -505,11 +505,11 @@ public class BillingCreator {
                 errorCode = 1;
                 if (price.getValidTill() < myTill) myTill = price.getValidTill();
                 // For channels sampling more often than weekly (under 604,800 s, but not 0), the
-                // start and end readings are the first and last ones within this price's piece; a
-                // later piece starts at the reading taken at the price change, which ended the
-                // piece before.
+                // start and end readings are the first and last ones within this price's piece;
+                // each piece starts at the reading taken at its start (the billing start, or the
+                // price change, which ended the piece before).
                 if (channel.getPeriod() < 7 * 24 * 60 * 60 && channel.getPeriod() != 0){
-                    fromChannelDataSet = channel.getChannelDataSetStart(myFrom == from ? myFrom : myFrom - 1000, myTill);
+                    fromChannelDataSet = channel.getChannelDataSetStart(myFrom - 1000, myTill);
                     tillChannelDataSet = channel.getChannelDataSetEnd(myFrom, myTill);
                     if (fromChannelDataSet != null && tillChannelDataSet != null){
                         dif = tillChannelDataSet.getCorrectedValue() - fromChannelDataSet.getCorrectedValue();

@@ -1,5 +1,6 @@
 package frontoffice.Gui.Meter;
 
+import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.Meter.MeterData;
 
@@ -22,10 +23,11 @@ public class MeterDataRow {
 	}
 
 	/**
-	 * A new reading of the given type (see MeterData.TYPE_*) for the meter.
+	 * A new reading of the given type (see MeterData.TYPE_*) for the meter. It stays out of the
+	 * meter's own list until it is stored, so saving the meter does not store it unchecked.
 	 */
 	public MeterDataRow(Meter meter, int type) throws Exception {
-		meterData = meter.createMeterData();
+		meterData = new MeterData(meter);
 		meterData.setType(type);
 	}
 
@@ -89,7 +91,12 @@ public class MeterDataRow {
 	}
 
 	public void store() throws Exception {
-		if (meterData.isDirty() || !meterData.exists()) {
+		if (!meterData.exists()) {
+			// the list is loaded before the store, so it does not hold the new reading twice
+			DBObjectList<MeterData> list = meterData.getMeter().meterDatas();
+			meterData.store();
+			list.add(meterData);
+		} else if (meterData.isDirty()) {
 			meterData.store();
 		}
 	}

@@ -18,6 +18,8 @@ import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Measure.Medium;
+import frontoffice.Database.Reporting.CostReports.HTNT.HTNTAddressSource;
+import frontoffice.Database.Reporting.CostReports.HTNT.HTNTBean;
 import frontoffice.TestDevices;
 
 import java.io.File;
@@ -31,6 +33,8 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 /**
  * Contracts with HT/NT tariffs, cost centres and the billing against the local webdb (user
@@ -293,9 +297,9 @@ public class BillingTest {
 	}
 
 	/**
-	 * Meter readings (2.0 more each hour, Jan 1st to 21st) priced in pieces: the piece after a
-	 * price change starts at the reading that ended the piece before, and a piece without readings
-	 * bills nothing.
+	 * Meter readings (2.0 more each hour, Jan 1st to 21st) priced in pieces: the first piece starts
+	 * at the reading at the billing start, the piece after a price change at the reading that ended
+	 * the piece before, and a piece without readings bills nothing.
 	 */
 	@Test
 	void meterCountPiecesChainAtPriceChange() throws Exception {
@@ -341,13 +345,19 @@ public class BillingTest {
 			DBObjectList<BillingSource> sources = Billing.get(factory, billing.getid()).billingSources();
 			sources.sort((a, b) -> Long.compare(a.getFromTime(), b.getFromTime()));
 			assertEquals(3, sources.size());
-			// the first reading after the billing start (01:00) up to the one at the change
-			assertEquals(15 * 24 * 2.0 - 2.0, sources.get(0).getValueHT(), 1e-6);
-			assertEquals((15 * 24 * 2.0 - 2.0) * 0.30, sources.get(0).getPriceHT(), 1e-6);
+			// the reading at the billing start (1000) up to the one at the change (1720)
+			assertEquals(from, sources.get(0).getFromTime());
+			assertEquals(15 * 24 * 2.0, sources.get(0).getValueHT(), 1e-6);
+			assertEquals(15 * 24 * 2.0 * 0.30, sources.get(0).getPriceHT(), 1e-6);
 			assertEquals(5 * 24 * 2.0, sources.get(1).getValueHT(), 1e-6);
 			assertEquals(5 * 24 * 2.0 * 0.40, sources.get(1).getPriceHT(), 1e-6);
 			assertEquals(0.0, sources.get(2).getPriceHT(), 1e-6);
 			assertEquals(3, sources.get(2).getErrorCode());
+			// the invoice: 720 * 0.30 + 240 * 0.40 = 312.00 net, 371.28 with 19 % tax
+			HTNTBean bean = (HTNTBean) ((JRBeanCollectionDataSource) new HTNTAddressSource(Billing.get(factory, billing.getid()), "")
+					.create(null)).getData().iterator().next();
+			assertEquals(bean.formatPrice(312.0), bean.getPreisGes());
+			assertEquals(bean.formatPrice(371.28), bean.getPreisGesMWS());
 		} finally {
 			p2.forceDelete();
 			p3.forceDelete();

@@ -328,7 +328,7 @@ public final class MPTable extends MyBasicTable
 			}
 			else if (length == 1)
 			{
-				ret = value + "0:00";			
+				ret = "0" + value + ":00";			
 			}
 			else if (length == 2)
 			{
