@@ -67,6 +67,8 @@ public class ReadInputRegisterRequestHandler
   {
    response = handleError(request);
   }
+  // ModbusResponseRegister sets function 3; this reply answers function 4.
+  response.setFunction(4);
   return response;
  } 
  

@@ -463,10 +463,10 @@ public class AutoDeleteThread extends Thread implements MyClockListener
          
          FODebug.println("Job Delete deviceList:"+deviceList.size());
          
-         // Always takes element 0, so the loop ends only once deviceList is empty.
+         // Takes element 0 off the list, so the loop ends once every device is handled.
          while (deviceList.size()>0)
          {
-            d=deviceList.get(0);
+            d=deviceList.remove(0);
             try
             {
                FODebug.println("Job Delete Device:"+d.getName());

@@ -178,9 +178,7 @@ public class ServiceControlJob extends Thread{
 	}
 
 	public void restartAutoDelete() {
-		autoDeleteThread.stopIt();
-		autoDeleteThread = new AutoDeleteThread(factory);
-		autoDeleteThread.start();
+		serviceControl.restartAutoDelete();
 	}
 
 	public void restartAutoUpdateLastData() {
@@ -274,15 +272,11 @@ public class ServiceControlJob extends Thread{
 	}
 
 	public void restartSQLJob() {
-		if (sqlThread != null) {
-			sqlThread.check();
-		}
+		serviceControl.restartSQLJob();
 	}
 
 	public void restartSQLTableJob() {
-		if (sqlTableThread != null) {
-			sqlTableThread.check();
-		}
+		serviceControl.restartSQLTableJob();
 	}
 
 	public void restartDBWatch() {

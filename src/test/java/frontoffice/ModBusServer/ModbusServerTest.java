@@ -11,7 +11,10 @@ import frontoffice.Database.DBCallCenter;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.SysPara;
+import frontoffice.ModBusServer.Modbus.ModbusReadCoils;
 import frontoffice.ModBusServer.Modbus.ModbusReadHoldingRegister;
+import frontoffice.ModBusServer.Modbus.ModbusReadInput;
+import frontoffice.ModBusServer.Modbus.ModbusReadInputRegister;
 import frontoffice.ModBusServer.Modbus.ModbusResponse;
 import frontoffice.ModBusServer.Modbus.ModbusResponseRegister;
 
@@ -26,7 +29,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Modbus-TCP round trip: the server listens on the port of SysPara MODBUS_PORT and answers a
- * read-holding-registers request for the channel mapped to the register with its last value.
+ * read-holding-registers request for the channel mapped to the register with its last value. The
+ * replies to the other read functions carry their own function code and byte count.
  */
 public class ModbusServerTest {
 
@@ -109,6 +113,23 @@ public class ModbusServerTest {
 		byte[] answer = request(new ModbusReadHoldingRegister(true, 2, REGISTER, 4).getData());
 		ModbusResponse response = ModbusResponse.getModbusResponse(true, answer);
 		assertEquals(42.5, response.getRegisterDouble(0), 0.0001);
+	}
+
+	@Test
+	void readInputRegisterAnswersWithFunction4() throws Exception {
+		byte[] answer = request(new ModbusReadInputRegister(true, 2, REGISTER, 2).getData());
+		ModbusResponse response = ModbusResponse.getModbusResponse(true, answer);
+		assertEquals(4, response.getFunction());
+	}
+
+	@Test
+	void coilAndInputRepliesCountTheirDataBytes() throws Exception {
+		for (byte[] frame : new byte[][] { new ModbusReadCoils(true, 2, REGISTER, 2).getData(),
+				new ModbusReadInput(true, 2, REGISTER, 2).getData() }) {
+			byte[] answer = request(frame);
+			// header 6, unit id, function, byte count, then the data bytes
+			assertEquals(answer.length - 9, answer[8] & 0xff);
+		}
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class ModbusResponseInput extends ModbusResponse {
     public ModbusResponseInput(int transNr,boolean isModbusTCP,int deviceAddress,int quantity) {
         super(isModbusTCP,deviceAddress,transNr);
         setFunction(2);
+        byteCount=quantity*2;
         // Sized like the register templates: START_DATA plus quantity*2 plus 2 trailing bytes.
         data=new byte[START_DATA+2+quantity*2];
     }

@@ -22,6 +22,7 @@ public class ModbusResponseReadCoils extends ModbusResponse {
 	public ModbusResponseReadCoils(int transNr,boolean isModbusTCP,int deviceAddress,int quantity) {
 		super(isModbusTCP,deviceAddress,transNr);
 		setFunction(1);
+		byteCount=quantity*2;
 		// Sized like the register templates: START_DATA plus quantity*2 plus 2 trailing bytes.
 		data=new byte[START_DATA+2+quantity*2];
 	}

@@ -232,9 +232,9 @@ public class CompressThread extends Thread {
 					if(last>device.getCompressTill()){
 						device.setCompressTill(last);
 					}
-					// Steps back from the midnight of the newest set, one compress period per
-					// pass. Each pass covers from..till, and till then moves down to from.
-					c.setTimeInMillis(last);
+					// Steps back from till, one compress period per pass. Each pass covers
+					// from..till, and till then moves down to from.
+					c.setTimeInMillis(till);
 					c.set(Calendar.MILLISECOND, 0);
 					c.set(Calendar.SECOND, 0);
 					c.set(Calendar.MINUTE, 0);
