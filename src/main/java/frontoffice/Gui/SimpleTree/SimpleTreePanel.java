@@ -718,6 +718,20 @@ public class SimpleTreePanel extends JPanel implements CellEditorListener, F5Lis
     	// dispatch is still running are dropped, not queued.
     	if(!changeActive) {
     		changeActive = true;
+    		// On the event thread the listeners run at once, so a selection made by a caller such
+    		// as a chart's selectDBObject reaches them while that caller is still running.
+    		if(javax.swing.SwingUtilities.isEventDispatchThread()) {
+    			try{
+    				realTree1_valueChanged();
+    			}
+    			catch(Exception ex){
+    				ex.printStackTrace();
+    			}
+    			finally{
+    				changeActive = false;
+    			}
+    			return;
+    		}
     		Thread t=new Thread() {
     			@Override
                 public void run() {
