@@ -63,4 +63,21 @@ public class TestDevices {
 		device.getDBFactory().storeDataPackage(dataPackage);
 		return Device.get(device.getDBFactory(), device.getid());
 	}
+
+	/**
+	 * Deletes the stored devices with their parts and data, then the location, and has the device
+	 * tree reloaded.
+	 */
+	public static void delete(DBFactory factory, DeviceLocation location, Device... devices) throws Exception {
+		for (Device d : devices) {
+			if (d != null && d.getid() > 0) {
+				d.deleteParts();
+				d.deleteFromDatabase();
+			}
+		}
+		if (location != null && location.getid() > 0)
+			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
+					new Object[] { location.getid() });
+		factory.setLocationDeviceChannelHasToReload(true);
+	}
 }

@@ -38,13 +38,8 @@ public class ServiceControlJobTest {
 				Thread.sleep(100);
 			control.autoDeleteThread.stopIt();
 		}
-		if (device != null) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { device.getDeviceLocation().getid() });
-			factory.setLocationDeviceChannelHasToReload(true);
-		}
+		if (device != null)
+			TestDevices.delete(factory, device.getDeviceLocation(), device);
 		if (connector != null)
 			connector.forceDelete();
 		DBFactory.setServiceActive(false);

@@ -98,13 +98,7 @@ public class BalanceCreatorTest {
 			exec("DELETE FROM " + s + ".structuredatasource WHERE StructureID=?", structure.getid());
 			exec("DELETE FROM " + s + ".structure WHERE StructureID=?", structure.getid());
 		}
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0) {
-			exec("DELETE FROM " + s + ".devicelocation WHERE DeviceLocationID=?", location.getid());
-		}
+		TestDevices.delete(factory, location, device);
 		if (medium != null && medium.getid() > 0) {
 			exec("DELETE FROM " + s + ".medium WHERE MediumID=?", medium.getid());
 		}

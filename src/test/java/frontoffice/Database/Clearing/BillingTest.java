@@ -164,13 +164,7 @@ public class BillingTest {
 			}
 			exec("DELETE FROM " + s + ".tariffgroup WHERE TariffGroupID=?", tariffGroup.getid());
 		}
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0) {
-			exec("DELETE FROM " + s + ".devicelocation WHERE DeviceLocationID=?", location.getid());
-		}
+		TestDevices.delete(factory, location, device);
 		if (medium != null && medium.getid() > 0) {
 			exec("DELETE FROM " + s + ".medium WHERE MediumID=?", medium.getid());
 		}

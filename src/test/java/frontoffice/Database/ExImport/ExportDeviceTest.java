@@ -45,16 +45,7 @@ public class ExportDeviceTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		for (Device d : new Device[] { device, imported }) {
-			if (d != null && d.getid() > 0) {
-				d.deleteParts();
-				d.deleteFromDatabase();
-			}
-		}
-		if (location != null && location.getid() > 0)
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-		factory.setLocationDeviceChannelHasToReload(true);
+		TestDevices.delete(factory, location, device, imported);
 	}
 
 	@Test

@@ -88,14 +88,7 @@ public class MeasurePosTest {
 		if (medium != null && medium.getid() > 0) {
 			factory.executeUpdate("DELETE FROM " + s + ".medium WHERE MediumID=?", new Object[] { medium.getid() });
 		}
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0) {
-			factory.executeUpdate("DELETE FROM " + s + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-		}
+		TestDevices.delete(factory, location, device);
 	}
 
 	/** incoming channel minus outgoing channel, per quarter hour of (from, till] */

@@ -138,15 +138,7 @@ public class MonitorRulesTest {
 				exec("DELETE FROM " + s + ".measuretype WHERE MeasureTypeID=?", t.getid());
 			}
 		}
-		for (Device d : new Device[] { device, lateDevice }) {
-			if (d != null && d.getid() > 0) {
-				d.deleteParts();
-				d.deleteFromDatabase();
-			}
-		}
-		if (location != null && location.getid() > 0) {
-			exec("DELETE FROM " + s + ".devicelocation WHERE DeviceLocationID=?", location.getid());
-		}
+		TestDevices.delete(factory, location, device, lateDevice);
 	}
 
 	static void exec(String sql, long id) throws Exception {

@@ -106,14 +106,7 @@ public class MonitoringTest {
 		if (medium != null && medium.getid() > 0) {
 			factory.executeUpdate("DELETE FROM " + s + ".medium WHERE MediumID=?", new Object[] { medium.getid() });
 		}
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0) {
-			factory.executeUpdate("DELETE FROM " + s + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-		}
+		TestDevices.delete(factory, location, device);
 	}
 
 	/** the quarter hour with 25 is above the maximum 10: one max event, then OK when back in range */

@@ -138,15 +138,7 @@ public class ReportTestData
 			for (ReportObject o : report.reportObjects()) o.delete();
 			report.delete();
 		}
-		if (device != null && device.getid() > 0)
-		{
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0)
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-		factory.setLocationDeviceChannelHasToReload(true);
+		TestDevices.delete(factory, location, device);
 		if (dir != null) deleteDir(dir);
 	}
 

@@ -44,13 +44,7 @@ public class DeleteDeviceLocationThreadTest {
 			assertTrue(Device.get(factory, devices.get(1).getid()).isToDelete());
 			assertEquals(0, DeviceLocation.getAll(factory).stream().filter(l -> l.getid() == location.getid()).count());
 		} finally {
-			for (Device d : devices) {
-				d.deleteParts();
-				d.deleteFromDatabase();
-			}
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-			factory.setLocationDeviceChannelHasToReload(true);
+			TestDevices.delete(factory, location, devices.toArray(new Device[0]));
 		}
 		assertNull(Device.get(factory, devices.get(0).getid()));
 	}

@@ -24,13 +24,8 @@ public class CompressThreadTest {
 
 	@AfterEach
 	void tearDown() throws Exception {
-		if (device != null) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { device.getDeviceLocation().getid() });
-			factory.setLocationDeviceChannelHasToReload(true);
-		}
+		if (device != null)
+			TestDevices.delete(factory, device.getDeviceLocation(), device);
 	}
 
 	@Test

@@ -42,13 +42,7 @@ public class ReportChannelErrorTest
 	@AfterAll
 	static void tearDown() throws Exception
 	{
-		if (device != null)
-		{
-			device.deleteParts();
-			device.deleteFromDatabase();
-			data.factory.executeUpdate("DELETE FROM " + data.factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { device.getDeviceLocation().getid() });
-		}
+		if (device != null) TestDevices.delete(data.factory, device.getDeviceLocation(), device);
 		if (data != null) data.delete();
 	}
 

@@ -59,14 +59,7 @@ public class GapHandlerTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0)
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-		factory.setLocationDeviceChannelHasToReload(true);
+		TestDevices.delete(factory, location, device);
 	}
 
 	@Test

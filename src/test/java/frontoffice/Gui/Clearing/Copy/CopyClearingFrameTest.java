@@ -54,13 +54,7 @@ public class CopyClearingFrameTest {
 			}
 			factory.executeUpdate("DELETE FROM " + s + ".clearinggroup WHERE ClearingGroupID=?", new Object[] { g.getid() });
 		}
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0)
-			factory.executeUpdate("DELETE FROM " + s + ".devicelocation WHERE DeviceLocationID=?", new Object[] { location.getid() });
-		factory.setLocationDeviceChannelHasToReload(true);
+		TestDevices.delete(factory, location, device);
 	}
 
 	@Test

@@ -34,14 +34,7 @@ public class CheckDataSetThreadTest {
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		if (device != null && device.getid() > 0) {
-			device.deleteParts();
-			device.deleteFromDatabase();
-		}
-		if (location != null && location.getid() > 0)
-			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".devicelocation WHERE DeviceLocationID=?",
-					new Object[] { location.getid() });
-		factory.setLocationDeviceChannelHasToReload(true);
+		TestDevices.delete(factory, location, device);
 	}
 
 	void store(int period, long from, int count) throws Exception {
