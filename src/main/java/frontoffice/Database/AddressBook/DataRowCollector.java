@@ -211,7 +211,7 @@ public class DataRowCollector
 				validStartTime.add(Calendar.HOUR_OF_DAY, -1);
 				break;
 			case 7200 :
-				currentTillTime.set(Calendar.HOUR,
+				currentTillTime.set(Calendar.HOUR_OF_DAY,
 						currentTillTime.get(Calendar.HOUR_OF_DAY)
 								- (currentTillTime.get(Calendar.HOUR_OF_DAY) % 2));
 				currentTillTime.add(Calendar.HOUR_OF_DAY, 2);
