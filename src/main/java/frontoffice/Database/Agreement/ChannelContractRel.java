@@ -250,9 +250,11 @@ public class ChannelContractRel extends DBObject {
 	public void store() throws Exception {
 		super.store();
 		// Runs after the row is stored so the channel's cached relation list is rebuilt from the
-		// new state. If the channel cannot be loaded, getChannel returns null and this line throws
-		// after the store has happened.
-		getChannel().resetChannelContractRelList();
+		// new state. If the channel cannot be loaded, getChannel returns null and there is no
+		// cached list to reset.
+		Channel channel = getChannel();
+		if (channel != null)
+			channel.resetChannelContractRelList();
 	}
 
 	public ChannelContractRel copy(DBFactory targetFactory) throws Exception {
