@@ -787,6 +787,8 @@ public class Balance extends DBObject {
 					sumInChild = child.getSumIn(medium);
 					sumInChildGes += sumInChild;
 				}
+				if (sumInChildGes == 0)
+					continue;
 				for(Balance child : childs()){
 					for(BalanceObject balanceObject : child.balanceObjects(medium, 1)){
 						balanceObject.setCorrectedValue(balanceObject.getValue() / sumInChildGes * sumOutParent);
