@@ -238,7 +238,7 @@ public class CECFactory
     { for(;(!connect_ok) && i < 100; i++)
       {
         con=getNewConnection();
-        if (!con.isClosed()) connect_ok=true;
+        if (con!=null && !con.isClosed()) connect_ok=true;
         try {Thread.sleep(10); } catch (InterruptedException ie) { }
       }
     }
@@ -371,6 +371,7 @@ public class CECFactory
         list.add(data);
       }
       pStmnt = "select LogTime,FloatValue from FloatValues where ID = ?  order by LogTime";
+      stmnt.close();
       stmnt = connect.prepareStatement(pStmnt);
       stmnt.setLong(1,channel.getChannelNr());
       rs = stmnt.executeQuery();
@@ -408,8 +409,8 @@ public class CECFactory
   		connect = getConnection();
       stmnt = connect.prepareStatement(pStmnt);
       stmnt.setLong(1,channel.getChannelNr());
-      stmnt.setObject(2,new Timestamp(from));
-      stmnt.setObject(3,new Timestamp(till));
+      stmnt.setTimestamp(2,new Timestamp(from),getGMTCalendar());
+      stmnt.setTimestamp(3,new Timestamp(till),getGMTCalendar());
       ResultSet rs = stmnt.executeQuery();
       HashMap<Long,CECData> map=new HashMap<Long,CECData>();
       CECData data=null;
@@ -421,13 +422,14 @@ public class CECFactory
         list.add(data);
         map.put(time, data);
       }
+      stmnt.close();
       pStmnt = "select LogTime,IntValue from IntegerValues "+
         "where ID = ? and LogTime>? and LogTime<=? order by LogTime";
       connect = getConnection();
       stmnt = connect.prepareStatement(pStmnt);
       stmnt.setLong(1,channel.getChannelNr());
-      stmnt.setObject(2,new Timestamp(from));
-      stmnt.setObject(3,new Timestamp(till));
+      stmnt.setTimestamp(2,new Timestamp(from),getGMTCalendar());
+      stmnt.setTimestamp(3,new Timestamp(till),getGMTCalendar());
       rs = stmnt.executeQuery();
       double value=0;
       while (rs.next())
