@@ -482,9 +482,8 @@ public class Bookmark extends DBObject {
       j.put("type", getType());
       j.put("dbuserid", readID(iDBUser, dbUserID));
       j.put("createtime", new Date(getCreateTime()));
-      // This key carries getObjectType(), not dbObjectType, yet init(JSONObject) reads it back
-      // into dbObjectType.
-      j.put("dbobjecttype", getObjectType());
+      // This key carries dbObjectType, which init(JSONObject) reads back into dbObjectType.
+      j.put("dbobjecttype", getDBObjectType());
       j.put("dbobjectid", getDBObjectID());
       j.put("stored", isStored());
       j.put("posx", getPosX());
