@@ -169,7 +169,7 @@ public class DBChart extends DBRightObject
 				c.set(Calendar.MINUTE, 0);
 				c.set(Calendar.HOUR_OF_DAY, cFrom.get(Calendar.HOUR_OF_DAY));			
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
-				c.add(Calendar.WEEK_OF_YEAR, -2);
+				c.add(Calendar.WEEK_OF_YEAR, -1);
 				fromTime = c.getTimeInMillis();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				tillTime = c.getTimeInMillis();
@@ -190,7 +190,6 @@ public class DBChart extends DBRightObject
 				c.set(Calendar.MINUTE, 0);
 				c.set(Calendar.HOUR_OF_DAY, cFrom.get(Calendar.HOUR_OF_DAY));
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
-				c.add(Calendar.WEEK_OF_YEAR, -1);
 				fromTime = c.getTimeInMillis();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				tillTime = c.getTimeInMillis();
