@@ -20,6 +20,7 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 public class FODocumentVersion extends DBObject implements Serializable {
 	static final long serialVersionUID = 8014238123802433112L;
@@ -166,6 +167,9 @@ public class FODocumentVersion extends DBObject implements Serializable {
 				System.arraycopy(buff, 0, data, pos, read);
 				pos += read;
 			}
+			if (data != null && data.length > pos) {
+				data = Arrays.copyOf(data, pos);
+			}
 			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -228,9 +232,10 @@ public class FODocumentVersion extends DBObject implements Serializable {
 	@Override
 	public void init(ResultSet rs) throws Exception {
 		super.init(rs);
-		// fileDate and data are not read here; data is filled by fillData or loaded later by
+		// data is not read here; it is filled by fillData or loaded later by
 		// getData.
 		dbUserID = rs.getLong("DBUserID");
+		fileDate = getDBTool().getDATE(rs, "FileDate");
 		fileSize = rs.getLong("FileSize");
 		foDocumentID = rs.getLong("FODocumentID");
 		foDocumentID = rs.getLong("FODocumentID");
