@@ -1386,7 +1386,7 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 	public ArrayList<CostValue> simpleCostValues(int period, long from, long till) throws Exception {
 		ArrayList<CostValue> list = new ArrayList<CostValue>();
 		for (HTNTValue v : htntValues(period, from, till)) {
-			list.add(new CostValue(v.getTime(), v.getCostHT() + v.getCostNT()));
+			list.add(new CostValue(v.getTime(), v.getPriceHT() + v.getPriceNT()));
 		}
 		return list;
 	}
@@ -1467,7 +1467,7 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 				ContractTariffRel rel = it.next();
 				if (rel.getValidFrom() > myFrom)
 					myFrom = rel.getValidFrom();
-				if (rel.getValidTill() < myTill)
+				if (rel.getValidTill() > 0 && rel.getValidTill() < myTill)
 					myTill = rel.getValidTill();
 				if (myFrom < myTill)
 					list.addAll(rel.tariffDayParts(myFrom, myTill));
@@ -1632,6 +1632,7 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 			webUnit = j.getStringNull("webunit");
 			webPowerUnit = j.getStringNull("webpowerunit");
 			overFlow = j.getDouble("overflow");
+			replaceValue = j.isNull("replacevalue") ? null : j.getDouble("replacevalue");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1677,6 +1678,7 @@ public class Channel extends DBObject implements Serializable, TimeValueInterfac
 			j.putNull("webunit", webUnit);
 			j.putNull("webpowerunit", webPowerUnit);
 			j.put("overflow", overFlow);
+			j.putNull("replacevalue", replaceValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
