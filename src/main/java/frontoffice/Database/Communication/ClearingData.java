@@ -99,6 +99,7 @@ public class ClearingData extends DBObject  implements Serializable{
 
 	public void setText(String text) {
 		this.text = text;
+		setDirty();
 	}
 
 	public String getMainTable() {
@@ -126,6 +127,7 @@ public class ClearingData extends DBObject  implements Serializable{
 	 */
 	public synchronized void init(ResultSet rs) throws Exception {
 		setStoreAction(2);
+		id = rs.getLong("ClearingDataID");
 		clearingSetID = rs.getLong("ClearingSetID");
 		if (iClearingSet == null) {
 			iClearingSet = ClearingSet.get(getDBFactory(), clearingSetID);
@@ -200,12 +202,14 @@ public class ClearingData extends DBObject  implements Serializable{
 		super.copy( ret, targetFactory);
 		
 		// Only non-static fields declared in this class are copied. Boxed value, phaseState and
-		// clearingSetID are copied, along with the String fields. iClearingSet is not copied, so
+		// clearingSetID are copied, along with the String fields other than the statement
+		// prefixes, which keep the target's schema. iClearingSet is not copied, so
 		// the copy refers to its set by id only. Null fields keep the target's defaults.
 		Field fields[]=ClearingData.class.getDeclaredFields();
 		Object fieldValue=null;
 		for ( int i=0; i<fields.length; i++){
-			if (Modifier.isStatic(fields[i].getModifiers())) {
+			if (Modifier.isStatic(fields[i].getModifiers()) || fields[i].getName().equals("insertStmnt")
+					|| fields[i].getName().equals("updateStmnt")) {
 				continue;
 			}
 			fieldValue=fields[i].get(this);
