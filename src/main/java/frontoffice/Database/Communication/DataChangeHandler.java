@@ -154,7 +154,7 @@ public class DataChangeHandler {
     
     public void update(DataSet d){
         try{
-            if ( semaphoreUpdateDataSet.tryAcquire( 1L, TimeUnit.MINUTES ) ){
+            if ( semaphoreUpdateDevice.tryAcquire( 1L, TimeUnit.MINUTES ) ){
                 Device device = deviceMap.get(d.getDeviceID());
                 if(device == null){
                     // An unknown device is loaded first, so its stored change time is read before
@@ -183,7 +183,7 @@ public class DataChangeHandler {
         }catch(Exception e) {
             e.printStackTrace();
         }finally{
-            semaphoreUpdateDataSet.release();
+            semaphoreUpdateDevice.release();
         }
     }
 
