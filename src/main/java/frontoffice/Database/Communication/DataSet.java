@@ -492,7 +492,7 @@ public  static int delete(Device device) throws Exception
 	public static DBObjectList<DataSet> getAllFill(Device device,int channelNr,long from,long till) throws Exception
 	{
 		DBFactory factory = device.getDBFactory();
-		String stmnt = "SELECT d.*,c.* FROM " + factory.getSchema() + "."+ mainTable + " d," + ChannelData.mainTable + " c"  + 
+		String stmnt = "SELECT d.*,c.* FROM " + factory.getSchema() + "."+ mainTable + " d," + factory.getSchema() + "." + ChannelData.mainTable + " c"  + 
 				" Where DeviceID=? and d.datasetid=c.dataSetID and c.channelNr=? and Timestamp>? and TimeStamp<=? order by deviceid,period,timestamp,Status";
   	Object[] param = new Object[4];
   	param[0] = device.getid();
