@@ -281,6 +281,7 @@ public class DeviceError extends DBObject implements Serializable
       // Any missing key throws here. The exception is printed and the remaining fields keep their
       // previous values.
       this.timeStamp = j.getDate("timestamp").getTime();
+      this.deviceID = j.getLongNull("deviceid");
       this.retryCount = j.getLongNull("retrycount");
       this.statusError = j.getLongNull("statuserror");
     }
