@@ -465,7 +465,7 @@ public class DevicePicture extends DBObject implements Serializable{
 	public static DevicePicture getLast(Device device, long from) throws Exception{
 		DBFactory factory = device.getDBFactory();
 		// Only typed pictures (type > 0) qualify, and from is inclusive here.
-		String stmntGet = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" WHERE deviceid=? and type>0 and timestamp>=?";
+		String stmntGet = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" WHERE deviceid=? and type>0 and timestamp>=? order by timestamp desc";
 		Object[] param = new Object[2];
 		param[0] = device.getID();
 		param[1] = new Date(from);
@@ -564,7 +564,7 @@ public class DevicePicture extends DBObject implements Serializable{
 	
 			j.put("deviceid", readID(iDevice, deviceID));
 	
-			j.put("meterdata", readID(iMeterData, meterDataID));
+			j.put("meterdataid", readID(iMeterData, meterDataID));
 			j.put("type", type);
 	
 		} catch (Exception e) {
