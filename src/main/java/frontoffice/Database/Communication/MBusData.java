@@ -674,7 +674,8 @@ public class MBusData extends DBObject implements Serializable  {
     public MBusValueType getMBusValueType() { return MBusValueType.get(mBusType); }
 
     /**
-     * Converts value × factor to the kilo unit: GW/GWh × 1,000,000, MW/MWh × 1,000, W/Wh ÷ 1,000.
+     * Converts value × factor to the kilo unit: GW/GWh × 1,000,000, MW/MWh × 1,000, W/Wh ÷ 1,000,
+     * mW/mWh ÷ 1,000,000.
      * Any other unit, including kW, kWh or null, keeps 1. Example: value 2.5, factor 0.1, unit
      * "MWh" gives 2.5 × 0.1 × 1000 = 250.
      */
@@ -682,15 +683,16 @@ public class MBusData extends DBObject implements Serializable  {
         double ret=0.0;
         double uFactor=1.0;
         if (getUnit()!=null) {
-            // Matching ignores case, so the branches are tested in order and the first match wins.
+            // Matching ignores case, except that exactly "mWh" and "mW" are milliwatt units. The
+            // branches are tested in order and the first match wins.
             if (getUnit().equalsIgnoreCase("GWh") ||
                     getUnit().equalsIgnoreCase("GW") ) {
                 uFactor = 1000*1000;
             }
 
             else
-            if (getUnit().equalsIgnoreCase("MWh") ||
-                    getUnit().equalsIgnoreCase("MW") ) {
+            if ((getUnit().equalsIgnoreCase("MWh") && !getUnit().equals("mWh")) ||
+                    (getUnit().equalsIgnoreCase("MW") && !getUnit().equals("mW")) ) {
                 uFactor = 1000;
             }
 
