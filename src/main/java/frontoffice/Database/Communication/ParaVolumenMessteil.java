@@ -312,17 +312,17 @@ public class ParaVolumenMessteil extends DBObject implements Serializable
 	}
 
 	/**
-	 * Builds a DBSelectData on targetFactory and lets super.copy fill the base fields. It then
-	 * copies the non-static fields declared on DBSelectData whose value is a String, Integer,
+	 * Builds a ParaVolumenMessteil on targetFactory and lets super.copy fill the base fields. It then
+	 * copies the non-static fields declared on ParaVolumenMessteil whose value is a String, Integer,
 	 * Long, Boolean, BigDecimal, Double, Float or byte[]. A null value matches none of these, so
 	 * null fields are left as the new object has them.
 	 */
-	public DBSelectData copy(DBFactory targetFactory) throws Exception
+	public ParaVolumenMessteil copy(DBFactory targetFactory) throws Exception
 	{
-		DBSelectData ret = new DBSelectData(targetFactory);
+		ParaVolumenMessteil ret = new ParaVolumenMessteil(targetFactory);
 		super.copy(ret,targetFactory);
 
-		Field[] f = DBSelectData.class.getDeclaredFields();
+		Field[] f = ParaVolumenMessteil.class.getDeclaredFields();
 		Object value = null;
 		for (int i=0;i<f.length;i++)
 		{
