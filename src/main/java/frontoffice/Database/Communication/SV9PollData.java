@@ -241,7 +241,7 @@ public class SV9PollData extends DBObject implements Serializable
   public static int delete(DBFactory factory, long time) throws Exception, SQLException
   {
     // Removes rows stamped strictly before time; a row at exactly time stays.
-    String deleteStmnt = "DELETE FROM " + factory.getSchema() + ".dataset WHERE "
+    String deleteStmnt = "DELETE FROM " + factory.getSchema() + "." + mainTable + " WHERE "
             + " timeStamp<?";
     Object[] param = new Object[1];
     param[0] = new Date(time);
