@@ -773,6 +773,7 @@ public class WMZDaten extends DBObject implements Serializable {
             this.stichtagsDatum = j.getLongNull("stichtagsdatum");
             this.mBusDeviceID = j.getLongNull("mbusdeviceid");
             this.type = j.getIntNull("type");
+            this.deviceID = j.getLongNull("deviceid");
 
 
         } catch (Exception e) {
@@ -812,6 +813,7 @@ public class WMZDaten extends DBObject implements Serializable {
             // Writes the id through the same readID call that insert and update use for
             // MBusDeviceID.
             j.put("mbusdeviceid", readID(this.iMBusDevice, this.mBusDeviceID));
+            j.put("deviceid", readID(this.iDevice, this.deviceID));
             j.put("type", this.getType());
 
 
