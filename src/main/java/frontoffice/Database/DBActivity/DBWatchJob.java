@@ -64,8 +64,8 @@ public class DBWatchJob extends Thread {
 	}
 	
 	/**
-	 * Seeds one entry per stored name; only the first row per name counts, and counters outside
-	 * 0..Integer.MAX_VALUE start at zero.
+	 * Seeds one entry per stored name; only the first row per name counts, and every entry starts
+	 * at zero because the stored totals already stay in the table.
 	 */
 	public void init() {
 		try {
@@ -78,7 +78,7 @@ public class DBWatchJob extends Thread {
 				m = map.get(name);
 				if(m==null) {
 					if(w.getCounter()>=0 && w.getCounter()<=Integer.MAX_VALUE) {
-						m = new DBWatchObject(w.getCounter(),w.getTimeUsed());
+						m = new DBWatchObject(0,0);
 					}else {
 						m = new DBWatchObject(0,0);
 					}
@@ -140,7 +140,7 @@ public class DBWatchJob extends Thread {
 	}
 
 	/**
-	 * Iterates over a copy of the keys. Counts are reset after each write, so every period adds
+	 * Iterates over a copy of the keys. Counts are reset when read, so every period adds
 	 * only its own calls.
 	 */
 	public void save() {
@@ -148,14 +148,22 @@ public class DBWatchJob extends Thread {
 			String key = null;
 			DBWatchObject m = null;
 			ArrayList<String> l = new ArrayList<String>();
-			l.addAll(map.keySet());
+			synchronized(this) { l.addAll(map.keySet()); }
 			for(Iterator<String> it=l.iterator(); it.hasNext(); ) {
 				key = it.next();
-				m = map.get(key);
+				long count = 0, time = 0;
+				// read and reset under the lock of add(), the store runs outside it
+				synchronized(this) {
+					m = map.get(key);
+					if(m!=null) {
+						count = m.getCount();
+						time = m.getTime();
+						m.setCount(0);
+						m.setTime(0);
+					}
+				}
 				if(m!=null) {
-					DBWatch.addValue(factory, key, m.getCount(), m.getTime());
-					m.setCount(0);
-					m.setTime(0);
+					DBWatch.addValue(factory, key, count, time);
 				}
 			}
 		} catch (Exception e) {
