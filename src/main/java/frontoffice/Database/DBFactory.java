@@ -972,7 +972,6 @@ public abstract class DBFactory {
                             if (filter.getMedium().equals(d.getMedium())) {
                                 meterTypeMeter = new MeterTypeMeter(dl, d);
                                 list.add(meterTypeMeter);
-                                break;
                             }
                         }
                     }
@@ -990,7 +989,6 @@ public abstract class DBFactory {
                         if (filter.getMedium().equals(d.getMedium())) {
                             meterTypeMeter = new MeterTypeMeter(filter.getMeterType(), d);
                             list.add(meterTypeMeter);
-                            break;
                         }
                     }
                 }
