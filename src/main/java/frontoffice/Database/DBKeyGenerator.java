@@ -48,6 +48,7 @@ public class DBKeyGenerator implements Serializable {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException("Could not fetch next key for " + tableName, e);
 			}
 
 		} while (currentKey <= lastKey);
@@ -64,6 +65,10 @@ public class DBKeyGenerator implements Serializable {
 
 	public long getCurrent() throws SQLException {
 		return this.currentKey;
+	}
+
+	public DBFactory getDBFactory() {
+		return iFactory;
 	}
 
 }
