@@ -766,13 +766,13 @@ public abstract class DBObject implements Comparable<Object>, Serializable, Name
     }
 
     /**
-     * Returns -1 for null. Otherwise returns the difference of the two hash codes, so 0 means
+     * Returns -1 for null. Otherwise returns the comparison of the two hash codes, so 0 means
      * equal hashes.
      */
     public int compareTo(Object o) {
         int ret = -1;
         if (o != null) {
-        	ret=hashCode()-o.hashCode();
+        	ret=Integer.compare(hashCode(), o.hashCode());
         }
 
         return ret;
@@ -783,7 +783,10 @@ public abstract class DBObject implements Comparable<Object>, Serializable, Name
      */
     public synchronized void createID() {
     	if (id<=0L) {    		
-    		setID(getKeyGenerator().getNext());
+    		// A class's static generator keeps the factory of its first user; other factories get their own.
+    		DBKeyGenerator g = getKeyGenerator();
+    		if (g.getDBFactory() != getDBFactory()) g = new DBKeyGenerator(getDBFactory(), getMainTable());
+    		setID(g.getNext());
     	}
        
    }
