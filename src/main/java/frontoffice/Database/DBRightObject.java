@@ -313,7 +313,8 @@ public abstract class DBRightObject extends DBObject {
 			write = true;
 		} else if ((user.getDBGroup().getType() == 2) && this.getOwner().isBequeath() && user.getDBGroup().userIsPartOf(this.getOwner())) {
 
-			write = true;
+			if (user.getDBGroup().canWrite())
+				write = true;
 		} else {
 			DBProperty d = user.getDBProperty(this);
 			if (d != null) {
