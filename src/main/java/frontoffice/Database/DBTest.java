@@ -230,6 +230,12 @@ public class DBTest {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (w != null) w.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return list;
