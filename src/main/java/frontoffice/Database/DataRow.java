@@ -36,6 +36,7 @@ public class DataRow implements Serializable{
 	public DataRow(long time,double[] v){
 		this.time=time;
 		values=new double[v.length];
+		size=v.length;
 		for(int i=0;i<values.length;i++){
 			values[i]=v[i];
 		}
