@@ -205,7 +205,7 @@ public class ExportDevice extends Thread {
 			while (startTime < endTime) {
 				// Maximal 1 Monat pro Durchlauf.
 				c.add(Calendar.MONTH, 1);
-				endPart = c.getTimeInMillis();
+				endPart = Math.min(c.getTimeInMillis(), endTime);
 
 				write("Read: " + DateTool.getTimeString(startTime) + " - " + DateTool.getTimeString(endPart));
 				// Drops the previous chunk before the next one is loaded.
