@@ -19,12 +19,15 @@ public class ExternFactory{
 		return externFactory;
 	}
 	
-	public DBFactory getFactory(String server, String instance, String user, String password) throws Exception{
+	private static String keyPart(String s){
+		return s==null ? "-" : s.length()+":"+s;
+	}
+
+	public synchronized DBFactory getFactory(String server, String instance, String user, String password) throws Exception{
 		DBFactory factory = null;
-		// The cache key is the four values joined in order, then upper-cased and trimmed, so calls
-		// that differ only in letter case share one factory.
-		String name = server+instance+user+password;
-		name = name.toUpperCase().trim();
+		// The cache key is the four values joined in order, each prefixed by its length, so only
+		// calls with identical values share one factory.
+		String name = keyPart(server)+keyPart(instance)+keyPart(user)+keyPart(password);
 		factory= map.get(name);
 		try {
 			if(factory==null){
@@ -55,7 +58,7 @@ public class ExternFactory{
 	 * Closes and removes factories unused for longer than CheckExtern.MAXTIME. A factory whose
 	 * close throws stays cached and is tried again on the next check.
 	 */
-	public void check(){
+	public synchronized void check(){
 		try {
 			ArrayList<String> l = new ArrayList<String>();
 			l.addAll(map.keySet());
