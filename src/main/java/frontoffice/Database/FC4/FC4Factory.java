@@ -270,7 +270,7 @@ public class FC4Factory {
 		}
 		while(connect_ok!=true&&i<100){
 			con=getNewConnection();
-			if(con.isClosed()!=true){
+			if(con!=null&&con.isClosed()!=true){
 				connect_ok=true;
 			}
 			try {
@@ -433,10 +433,9 @@ public class FC4Factory {
 			stmnt = connect.prepareStatement(pStmnt);
 			stmnt.setString(1, channel.getName());
 			stmnt.setString(2, channel.getFC4Device().getName());
-			// Bound without a Calendar, so JDBC converts these in the JVM default zone, not the
-			// +01:00 zone used when reading.
-			stmnt.setObject(3, new Timestamp(from));
-			stmnt.setObject(4, new Timestamp(till));
+			// Bound with the same +01:00 Calendar that is used when reading.
+			stmnt.setTimestamp(3, new Timestamp(from), getGMTCalendar());
+			stmnt.setTimestamp(4, new Timestamp(till), getGMTCalendar());
 			ResultSet rs = stmnt.executeQuery();
 			FC4Data data = null;
 			while(rs.next()){
