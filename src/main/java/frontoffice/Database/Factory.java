@@ -116,25 +116,25 @@ public class Factory extends DBFactory {
                 Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
                 driver = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
                 if (instance == null) {
-                    url = "jdbc:sqlserver://" + host + ":1433;" +
+                    url = "jdbc:sqlserver://" + this.host + ":" + (dbPort > 0 ? dbPort : 1433) + ";" +
                             "User=" + user + ";" +
                             "Password=" + password + ";" +
                             "DatabaseName=" + dataBase + ";SelectMethod=Cursor";
                 } else if (instance.length() < 2) {
                     // An instance name shorter than two characters, e.g. ".\db", connects without
                     // an instance parameter.
-                    url = "jdbc:sqlserver://" + host + ":1433;" +
+                    url = "jdbc:sqlserver://" + this.host + ":" + (dbPort > 0 ? dbPort : 1433) + ";" +
                             "User=" + user + ";" +
                             "Password=" + password + ";" +
                             "DatabaseName=" + dataBase + ";SelectMethod=Cursor";
                 } else if (instance.equalsIgnoreCase("test")) {
-                    url = "jdbc:sqlserver://" + host + ":1433;" +
+                    url = "jdbc:sqlserver://" + this.host + ":" + (dbPort > 0 ? dbPort : 1433) + ";" +
                             "User=" + user + ";" +
                             "Password=" + password + ";" +
                             "DatabaseName=" + dataBase + ";" +
                             "instance=" + instance + ";SelectMethod=Cursor";
                 } else {
-                    url = "jdbc:sqlserver://" + host + ":1433;" +
+                    url = "jdbc:sqlserver://" + this.host + ":" + (dbPort > 0 ? dbPort : 1433) + ";" +
                             "User=" + user + ";" +
                             "Password=" + password + ";" +
                             "DatabaseName=" + dataBase + ";" +
@@ -145,7 +145,7 @@ public class Factory extends DBFactory {
             } else if (instance.equalsIgnoreCase("mswebdb")) {
                 Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
                 driver = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
-                url = "jdbc:sqlserver://" + host + ":1433;" +
+                url = "jdbc:sqlserver://" + this.host + ":" + (dbPort > 0 ? dbPort : 1433) + ";" +
                         "User=" + user + ";" +
                         "Password=" + password + ";" +
                         "DatabaseName=" + instance + ";SelectMethod=Cursor";
@@ -246,8 +246,10 @@ public class Factory extends DBFactory {
      */
     public Connection getConnection() throws Exception {
         int i = 0;
+        boolean acquired = false;
         try {
-            if (semaphoreConnect.tryAcquire(10, TimeUnit.SECONDS)) {
+            acquired = semaphoreConnect.tryAcquire(10, TimeUnit.SECONDS);
+            if (acquired) {
                 if (System.currentTimeMillis() - lastConnectTime > 1000l * 60l * 10l) { // re connect every 10min
                     if (con != null) {
                         try {
@@ -285,7 +287,7 @@ public class Factory extends DBFactory {
                 lastConnectTime = System.currentTimeMillis();
             }
         } finally {
-            semaphoreConnect.release();
+            if (acquired) semaphoreConnect.release();
         }
         return con;
     }
@@ -593,7 +595,7 @@ public class Factory extends DBFactory {
 
     /**
      * Each object's commit runs before the database commit. A failing database commit is
-     * swallowed, and auto-commit is restored afterwards.
+     * thrown as a DBException before auto-commit is restored.
      */
     public void doCommit(Connection connect, DBObjectList transactionSet) throws Exception {
         Iterator transIter = transactionSet.iterator();
@@ -612,10 +614,12 @@ public class Factory extends DBFactory {
                 try {
                     connect.commit();
                 } catch (Exception e) {
+                    throw new DBException(e.getMessage(), DBException.UNKNOWN);
                 }
                 setAutoCommit(connect, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         transactionSet.clear();
@@ -1142,6 +1146,7 @@ public class Factory extends DBFactory {
           {
              try
               {
+                ret.clear();
                 con = getPoolConnection();
                 con.setRemark(pStmnt);
                 connect = con.getConnection();
@@ -1313,6 +1318,7 @@ public class Factory extends DBFactory {
             ok = false;
             try
               {
+                ret.clear();
                 con = getPoolConnection();
                 con.setRemark(pStmnt);
                 connect = con.getConnection();
@@ -1412,7 +1418,7 @@ public class Factory extends DBFactory {
           {
              try
               {
-
+                ret.clear();
                 con = getPoolConnection();
                 con.setRemark(pStmnt);
                 connect = con.getConnection();
@@ -1531,6 +1537,7 @@ public class Factory extends DBFactory {
           {
             try
               {
+                ret.clear();
                 con = getPoolConnection();
                 con.setRemark("getIntegerSelect: " + pStmnt);
                 connect = con.getConnection();
@@ -2262,6 +2269,8 @@ public class Factory extends DBFactory {
 					stmntB.close();
 				} catch (Exception e) {// nop
 				}
+			}
+			if (connect != null) {
 				if (connect.getAutoCommit() == false) {
 					try {
 						connect.commit();
@@ -2291,6 +2300,7 @@ public class Factory extends DBFactory {
 		String stmnt = null;
 		PreparedStatement stmntB = null;
 		con = null;
+		boolean granted = false;
 		try {
 			con = getConnection();
 			try {
@@ -2298,6 +2308,7 @@ public class Factory extends DBFactory {
 				stmntB = con.prepareStatement(stmnt);
 				stmntB.setString(1, newPassword);
 				stmntB.execute();
+				granted = true;
 				stmnt = "FLUSH PRIVILEGES";//$NON-NLS-1$
 				stmntB = con.prepareStatement(stmnt);
 				stmntB.execute();
@@ -2310,6 +2321,8 @@ public class Factory extends DBFactory {
 				stmntB.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// once the password is granted it is stored, so the next start can connect
+				if (!granted) throw e;
 			}
 			MainLogin l = MainLogin.getDefault();
 			if (newPassword.equals(l.getMainPassword()) == false) {
@@ -5347,10 +5360,17 @@ public class Factory extends DBFactory {
 		}
 	}
 	
+	private static int compareNullFirst(String a, String b)
+	{
+		if (a == null) return (b == null) ? 0 : -1;
+		if (b == null) return 1;
+		return a.compareTo(b);
+	}
+
 	/**
 	 * Orders by name, then last name, then city. A later key is compared only when the earlier
-	 * ones are equal and o1's value is non-null. A null name on o1 makes the pair compare as
-	 * equal. Being static synchronized, only one sort runs at a time across all factories.
+	 * ones are equal. A null value sorts before any non-null value, and two null names compare
+	 * as equal. Being static synchronized, only one sort runs at a time across all factories.
 	 */
 	public static synchronized void sortByNameAndCity(ArrayList<DeviceLocation> list)
 	{		
@@ -5362,19 +5382,19 @@ public class Factory extends DBFactory {
 	                // compare name
 	                int result = 0;
 
-	                if(o1.getName() != null)
+	                if(o1.getName() != null || o2.getName() != null)
 	                {
-	                	result = o1.getName().compareTo(o2.getName());
+	                	result = compareNullFirst(o1.getName(), o2.getName());
 	                
-	                    if (result == 0  && o1.getLastName() != null)
+	                    if (result == 0)
 	                    {
 	                        // compare last name
-	                        result = o1.getLastName().compareTo(o2.getLastName());
+	                        result = compareNullFirst(o1.getLastName(), o2.getLastName());
 	
-	                        if (result == 0 && o1.getCity()  != null)
+	                        if (result == 0)
 	                        {
 	                            // compare city
-	                            result = o1.getCity().compareTo(o2.getCity());
+	                            result = compareNullFirst(o1.getCity(), o2.getCity());
 	                        }
 	                    }
 	                
