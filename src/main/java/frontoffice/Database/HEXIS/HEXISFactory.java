@@ -336,7 +336,7 @@ public class HEXISFactory
 			{
 				con = getNewConnection();
 		
-				if ( ! con.isClosed() ) connect_ok = true;
+				if ( con != null && ! con.isClosed() ) connect_ok = true;
 				
 				try { Thread.sleep(10) ; } catch (InterruptedException e) {}
 			}
@@ -551,8 +551,8 @@ public class HEXISFactory
 			connect = getConnection();
 			stmnt = connect.prepareStatement(pStmnt);
 			stmnt.setString(1,channel.getName());
-			stmnt.setObject(2, new Timestamp(from));
-			stmnt.setObject(3, new Timestamp(till));
+			stmnt.setTimestamp(2, new Timestamp(from), getGMTCalendar());
+			stmnt.setTimestamp(3, new Timestamp(till), getGMTCalendar());
 			
 			ResultSet rs = stmnt.executeQuery();
 			
