@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -74,7 +75,16 @@ public class Loader
         String s=null;
         URL u=loadResource("frontoffice/Database/DBFactory.class");
         if(u!=null)
-        s=u.getFile();
+        {
+            s=u.getFile();
+            try
+            {
+                s=URLDecoder.decode(s.replace("+","%2B"),"UTF-8");
+            }
+            catch (Exception e)
+            {
+            }
+        }
         File file=null;
         int i;
         String ret=null;
