@@ -233,9 +233,9 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
         if (formula != null) {
             try {
                 for (MPFormula mpFormula : mpFormulas()) {
-                    formula.replaceAll("isbitset", "IsBitSet").replaceAll("isBitSet", "IsBitSet");
-                    formula.replaceAll("isgreaterthan", "IsGreaterThan").replaceAll("isGreaterThan", "IsGreaterThan");
-                    formula.replaceAll("islessthan", "IsLessThan").replaceAll("isLessThan", "IsLessThan");
+                    formula = formula.replaceAll("isbitset", "IsBitSet").replaceAll("isBitSet", "IsBitSet");
+                    formula = formula.replaceAll("isgreaterthan", "IsGreaterThan").replaceAll("isGreaterThan", "IsGreaterThan");
+                    formula = formula.replaceAll("islessthan", "IsLessThan").replaceAll("isLessThan", "IsLessThan");
                 }
 
             } catch (Exception e) {
@@ -734,7 +734,7 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
                 c.set(Calendar.SECOND, 0);
             }
             c.set(Calendar.SECOND, 0);
-            c.add(Calendar.SECOND, 15*60);
+            c.add(Calendar.SECOND, 30*60);
         } else if(period==900) {
             int s = c.get(Calendar.MINUTE);
             if (s<15) {
@@ -938,7 +938,11 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
                 if (mpValue.isOK()) {
                     for (int i = 0; i < mpValue.name.length; i++) {
                         myParser.addVariable(mpValue.name[i], mpValue.value[i]);
-                        myParser.parseExpression(getCleanFormula(getFormulaForValue(mpValue.value[i])));
+                        String f = getFormulaForValue(mpValue.value[i]);
+                        if (f == null) {
+                            continue;
+                        }
+                        myParser.parseExpression(getCleanFormula(f));
                         v = myParser.getValue();
                         if (!Double.isNaN(v) && !Double.isInfinite(v)) {
                             tv = new TimeValue(mpValue.time, v, 0, v, 0);
