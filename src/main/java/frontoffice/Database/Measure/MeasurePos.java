@@ -1628,7 +1628,7 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 				if (rel.getValidFrom() > myFrom) {
 					myFrom = rel.getValidFrom();
 				}
-				if (rel.getValidTill() < myTill) {
+				if (rel.getValidTill() > 0 && rel.getValidTill() < myTill) {
 					myTill = rel.getValidTill();
 				}
 				if (myFrom < myTill) {
