@@ -347,6 +347,9 @@ public String getMainTable() {
 		param[5] = canSum;
 		param[6] = unit;
 		param[7] = powerUnit;
+		param[8] = color1;
+		param[9] = color2;
+		param[10] = color3;
 
 		return executeInsert(stmnt, param);
 	}
@@ -895,15 +898,18 @@ public String getMainTable() {
 			}
 
 			else if (unitName.equals("VAh")) {
+				medium = get(factory, Medium.SCHEINARBEIT);
 				factor = 0.001;
 			} else if (unitName.equals("Mvarh")) {
 				factor = 1000;
 			}
 
 			else if (unitName.equals("Mvar")) {
+				medium = get(factory, Medium.BLINDARBEIT);
 				factor = 1000 * powerFactor;
 				channelType = 0;
 			} else if (unitName.equals("var")) {
+				medium = get(factory, Medium.BLINDARBEIT);
 				factor = 0.001 * powerFactor;
 				channelType = 0;
 			} else if (unitName.equalsIgnoreCase("MByte")) {
