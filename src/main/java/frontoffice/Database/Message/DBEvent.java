@@ -889,11 +889,12 @@ public class DBEvent extends DBObject implements Serializable {
             channelStatus = j.getIntNull("channelstatus");
             sarisStatus = j.getIntNull("sarisstatus");
             sarisTryCount = j.getIntNull("saristrycount");
+            sarisAnswer = j.getStringNull("sarisanswer");
             targetID = j.getLongNull("targetid");
-            objekt = j.getStringNull("object");
+            objekt = j.getStringNull("objekt");
             secValue = j.getDouble("secvalue");
             identifier = j.getLong("identifier");
-            channelNr = j.getIntNull("channelNr");
+            channelNr = j.getIntNull("channelnr");
             objektHL = j.getStringNull("objekthl");
             sarisResult = j.getIntNull("sarisresult");
         } catch (Exception e) {
