@@ -48,6 +48,11 @@ public class RangeCalc
       }
       before = r;
     }
+    // A range ending at or before from does not overlap the query
+    if(before != null && before.getTill() <= from)
+    {
+      before = null;
+    }
     // Zeitraum liegt vollständig in einem Wertebereich
     if(before != null && before.getTill() >= till)
     {
@@ -75,8 +80,11 @@ public class RangeCalc
       {
         // The remainder, from the end of this range on, is computed recursively; without a
         // following range it counts as nothing.
-        double part = getValue(before.getTill(), till);
-        ret += part;
+        Double part = getValue(before.getTill(), till);
+        if(part != null)
+        {
+          ret += part;
+        }
       }
     }
     // Nix vorherig
@@ -85,7 +93,7 @@ public class RangeCalc
       RangeValue next = null;
       for(RangeValue r : list)
       {
-        if(r.getFrom() <= till && r.getTill() >= from)
+        if(r.getFrom() <= till && r.getTill() > from)
         {
           next = r;
           break;
