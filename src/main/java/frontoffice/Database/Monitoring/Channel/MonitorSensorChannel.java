@@ -35,7 +35,7 @@ public class MonitorSensorChannel extends BasicMonitor {
 				o=mIter.next();
 				// Objects without a channel are dropped here, so the loop below can call
 				// getChannel() without a null check.
-				if (o.getChannel()!=null && (o.getChannel().getOffset()<0.0000001 || o.getChannel().getOffset()>0.0000001))
+				if (o.getChannel()!=null && (o.getChannel().getOffset()<-0.0000001 || o.getChannel().getOffset()>0.0000001))
 					list.add(o);
 			}
 			// The progress maximum counts only the filtered objects, so monitorProgress(count)
