@@ -44,7 +44,7 @@ public class MonitorEqChannel extends BasicMonitor {
 					dataList=null;
 					start=0;
 					// this marker value means no alarm value is set
-					if (monitoringObject.getValue()!=1.401298464324817e-45) {
+					if (channel!=null && monitoringObject.getValue()!=1.401298464324817e-45) {
 						lastEvent=getLastEvent(channel,53,54);			
 						// With period 0 and an earlier event, the scan restarts one second after
 						// that event. Otherwise it continues from the last check.
