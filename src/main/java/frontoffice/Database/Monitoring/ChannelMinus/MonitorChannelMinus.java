@@ -47,6 +47,9 @@ public class MonitorChannelMinus extends BasicMonitor {
 				checkLast(monitoringObject);
 				lastEvent = null;
 
+				if (channel == null) {
+					continue;
+				}
 				lastEvent = getLastEvent(channel);
 				startTime = monitoringObject.getLastCheck();
 				double value = 0;
