@@ -48,6 +48,10 @@ public class MonitorChannelState extends BasicMonitor
       	channel = monitoringObject.getChannel();
       	
         checkLast(monitoringObject);
+        if(channel==null)
+        {
+          continue;
+        }
 
         // state is determined per channel
         lastState=0;
@@ -82,11 +86,12 @@ public class MonitorChannelState extends BasicMonitor
         while(itT.hasNext())
         {
           t=itT.next();
-          // Every change in the integer value flips the state, whatever the new value is. Starting
-          // off, the values 0, 2, 5 give ON at 2 and then OFF at 5.
-          if((int)t.getValue()!=lastValue)
+          // The state follows whether the integer value is above zero; an event is written only when
+          // that state changes. Starting off, the values 0, 2, 5 give ON at 2 only.
+          int newState=((int)t.getValue()>0)?1:-1;
+          if(newState!=lastState)
           {
-        	lastState*=-1;
+        	lastState=newState;
             if(lastState>0) // Channel is ON
             {
               lastEvent = writeEvent("CHANNEL_ON",8,monitoringObject,channel,t);
