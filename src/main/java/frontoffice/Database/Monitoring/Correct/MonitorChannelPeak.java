@@ -152,6 +152,10 @@ public class MonitorChannelPeak extends BasicMonitor
       {
         startTime=monitoringObject.getLastCheck();
         channel = monitoringObject.getChannel();
+        if(channel==null)
+        {
+          continue;
+        }
 
         dataList = channel.getDevice().channelDataSets(channel.getChannelNr(), startTime-(channel.getPeriod()*1000L), currentTime);
         FODebug.p("Channel:"+channel.getName()+" "+channel.getType()+"     "+DateTool.getTimeString(startTime)+" -    "+DateTool.getTimeString(currentTime)+" dataList:"+dataList.size());
