@@ -21,6 +21,7 @@ import java.util.Calendar;
 public class MonitorChannelZero extends BasicMonitor{
 
 	private double correctValue=0f;
+	private double fixValue=0f;
 	private boolean typeFix = false;	
 	private boolean typeBeforeValue = false;
 	private boolean minusValuesAlso = false;
@@ -65,6 +66,9 @@ public class MonitorChannelZero extends BasicMonitor{
 				startTime = monitoringObject.getLastCheck();
 				count++;
 				monitorProgress(count);
+				if(channel==null){
+					continue;
+				}
 				peakTime = 0;
 				// The window starts two periods before the last check, so neighbours of the first
 				// new value are available. For example, a period of 900 s reaches back 1,800,000
@@ -137,7 +141,10 @@ public class MonitorChannelZero extends BasicMonitor{
 		ds2 = geValidAfter(list, index);
 		boolean ok = true;
 		// Before-value mode and fixed mode are exclusive, as init guarantees. In fixed mode,
-		// correctValue keeps whatever value the field currently holds.
+		// correctValue starts from the configured fixed value.
+		if(typeFix){
+			correctValue = fixValue;
+		}
 		if(typeBeforeValue){
 			correctValue = 0;
 			if(ds1!=null){
@@ -187,6 +194,9 @@ public class MonitorChannelZero extends BasicMonitor{
 		ChannelDataSet dataSet = list.get(index);
 		ChannelDataSet ds1 = null;
 		boolean ok = true;
+		if(typeFix){
+			correctValue = fixValue;
+		}
 		if(typeBeforeValue){
 			correctValue = 0;
 			ds1 = geValidBefore(list, index);
@@ -260,7 +270,8 @@ public class MonitorChannelZero extends BasicMonitor{
 			minusValuesAlso = true;
 		}
 		if(monitoring.getParaBoolean("CTF")){
-			correctValue = monitoring.getParaDouble("CV");
+			fixValue = monitoring.getParaDouble("CV");
+			correctValue = fixValue;
 			typeFix = true;
 			typeBeforeValue = false;
 		}
