@@ -62,6 +62,7 @@ public class MonitorDevicePeak extends BasicMonitor{
 				count++;
 				monitorProgress(count);
 				device = monitoringObject.getDevice();
+				dataList = null;
 				checkLast(monitoringObject);
 				startTime = monitoringObject.getLastCheck();		
 				for(Channel channel : device.channels()){
@@ -118,7 +119,7 @@ public class MonitorDevicePeak extends BasicMonitor{
 				}
 				// dataList holds the sets of the device's last channel, so that channel's final
 				// timestamp becomes the device's lastCheck.
-				if(dataList.size()>0){
+				if((dataList!=null)&&(dataList.size()>0)){
 					monitoringObject.setLastCheck(dataList.get(dataList.size()-1).getTimeStamp());
 					monitoringObject.store();
 				}
