@@ -28,6 +28,7 @@ public class MonitorDeviceZero extends BasicMonitor {
 	 * it, and the event is written with whatever it holds last.
 	 */
 	private double correctValue=0.0;
+	private double fixValue=0.0;
 	private boolean typeFix=false;
 	private boolean minusValuesAlso=false;
 	
@@ -76,6 +77,7 @@ public class MonitorDeviceZero extends BasicMonitor {
                 device=monitoringObject.getDevice();
             	checkLast(monitoringObject);
             	startTime=monitoringObject.getLastCheck();
+            	dataList=null;
             	DBObjectList<Channel> l=new DBObjectList<Channel>(device.channels());
             	for(Channel channel:l){
             		count++;
@@ -121,7 +123,7 @@ public class MonitorDeviceZero extends BasicMonitor {
             	}
             	// The last check advances to the newest timestamp of the list read last for this
             	// device, because the newest row comes last.
-            	if(dataList.size()>0){
+            	if(dataList!=null && dataList.size()>0){
             		monitoringObject.setLastCheck(dataList.get(dataList.size()-1).getTimeStamp());
 	        		monitoringObject.store();               		
             	}
@@ -153,6 +155,9 @@ public class MonitorDeviceZero extends BasicMonitor {
         	}else{
         		ok=false;
         	}
+        }else{
+        	// the mean of a former correction must not replace the fixed value
+        	correctValue=fixValue;
         }
         if(ok){
 	        // A replacement of 0.0 would itself count as an error, so it is never stored.
@@ -193,6 +198,8 @@ public class MonitorDeviceZero extends BasicMonitor {
         	}else{
         		ok=false;
         	}
+        }else{
+        	correctValue=fixValue;
         }
         if(ok){
 	        if(correctValue!=0.0){
@@ -249,6 +256,7 @@ public class MonitorDeviceZero extends BasicMonitor {
     public void init(){
     	if(monitoring.getParaBoolean("CTF")){
     		correctValue=monitoring.getParaDouble("CV");
+    		fixValue=correctValue;
     		typeFix=true;
     	}else typeFix=false;
     	
