@@ -13,6 +13,7 @@ import frontoffice.Util.TimeValueInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Compares two measure types of each monitored device or structure. It writes an error event (type
@@ -76,6 +77,7 @@ public class MonitorDifference extends BasicMonitor {
 
 			for (MonitoringObject monitoringObject : list) {
 				count++;
+				lastValidTime = null;
 
 				monitorProgress(count);
 				// The device takes precedence; the structure is used only when the object has no
@@ -140,7 +142,7 @@ public class MonitorDifference extends BasicMonitor {
 			MonitoringObject monitoringObject, TimeValueInterface channel1,
 			TimeValueInterface channel2) throws Exception {
 		TimeValue lastValidTime = new TimeValue(0, 0);
-		HashMap<Long, Double> map1 = new HashMap<Long, Double>();
+		TreeMap<Long, Double> map1 = new TreeMap<Long, Double>();
 		HashMap<Long, Double> map2 = new HashMap<Long, Double>();
 
 		if (channel1 != null) {
@@ -176,7 +178,7 @@ public class MonitorDifference extends BasicMonitor {
 		Double value1 = null;
 		Double value2 = null;
 		boolean ok = false;
-		// Keys are visited in HashMap order, not in time order.
+		// Keys are visited in time order.
 		for (Long t : map1.keySet()) {
 
 			if (channel1 != null) {
@@ -201,6 +203,7 @@ public class MonitorDifference extends BasicMonitor {
 					lastEvent = writeEvent("EVENT_VALUE_DIFFERENCE_ERROR",
 							34, monitoringObject,
 							channel1, t, (value1 - value2));
+					lastValidTime.setTime(t);
 					lastValidTime.setValue(1);
 					// only one event per run
 					break;
@@ -216,6 +219,7 @@ public class MonitorDifference extends BasicMonitor {
 						lastEvent = writeEvent("EVENT_VALUE_DIFFERENCE_OK",
 								35, monitoringObject,
 								channel1, t, (value1 - value2));
+						lastValidTime.setTime(t);
 						lastValidTime.setValue(1);
 						// only one event per run
 						break;
