@@ -398,14 +398,14 @@ boolean mMode=false;
 	long lastValidDataTime=d.getLastTimeStamp(); //zeit des letzten gueltigen Datenset
 	// A data set exactly at the winter time instant is moved back one hour, stored and taken as
 	// before; the fill then restarts behind it up to the next data set.
-	if (after.getTimeStamp()==getWinterTime())
+	if (after!=null && after.getTimeStamp()==getWinterTime())
 	{
 		after.setTimeStamp(getWinterTime()-3600000); //eine Stunde weniger
 		after.store();
 		before=after;
 		after=DataSet.getFirstAfter(d,after.getTimeStamp()+1000);
 		time=before.getTimeStamp()+timeGap;
-		till=after.getTimeStamp();
+		if (after!=null) till=after.getTimeStamp();
 	}
 	
 	if (till>lastValidDataTime) till=lastValidDataTime;//kein neuen Datensaetze anhaengen
