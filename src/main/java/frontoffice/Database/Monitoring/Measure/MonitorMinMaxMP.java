@@ -47,6 +47,9 @@ public class MonitorMinMaxMP extends BasicMonitor {
 				
 				lastEvent = null;
 				// measure points without limits are skipped
+				if (measurePos == null) {
+					continue;
+				}
 				if ((int) (measurePos.getMinValue()*10000) == 0 && 
 				    (int) (measurePos.getMaxValue()*10000) == 0) {
 					continue;
