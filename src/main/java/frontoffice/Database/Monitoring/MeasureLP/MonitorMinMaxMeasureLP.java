@@ -146,7 +146,7 @@ public class MonitorMinMaxMeasureLP extends BasicMonitor {
     public boolean checkSetOK() {
         boolean ret = false;
         if (lastEvent!=null) {
-            if (lastEvent.getType() != 6) {
+            if (lastEvent.getType() != 18) {
                 ret = true;
             }
         }
