@@ -173,6 +173,7 @@ public static final int		EVENT_PROGNOSE_MEASURE_OK		=28;
 		  || this.getType()==MonitoringEvent.EVENT_VALUE_RELATION_ERROR
 		  || this.getType()==MonitoringEvent.EVENT_CHANNEL_EQ
 		  || this.getType()==MonitoringEvent.EVENT_CHANNEL_MAXVALUE
+		  || this.getType()==MonitoringEvent.EVENT_CHANNEL_MINVALUE
 		  || this.getType()==MonitoringEvent.EVENT_CHANNEL_MINUS
 		  || this.getType()==MonitoringEvent.EVENT_MAIL_STATUS_ERROR
 		  || this.getType()==MonitoringEvent.EVENT_DEVICE_GATHERING_ERROR
