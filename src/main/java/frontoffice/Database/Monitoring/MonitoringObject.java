@@ -483,6 +483,7 @@ public class MonitoringObject extends DBObject {
 
 			while (it1.hasNext()) {
 				MonitoringLP lp = it1.next();
+				c.setTimeInMillis(fromTill.getFrom());
 				ct.setTimeInMillis(lp.getTimeStamp());
 				hour = ct.get(Calendar.HOUR_OF_DAY);
 				minute = ct.get(Calendar.MINUTE);
