@@ -250,8 +250,9 @@ public abstract class MonitoringType implements Serializable
 			MonitoringTypeWohnung monitoringTypeWohnung = new MonitoringTypeWohnung(factory);
 			
 			// Building the list loads the Wohnung monitorings from the database. The type is
-			// listed only if at least one already exists.
-			if (monitoringTypeWohnung.monitorings().size()>0)
+			// listed if at least one already exists or if the load failed.
+			ArrayList<Monitoring> wohnungMonitorings = monitoringTypeWohnung.monitorings();
+			if (wohnungMonitorings==null || wohnungMonitorings.size()>0)
 			{
 				list.add(monitoringTypeWohnung);
 			}
