@@ -146,6 +146,7 @@ public class MonitorReCollection  extends BasicMonitor {
 						if ((dataGap1.getFrom() - dataGap.getTill() < d)) {
 							dataGap1.setFrom(dataGap.getFrom());
 							dataGapList.remove(i-1);
+							i -= 1;
 						}
 					}
 				}
