@@ -13,6 +13,7 @@ import frontoffice.Util.TimeValueInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Writes a relation error (32) when up to three measure types meet their limit conditions
@@ -87,6 +88,7 @@ public class MonitorRelation  extends BasicMonitor {
 			for (MonitoringObject monitoringObject:list) {
 				count++;
 				monitorProgress(count);
+				tv = null;
 				dbObject = null;
 				timeValueInterface1 = null;
 				timeValueInterface2 = null;
@@ -127,14 +129,15 @@ public class MonitorRelation  extends BasicMonitor {
 	}
 	
 	/**
-	 * Returns the time of the first series' last value in the range. Its value is 1 when an event
-	 * was written. At most one event is written per call.
+	 * Returns the time of the first series' last value in the range, or the event time when an
+	 * event was written. Its value is 1 when an event was written. At most one event is written
+	 * per call.
 	 */
 	public TimeValue check(long from, long till,   MonitoringObject monitoringObject, TimeValueInterface timeValueInterface1, TimeValueInterface timeValueInterface2, TimeValueInterface timeValueInterface3){
 		boolean ok = false;
 		ArrayList<TimeValue> timeValueList = null;
 		TimeValue lastTimeValue = new TimeValue(0L, 0.0);
-		HashMap<Long, Double> map1 = new HashMap<Long, Double>();
+		TreeMap<Long, Double> map1 = new TreeMap<Long, Double>();
 		HashMap<Long, Double> map2 = new HashMap<Long, Double>();
 		HashMap<Long, Double> map3 = new HashMap<Long, Double>();
 		if (timeValueInterface1 != null) {
@@ -175,8 +178,8 @@ public class MonitorRelation  extends BasicMonitor {
 		Double v1 = null;
 		Double v2 = null;
 		Double v3 = null;
-		// Only timestamps present in the first series are checked. They are visited in HashMap
-		// order, not time order.
+		// Only timestamps present in the first series are checked. They are visited in time
+		// order.
 		for (Long since:map1.keySet()) {
 			if (timeValueInterface1 != null) v1 = map1.get(since);
 			if (timeValueInterface2 != null) v2 = map2.get(since);
@@ -193,6 +196,7 @@ public class MonitorRelation  extends BasicMonitor {
 			if ((!ok) && ((lastEvent == null) || (lastEvent.getType() != 32))) {
 				try {
 					lastEvent = writeEvent("EVENT_VALUE_RELATION_ERROR", 32, monitoringObject, timeValueInterface1, since, v1.doubleValue());
+					lastTimeValue.setTime(since);
 					lastTimeValue.setValue(1);
 					break;
 				} catch (Exception e) {
@@ -201,6 +205,7 @@ public class MonitorRelation  extends BasicMonitor {
 			} else if ((ok) && (lastEvent != null) && (lastEvent.getType() != 33)) {
 				try {
 					lastEvent = writeEvent("EVENT_VALUE_RELATION_OK", 33, monitoringObject, timeValueInterface1, since, v1.doubleValue());
+					lastTimeValue.setTime(since);
 					lastTimeValue.setValue(1);
 					break;
 				} catch (Exception e) {
