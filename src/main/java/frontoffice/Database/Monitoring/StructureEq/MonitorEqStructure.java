@@ -55,9 +55,9 @@ public class MonitorEqStructure extends BasicMonitor
 				
 				// Float.MIN_VALUE marks an object without an alarm value. Such objects are skipped
 				// here and listed by MonitoringTypeEqStructure.check.
-				if ( monitoringObject.getValue() == Float.MIN_VALUE )
+				if ( monitoringObject.getValue() == Float.MIN_VALUE || structureDataSource == null )
 				{
-					// no alarm value set for this object
+					// no alarm value or no data source set for this object
 				}
 				else
 				{
