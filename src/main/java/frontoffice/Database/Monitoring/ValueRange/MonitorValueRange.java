@@ -94,6 +94,7 @@ public class MonitorValueRange extends BasicMonitor{
 					measurePos = monitoringObject.getStructureDataSource().getMeasurePos();
 				}
 				if (channel!=null){object=channel;}else{object=measurePos;}
+				if (object==null){continue;}
 				
 				checkLast(monitoringObject);
 				
@@ -128,6 +129,7 @@ public class MonitorValueRange extends BasicMonitor{
 					boolean hasError=false;
 					long lastErrorTime=-1;
 					for (TimePart p:partList){
+						if (hasError){break;}
 						errorStart=-1;
 						hasError=false;
 						ArrayList<TimeValue> valueList=null;
@@ -276,6 +278,9 @@ public class MonitorValueRange extends BasicMonitor{
 				} else {
 					object = measurePos;
 				}
+				if (object == null) {
+					continue;
+				}
 
 				checkLast(monitoringObject);
 
@@ -363,6 +368,9 @@ public class MonitorValueRange extends BasicMonitor{
 					object = channel;
 				} else {
 					object = measurePos;
+				}
+				if (object == null) {
+					continue;
 				}
 
 				checkLast(monitoringObject);
