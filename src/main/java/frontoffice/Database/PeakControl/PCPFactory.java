@@ -359,7 +359,7 @@ public class PCPFactory {
 
                 con = getNewConnection();
 
-                if (!con.isClosed()) {
+                if (con != null && !con.isClosed()) {
                     connect_ok = true;
                 }
 
