@@ -254,7 +254,7 @@ public class ProEnergyFactory {
         if (!connect_ok){
             for(i=0;!connect_ok && i<100;i++){
                 con = getNewConnection();
-                if (!con.isClosed()){
+                if (con!=null && !con.isClosed()){
                     connect_ok=true;
                 }
                 try{
@@ -394,8 +394,7 @@ public class ProEnergyFactory {
      
       /**
        * The window excludes from and includes till, so back-to-back windows (a,b] and (b,c]
-       * neither overlap nor skip a row. The bounds are bound as plain Timestamps, not through
-       * getGMTCalendar.
+       * neither overlap nor skip a row. The bounds are bound through getGMTCalendar, as rows are read.
        */
       public ArrayList<ProEnergyData> proEnergyData(ProEnergyChannel channel,long from,long till) throws Exception {
          PreparedStatement stmnt=null;
@@ -407,8 +406,8 @@ public class ProEnergyFactory {
              stmnt = connect.prepareStatement(pStmnt);
              stmnt.setLong(1,channel.getProEnergyDevice().getID());
              stmnt.setInt(2,channel.getChannelNr());
-             stmnt.setObject(3,new Timestamp(from));
-             stmnt.setObject(4,new Timestamp(till));
+             stmnt.setTimestamp(3,new Timestamp(from),getGMTCalendar());
+             stmnt.setTimestamp(4,new Timestamp(till),getGMTCalendar());
              ResultSet rs = stmnt.executeQuery();
              ProEnergyData data = null;
              while (rs.next()) {
