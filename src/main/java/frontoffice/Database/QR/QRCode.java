@@ -415,7 +415,7 @@ public class QRCode extends DBObject
 			longitude           = j.getDouble("longitude");
 			objectNo            = j.getStringNull("objectno");
 			value               = j.getDouble("value");
-			valueText           = j.getString("valuetext");
+			valueText           = j.getStringNull("valuetext");
 			lastTime            = j.getDate("lasttime").getTime();
 		}
 		catch (Exception e)
