@@ -158,6 +158,7 @@ public abstract class BasicReport implements MailListener {
 	public <T extends DBObject> void checkWriteMailOrFTP(Report report, DBObjectList<T> objectList, File file)
 			throws Exception {
 		ArrayList<File> fileList = new ArrayList<File>();
+		fileList.add(file);
 		checkWriteMailOrFTP(report, objectList, fileList);
 	}
 
@@ -731,24 +732,25 @@ public abstract class BasicReport implements MailListener {
 		// Case 2 uses a pattern without grouping, while the other cases group thousands.
 		switch (digits) {
 		case 0:
-			ret.setDataFormat(daf.getFormat("######,##0"));
+			CellUtil.setCellStyleProperty(cell, CellUtil.DATA_FORMAT, daf.getFormat("######,##0"));
 			break;
 		case 1:
-			ret.setDataFormat(daf.getFormat("######,##0.0"));
+			CellUtil.setCellStyleProperty(cell, CellUtil.DATA_FORMAT, daf.getFormat("######,##0.0"));
 			break;
 		case 2:
-			ret.setDataFormat(daf.getFormat("########0.00"));
+			CellUtil.setCellStyleProperty(cell, CellUtil.DATA_FORMAT, daf.getFormat("########0.00"));
 			break;
 		case 3:
-			ret.setDataFormat(daf.getFormat("######,##0.000"));
+			CellUtil.setCellStyleProperty(cell, CellUtil.DATA_FORMAT, daf.getFormat("######,##0.000"));
 			break;
 		case 4:
-			ret.setDataFormat(daf.getFormat("######,##0.0000"));
+			CellUtil.setCellStyleProperty(cell, CellUtil.DATA_FORMAT, daf.getFormat("######,##0.0000"));
 			break;
 		default:
 			break;
 		}
 
+		ret = cell.getCellStyle();
 		return ret;
 	}
 
@@ -1162,16 +1164,15 @@ public abstract class BasicReport implements MailListener {
 	}
 
 	/**
-	 * The digit style is taken first, then made bold and put back on the cell.
+	 * The digit style is set first, then a bold copy of it is put on the cell.
 	 */
 	public Cell getOrCreateCellNumber3Bold(Row row, int index) {
 		Cell cell = row.getCell(index);
 		if (cell == null) {
 			cell = row.createCell(index);
 		}
-		CellStyle style = setDigitCellStyle(cell, 3);
-		style.setFont(getFontTextBold());
-		cell.setCellStyle(style);
+		setDigitCellStyle(cell, 3);
+		CellUtil.setFont(cell, getFontTextBold());
 		return cell;
 	}
 
@@ -1182,7 +1183,8 @@ public abstract class BasicReport implements MailListener {
 	public String getValidSheetName(String text) {
 		String ret = text;
 		ret = ret.replace('\\', '_').replace('/', '_').replace('?', '_').replace('<', '_').replace('>', '_')
-				.replace('=', '_').replace('"', '_');
+				.replace('=', '_').replace('"', '_').replace(':', '_').replace('*', '_').replace('[', '_')
+				.replace(']', '_');
 
 		if (ret.length() > 31) {
 			ret = ret.substring(0, 31);
