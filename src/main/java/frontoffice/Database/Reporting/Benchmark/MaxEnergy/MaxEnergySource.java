@@ -160,8 +160,8 @@ public class MaxEnergySource extends ReportSource
 			ct.setTimeInMillis(reportTill);
 			
 			// Whole days by integer division of milliseconds. For example, 604800000 ms / 86400000
-			// = 7, and a 36-hour span gives 1.
-			int days= (int) ((reportTill-reportFrom)/(86400*1000));
+			// = 7, and a 36-hour span gives 1. A span under one day counts as 1.
+			int days= Math.max(1, (int) ((reportTill-reportFrom)/(86400*1000)));
 			FODebug.p("Days:"+days);
 			
 			Structure structure= null;
@@ -193,6 +193,7 @@ public class MaxEnergySource extends ReportSource
 				// Without a monitor curve the alarm count stays 0.
 				if(curve != null)
 				{
+					valueMap.clear();
 					hourValues= source.timeValues(3600, reportFrom, reportTill);
 					monitorValues= curve.timeValues(3600, reportFrom, reportTill);
 					
