@@ -92,6 +92,9 @@ public class ReportBSL extends BasicReport
             }
 
             writeAll(fw);
+            ArrayList<File> fileList = new ArrayList<File>();
+            fileList.add(file);
+            checkWriteMailOrFTP(report, objectList, fileList);
         }
         else if(dir!=null)
         {
