@@ -79,7 +79,7 @@ public class ReportChannelError extends BasicReport
 	}
 	
 	/**
-	 * File type codes: 0 HTML, 1 CSV, 2 xls, 5 xlsx. Any other code writes nothing and mails an
+	 * File type codes: 0 HTML, 1 CSV, 2 xls, 5 xlsx (written as xls). Any other code writes nothing and mails an
 	 * empty file list.
 	 */
 	public void writeAll()
@@ -108,10 +108,10 @@ public class ReportChannelError extends BasicReport
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
 				this.writeAllExcel(file);
 		}
-		// Excel 2007
+		// Excel 2007, written in the Excel 97 format that the workbook library produces
 		else if (report.getFileType() == 5)
 		{
-			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xlsx");
+			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
 				this.writeAllExcel(file);
 		}
 		// CSV
