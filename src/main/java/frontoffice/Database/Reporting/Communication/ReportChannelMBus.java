@@ -54,7 +54,7 @@ public class ReportChannelMBus extends BasicReport
 		this.file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");		
 	}
 
-	public void execute()
+	public void execute() throws Exception
 	{
 		OutputStreamWriter fw = null;
 		
@@ -80,6 +80,7 @@ public class ReportChannelMBus extends BasicReport
 				ex.printStackTrace();
 			}
 			this.writeAll(fw);
+			checkWriteMailOrFTP(report, objectList, file);
 		}
 		else if (dir != null)
 			executeDir();
@@ -130,6 +131,7 @@ public class ReportChannelMBus extends BasicReport
 			{
 				pos++;
 				reportProgress(pos);
+				price = 0.0;
 				
 				// Relations are fetched for fromTime; each value then picks its own contract by
 				// its time.
@@ -148,8 +150,8 @@ public class ReportChannelMBus extends BasicReport
 				{
 					t = itM.next();
 					
-					// When no contract covers a value, price keeps the last value found (0.0
-					// before any), and an error is added for every such value.
+					// When no contract covers a value, price keeps the last value found for this
+					// channel (0.0 before any), and an error is added for every such value.
 					contract = this.getContract(channelContractRelList, t.getTime());
 					
 					if (contract!=null)
