@@ -225,8 +225,8 @@ public class ReportFrako extends BasicReport {
                         line = "";
                         
                         line = device.getShortName()+";"+device.getDescription()+"; ";
-                        line= line + channel.getChannelNr()+";01;"+ DateTool.getGMTTimeString("dd.MM.yyy", d) +";";
-                        line= line + DateTool.getGMTTimeString("HH:mm:ss", d) + ";";
+                        line= line + channel.getChannelNr()+";01;"+ DateTool.getTimeString("dd.MM.yyy", d.getTime()) +";";
+                        line= line + DateTool.getTimeString("HH:mm:ss", d.getTime()) + ";";
                         // The DLT column comes from the JVM default time zone: "s" when the sample
                         // time falls in daylight saving time, "w" otherwise.
                         if(tz.inDaylightTime(d)) {
