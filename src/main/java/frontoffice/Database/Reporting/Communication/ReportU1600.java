@@ -431,16 +431,16 @@ public class ReportU1600 extends BasicReport {
 					i++;
 					channel = w1600.getChannel(channelName);
 					v1 = channel.getSum(from, till);
-					setText(0,11+i,channel.getName());
-					setText(1,11+i,FOFormat.formatNumber(v1,0));
-					setText(2,11+i,"kWh");
+					setText(0,10+i,channel.getName());
+					setText(1,10+i,FOFormat.formatNumber(v1,0));
+					setText(2,10+i,"kWh");
 
 					channelName=channelList2.get(i-1);
 					channel = u1600.getChannel(channelName);
 					v2 = channel.getSum(from, till);
-					setText(4,11+i,channel.getName());
-					setText(5,11+i,FOFormat.formatNumber(v2,0));
-					setText(6,11+i,"kWh");
+					setText(4,10+i,channel.getName());
+					setText(5,10+i,FOFormat.formatNumber(v2,0));
+					setText(6,10+i,"kWh");
 
 					if (i<=8) {
 						sum1_8_1+=v1;
