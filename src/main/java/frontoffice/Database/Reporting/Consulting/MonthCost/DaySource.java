@@ -48,7 +48,7 @@ public class DaySource
 				double v = t.getValue();
 				// a day value is stamped at the end of its day, so the price before that time counts
 				if (contract != null) price = new PriceFinder(contract, from, till).getPriceValue(1, t.getTime());
-				if (price > 0) v = v * price;
+				if (contract != null) v = v * price;
 				valueList.add(new TimeValue(t.getTime(), v));
 			}
 		}
