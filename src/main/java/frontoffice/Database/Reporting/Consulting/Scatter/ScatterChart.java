@@ -202,11 +202,14 @@ public class ScatterChart extends JPanel
 					+ DateTool.getTimeString("dd.MM.yyyy HH:mm", dMax.getTime());
 			this.jfreechart.setTitle(new TextTitle(this.title + s, titleFont));
 
-			DateAxis a = (DateAxis) xyplot.getDomainAxis(0);
+			if (xyplot.getDomainAxis(0) instanceof DateAxis)
+			{
+				DateAxis a = (DateAxis) xyplot.getDomainAxis(0);
 
-			a.setAutoRange(false);
-			a.setMinimumDate(dMin);
-			a.setMaximumDate(dMax);
+				a.setAutoRange(false);
+				a.setMinimumDate(dMin);
+				a.setMaximumDate(dMax);
+			}
 
 		}
 	}
