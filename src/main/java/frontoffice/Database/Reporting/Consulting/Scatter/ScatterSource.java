@@ -54,7 +54,7 @@ public class ScatterSource extends ReportSource
 			if (range <= 0) range = 1;
 		}
 		double start = Math.floor(min / range) * range;
-		int bands = (int) Math.floor((max - start) / range) + 1;
+		int bands = Math.max(1, (int) Math.ceil((max - start) / range));
 		for (int i = 0; i < bands; i++)
 		{
 			ScatterBean b = new ScatterBean(i + 1);
