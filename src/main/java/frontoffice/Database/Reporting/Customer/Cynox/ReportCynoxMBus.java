@@ -224,6 +224,8 @@ public class ReportCynoxMBus extends BasicReport{
                String primaerAdresse = channel.getDevice().getDeviceParaString("DeviceAddress"); 
                String sekundaerAdresse = channel.getDevice().getDeviceParaString("SecAddress"); 
                TimeValue meterCount = channel.getMeterCount(report.getFromTime());
+               if (meterCount == null)
+                   continue;
                index = 0;
                myRow =  table.getRow(meterCount.getTime(),rowSize);
                myRow.setValue(index++, channel.getName());
