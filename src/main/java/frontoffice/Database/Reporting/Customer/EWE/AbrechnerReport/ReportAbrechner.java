@@ -232,13 +232,13 @@ public class ReportAbrechner extends BasicReport {
 				sheet.addCell(l);
 				l = new Label(3, row, getPostalCode(channel), cf);
 				sheet.addCell(l);
-				l = new Label(4, row, getGeraeteNr(channel), cf);
+				l = new Label(4, row, getCity(channel), cf);
 				sheet.addCell(l);
-				l = new Label(5, row, getMALO(channel), cf);
+				l = new Label(5, row, getGeraeteNr(channel), cf);
 				sheet.addCell(l);
-				l = new Label(6, row, "T", cf);
+				l = new Label(6, row, getMALO(channel), cf);
 				sheet.addCell(l);
-				l = new Label(7, row, "", cf);
+				l = new Label(7, row, "T", cf);
 				sheet.addCell(l);
 				// The meter count is taken at refTime, not at the report's end time.
 				TimeValue t = channel.getLastMeterCount(refTime, false);	
