@@ -12,6 +12,7 @@ public class MonthValueData
 	double[] values = new double[13];
 	Channel channel = null;
 	double count=0;
+	boolean[] filled = new boolean[13];
 	
 	public MonthValueData(Channel channel)
 	{
@@ -28,7 +29,7 @@ public class MonthValueData
 		c.add(Calendar.MONTH,  -1);
 		int month =c.get(Calendar.MONTH);
 
-		// A later value for the same month overwrites the earlier one, but count still grows.
+		// A later value for the same month overwrites the earlier one; count grows only for a newly filled month.
 		if(month==0) values[0]=tv.getCorrectedValue();
 		else if(month==1) values[1]=tv.getCorrectedValue();
 		else if(month==2) values[2]=tv.getCorrectedValue();
@@ -42,7 +43,11 @@ public class MonthValueData
 		else if(month==10) values[10]=tv.getCorrectedValue();
 		else if(month==11) values[11]=tv.getCorrectedValue();
 
-		count++;
+		if(!filled[month])
+		{
+			filled[month]=true;
+			count++;
+		}
 	}
 	
 	public double getValue(int i)
@@ -69,8 +74,8 @@ public class MonthValueData
 			sum+=values[i];
 		}
 		
-		// Divides by the number of add calls, not the number of months filled. For example, 10 and
-		// then 20 for March gives a sum of 20 and an average of 10.
+		// Divides by the number of months filled, not the number of add calls. For example, 10 and
+		// then 20 for March gives a sum of 20 and an average of 20.
 		if(count>0) return sum/count;
 		
 		return 0;
