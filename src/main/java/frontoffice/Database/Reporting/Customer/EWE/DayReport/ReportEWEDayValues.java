@@ -337,7 +337,7 @@ public class ReportEWEDayValues extends BasicReport
 
 
 	/**
-	 * Takes one reading per report period, from two days before the start up to the till time or
+	 * Takes one reading per report period, from one period before the start up to the till time or
 	 * now, whichever is earlier.
 	 */
 	public ArrayList<EWEDayValue> dayValuesGreatPeriod(Channel channel)
@@ -353,9 +353,18 @@ public class ReportEWEDayValues extends BasicReport
 			String day=null;
 			
 			Calendar c=this.getStartCalendar();
-			// Starting two days early gives the first in-range reading a predecessor to compute
+			// Starting one period early gives the first in-range reading a predecessor to compute
 			// its consumption from.
-			c.add(Calendar.DAY_OF_YEAR,-2);
+			if(report.getPeriod()==31104000)
+				c.add(Calendar.YEAR,-1);
+			else
+			if(report.getPeriod()==2592000)
+				c.add(Calendar.MONTH,-1);
+			else
+			if(report.getPeriod()==604800)
+				c.add(Calendar.WEEK_OF_YEAR,-1);
+			else
+				c.add(Calendar.DAY_OF_YEAR,-2);
 			
 			long tillTime=report.getTillTime();
 			// Never asks for readings in the future.
