@@ -127,7 +127,7 @@ public class MonthValueData
 						}
 						// Sum stays zero when the count went down, for example after a meter
 						// change.
-						if ((tvFrom!=null)&&(tvTill!=null)&&(tvTill.getTime()>tvFrom.getTime())&&(endMeterCount>=startMeterCount))
+						if ((tvFrom!=null)&&(tvFrom.getTime()>(from-60*60000))&&(tvTill!=null)&&(tvTill.getTime()>tvFrom.getTime())&&(endMeterCount>=startMeterCount))
 						{
 							sum=endMeterCount-startMeterCount;
 						}
