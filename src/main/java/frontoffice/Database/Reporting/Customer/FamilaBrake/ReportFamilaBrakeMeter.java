@@ -153,6 +153,8 @@ public class ReportFamilaBrakeMeter extends BasicReport
         // still advance the progress count.
         if (ok)
         {
+          dataumLetzteAblesung = "";
+          datumJetzigeAblesung = "";
           if ((tvFrom == null) && (tvTill == null))
           {
             zaehlerStandLetzteAblesung = "";
@@ -487,6 +489,8 @@ public class ReportFamilaBrakeMeter extends BasicReport
 
         if (ok)
         {
+          datumLetzteAblesung = "";
+          datumJetzigeAblesung = "";
           // This branch is reachable only for channel sources, since the MeasurePos path requires
           // both readings.
           if ((tvFrom == null) && (tvTill == null))
@@ -497,7 +501,7 @@ public class ReportFamilaBrakeMeter extends BasicReport
           }
           else
           {
-            // The date columns are assigned only when a reading exists. The meter readings are
+            // The date columns take a reading's date only when that reading exists. The meter readings are
             // printed from the corrected value with three decimals.
             if (tvFrom != null)
             {
