@@ -139,6 +139,8 @@ public class ReportGMHamburg extends BasicReport {
                 // measure position with both readings present. So the null-reading branches below
                 // are reached only through the channel path.
                 if (ok) {
+                    dataumLetzteAblesung = "";
+                    datumJetzigeAblesung = "";
                     if (tvFrom == null && tvTill == null) {
                         zaehlerStandLetzteAblesung = "";
                         aktuellerZaehlerStand = "";
@@ -455,6 +457,8 @@ public class ReportGMHamburg extends BasicReport {
 
                 }
                 if (ok){
+                    datumLetzteAblesung = "";
+                    datumJetzigeAblesung = "";
                     if (tvFrom == null && tvTill == null) {
                         zaehlerStandLetzteAblesung = "";
                         aktuellerZaehlerStand = "";
