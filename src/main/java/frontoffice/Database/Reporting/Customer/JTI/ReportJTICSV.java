@@ -167,7 +167,13 @@ public class ReportJTICSV extends BasicReport
             	Structure structure = (Structure)_structure;
             	// The name carries a timestamp down to seconds plus the "JTI" prefix. Every
             	// structure gets its own file in the list.
-            	file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName("JTI",fileDateFormat)+".csv");
+            	String baseName = report.getDirName()+System.getProperty("file.separator")+report.getFileName("JTI",fileDateFormat);
+            	file = new File(baseName+".csv");
+            	int n = 1;
+            	while (fileList.contains(file)) {
+            		file = new File(baseName+"_"+n+".csv");
+            		n++;
+            	}
         		createFile(file, structure);
         		if (file != null)
         			fileList.add(file);
