@@ -424,6 +424,7 @@ public class ReportRedKiloWatt extends BasicReport
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
