@@ -201,16 +201,16 @@ public class ReportRemmers extends BasicReport {
 					if ((t.getMeasureType() != null) && (t.getMeasureType().getType() == 5)) {
 						FODebug.p("waerme: " + t.getName() + " " + o.getClass());
 						waermeObjects.add(t);
-					} else if (t.getMedium().getType() == 1) {
+					} else if (t.getMedium() != null && t.getMedium().getType() == 1) {
 						stromObjects.add(t);
-					} else if (t.getMedium().getType() == 18) {
+					} else if (t.getMedium() != null && t.getMedium().getType() == 18) {
 						gasObjects.add(t);
 						FODebug.p("gas: " + t.getName() + " " + o.getClass());
 					}
 				}
 			}
 		} catch (Exception ex) {
-			// Any exception, for instance from getMedium(), stops the sorting. Objects sorted
+			// Any exception stops the sorting. Objects sorted
 			// before it stay in the lists, and the report is built from those.
 			ex.printStackTrace();
 		}
@@ -332,23 +332,23 @@ public class ReportRemmers extends BasicReport {
 		// myTill is day 1 of a month, so one second earlier falls on the last day of the previous
 		// month. The label therefore names the last full month in the window, not the month myTill
 		// lies in.
-		String ret = DateTool.getTimeString("MMM YY", myTill - 1000);
+		String ret = DateTool.getTimeString("MMM yy", myTill - 1000);
 		return ret;
 	}
 	
 	public String getFromTillTextCurrent() {
 		// The label runs from myFrom's month to that same last full month. A window from January
 		// up to day 1 of April is labelled January to March.
-		String ret = DateTool.getTimeString("MMM", myFrom) + "-" + DateTool.getTimeString("MMM YY", myTill - 1000);
+		String ret = DateTool.getTimeString("MMM", myFrom) + "-" + DateTool.getTimeString("MMM yy", myTill - 1000);
 		return ret;
 	}
 	public String getMonthTextBefore() {
-		String ret = DateTool.getTimeString("MMM YY", myTillBefore - 1000);
+		String ret = DateTool.getTimeString("MMM yy", myTillBefore - 1000);
 		return ret;
 	}
 	
 	public String getFromTillTextBefore() {
-		String ret = DateTool.getTimeString("MMM", myFromBefore) + "-" + DateTool.getTimeString("MMM YY", myTillBefore - 1000);
+		String ret = DateTool.getTimeString("MMM", myFromBefore) + "-" + DateTool.getTimeString("MMM yy", myTillBefore - 1000);
 		return ret;
 	}
 	public void createStrom(XSSFWorkbook wb) throws Exception {
