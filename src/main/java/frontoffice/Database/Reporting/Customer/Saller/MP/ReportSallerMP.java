@@ -164,6 +164,7 @@ public class ReportSallerMP extends BasicReport
           // The threshold stays 0 unless the object is a working-period measuring point. For
           // StructureDataSource, that applies only when it has one.
           schwelle=0;
+          kostenstelle=null;
           // The row width follows the header count, so column 7 exists only when the threshold
           // header was added.
           rowSize=table.getHeaderSize();
