@@ -403,6 +403,8 @@ public class ReportSallerSchichtSpezEnergy extends BasicReport {
                 ret = true;
             else if (hour == startHour && minute >= startMinute && hour < endHour)
                 ret = true;
+            else if (hour == endHour && minute < endMinute)
+                ret = true;
         }
         else{
             if (hour > startHour)
