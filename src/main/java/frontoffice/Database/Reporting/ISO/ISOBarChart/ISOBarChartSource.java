@@ -138,7 +138,7 @@ public class ISOBarChartSource  extends ReportSource {
 		  // uses that medium only, and falls back to "Verbrauch" if it is null.
 		  if (reportMedium != null) {
 			  intervall = MeasurePos.getPeriodName(report.getPeriod());
-			  rangeLable = reportMedium.getMedium().getName() + " [" + reportMedium.getMedium().getUnit()+"/" + intervall + "] ";
+			  rangeLable = reportMedium.getMedium().getName() + " [" + reportMedium.getUnit()+"/" + intervall + "] ";
 		  } else {
 			  rangeLable="Verbrauch";
 		  }
