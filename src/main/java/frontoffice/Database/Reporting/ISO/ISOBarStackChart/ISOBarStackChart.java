@@ -132,6 +132,7 @@ public class ISOBarStackChart extends JPanel
 		else if(isoBarStackChartSource.getPeriod() == 2592000)
 		{
 			// Calendar.MONTH counts from zero, so 0 gives January and 11 gives December.
+			c.set(Calendar.DAY_OF_MONTH, 1);
 			c.set(Calendar.MONTH, time);
 			ret = DateTool.getTimeString("MMM", c.getTime());
 		}
