@@ -98,6 +98,9 @@ public class ISOBarStackChartSource extends ReportSource
                         typeName = "";
                     }
                 }
+                else {
+                    continue;
+                }
 
                 // Objects with the same measure type name merge into one group, so the first
                 // object of a type decides its unit and factor.
