@@ -146,7 +146,7 @@ public class ReportISOBarStackChart extends BasicReport implements IJasperReport
                 pos++;
                 reportProgress(pos);
                 
-                folder = new File(report.getDirName());
+                folder = new File(report.getDirName() == null ? "" : report.getDirName());
                 
                 if (folder.exists() == false)
                 {
