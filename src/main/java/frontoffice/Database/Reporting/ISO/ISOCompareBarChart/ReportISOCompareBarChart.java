@@ -141,7 +141,7 @@ public class ReportISOCompareBarChart extends BasicReport implements IJasperRepo
          // Because the constructor rejects a missing named folder, mkdirs only matters for an
          // empty name. In that case new File("") resolves to the working directory in
          // getAbsolutePath().
-         folder = new File(report.getDirName());
+         folder = new File(report.getDirName() != null ? report.getDirName() : "");
          if (!folder.exists()) 
          {
             folder.mkdirs();
