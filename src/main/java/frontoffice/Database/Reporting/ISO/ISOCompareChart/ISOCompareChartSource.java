@@ -82,7 +82,7 @@ public ISOCompareChartSource(Report report,TimeValueInterface object)
 		{
 		color1=new Color(137, 34, 45 );
 		color2=Color.gray;
-		color3=m.getColor(1);
+		color3=m!=null?m.getColor(1):null;
 		if(color3==null) color3=Color.BLUE;
 		}
 	else if(m!=null && m.getColor2()!=null && m.getColor2().length()>0 && m.getColor3()!=null && m.getColor3().length()>0)
@@ -459,7 +459,7 @@ public ArrayList <TimeValue>getWeekValues (ArrayList <TimeValue>list)
 public void roundLists(int period)
 	{
 	Calendar c=Calendar.getInstance();
-	if(period==3600)
+	if(period==3600 || period==7200)
 		{
 		for(ArrayList <TimeValue>list:dataLists)
 			{
