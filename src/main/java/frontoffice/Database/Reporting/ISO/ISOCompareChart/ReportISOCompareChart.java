@@ -126,7 +126,7 @@ public class ReportISOCompareChart extends BasicReport implements IJasperReport 
 						pos++;
 						reportProgress(pos);
 						
-						folder = new File(report.getDirName());
+						folder = new File(report.getDirName() != null ? report.getDirName() : "");
 						if(!folder.exists()){
 							folder.mkdirs();
 						}
