@@ -127,7 +127,7 @@ public class ISOCompareMinMaxChart extends JPanel {
 		Calendar c = Calendar.getInstance();
 		if(isoBarChartSource.getPeriod()==3600) {
 			c.set(Calendar.HOUR_OF_DAY, time);
-			ret = DateTool.getTimeString("EEE", c.getTime());
+			ret = DateTool.getTimeString("HH", c.getTime());
 		} else if(isoBarChartSource.getPeriod()==86400) {
 			// Calendar.DAY_OF_WEEK counts from 1 for Sunday, so time 1 shows Sunday's short name.
 			c.set(Calendar.DAY_OF_WEEK,time);
@@ -136,6 +136,7 @@ public class ISOCompareMinMaxChart extends JPanel {
 			ret = "Woche " + time;			
 		} else if(isoBarChartSource.getPeriod()==2592000) {
 			// Calendar.MONTH is zero-based, so time 0 shows January and 11 shows December.
+			c.set(Calendar.DAY_OF_MONTH, 1);
 			c.set(Calendar.MONTH, time);
 			ret = DateTool.getTimeString("MMM", c.getTime());
 			FODebug.p("Time:" + time + " ret:" + ret);
