@@ -312,16 +312,16 @@ public class ISOCompareMinMaxChartSource extends ReportSource
 			from = FODate.getWeekStartMonday(reportFrom, 0);
 			till = FODate.getWeekStartMonday(reportFrom, 1);
 			FODebug.p(DateTool.getTimeString(from) + "-" + DateTool.getTimeString(till));
-			// The week label is formatted from till, the Monday after the window, not from from.
-			nameList.add("KW " + DateTool.getTimeString("ww", till));
+			// The week label is formatted from from, the Monday that starts the window.
+			nameList.add("KW " + DateTool.getTimeString("ww", from));
 			valueList1 = object.timeValues(86400, from, till);
 			from = FODate.getWeekStartMonday(reportFrom, -1);
 			till = FODate.getWeekStartMonday(reportFrom, 0);
-			nameList.add("KW " + DateTool.getTimeString("ww", till));
+			nameList.add("KW " + DateTool.getTimeString("ww", from));
 			valueList2 = object.timeValues(86400, from, till);
 			from = FODate.getWeekStartMonday(reportFrom, -2);
 			till = FODate.getWeekStartMonday(reportFrom, -1);
-			nameList.add("KW " + DateTool.getTimeString("ww", till));
+			nameList.add("KW " + DateTool.getTimeString("ww", from));
 			valueList3 = object.timeValues(86400, from, till);
 			dataLists.add(valueList1);
 			dataLists.add(valueList2);
