@@ -138,7 +138,7 @@ public class ReportISOCompareMinMaxChart extends BasicReport implements IJasperR
 
 					pos++;
 					reportProgress(pos);
-					folder = new File(report.getDirName());
+					folder = new File(report.getDirName() == null ? "" : report.getDirName());
 					if (!folder.exists())
 					{
 						folder.mkdirs();
