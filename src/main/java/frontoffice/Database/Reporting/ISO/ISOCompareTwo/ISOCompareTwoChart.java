@@ -159,6 +159,7 @@ public class ISOCompareTwoChart
     }
     else if (isoBarChartSource.getPeriod()==2592000)
     {
+      c.set(Calendar.DAY_OF_MONTH, 1);
       c.set(Calendar.MONTH, time);
       ret = DateTool.getTimeString("MMM", c.getTime());
     }
