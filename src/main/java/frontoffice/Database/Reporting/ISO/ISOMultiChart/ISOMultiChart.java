@@ -225,14 +225,14 @@ public class ISOMultiChart extends JPanel {
 		timeSeriesCollection.addSeries(timeseries);
 		// The colour goes to the renderer that mapR holds for this unit, at the series' index
 		// within that unit's collection.
-		xyplot.getRenderer(mapR.get(unit)).setSeriesPaint( timeSeriesCollection.getSeriesCount()-1, color);
+		xyplot.getRenderer(mapR.get(unit.toUpperCase())).setSeriesPaint( timeSeriesCollection.getSeriesCount()-1, color);
 
 	}
 	
 	
 
 	/**
-	 * Collections are keyed by the upper-cased unit, while mapR uses the unit as given. The first
+	 * Collections and mapR are both keyed by the upper-cased unit. The first
 	 * call always takes over the "KW" collection, whatever the unit.
 	 */
 	public TimeSeriesCollection getTimeseriescollection(String unit) {
@@ -243,7 +243,7 @@ public class ISOMultiChart extends JPanel {
 			map.remove("KW");
 			map.put(unit.toUpperCase(), timeseriescollection);
 			xyplot.getRangeAxis(0).setLabel(unit);
-			mapR.put(unit, 0);
+			mapR.put(unit.toUpperCase(), 0);
 			isFirst = false;
 			
 		}
@@ -298,7 +298,7 @@ public class ISOMultiChart extends JPanel {
 		xyplot.setRangeAxisLocation(currentAxis, AxisLocation.BOTTOM_OR_RIGHT);
 		XYStepRenderer renderer = new XYStepRenderer();
 		xyplot.setRenderer(currentAxis, renderer);
-		mapR.put(unit, currentAxis);
+		mapR.put(unit.toUpperCase(), currentAxis);
 
 		return numberaxis;
 	}
