@@ -152,7 +152,7 @@ public class ReportISOMultiChart extends BasicReport implements IJasperReport
 			// file list.
 			if(myList.size() > 0)
 	        {
-				folder = new File(report.getDirName());
+				folder = new File(report.getDirName() == null ? "" : report.getDirName());
 				if (!folder.exists())
 				{
 					// Creates the folder and any missing parents before export.
