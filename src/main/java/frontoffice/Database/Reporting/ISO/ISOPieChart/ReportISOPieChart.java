@@ -105,7 +105,7 @@ public class ReportISOPieChart extends BasicReport implements IJasperReport {
 
 			pos++;
 			reportProgress(pos);
-			folder = new File(report.getDirName());
+			folder = new File(report.getDirName() != null ? report.getDirName() : "");
 			if (!folder.exists()) folder.mkdirs();
 			// The source builds its list here. The chart and create() reuse that list, so chart
 			// and table show the same values and order.
