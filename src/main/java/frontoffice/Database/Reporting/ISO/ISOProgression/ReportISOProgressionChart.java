@@ -115,7 +115,7 @@ public class ReportISOProgressionChart extends BasicReport implements
                 object = (TimeValueInterface) o;
                 pos++;
                 reportProgress(pos);
-                folder = new File(report.getDirName());
+                folder = new File(report.getDirName() != null ? report.getDirName() : "");
                 if (!folder.exists())
                     folder.mkdirs();
 
