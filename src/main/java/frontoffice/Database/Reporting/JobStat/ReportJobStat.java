@@ -522,14 +522,13 @@ public class ReportJobStat extends BasicReport
 	
 	
 	/**
-	 * Formats a millisecond duration as HH:mm:ss; the remainder below one second is dropped before
-	 * the seconds are added to the DateTool calendar.
+	 * Formats a millisecond duration as HH:mm:ss, with hours not wrapping at 24; the remainder
+	 * below one second is dropped.
 	 */
 	public String getTime(long time)
 	{	
-		Calendar c=DateTool.getCalendar(0, 1, 1);
-		c.add(Calendar.SECOND, (int)(time/1000));
-		return DateTool.getTimeString("HH:mm:ss", c.getTime());
+		long seconds=time/1000;
+		return String.format("%02d:%02d:%02d", seconds/3600, (seconds/60)%60, seconds%60);
 	}
 	
 		
