@@ -149,6 +149,9 @@ public class ReportMBus extends BasicReport {
 						stichtagRow = mBusDevice.getMBusData(refTime, MBusValueType.STICHTAG);
 						stichtagValueRow = mBusDevice.getMBusData(refTime, MBusValueType.STICHTAGSWERT);
 						monatsEndwertRow = mBusDevice.getMBusData(refTime, MBusValueType.MONATSENDWERT_VERBRAUCH,MBusValueType.MONATSENDWERT_VOLUMEN);
+						monatsEndwert = null;
+						stichtag = null;
+						stichtagValue = null;
 						
 						if (monatsEndwertRow != null) {
 							monatsEndwert = "" + monatsEndwertRow.getValue();
@@ -158,11 +161,11 @@ public class ReportMBus extends BasicReport {
 							stichtag = DateTool.getTimeString("dd.MM.yyyy", stichtagRow.getDataTime());
 							// The reference-day value is read only when a reference-day row
 							// exists.
-							stichtagValue = "" + stichtagValueRow.getValue();
+							stichtagValue = stichtagValueRow != null ? "" + stichtagValueRow.getValue() : null;
 						}
 						
 						fw.write("<TR><TD>" + mBusDevice.getCounterNr() + 
-		  						  "</TD><TD>" + DateTool.getTimeString("dd.MM.yyyy", row.getDataTime()) + 
+		  						  "</TD><TD>" + (row != null ? DateTool.getTimeString("dd.MM.yyyy", row.getDataTime()) : "") + 
 		  						  "</TD><TD>" + monatsEndwert +
 		  						  "</TD><TD>" + stichtag +
 		  						  "</TD><TD>" + stichtagValue + "</TD></TR>\r\n");
@@ -236,6 +239,9 @@ public class ReportMBus extends BasicReport {
 					stichtagRow = mBusDevice.getMBusData(refTime, MBusValueType.STICHTAG);
 					stichtagValueRow = mBusDevice.getMBusData(refTime, MBusValueType.STICHTAGSWERT);
 					monatsEndwertRow = mBusDevice.getMBusData(refTime, MBusValueType.MONATSENDWERT_VERBRAUCH,MBusValueType.MONATSENDWERT_VOLUMEN);
+					monatsEndwert = null;
+					stichtag = null;
+					stichtagValue = null;
 					
 					if (monatsEndwertRow != null) {
 						monatsEndwert = "" + FOFormat.formatNumber( monatsEndwertRow.getValue(), 4);
@@ -243,11 +249,11 @@ public class ReportMBus extends BasicReport {
 					
 					if (stichtagRow != null) {
 						stichtag = DateTool.getTimeString("dd.MM.yyyy", stichtagRow.getDataTime());
-						stichtagValue = "" + stichtagValueRow.getValue();
+						stichtagValue = stichtagValueRow != null ? "" + stichtagValueRow.getValue() : null;
 					}
 					
 					fw.write("<TR><TD>" + mBusDevice.getCounterNr() + 
-	  						  "</TD><TD>" + DateTool.getTimeString("dd.MM.yyyy", row.getDataTime()) + 
+	  						  "</TD><TD>" + (row != null ? DateTool.getTimeString("dd.MM.yyyy", row.getDataTime()) : "") + 
 	  						  "</TD><TD>" + monatsEndwert +
 	  						  "</TD><TD>" + stichtag + "</TD><TD>" + stichtagValue + "</TD></TR>\r\n");
 				}
