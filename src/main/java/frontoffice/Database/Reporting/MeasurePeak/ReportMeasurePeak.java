@@ -242,14 +242,14 @@ public class ReportMeasurePeak extends BasicReport {
 				/**
 				 * Moves the calendar back to the start of its month or week at the day-start hour.
 				 * For example, 15.03 10:30 with a monthly period becomes 01.03 at the day-start
-				 * hour. Daily periods only get the time reset. Day of week 1 is Calendar.SUNDAY,
-				 * resolved within the current week by the calendar's first day of week.
+				 * hour. Daily periods only get the time reset. Weekly periods move back to the
+				 * calendar's first day of week.
 				 */
 				public void round(Calendar calendar) {
 								if (report.getPeriod() == 2592000) {
 												calendar.set(Calendar.DAY_OF_MONTH, 1);
 								} else if (report.getPeriod() == 604800) {
-												calendar.set(Calendar.DAY_OF_WEEK, 1);
+												calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
 								}
 								calendar.set(Calendar.HOUR_OF_DAY, FODate.getDayStartHour());
 								calendar.set(Calendar.MINUTE, 0);
@@ -292,9 +292,9 @@ public class ReportMeasurePeak extends BasicReport {
 																file = new File(report.getDirName() + System.getProperty("file.separator")
 																												+ report.getFileName(measurePos.getName(), fileDateFormat) + ".html");
 																createFile(file, measurePos);
-																// createFile only prints its errors, so a position
-																// whose file could not be created is left out of the
-																// list sent on.
+																// createFile removes a file it could not finish, so a
+																// position whose file could not be created is left out
+																// of the list sent on.
 																if (file != null && file.exists()) {
 																				fileList.add(file);
 																}
@@ -307,13 +307,14 @@ public class ReportMeasurePeak extends BasicReport {
 				}
 
 				/**
-				 * Same layout as writeAll, for one position. Errors are only printed, not passed
-				 * to addError.
+				 * Same layout as writeAll, for one position. Errors are printed and passed to
+				 * addError, and a partly written file is removed.
 				 */
 				public void createFile(File file, MeasurePos measurePos) {
 								ArrayList<TimeValue> list = null;
+								OutputStreamWriter fw = null;
 								try {
-												OutputStreamWriter fw = Toolbox.getFileWriter(file);
+												fw = Toolbox.getFileWriter(file);
 
 												int i;
 
@@ -382,6 +383,14 @@ public class ReportMeasurePeak extends BasicReport {
 												fw.write("</BODY></HTML>\r\n");
 												fw.close();
 								} catch (Exception e) {
+												if (fw != null) {
+																try {
+																				fw.close();
+																} catch (IOException ignored) {
+																}
+												}
+												file.delete();
+												addError(this, e);
 												e.printStackTrace();
 								}
 				}
