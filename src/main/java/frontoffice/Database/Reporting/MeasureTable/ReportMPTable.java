@@ -135,9 +135,9 @@ public class ReportMPTable extends BasicReport {
 			} else if (useObjectAndChannel) {
 				// Object number fallback order: device description, then the channel's object
 				// number, then the device's object number.
-				String objectNo = channel.getDevice().getDeviceDescription();
+				String objectNo = channel.getDevice()!=null ? channel.getDevice().getDeviceDescription() : null;
 				if (objectNo==null || objectNo.length()==0) objectNo = channel.getObjektNo();
-				if (objectNo==null || objectNo.length()==0) objectNo = channel.getDevice().getObjectNo();
+				if ((objectNo==null || objectNo.length()==0) && channel.getDevice()!=null) objectNo = channel.getDevice().getObjectNo();
 				ret = Toolbox.nvl(objectNo)+"/"+channel.getName();				
 			} else {
 				ret = channel.getName();				
