@@ -276,16 +276,20 @@ public class MeterCountSource extends ReportSource {
 
 				// Consumption is the corrected end reading minus the corrected start reading. For
 				// example, a start of 1234560000 and an end of 1234567890 give 7890.
-				value = meterCountEnd.getCorrectedValue()
-						- meterCountStart.getCorrectedValue();
-				sum += value;
-				p.setValue(FOFormat.formatNumber(value) + " " + unit);
+				if (meterCountStart != null && meterCountEnd != null) {
+					value = meterCountEnd.getCorrectedValue()
+							- meterCountStart.getCorrectedValue();
+					sum += value;
+					p.setValue(FOFormat.formatNumber(value) + " " + unit);
+				}
 				p.setMedium(medium.getName());
 
-				p.setFromShort(DateTool.getTimeString(
-						"dd.MM.yyyy HH:mm", meterCountStart.getTime()));
-				p.setTillShort(DateTool.getTimeString(
-						"dd.MM.yyyy HH:mm", meterCountEnd.getTime()));
+				if (meterCountStart != null)
+					p.setFromShort(DateTool.getTimeString(
+							"dd.MM.yyyy HH:mm", meterCountStart.getTime()));
+				if (meterCountEnd != null)
+					p.setTillShort(DateTool.getTimeString(
+							"dd.MM.yyyy HH:mm", meterCountEnd.getTime()));
 
 				if (meterCountStart != null) {
 					p.setMeterCountStart(FOFormat.formatNumber(meterCountStart
