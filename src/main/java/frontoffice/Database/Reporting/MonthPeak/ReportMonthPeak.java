@@ -169,6 +169,7 @@ public class ReportMonthPeak extends BasicReport {
       TimeValueInterface o;
       TimeValue t = null;
       double sum;
+      boolean found = false;
       ArrayList<TimeValueInterface> list = getObjects();
       setMax(list.size());
       
@@ -202,12 +203,13 @@ public class ReportMonthPeak extends BasicReport {
           myRow.setDate(1, t.getTime());
           myRow.setValue(2, t.getValue());
           sum += t.getValue();
+          found = true;
         }
       }{
         pos++;
         myRow = table.getRow(pos, table.getHeaderSize());
         myRow.setValue(0, "Summe");
-        if(t != null){
+        if(found){
           myRow.setValue(2, sum);
         }
       }{
@@ -228,7 +230,7 @@ public class ReportMonthPeak extends BasicReport {
   
   public TimeValue getPeakSum(ArrayList<TimeValueInterface> list) {
     TimeValue tv = null;
-    double max = Double.MIN_VALUE;
+    double max = Double.NEGATIVE_INFINITY;
     TimeValue sum=null;
     // TreeMap keeps buckets in ascending time, so the strict comparison below keeps the earliest
     // bucket among equal totals. Readings that round to the same key add up, e.g. 3 and 4 give one
@@ -265,7 +267,7 @@ public class ReportMonthPeak extends BasicReport {
    */
   public TimeValue getPeak(TimeValueInterface o) {
     TimeValue tv = null;
-    double max = Double.MIN_VALUE;
+    double max = Double.NEGATIVE_INFINITY;
     for (Iterator<TimeValue> iter = o.powerTimeValues(report.getFromTime(), report.getTillTime()).iterator(); iter.hasNext();) {
       TimeValue t = iter.next();
       if (t.getValue() > max) {
