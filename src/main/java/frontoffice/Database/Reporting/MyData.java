@@ -104,11 +104,13 @@ public class MyData {
 	}
 	
 	/**
-	 * Long and boolean values return doubleValue, which only the double constructor sets.
+	 * Boolean values return doubleValue, which only the double constructor sets.
 	 */
 	public double getValueDouble(){
 		if (type==MyData.TYPE_INT){
 			return intValue;
+		}else if (type==MyData.TYPE_LONG){
+			return longValue;
 		}else{
 			return doubleValue;
 		}
