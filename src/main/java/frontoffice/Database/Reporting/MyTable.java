@@ -968,7 +968,7 @@ public class MyTable {
 						} else {
 							cell = getOrCreateCell(row, i);
 							cell.setCellValue(myRow.getValue(i));
-							CellUtil.setAlignment(cell, myRow.getAlign(index));
+							CellUtil.setAlignment(cell, myRow.getAlign(i));
 						}
 					}
 				}
