@@ -176,6 +176,7 @@ public class ObjectEnergySource extends ReportSource {
 				if (relList.size() > 0) {
 					MPContractRel rel = relList.get(0);
 					contract = rel.getContract();
+					contract.resetPrices();
 					
 					costPerUnit = contract.getPrice(1, from);
 					consumption = measurePos.getSum(from, till);
