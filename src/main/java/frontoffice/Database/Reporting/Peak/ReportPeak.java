@@ -93,7 +93,7 @@ public class ReportPeak extends BasicReport implements IJasperReport {
 			for (Channel channel : objectList) {
 				pos++;
 				reportProgress(pos);
-                folder = new File(report.getDirName()+System.getProperty("file.separator")+channel.getName());
+                folder = new File(dir, channel.getName());
                 if( !folder.exists() )
                     folder.mkdirs();
                 // 86400 seconds gives one data point per day, so the chart and the filled template
