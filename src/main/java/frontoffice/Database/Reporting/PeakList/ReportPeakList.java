@@ -232,7 +232,7 @@ public class ReportPeakList extends BasicReport {
 	}
 	
 	/**
-	 * Sorts descending by getValue(), the consumption shown in column 1, not by peak power. The
+	 * Sorts descending by getPeakValue(), the peak power shown in column 3. The
 	 * difference is scaled by 1000 and truncated, so values closer than 0.001 compare equal:
 	 * 2.0005 against 2.0 gives (int)0.5 = 0.
 	 */
@@ -241,7 +241,7 @@ public class ReportPeakList extends BasicReport {
 			@Override
 			public int compare(PeakRow o1, PeakRow o2) {
 				int result =0;
-				result = (int)((o2.getValue() - o1.getValue())*1000);
+				result = (int)((o2.getPeakValue() - o1.getPeakValue())*1000);
 				return result;
 		}};
 		Collections.sort(list, myComparator);		
