@@ -1717,11 +1717,11 @@ public class Report extends DBRightObject {
 		Double maxValue=getParaDoubleOrNull(Report.PARA_MAX_VALUE);
 		if (maxValue==null){
 			if (object instanceof Channel){
-				maxValue=((Channel)object).getMinValue();
+				maxValue=((Channel)object).getMaxValue();
 			}else if (object instanceof MeasurePos){
-				maxValue=((MeasurePos)object).getMinValue();
+				maxValue=((MeasurePos)object).getMaxValue();
 			}else if (object instanceof StructureDataSource){
-				maxValue=((StructureDataSource)object).getMinValue();
+				maxValue=((StructureDataSource)object).getMaxValue();
 			}
 			if (maxValue==null) maxValue=0d;
 		}
@@ -1880,6 +1880,7 @@ public class Report extends DBRightObject {
 				j.putNull("data",this.getData());
 				j.putNull("title",this.getTitle());
 				j.putNull("subtitle",this.getSubTitle());
+				j.putNull("header",this.getHeader());
 				j.putNull("footer",this.getFooter());
 				j.putNull("namedateformat",this.getNameDateFormat());
 				j.put("namedatetype",this.getNameDateType());
@@ -2167,7 +2168,7 @@ public class Report extends DBRightObject {
 						StructureDataSource structureDataSource = (StructureDataSource)o;
 							if (structureDataSource.getMeasurePos()!=null && structureDataSource.getMeasurePos().containsDevice(device)){
 									toDelete.add(reportObject);
-							}else if (structureDataSource.getChannel()!=null && structureDataSource.getChannel().equals(device)){
+							}else if (structureDataSource.getChannel()!=null && device.equals(structureDataSource.getChannel().getDevice())){
 								toDelete.add(reportObject);
 							}
 					}else if (o instanceof Structure) {
@@ -2175,7 +2176,7 @@ public class Report extends DBRightObject {
 						for (StructureDataSource dataSource:structure.structureDataSources()){
 							if (dataSource.getMeasurePos()!=null && dataSource.getMeasurePos().containsDevice(device)){
 								toDelete.add(reportObject);
-							}else if (dataSource.getChannel()!=null && dataSource.getChannel().equals(device)){
+							}else if (dataSource.getChannel()!=null && device.equals(dataSource.getChannel().getDevice())){
 								toDelete.add(reportObject);
 							}
 						}
@@ -2184,7 +2185,7 @@ public class Report extends DBRightObject {
 							for (AddressDataSource addressDataSource:address.addressDataSources()){
 								if (addressDataSource.getMeasurePos()!=null && addressDataSource.getMeasurePos().containsDevice(device)){
 										toDelete.add(reportObject);
-								}else if (addressDataSource.getChannel()!=null && addressDataSource.getChannel().equals(device)){
+								}else if (addressDataSource.getChannel()!=null && device.equals(addressDataSource.getChannel().getDevice())){
 									toDelete.add(reportObject);
 								}
 							}
