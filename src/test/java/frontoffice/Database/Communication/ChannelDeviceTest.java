@@ -3,9 +3,11 @@ package frontoffice.Database.Communication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Factory;
 import frontoffice.TestDevices;
 import frontoffice.Util.DateValue;
 import frontoffice.Util.TimeValue;
@@ -208,5 +210,22 @@ public class ChannelDeviceTest {
 		assertNotNull(c.getMedium());
 		assertEquals(1, c.getMedium().getid());
 		assertEquals(device.getPeriod(), c.getPeriod());
+	}
+
+	/** Top-level locations of the same name, one with a last name and one without, sort for the tree. */
+	@Test
+	void sortsLocationsOfSameNameWithAndWithoutLastName() throws Exception {
+		DeviceLocation withLastName = new DeviceLocation(factory);
+		withLastName.setName("CDT-Same");
+		withLastName.setLastName("Meier");
+		DeviceLocation withoutLastName = new DeviceLocation(factory);
+		withoutLastName.setName("CDT-Same");
+		withoutLastName.setLastName(null); // as read from a row whose LastName is NULL
+		ArrayList<DeviceLocation> list = new ArrayList<DeviceLocation>();
+		list.add(withoutLastName);
+		list.add(withLastName);
+		Factory.sortByNameAndCity(list);
+		assertSame(withoutLastName, list.get(0));
+		assertSame(withLastName, list.get(1));
 	}
 }
