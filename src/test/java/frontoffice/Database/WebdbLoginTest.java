@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import frontoffice.Database.Communication.DeviceLocation;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -81,6 +86,27 @@ public class WebdbLoginTest {
 			assertTrue(v - 10 > 777777L, "first key " + (v - 10));
 		} finally {
 			factory.executeUpdate("DELETE FROM dbwatch WHERE dbwatchID=?", new Object[] { 777777L });
+		}
+	}
+
+	@Test
+	void aLocationOfASecondFactoryDrawsItsKeyFromThatFactory() throws Exception {
+		// as ReportFOExport copies a location into its webFactory after the first factory drew keys
+		new DeviceLocation(factory).createID();
+		List<String> drawn = new ArrayList<>();
+		Factory second = new Factory("localhost", "webdb", "web", "web") {
+			@Override
+			public synchronized long getSelectID(String pTable) throws Exception {
+				drawn.add(pTable);
+				return super.getSelectID(pTable);
+			}
+		};
+		try {
+			DeviceLocation location = new DeviceLocation(second);
+			location.createID();
+			assertEquals(List.of("devicelocation"), drawn);
+		} finally {
+			second.closeAllConnections();
 		}
 	}
 }
