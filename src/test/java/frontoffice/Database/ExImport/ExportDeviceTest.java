@@ -77,4 +77,21 @@ public class ExportDeviceTest {
 		assertEquals(6.0, factory.getSelectValue("SELECT COUNT(*) FROM " + factory.getSchema() + ".channeldata c, "
 				+ factory.getSchema() + ".dataset d WHERE d.datasetID=c.DataSetID AND d.DeviceID=?", p));
 	}
+
+	@Test
+	void exportsNoDataSetAfterTheEnd() throws Exception {
+		File zip = File.createTempFile("edt", ".zip");
+		zip.deleteOnExit();
+		// up to the second of the three data sets; the month chunk must stop at the end
+		new ExportDevice(device, zip, start, start + 2 * 3600 * 1000L).run();
+
+		String data = null;
+		try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
+			ZipEntry entry;
+			while ((entry = in.getNextEntry()) != null)
+				if (entry.getName().equals("dataset.txt"))
+					data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertEquals(2, data.trim().split("\r\n").length);
+	}
 }
