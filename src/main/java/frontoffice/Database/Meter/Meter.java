@@ -1271,7 +1271,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
                     if(contractTariffRel.getValidFrom()>myFrom) {
                         myFrom=contractTariffRel.getValidFrom();
                     }
-                    if(contractTariffRel.getValidTill()<myTill) {
+                    if(contractTariffRel.getValidTill()>0 && contractTariffRel.getValidTill()<myTill) {
                         myTill=contractTariffRel.getValidTill();
                     }
                     if(myFrom<myTill) {
