@@ -1064,11 +1064,11 @@ public class UserView extends DBObject {
         Double maxValue = getParaDoubleOrNull(PARA_MAX_VALUE);
         if (maxValue == null) {
             if (object instanceof Channel) {
-                maxValue = ((Channel) object).getMinValue();
+                maxValue = ((Channel) object).getMaxValue();
             } else if (object instanceof MeasurePos) {
-                maxValue = ((MeasurePos) object).getMinValue();
+                maxValue = ((MeasurePos) object).getMaxValue();
             } else if (object instanceof StructureDataSource) {
-                maxValue = ((StructureDataSource) object).getMinValue();
+                maxValue = ((StructureDataSource) object).getMaxValue();
             }
             if (maxValue == null)
                 maxValue = 0.;
