@@ -21,6 +21,7 @@ import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Reporting.CostReports.HTNT.HTNTAddressSource;
 import frontoffice.Database.Reporting.CostReports.HTNT.HTNTBean;
 import frontoffice.TestDevices;
+import frontoffice.Util.CostValue;
 
 import java.io.File;
 import java.util.Calendar;
@@ -381,6 +382,15 @@ public class BillingTest {
 		assertTrue(loaded.mediums().contains(medium));
 		assertEquals(372.0 + 240.0, loaded.getSum(medium, from, till), 1e-6);
 		assertEquals(contract, loaded.contracts(from).get(0));
+	}
+
+	/** The channel's daily costs are amounts (value times price): 368 * 0.30 + 376 * 0.20 over the month. */
+	@Test
+	void channelCostValuesAreAmounts() throws Exception {
+		double sum = 0;
+		for (CostValue v : channel.simpleCostValues(86400, from, till))
+			sum += v.getValue();
+		assertEquals(368.0 * 0.30 + 376.0 * 0.20, sum, 1e-6);
 	}
 
 	/** A share that does not make up 100 percent over all cost centres marks the billing line. */
