@@ -303,7 +303,7 @@ public class DateValueCollector {
                 currentTillTime.set(Calendar.HOUR_OF_DAY, startHour);
                 currentTillTime.set(Calendar.MINUTE, 0);
                 currentTillTime.set(Calendar.SECOND, 0);
-                currentTillTime.set(Calendar.HOUR, currentTillTime.get(Calendar.HOUR_OF_DAY)-(currentTillTime.get(Calendar.HOUR_OF_DAY)%2));
+                currentTillTime.set(Calendar.HOUR_OF_DAY, currentTillTime.get(Calendar.HOUR_OF_DAY)-(currentTillTime.get(Calendar.HOUR_OF_DAY)%2));
                 
                 if (currentTillTime.getTimeInMillis()<data.getTime())
                     currentTillTime.add(Calendar.DAY_OF_YEAR, 2); 
