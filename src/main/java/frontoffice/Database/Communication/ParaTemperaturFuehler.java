@@ -263,14 +263,14 @@ public class ParaTemperaturFuehler extends DBObject implements Serializable {
 
 
     /**
-     * Builds a DBSelectData for targetFactory. Base fields come from super.copy, further values
+     * Builds a ParaTemperaturFuehler for targetFactory. Base fields come from super.copy, further values
      * are copied by reflection, and the copy is then flagged for insertion.
      */
-    public DBSelectData copy(DBFactory targetFactory) throws Exception {
-        DBSelectData ret = new DBSelectData(targetFactory);
+    public ParaTemperaturFuehler copy(DBFactory targetFactory) throws Exception {
+        ParaTemperaturFuehler ret = new ParaTemperaturFuehler(targetFactory);
         super.copy(ret, targetFactory);
 
-        Field[] f = DBSelectData.class.getDeclaredFields();
+        Field[] f = ParaTemperaturFuehler.class.getDeclaredFields();
 
         Object object = null;
         for (int i = 0; i < f.length; i++) {
