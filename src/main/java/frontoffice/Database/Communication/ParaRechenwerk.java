@@ -448,14 +448,14 @@ public class ParaRechenwerk extends DBObject implements Serializable {
     }
 
     /**
-     * Builds a DBSelectData for targetFactory. Base fields come from super.copy, further values
+     * Builds a ParaRechenwerk for targetFactory. Base fields come from super.copy, further values
      * are copied by reflection, and the result is then flagged as a new record.
      */
-    public DBSelectData copy(DBFactory targetFactory) throws Exception {
-        DBSelectData ret = new DBSelectData(targetFactory);
+    public ParaRechenwerk copy(DBFactory targetFactory) throws Exception {
+        ParaRechenwerk ret = new ParaRechenwerk(targetFactory);
         super.copy(ret, targetFactory);
 
-        Field[] f = DBSelectData.class.getDeclaredFields();
+        Field[] f = ParaRechenwerk.class.getDeclaredFields();
 
         Object object = null;
         for (int i = 0; i < f.length; i++) {
