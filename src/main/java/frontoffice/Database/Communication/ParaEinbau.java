@@ -331,13 +331,13 @@ public class ParaEinbau extends DBObject implements Serializable{
 	
 	/**
 	 * Only non-static fields holding a String, boxed number, Boolean, BigDecimal or byte[] are
-	 * transferred. Nulls and other types keep the value DBSelectData starts with, and byte[] is
+	 * transferred. Nulls and other types keep the value ParaEinbau starts with, and byte[] is
 	 * shared, not cloned.
 	 */
-	public DBSelectData copy(DBFactory targetFactory) throws Exception{
-		DBSelectData ret= new DBSelectData(targetFactory);
+	public ParaEinbau copy(DBFactory targetFactory) throws Exception{
+		ParaEinbau ret= new ParaEinbau(targetFactory);
 		super.copy(ret, targetFactory);
-		Field[] f = DBSelectData.class.getDeclaredFields();
+		Field[] f = ParaEinbau.class.getDeclaredFields();
 		Object object= null;
 		for (int i=0;i<f.length;i++){
 			if (!Modifier.isStatic(f[i].getModifiers())){
