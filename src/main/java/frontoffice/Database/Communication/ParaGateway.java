@@ -335,13 +335,13 @@ public class ParaGateway extends DBObject implements Serializable{
 
 	//	******************SETTER AND GETTER END***********************
 
-	public DBSelectData copy(DBFactory targetFactory) throws Exception{
+	public ParaGateway copy(DBFactory targetFactory) throws Exception{
 		// Only non-static String, boxed number, Boolean, BigDecimal or byte[] values are
 		// transferred. The long date fields arrive as Long through reflection, and byte[] is
 		// shared by reference.
-		DBSelectData ret= new DBSelectData(targetFactory);
+		ParaGateway ret= new ParaGateway(targetFactory);
 		super.copy(ret, targetFactory);
-		Field[] f = DBSelectData.class.getDeclaredFields();
+		Field[] f = ParaGateway.class.getDeclaredFields();
 		Object object= null;
 		for (int i=0;i<f.length;i++){
 			if (!Modifier.isStatic(f[i].getModifiers())){
