@@ -377,17 +377,17 @@ public class ParaZaehler extends DBObject implements Serializable
 	}
 
 	/**
-	 * Builds a DBSelectData on targetFactory and lets super.copy fill the base fields. It then
-	 * copies the non-static fields declared on DBSelectData whose value is a String, Integer,
+	 * Builds a ParaZaehler on targetFactory and lets super.copy fill the base fields. It then
+	 * copies the non-static fields declared on ParaZaehler whose value is a String, Integer,
 	 * Long, Boolean, BigDecimal, Double, Float or byte[]. Null values match none of these checks
 	 * and are never copied.
 	 */
-	public DBSelectData copy(DBFactory targetFactory) throws Exception
+	public ParaZaehler copy(DBFactory targetFactory) throws Exception
 	{
-		DBSelectData ret = new DBSelectData(targetFactory);
+		ParaZaehler ret = new ParaZaehler(targetFactory);
 		super.copy(ret,targetFactory);
 
-		Field[] f = DBSelectData.class.getDeclaredFields();
+		Field[] f = ParaZaehler.class.getDeclaredFields();
 		Object value = null;
 		for (int i=0;i<f.length;i++)
 		{
