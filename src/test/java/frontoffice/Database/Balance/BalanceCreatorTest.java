@@ -141,6 +141,22 @@ public class BalanceCreatorTest {
 		assertEquals(36.0, total(balance.balanceMediums(), BalanceMedium.TYPE_DIFF).getValue(), 1e-6);
 	}
 
+	/**
+	 * Allocating the parent's OUT (12) to a child whose IN objects all measured 0 leaves their
+	 * corrected value at 0 instead of 0/0.
+	 */
+	@Test
+	void allocateToChildWithoutInKeepsZero() throws Exception {
+		Balance balance = BalanceCreator.getDefault().create(structure, BalanceCreator.TYPE_DEFAULT, from, till);
+		BalanceObject object = balance.createChild().createBalanceObject();
+		object.setMedium(medium);
+		object.setType(BalanceObject.TYPE_IN);
+		balance.allocate();
+
+		assertEquals(0.0, object.getCorrectedValue(), 1e-6);
+		assertEquals(0.0, object.getCalcValue(), 1e-6);
+	}
+
 	static BalanceMedium total(ArrayList<BalanceMedium> totals, int type) {
 		for (BalanceMedium m : totals) {
 			if (m.getType() == type) {
