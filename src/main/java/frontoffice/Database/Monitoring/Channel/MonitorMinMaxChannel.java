@@ -47,7 +47,7 @@ public class MonitorMinMaxChannel extends BasicMonitor {
 				lastEvent=null;
 				// Channels whose limits both truncate to 0 in thousandths, i.e. lie within ±0.001,
 				// are not checked. For example, 0.0005 * 1000 = 0.5 truncates to 0.
-				if ( (int)(channel.getMinValue()*1000)!=0 || (int)(channel.getMaxValue()*1000)!=0) {
+				if (channel!=null && ((int)(channel.getMinValue()*1000)!=0 || (int)(channel.getMaxValue()*1000)!=0)) {
 					lastEvent=getLastEvent(channel);
 					startTime = monitoringObject.getLastCheck();
 					ArrayList<TimePart> partList=monitoring.timeParts(startTime,System.currentTimeMillis());
