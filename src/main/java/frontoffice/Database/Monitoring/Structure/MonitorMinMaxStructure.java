@@ -56,10 +56,10 @@ public class MonitorMinMaxStructure extends BasicMonitor
 				// Scaling by 10000 and truncating treats a limit under 0.0001 in size as zero,
 				// e.g. 0.00005 * 10000 = 0.5 becomes 0. Both limits zero means no range is set and
 				// the source is skipped.
-				if ( ((int)(structureDataSource.getMinValue() * 10000 )) == 0 &&
+				if ( structureDataSource == null || ((int)(structureDataSource.getMinValue() * 10000 )) == 0 &&
 					((int)(structureDataSource.getMaxValue() * 10000 )) == 0 )
 				{
-					// no limits configured for this source
+					// no data source or no limits configured for this source
 				}
 				else
 				{
