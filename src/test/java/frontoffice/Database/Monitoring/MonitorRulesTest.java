@@ -3,12 +3,15 @@ package frontoffice.Database.Monitoring;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelDataSet;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.Measure.MeasureType;
 import frontoffice.Database.Monitoring.Channel.MonitorSensorChannel;
+import frontoffice.Database.Monitoring.ChannelState.MonitorChannelState;
+import frontoffice.Database.Monitoring.Correct.MonitorChannelZero;
 import frontoffice.Database.Monitoring.EWEMail.MonitorEWEMail;
 import frontoffice.Database.Monitoring.Relation.MonitorRelation;
 import frontoffice.Database.Structure.Structure;
@@ -33,6 +36,7 @@ public class MonitorRulesTest {
 	static DeviceLocation location = null;
 	static Device device = null;
 	static Device lateDevice = null;
+	static Device meterDevice = null;
 	static Structure structure = null;
 	static MeasureType type1 = null;
 	static MeasureType type2 = null;
@@ -138,7 +142,7 @@ public class MonitorRulesTest {
 				exec("DELETE FROM " + s + ".measuretype WHERE MeasureTypeID=?", t.getid());
 			}
 		}
-		TestDevices.delete(factory, location, device, lateDevice);
+		TestDevices.delete(factory, location, device, lateDevice, meterDevice);
 	}
 
 	static void exec(String sql, long id) throws Exception {
@@ -151,6 +155,33 @@ public class MonitorRulesTest {
 		Monitoring m = monitoring(MonitoringType.SENSOR_CHANNEL, device.getChannel(1));
 		new MonitorSensorChannel(m).execute();
 		assertEquals("20@1 22@2", types(m));
+	}
+
+	/** the state follows the value above zero: -4.5, 1, 2 give ON at 1 and no OFF at 2 */
+	@Test
+	void channelStateFollowsValueAboveZero() throws Exception {
+		Monitoring m = monitoring(MonitoringType.CHANNEL_STATE, device.getChannel(1));
+		new MonitorChannelState(m).execute();
+		assertEquals("8@2", types(m));
+	}
+
+	/** a fixed value outside the neighbours gives their mean, yet the next zero gets the fixed value */
+	@Test
+	void zeroCorrectionKeepsFixedValue() throws Exception {
+		meterDevice = device("MRT-Meter", start - 2 * Q, new double[] { 100, 0, 200, 0, 600 });
+		Channel meter = meterDevice.getChannel(1);
+		meter.setType(Channel.TYPE_METERCOUNT);
+		meter.store();
+		Monitoring m = monitoring(MonitoringType.CHANNEL_ZERO, meter);
+		m.setPara("CTF", true);
+		m.setPara("CV", 500.0);
+		m.store();
+		new MonitorChannelZero(m).execute();
+		String values = "";
+		for (ChannelDataSet s : meterDevice.channelDataSets(1, start - 2 * Q, start + 4 * Q)) {
+			values += (int) s.getCorrectedValue() + " ";
+		}
+		assertEquals("100 150 200 500 600", values.trim());
 	}
 
 	/** structures chosen in the selection are checked through their sources' measure types */
