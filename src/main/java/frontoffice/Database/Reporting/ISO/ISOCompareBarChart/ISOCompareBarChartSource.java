@@ -265,7 +265,7 @@ public class ISOCompareBarChartSource extends ReportSource
 				// none, the label falls back to "Verbrauch".
 				if (reportMedium!=null)
 				{
-					rangeLable=reportMedium.getMedium().getName()+" ["+reportMedium.getMedium().getUnit()+"/"+intervall+"] ";
+					rangeLable=reportMedium.getMedium().getName()+" ["+reportMedium.getUnit()+"/"+intervall+"] ";
 				}
 				else
 				{
