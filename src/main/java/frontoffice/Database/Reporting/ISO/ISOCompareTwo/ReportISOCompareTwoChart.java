@@ -121,7 +121,7 @@ public class ReportISOCompareTwoChart extends BasicReport implements IJasperRepo
 				pos++;
 				reportProgress(pos);
 
-				folder = new File(report.getDirName());
+				folder = new File(report.getDirName() != null ? report.getDirName() : "");
 				if (!folder.exists()) {
 					folder.mkdirs();
 				}
