@@ -128,9 +128,8 @@ public class ReportISOLimitValueChart extends BasicReport implements
 					pos++;
 					this.reportProgress(pos);
 	
-					// A missing folder is created here. A null directory name makes new File
-					// throw, which ends the whole run in the catch below.
-					folder = new File(report.getDirName());
+					// A missing folder is created here.
+					folder = new File(report.getDirName() != null ? report.getDirName() : "");
 					if (!folder.exists()) {
 						folder.mkdirs();
 					}
