@@ -34,7 +34,8 @@ public class MeasureObject
 	int getSlot(long time)
 	{
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time);
+		// A value is stamped at the end of its period; 10 s back puts it in the period it covers.
+		c.setTimeInMillis(time - 10000);
 		if (period == 86400 && (timeType == 3 || timeType == 7)) return c.get(Calendar.DAY_OF_MONTH);
 		if (period == 86400) return c.get(Calendar.DAY_OF_WEEK);
 		if (period == 604800) return c.get(Calendar.WEEK_OF_YEAR);
@@ -58,6 +59,7 @@ public class MeasureObject
 			if (sum == null)
 			{
 				sum = new TimeValue(slot, 0.0);
+				sum.setTimeNotRounded(slot);
 				map.put(slot, sum);
 			}
 			sum.setValue(sum.getValue() + v);
