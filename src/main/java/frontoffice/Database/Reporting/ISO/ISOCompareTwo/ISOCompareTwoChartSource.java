@@ -432,9 +432,10 @@ public class ISOCompareTwoChartSource extends ReportSource
         {
           for (TimeValue t:list)
           {
-            c.setTimeInMillis(t.getTime());
-            // Calendar.MONTH is 0-based; adding 1 gives 1..12.
-            t.setTimeNotRounded(c.get(Calendar.MONTH)+1);
+            // 10 s back puts a value stamped at midnight on the 1st into the month it covers;
+            // Calendar.MONTH is 0-based, 0..11, as ISOCompareTwoChart.getText reads it.
+            c.setTimeInMillis(t.getTime()-10000);
+            t.setTimeNotRounded(c.get(Calendar.MONTH));
           }
         }
         return;
