@@ -8,6 +8,9 @@ import frontoffice.Database.Reporting.ReportObject;
 import frontoffice.Database.Reporting.ReportTestData;
 import frontoffice.Util.TimeValue;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,6 +35,12 @@ public class ISOBarStackChartSourceTest
 		if (data != null) data.delete();
 	}
 
+	static void remove(Report report) throws Exception
+	{
+		for (ReportObject o : report.reportObjects()) o.delete();
+		report.delete();
+	}
+
 	@Test
 	void locationAfterChannelAddsNothing() throws Exception
 	{
@@ -42,6 +51,7 @@ public class ISOBarStackChartSourceTest
 			o.store();
 		}
 		ISOBarStackChartSource source = new ISOBarStackChartSource(report);
+		remove(report);
 
 		double sum = 0;
 		for (MeasureObject m : source.measureObjects())
@@ -50,5 +60,20 @@ public class ISOBarStackChartSourceTest
 		}
 		// 744 + 696 kWh of the channel, counted once
 		assertEquals(1440.0, sum, 0.001);
+	}
+
+	@Test
+	void monthlyValuesKeepTheirMonth() throws Exception
+	{
+		Report report = data.createReport(new ReportTypeISOBarStackChart(data.factory), Report.FILETYPE_PDF, data.channel);
+		ArrayList<TimeValue> values = new ISOBarStackChartSource(report).measureObjects().get(0).values();
+		remove(report);
+
+		// the chart labels a value by its time as month number: January 744, February 696
+		assertEquals(2, values.size());
+		assertEquals(Calendar.JANUARY, values.get(0).getTime());
+		assertEquals(744.0, values.get(0).getValue(), 0.001);
+		assertEquals(Calendar.FEBRUARY, values.get(1).getTime());
+		assertEquals(696.0, values.get(1).getValue(), 0.001);
 	}
 }
