@@ -77,4 +77,40 @@ public class DaySourceTest
 		assertEquals(186.0, january, 0.001);
 		assertEquals(208.8, february, 0.001);
 	}
+
+	@Test
+	void zeroPriceGivesNoCost() throws Exception
+	{
+		ReportTestData free = new ReportTestData("DSZ");
+		ContractGroup freeGroup = new ContractGroup(free.channel.getMedium());
+		freeGroup.setName("DSZ-Vertraege " + System.nanoTime());
+		freeGroup.store();
+		Contract freeContract = freeGroup.createContract();
+		freeContract.setName("DSZ-Vertrag");
+		freeContract.setType(1);
+		Price price = freeContract.createPrice();
+		price.setType(1);
+		price.setValue(0.0);
+		price.setValidFrom(free.january - 86400000L);
+		freeGroup.store();
+		ChannelContractRel freeRel = free.channel.createChannelContractRel(freeContract);
+		freeRel.setValidFrom(free.january - 86400000L);
+		freeRel.store();
+		try
+		{
+			DaySource source = new DaySource(free.channel, free.january, free.february);
+			double sum = 0;
+			for (TimeValue t : source.values()) sum += t.getValue();
+			// 744 kWh at 0.00 per kWh cost nothing
+			assertEquals(0.0, sum, 0.001);
+		}
+		finally
+		{
+			freeRel.delete();
+			for (Price p : freeContract.prices()) p.delete();
+			freeContract.delete();
+			freeGroup.delete();
+			free.delete();
+		}
+	}
 }
