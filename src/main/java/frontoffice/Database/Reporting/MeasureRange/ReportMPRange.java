@@ -366,13 +366,13 @@ public class ReportMPRange extends BasicReport
 
     /**
      * Snaps the calendar in place to the start of its period at the configured day-start hour. For
-     * a month period it moves to day 1, and for a week period to DAY_OF_WEEK 1 (Calendar.SUNDAY).
+     * a month period it moves to day 1, and for a week period to the calendar's first day of week.
      * Other periods only reset the time of day.
      */
     public void round(Calendar  calendar) 
     {
         if (report.getPeriod()==2592000) calendar.set(Calendar.DAY_OF_MONTH,1);
-        else if (report.getPeriod()==604800) calendar.set(Calendar.DAY_OF_WEEK,1);
+        else if (report.getPeriod()==604800) calendar.set(Calendar.DAY_OF_WEEK,calendar.getFirstDayOfWeek());
         calendar.set(Calendar.HOUR_OF_DAY, FODate.getDayStartHour());
         calendar.set(Calendar.MINUTE,0);
         calendar.set(Calendar.SECOND,0);
