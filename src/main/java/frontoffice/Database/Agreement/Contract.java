@@ -250,8 +250,7 @@ public class Contract extends DBRightObject {
 	 * Splits the time from "from" on at every price change into periods with one HT and one NT
 	 * unit price each, in ascending order. Each period ends where the next one starts, the last
 	 * one at Long.MAX_VALUE. A contract without prices gives an empty list. The first period
-	 * starts at from, or at the first price if that is later; before a price of a type has started
-	 * its value is 0.
+	 * starts at from; before a price of a type has started its value is 0.
 	 */
 	public ArrayList<HTNTPrice> htntPrices(long from) throws Exception {
 		ArrayList<HTNTPrice> list = new ArrayList<HTNTPrice>();
