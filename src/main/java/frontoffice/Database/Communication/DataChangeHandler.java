@@ -115,6 +115,7 @@ public class DataChangeHandler {
         }
     }
     
+    // One permit for both update paths, which fill the same maps.
     java.util.concurrent.Semaphore semaphoreUpdateDevice = new Semaphore(1);
     
     public void update(Device device, long dataTime){
@@ -149,8 +150,6 @@ public class DataChangeHandler {
             semaphoreUpdateDevice.release();
         }
     }
-    
-    java.util.concurrent.Semaphore semaphoreUpdateDataSet = new Semaphore(1);
     
     public void update(DataSet d){
         try{

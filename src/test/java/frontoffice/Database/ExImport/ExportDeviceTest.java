@@ -48,13 +48,8 @@ public class ExportDeviceTest {
 		TestDevices.delete(factory, location, device, imported);
 	}
 
-	@Test
-	void exportsEachDataSetOnceAndImportsIt() throws Exception {
-		File zip = File.createTempFile("edt", ".zip");
-		zip.deleteOnExit();
-		// the dialog's preset: a second before the first data set up to the last one
-		new ExportDevice(device, zip, device.getFirstTimeStamp() - 1000, device.getLastTimeStamp()).run();
-
+	/** the text of the export's dataset.txt entry */
+	static String dataSets(File zip) throws Exception {
 		String data = null;
 		try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
 			ZipEntry entry;
@@ -62,6 +57,17 @@ public class ExportDeviceTest {
 				if (entry.getName().equals("dataset.txt"))
 					data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+		return data;
+	}
+
+	@Test
+	void exportsEachDataSetOnceAndImportsIt() throws Exception {
+		File zip = File.createTempFile("edt", ".zip");
+		zip.deleteOnExit();
+		// the dialog's preset: a second before the first data set up to the last one
+		new ExportDevice(device, zip, device.getFirstTimeStamp() - 1000, device.getLastTimeStamp()).run();
+
+		String data = dataSets(zip);
 		assertNotNull(data);
 		String[] lines = data.trim().split("\r\n");
 		assertEquals(3, lines.length);
@@ -85,13 +91,7 @@ public class ExportDeviceTest {
 		// up to the second of the three data sets; the month chunk must stop at the end
 		new ExportDevice(device, zip, start, start + 2 * 3600 * 1000L).run();
 
-		String data = null;
-		try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
-			ZipEntry entry;
-			while ((entry = in.getNextEntry()) != null)
-				if (entry.getName().equals("dataset.txt"))
-					data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String data = dataSets(zip);
 		assertEquals(2, data.trim().split("\r\n").length);
 	}
 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
 public class MonitorChannelZero extends BasicMonitor{
 
 	private double correctValue=0f;
-	private double fixValue=0f;
+	private double fixValue=0.0;
 	private boolean typeFix = false;	
 	private boolean typeBeforeValue = false;
 	private boolean minusValuesAlso = false;

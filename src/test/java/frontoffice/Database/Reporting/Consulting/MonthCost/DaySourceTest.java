@@ -20,45 +20,55 @@ import org.junit.jupiter.api.Test;
 public class DaySourceTest
 {
 	static ReportTestData data = null;
-	static ContractGroup group = null;
-	static Contract contract = null;
 	static ChannelContractRel rel = null;
+
+	/** a contract on the data's channel: the first price from the day before January, the second from February */
+	static ChannelContractRel contract(ReportTestData d, String prefix, double... values) throws Exception
+	{
+		ContractGroup group = new ContractGroup(d.channel.getMedium());
+		group.setName(prefix + "-Vertraege " + System.nanoTime());
+		group.store();
+		Contract contract = group.createContract();
+		contract.setName(prefix + "-Vertrag");
+		contract.setType(1);
+		for (int i = 0; i < values.length; i++)
+		{
+			Price price = contract.createPrice();
+			price.setType(1);
+			price.setValue(values[i]);
+			price.setValidFrom(i == 0 ? d.january - 86400000L : d.february);
+		}
+		group.store();
+		ChannelContractRel r = d.channel.createChannelContractRel(contract);
+		r.setValidFrom(d.january - 86400000L);
+		r.store();
+		return r;
+	}
+
+	static void delete(ChannelContractRel r, ReportTestData d) throws Exception
+	{
+		if (r != null)
+		{
+			Contract contract = r.getContract();
+			r.delete();
+			for (Price p : contract.prices()) p.delete();
+			contract.delete();
+			contract.getContractGroup().delete();
+		}
+		if (d != null) d.delete();
+	}
 
 	@BeforeAll
 	static void setUp() throws Exception
 	{
 		data = new ReportTestData("DST");
-		group = new ContractGroup(data.channel.getMedium());
-		group.setName("DST-Vertraege " + System.nanoTime());
-		group.store();
-		contract = group.createContract();
-		contract.setName("DST-Vertrag");
-		contract.setType(1);
-		Price price = contract.createPrice();
-		price.setType(1);
-		price.setValue(0.25);
-		price.setValidFrom(data.january - 86400000L);
-		Price price2 = contract.createPrice();
-		price2.setType(1);
-		price2.setValue(0.30);
-		price2.setValidFrom(data.february);
-		group.store();
-		rel = data.channel.createChannelContractRel(contract);
-		rel.setValidFrom(data.january - 86400000L);
-		rel.store();
+		rel = contract(data, "DST", 0.25, 0.30);
 	}
 
 	@AfterAll
 	static void tearDown() throws Exception
 	{
-		if (rel != null && rel.getid() > 0) rel.delete();
-		if (contract != null && contract.getid() > 0)
-		{
-			for (Price p : contract.prices()) p.delete();
-			contract.delete();
-		}
-		if (group != null && group.getid() > 0) group.delete();
-		if (data != null) data.delete();
+		delete(rel, data);
 	}
 
 	@Test
@@ -82,22 +92,10 @@ public class DaySourceTest
 	void zeroPriceGivesNoCost() throws Exception
 	{
 		ReportTestData free = new ReportTestData("DSZ");
-		ContractGroup freeGroup = new ContractGroup(free.channel.getMedium());
-		freeGroup.setName("DSZ-Vertraege " + System.nanoTime());
-		freeGroup.store();
-		Contract freeContract = freeGroup.createContract();
-		freeContract.setName("DSZ-Vertrag");
-		freeContract.setType(1);
-		Price price = freeContract.createPrice();
-		price.setType(1);
-		price.setValue(0.0);
-		price.setValidFrom(free.january - 86400000L);
-		freeGroup.store();
-		ChannelContractRel freeRel = free.channel.createChannelContractRel(freeContract);
-		freeRel.setValidFrom(free.january - 86400000L);
-		freeRel.store();
+		ChannelContractRel freeRel = null;
 		try
 		{
+			freeRel = contract(free, "DSZ", 0.0);
 			DaySource source = new DaySource(free.channel, free.january, free.february);
 			double sum = 0;
 			for (TimeValue t : source.values()) sum += t.getValue();
@@ -106,11 +104,7 @@ public class DaySourceTest
 		}
 		finally
 		{
-			freeRel.delete();
-			for (Price p : freeContract.prices()) p.delete();
-			freeContract.delete();
-			freeGroup.delete();
-			free.delete();
+			delete(freeRel, free);
 		}
 	}
 }
