@@ -392,7 +392,7 @@ public class ReportObject
         j.put("id", getid());
         j.putNull("name", getName());
         j.putNull("description", getDescription());
-        j.putNull("targetFolder",getTargetFolder());
+        j.putNull("targetfolder",getTargetFolder());
         j.put("timestamp",new java.util.Date(getTimeStamp()));
         j.put("reportid", DBObject.readID(iReport, reportID));
         j.put("objecttypeid", getObjectTypeID());
