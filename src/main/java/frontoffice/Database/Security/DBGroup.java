@@ -347,6 +347,7 @@ public class DBGroup extends DBObject
 			if (group == null){
 				group = new DBGroup(factory);
 				group.setName("Administrator");
+				group.setType(DBGroup.ADMINISTRATOR);
 				group.setDescription("administration");
 				group.store();
 			}
