@@ -1063,7 +1063,7 @@ public class DBUser extends DBObject {
    * @throws Exception
    */
   public void store() throws Exception {
-    if (getStoreAction() == 3) {
+    if (getStoreAction() == 3 && special != SPECIAL_DEFAULT_USER) {
       checkUses();
     }
     // the default user is never deleted
@@ -1106,7 +1106,9 @@ public class DBUser extends DBObject {
    * @throws Exception
    */
   public void forceDelete() throws Exception {
-    checkUses();
+    if (special != SPECIAL_DEFAULT_USER) {
+      checkUses();
+    }
     if (special == SPECIAL_DEFAULT_USER) {
     }
     else {
