@@ -214,6 +214,7 @@ public class DBUserLocation extends DBObject {
 				}
 			}
 		}
+		ret.dbUserID = readIDLong(iDBUser, dbUserID);
 		// The copy is marked for insert into the target factory, not for update.
 		ret.setStoreActionInsertForCopy();
 		ret.setDirty();
