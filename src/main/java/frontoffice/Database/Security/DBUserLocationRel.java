@@ -350,10 +350,10 @@ public void setUserView(UserView userView) {
 			name = j.getString("name");
 			description = j.getString("description");
 			timeStamp = j.getDate("timestamp").getTime();
-			// The JSON form has no view id, so userViewID keeps its current value here and getJSON
-			// never writes it. A failure on any key skips the keys after it.
+			// A failure on any key skips the keys after it.
 			dbUserId = j.getLongNull("dbuserid");
 			dbUserLocationID = j.getLongNull("dbuserlocationid");
+			userViewID = j.getLongNull("userviewid");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -371,6 +371,7 @@ public void setUserView(UserView userView) {
 			j.put("timestamp", new java.util.Date(getTimeStamp()));
 			j.put("dbuserid", readID(iDBUser, dbUserId));
 			j.put("dbuserlocationid", readID(iDBUserLocation, dbUserLocationID));
+			j.put("userviewid", readID(iUserView, userViewID));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
