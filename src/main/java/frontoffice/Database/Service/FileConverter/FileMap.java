@@ -157,8 +157,7 @@ public class FileMap {
                     } else if (c[k].getType() == CellType.EMPTY) {
                         row.add(k, "");
                     } else {
-                        LabelCell lc = (LabelCell) c[k];
-                        row.add(k, lc.getString());
+                        row.add(k, c[k].getContents());
                     }
                 }
                 rows.add(row);
