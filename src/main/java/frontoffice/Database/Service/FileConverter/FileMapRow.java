@@ -153,6 +153,9 @@ public class FileMapRow {
      * NumberFormatException. Empty text gives null.
      */
     public Long getLong(int index) throws Exception {
+        if (get(index) instanceof Double) {
+            return ((Double) get(index)).longValue();
+        }
         String s = getString(index);
         if (s != null && s.length()>0) {
             int p1 = s.indexOf(",");
@@ -229,7 +232,12 @@ public class FileMapRow {
      */
     public Date getDate(int index,String format) throws Exception {
         Date date = null;
-        Long t = getLong(index);
+        Long t = null;
+        try {
+            t = getLong(index);
+        } catch (NumberFormatException e) {
+            t = null;
+        }
         if (t!=null && t > 100000000) {
             date = new Date(t);
         } else {
@@ -247,18 +255,25 @@ public class FileMapRow {
     public Date getDate(String name,int defaultIndex,String format) throws Exception {
         Date date = null;
         long t = 0;
-        if (fileMap.getIndexMap() != null) {
+        try {
+            if (fileMap.getIndexMap() != null) {
 
-            if (fileMap.getIndexMap().get(name.toLowerCase()) != null) {
-                Long l = getLong(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
-                if (l!=null) {
-                    t = l;
+                if (fileMap.getIndexMap().get(name.toLowerCase()) != null) {
+                    Long l = getLong(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+                    if (l!=null) {
+                        t = l;
+                    }
+                } else {
+                    t = 0;
                 }
             } else {
-                t = 0;
+                Long l = getLong(defaultIndex);
+                if (l != null) {
+                    t = l;
+                }
             }
-        } else {
-            t = getLong(defaultIndex);
+        } catch (NumberFormatException e) {
+            t = 0;
         }
         if (t > 10000000000L) {
             date = new Date(t);
