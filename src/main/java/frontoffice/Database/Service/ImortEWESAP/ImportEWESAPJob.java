@@ -38,6 +38,7 @@ public class ImportEWESAPJob {
 	boolean test=false;
 	boolean isActive=true;
 	ImportJobListener listener=null;
+	boolean fileImported=false;
 	public ImportEWESAPJob(ImportJob importJob){
 		this.importJob=importJob;
 		this.factory=importJob.getDBFactory();
@@ -80,9 +81,9 @@ public class ImportEWESAPJob {
 					count++;						
 					FODebug.println("Name:"+f2.getFile().getName()+" size."+f2.getFile().length()+" "+DateTool.getTimeString(f2.getFile().lastModified()));
 					importFile(f2.getFile());	
-					// importFile catches its own exceptions, so a file that fails still gets its
-					// job object stored.
-					if(!isTest()){
+					// importFile catches its own exceptions; the job object is stored only when
+					// the file's rows were imported.
+					if(!isTest() && fileImported){
 						f2.getJobObject().store();
 					}
 					if(listener!=null)
@@ -168,7 +169,7 @@ public class ImportEWESAPJob {
 		ArrayList<EWESAPRow> list =null;
 		try{
 			MyTable myTable = new MyTable(file);			
-			int maxCount=myTable.getCount()-1;
+			int maxCount=myTable.getCount();
 			EWESAPRow eweRow=null; 
 			list=new ArrayList<EWESAPRow>();
 			if(maxCount>1){	
@@ -216,6 +217,7 @@ public class ImportEWESAPJob {
 	 * @param file
 	 */
 	public void importFile(File file){
+		fileImported=false;
 		Device device=null;
 		Channel channel=null;
 		DataSet dataSet=null;
@@ -276,6 +278,7 @@ public class ImportEWESAPJob {
 			for(DataSet d:dataSetMap.values()){				
 				d.storeAsLastData();
 			}
+			fileImported=true;
 			
 
 		}catch(Exception e){
