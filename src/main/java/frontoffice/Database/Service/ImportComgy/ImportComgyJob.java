@@ -40,6 +40,7 @@ public class ImportComgyJob {
 	boolean test=false;
 	boolean isActive=true;
 	ImportJobListener listener=null;
+	boolean fileImported=false;
 	
 	
     
@@ -88,9 +89,9 @@ public class ImportComgyJob {
 					count++;
 					FODebug.println("Name:"+f.getFile().getName()+" size."+f.getFile().length()+" "+DateTool.getTimeString(f.getFile().lastModified()));
 					importFile(f.getFile());
-					// importFile catches its own errors, so the file is recorded as done whether
-					// or not its rows were imported.
-					if(!isTest()) f.getJobObject().store();
+					// importFile catches its own errors; the file is recorded as done only when
+					// its rows were imported.
+					if(!isTest() && fileImported) f.getJobObject().store();
 					// Percent of files done, e.g. 3 of 4 files gives 75.
 					if(listener!=null)listener.importProgress((int)((count/(double)maxCount)*100d));
 					
@@ -176,9 +177,9 @@ public class ImportComgyJob {
 		ArrayList<ComgyRow> list=null;
 		try {
 			MyTable myTable=new MyTable(file);
-			// Row 0 is skipped as a header and the loop stops before the last row, so rows 1 to
-			// getCount()-2 are read; fewer than three rows give an empty list.
-			int maxCount=myTable.getCount()-1;
+			// Row 0 is skipped as a header, so rows 1 to getCount()-1 are read; fewer than two
+			// rows give an empty list.
+			int maxCount=myTable.getCount();
 			list=new ArrayList<ComgyRow>();
 			ComgyRow eweRow=null;
 			if(maxCount>1){
@@ -208,6 +209,7 @@ public class ImportComgyJob {
 	}
 	
 	public void importFile(File file) {
+		fileImported=false;
 		Device device=null;
 		Channel channel=null;
 		DataSet dataSet=null;
@@ -260,6 +262,7 @@ public class ImportComgyJob {
 			for(DataSet d:dataSetMap.values()){
 				d.storeAsLastData();
 			}
+			fileImported=true;
 							
 		} catch (Exception e) {
 			e.printStackTrace();
