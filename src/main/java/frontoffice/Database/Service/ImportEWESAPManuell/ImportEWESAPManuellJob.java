@@ -100,9 +100,17 @@ public class ImportEWESAPManuellJob
 					
 					count++;
 					FODebug.println("Name:" + f.getFile().getName() + " size." + f.getFile().length() + " "+DateTool.getTimeString(f.getFile().lastModified()));
-					importFile(f.getFile());
-					// Storing the job object records the file so later runs skip it.
-					if (!isTest()) f.getJobObject().store();
+					try
+					{
+						importFile(f.getFile());
+						// Storing the job object records the file so later runs skip it.
+						if (!isTest()) f.getJobObject().store();
+					}
+					catch (RuntimeException e)
+					{
+						// A failed file is left unrecorded so a later run imports it again.
+						e.printStackTrace();
+					}
 					
 					// Integer percentage, e.g. 3 of 8 files gives 37 because the cast truncates
 					// 37.5.
@@ -199,10 +207,9 @@ public class ImportEWESAPManuellJob
 			bezeichnung = null;
 			unit = null;
 			equipment = null;
-			// maxCount is one less than the row count and the loop stops before it, so row 0
-			// (header) and the last row are never read. With 10 rows, rows 1 to 8 are read, and
-			// fewer than 3 rows yield an empty list.
-			int maxCount = myTable.getCount() -1;  
+			// maxCount is the row count and the loop starts at 1, so row 0 (header) is never read.
+			// With 10 rows, rows 1 to 9 are read, and fewer than 2 rows yield an empty list.
+			int maxCount = myTable.getCount();  
 
 			list = new ArrayList<EWESAPManuellRow> ();
 				
@@ -263,9 +270,9 @@ public class ImportEWESAPManuellJob
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			list = null;
 		}
-		// If reading fails before the list exists, null is returned and importFile's catch ends
-		// the import of that file.
+		// If reading fails, null is returned and importFile's catch ends the import of that file.
 		return list;
 	}
 	
@@ -338,7 +345,7 @@ public class ImportEWESAPManuellJob
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
