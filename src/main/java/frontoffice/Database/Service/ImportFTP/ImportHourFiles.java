@@ -91,8 +91,10 @@ public class ImportHourFiles {
 			myFTP.setFolder(deviceName);
 			boolean ret=myFTP.download(file, tmp);
 			FODebug.println("tmp:"+tmp.getAbsolutePath()+" "+ret);
-			importFile(deviceName, file.getName(), tmp);
-			if (!isTest()) jobObject.store();
+			if (ret) {
+				importFile(deviceName, file.getName(), tmp);
+				if (!isTest()) jobObject.store();
+			}
 		}
 	}
 	// file names are expected as <channel>_yyyy_MM_dd_HH.<ext>
