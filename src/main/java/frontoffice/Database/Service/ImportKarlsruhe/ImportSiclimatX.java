@@ -172,7 +172,7 @@ public class ImportSiclimatX {
                     // start the line.
                     if (pos > 0) {
                         /* date text follows "DATUM:" and one separator char */
-                        String datum = line.substring(pos + 6 + 1, pos + 6 + 1 + 10 + 1);
+                        String datum = line.substring(pos + 6 + 1, pos + 6 + 1 + 10);
                         FODebug.println("datum:" + datum);
                         /* timeStamp */
                         time = DateTool.getUTC(datum, "dd.MM.yyyy");
@@ -186,6 +186,7 @@ public class ImportSiclimatX {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             /* Close file */
             reader.close();
@@ -203,6 +204,7 @@ public class ImportSiclimatX {
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -238,6 +240,7 @@ public class ImportSiclimatX {
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
