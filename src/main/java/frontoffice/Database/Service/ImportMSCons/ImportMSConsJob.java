@@ -28,6 +28,7 @@ public class ImportMSConsJob
     boolean test = false;
     boolean isActive = true;
     ImportJobListener listener = null;
+    private boolean importFailed = false;
     
     public ImportMSConsJob(ImportJob importJob) 
     {
@@ -89,10 +90,10 @@ public class ImportMSConsJob
 		    count++;
 		    FODebug.println("Name:"+f.getFile().getName()+" size."+f.getFile().length()+" "+DateTool.getTimeString(f.getFile().lastModified()));
 		    importFile(f.getFile());
-		    if(! isTest())
+		    if(! isTest() && ! importFailed)
 		    {
-			// importFile never throws, so a file whose import failed is still stored here and is
-			// not picked up again on later runs.
+			// A file whose import failed is not stored here, so it is picked up again on later
+			// runs.
 			f.getJobObject().store();
 		    }
 		    if(listener != null) 
@@ -197,6 +198,7 @@ public class ImportMSConsJob
 
     public void importFile(File file)
     {
+	importFailed = false;
 	try
 	{
 	    MSConsFileHandler m = new MSConsFileHandler(file);
@@ -215,6 +217,7 @@ public class ImportMSConsJob
 	}
         catch(Exception e)
         {
+	    importFailed = true;
 	    e.printStackTrace();
 	}
     }
