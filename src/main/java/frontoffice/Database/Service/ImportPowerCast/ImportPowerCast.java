@@ -350,6 +350,10 @@ public class ImportPowerCast
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    if(! isTest())
+	    {
+		throw e;
+	    }
 	}
     }
 
