@@ -98,7 +98,7 @@ public class ToolBase {
 		int weight = 0;
 		int nr = 0;
         for (MyRow r: table.list()) {
-        	if(r.getMyColumn(1)!=null) {
+        	if(r.getIndex()>0 && r.getMyColumn(1)!=null) {
         		name  =  r.getMyColumn(1).getString();
         		// Characters 2 to 5 of column 1 give the tool number, e.g. "xx0123..." gives 123.
         		// Shorter names throw.
