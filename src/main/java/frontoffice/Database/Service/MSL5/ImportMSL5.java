@@ -601,8 +601,9 @@ public class ImportMSL5
 
 		if (deviceData != null)
 		{
-			registerDevAndSetMainDevice(new MSL5Device(this, deviceData));
-			determineAndSetDeviceType(msl5MainDevice, "msl5");
+			MSL5Device mainDevice = new MSL5Device(this, deviceData);
+			determineAndSetDeviceType(mainDevice, "msl5");
+			registerDevAndSetMainDevice(mainDevice);
 			FODebug.p("    Hauptgerät initialisiert: " + msl5MainDevice.getDeviceid() + " UUID: " + msl5MainDevice.getUniqueID() +
 					" Name: " + msl5MainDevice.getName() + " (Devicetype: " + msl5MainDevice.getDeviceType() + "=" +
 					msl5MainDevice.getDeviceType() + ")");
