@@ -230,7 +230,12 @@ public class GradTag extends DBObject {
 			d.setTemperaturHeiztage(m[1] > 0 ? m[4] / m[1] : 0);
 		}
 		double[][] avg = new double[12][5];
+		// the first month counts only when the channel starts on its first day, the running month never
+		long firstEnd = c.get(Calendar.DAY_OF_MONTH) == 1 ? 0 : monthEnd(c.getTimeInMillis());
 		for (GradTagData d : gradTagDatas()) {
+			if (d.getTimeStamp() > now || d.getTimeStamp() == firstEnd) {
+				continue;
+			}
 			double[] a = avg[d.getMonth()];
 			a[0] += d.getGradtagzahl();
 			a[1] += d.getHeizgradtage();
@@ -241,10 +246,10 @@ public class GradTag extends DBObject {
 		long from = Long.MAX_VALUE, till = 0;
 		for (GradTagData d : gradTagDatas()) {
 			double[] a = avg[d.getMonth()];
-			d.setGradtagzahlAVG(a[0] / a[4]);
-			d.setHeizgradtageAVG(a[1] / a[4]);
-			d.setTemperaturAVG(a[2] / a[4]);
-			d.setTemperaturHeiztageAVG(a[3] / a[4]);
+			d.setGradtagzahlAVG(a[4] > 0 ? a[0] / a[4] : 0);
+			d.setHeizgradtageAVG(a[4] > 0 ? a[1] / a[4] : 0);
+			d.setTemperaturAVG(a[4] > 0 ? a[2] / a[4] : 0);
+			d.setTemperaturHeiztageAVG(a[4] > 0 ? a[3] / a[4] : 0);
 			from = Math.min(from, d.getTimeStamp());
 			till = Math.max(till, d.getTimeStamp());
 		}
