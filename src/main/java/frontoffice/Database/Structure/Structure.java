@@ -1229,6 +1229,7 @@ public class Structure extends DBRightObject {
                     measurePos.setNet(((MeasurePos) measurePos.relMeasurePoss().get(0)).getNet());
                     measurePos.store();
                 }
+                toDelete.remove(measurePos);
 
             }
         }
@@ -1802,7 +1803,7 @@ public class Structure extends DBRightObject {
             for (TimeValue t : list) {
                 if (tb != null) {
                     // hour in ms divided by the interval to the previous value
-                    f = 3600000L / (t.getTime() - tb.getTime());
+                    f = 3600000.0 / (t.getTime() - tb.getTime());
                 }
 
                 t.setCorrectedValue(t.getCorrectedValue() * f);
@@ -2396,7 +2397,7 @@ public class Structure extends DBRightObject {
 
         boolean ret = false;
         for (StructureDataSource c : structureDataSources()) {
-            if (c.getMedium().equals(medium)) {
+            if (c.getMedium() != null && c.getMedium().equals(medium)) {
                 ret = true;
                 break;
             }
