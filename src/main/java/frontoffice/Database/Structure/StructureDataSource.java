@@ -207,7 +207,7 @@ public class StructureDataSource extends DBObject implements TimeValueInterface,
      * it only when no name is set yet.
      */
     public void setMeasurePos(MeasurePos pMeasurePos){
-        if (iChannel!=null){
+        if (iChannel!=null || channelID!=0){
             iChannel = null;
             channelID=0;
         }
@@ -1114,9 +1114,11 @@ public class StructureDataSource extends DBObject implements TimeValueInterface,
 			listFill.addAll( list);
 			list = listFill;
 			
-			while ( c.getTimeInMillis()  < till ){
-				MeasurePos.stepTime( period, c);
+			c.setTimeInMillis( list.get( list.size()-1).getTime());
+			MeasurePos.stepTime( period, c);
+			while ( c.getTimeInMillis()  <= till ){
 				list.add( new TimeValue( c.getTimeInMillis(),0));
+				MeasurePos.stepTime( period, c);
 			}
 			
 		}
@@ -1328,7 +1330,7 @@ public class StructureDataSource extends DBObject implements TimeValueInterface,
             	c.set( Calendar.MINUTE, 30);
             
             c.set(Calendar.SECOND, 0);
-            c.add(Calendar.SECOND, 900);
+            c.add(Calendar.SECOND, 1800);
         } else if ( period == 300) {
             int s = c.get(Calendar.MINUTE);
             s = s - s % 5;
