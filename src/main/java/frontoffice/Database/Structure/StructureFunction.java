@@ -643,7 +643,7 @@ public class StructureFunction extends DBObject {
 					// not already set one.
 					if (getSecSource().getChannel()!=null && getSecSource().getChannel().getResultTime()>0 && !resultTimeOK) {
 						resultTime = getSecSource().getChannel().getResultTime();
-					} else resultTime = t.getTime();
+					} else if (!resultTimeOK) resultTime = t.getTime();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -670,7 +670,7 @@ public class StructureFunction extends DBObject {
 					secValue = t.getValue();
 					if (getSecChannel().getResultTime()>0 && !resultTimeOK) {
 						resultTime = getSecChannel().getResultTime();
-					} else resultTime = t.getTime();
+					} else if (!resultTimeOK) resultTime = t.getTime();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
