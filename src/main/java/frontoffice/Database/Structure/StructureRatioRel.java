@@ -562,7 +562,8 @@ public class StructureRatioRel
 
 	@Override
 	public Color getColor(int pos) {
-		return getMedium().getColor(pos);
+		Medium medium = getMedium();
+		return medium == null ? null : medium.getColor(pos);
 	}
 
 	@Override
