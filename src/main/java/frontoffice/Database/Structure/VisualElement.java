@@ -187,8 +187,8 @@ public class VisualElement extends DBObject implements Serializable
             int blue  = Integer.parseInt(t.substring(4,6),16);
             FODebug.println(t.substring(0,2)+"   "+t.substring(2,4)+" R:"+red+" G:"+green+"      "+t.substring(4,6)+" B:"+blue);
             Color color = new Color(red,green,blue);
-            // Assigns the field directly, not through set(), unlike setTextColor(String).
-            this.bgColor = color.getRGB();
+            // Assigns the field through set(), like setTextColor(String).
+            setBGColor(color.getRGB());
         }
     }
     //--------------------------------------------
