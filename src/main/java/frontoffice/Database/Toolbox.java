@@ -233,7 +233,7 @@ public class Toolbox {
                 // Only the first dot is kept, so "1.8.0_291" becomes "1.80_291" and its first
                 // three characters "1.8" give 1.8; "17.0.2" becomes "17.02" and "17." gives 17.0.
                 t = removeDoublePoint(System.getProperty("java.version"));
-                t = t.substring(0,3);
+                t = t.substring(0, Math.min(3, t.length()));
                 javaVersion = Double.valueOf(t);
             }
             catch(NumberFormatException ex){
@@ -491,23 +491,19 @@ public class Toolbox {
         byte[] eData = new byte[BUFFER];
         byte[] tData = new byte[BUFFER];
 
-        // Only output already available when checked is collected; once both streams report no
-        // available bytes the method returns, with stderr and stdout chunks mixed in the order
-        // they were read and decoded with the platform default charset.
-        if (errorStream.available() > 0 || inputStream.available() > 0)
+        // All output is collected until the process closes its streams: stdout first, then
+        // stderr, decoded with the platform default charset.
+        while ((y = inputStream.read(tData,0,BUFFER)) > -1 ||
+                (x = errorStream.read(eData,0,BUFFER)) > -1)
         {
-            while ((errorStream.available() > 0 && (x = errorStream.read(eData,0,BUFFER)) > -1) ||
-                    (inputStream.available() > 0 && (y = inputStream.read(tData,0,BUFFER)) > -1))
-            {
-                if (x>0) {
-                    lastOutput += new String(eData, 0,x);
-                }
-                if (y>0) {
-                lastOutput += new String(tData, 0,y);
-                }
-                x = 0;
-                y = 0;
+            if (x>0) {
+                lastOutput += new String(eData, 0,x);
             }
+            if (y>0) {
+                lastOutput += new String(tData, 0,y);
+            }
+            x = 0;
+            y = 0;
         }
         return lastOutput;
     }
@@ -690,7 +686,11 @@ public class Toolbox {
     URL u = Toolbox.class.getClassLoader().getResource(myClass);
     if (u !=  null)
     {
-      s = u.getFile();
+      try {
+        s = java.net.URLDecoder.decode(u.getFile().replace("+", "%2B"), "UTF-8");
+      } catch (Exception e) {
+        s = u.getFile();
+      }
       int i = s.indexOf(myClass);
 
       currentPath = s.replace('/', File.separatorChar);
@@ -701,16 +701,17 @@ public class Toolbox {
       // Windows: cutting at the class name and after the 6-character "file:\" gives
       // "C:\app\lib\x.jar!", and dropping the jar name leaves "C:\app\lib".
       if (currentPath.toLowerCase().startsWith("file:")) {
-        currentPath = currentPath.substring(6, index);
+        currentPath = currentPath.substring(File.separatorChar == '\\' ? 6 : 5, index);
         if (currentPath.endsWith(".jar!")) {
             index = currentPath.lastIndexOf(File.separatorChar);
             currentPath = currentPath.substring(0,index);
         }
       }
       else {
-          // Directory case: the leading separator is dropped and a trailing "\classes\" (9
+          // Directory case: on Windows the leading separator is dropped and a trailing "\classes\" (9
           // characters) is cut, so "\C:\app\classes\" becomes "C:\app".
-          currentPath = currentPath.substring(1);
+          if (File.separatorChar == '\\')
+            currentPath = currentPath.substring(1);
           if (currentPath.endsWith(File.separator+"classes"+File.separator))
             currentPath = currentPath.substring(0, currentPath.length()-9);
       }
