@@ -241,7 +241,7 @@ public class UserObject extends DBObject{
       updateTime=getDBTool().getDATE(rs,"UpdateTime");
     }
     catch(Exception e){e.printStackTrace();}
-    value=rs.getLong("Value");
+    value=rs.getDouble("Value");
   }
 
   static String insertStmnt = "INSERT INTO "+mainTable+" ("+mainTable+"ID,Name,Description,TimeStamp,UserViewID,ObjectTypeID,ObjectID,SortNo,ColorHex,UpdateTime,Value) VALUES (?,?,?,?,?, ?,?,?,?,?, ?)";
