@@ -71,17 +71,14 @@ public class MyDBTool implements Serializable
 		}
 		
     /**
-     * Shares the cached formatter with the no-argument version. The format argument takes effect
-     * only if nothing is cached yet.
+     * Builds a formatter for the given format. The cached formatter of the no-argument version
+     * is left untouched.
      */
     protected SimpleDateFormat getSimpleDateFormat(String format)
     {
-			if(iSimpleDateFormat==null)
-			{
-				iSimpleDateFormat = new SimpleDateFormat(format);
-				iSimpleDateFormat.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"),Locale.GERMANY));
-			}
-			return iSimpleDateFormat;
+			SimpleDateFormat sdf = new SimpleDateFormat(format);
+			sdf.setCalendar(Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"),Locale.GERMANY));
+			return sdf;
     }
     
     /**
