@@ -120,6 +120,8 @@ public class SelectObject extends ViewObject
 		ArrayList<Object[]>list = new ArrayList<Object[]>();		
 		// A scrollable result is required for relative() below.
 		Statement stmnt = factory.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_UPDATABLE);
+		try
+		{
 		ResultSet rs = stmnt.executeQuery(select);
 		// relative(from) leaves the cursor on row "from", so next() starts one later. With from=10
 		// and count=5, rows 11 to 15 are returned.
@@ -138,6 +140,11 @@ public class SelectObject extends ViewObject
 			list.add(o);
 		}
 		return list;
+		}
+		finally
+		{
+			stmnt.close();
+		}
 	}
 	@Override
 	public ArrayList<ColumnObject> columns() 
