@@ -105,12 +105,12 @@ public class TableListPanel extends JPanel implements TableListListener
 		}
 	}
 	/**
-	 * Forwards only while the selection is still adjusting. The listener is null when the
+	 * Forwards only once the selection has stopped adjusting. The listener is null when the
 	 * no-argument constructor was used.
 	 */
 	void jList_valueChanged(ListSelectionEvent e) 
 	{
-		if(e.getValueIsAdjusting())listener.foTableChanged((FOTable)jList.getSelectedValue());	
+		if(!e.getValueIsAdjusting())listener.foTableChanged((FOTable)jList.getSelectedValue());	
 	}
 	
 	/**
