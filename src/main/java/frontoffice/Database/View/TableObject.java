@@ -149,7 +149,9 @@ public class TableObject extends ViewObject
 						
 		ArrayList<Object[]>list = new ArrayList<Object[]>();
 
-		PreparedStatement stmnt = factory.getConnection().prepareStatement(select);
+		PreparedStatement stmnt = factory.getConnection().prepareStatement(select, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		try
+		{
 		ResultSet rs = stmnt.executeQuery();
 
 		// With a forward-only result, "from" is not applied and reading starts at the first row.
@@ -168,6 +170,11 @@ public class TableObject extends ViewObject
 			list.add(o);
 		}
 		return list;
+		}
+		finally
+		{
+			stmnt.close();
+		}
 	}
 	@Override
 	public ArrayList<ColumnObject> columns() 
