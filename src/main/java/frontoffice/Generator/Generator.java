@@ -180,6 +180,10 @@ public class Generator extends Thread
 				if (end<0)
 				{
 					end=sub.indexOf(" ");
+					if (end<0)
+					{
+						end=sub.indexOf(";");
+					}
 				}
 				if (end>0)
 				{
@@ -311,8 +315,8 @@ public class Generator extends Thread
 				}
 			}
 		}
-		if (file.getName().equalsIgnoreCase("report")||
-			file.getName().equalsIgnoreCase("monitoring"))
+		if (file.getName().equalsIgnoreCase("report.java")||
+			file.getName().equalsIgnoreCase("monitoring.java"))
 		{
 			ret+="initPara();";
 		}
@@ -413,6 +417,19 @@ public class Generator extends Thread
 					{
 						ret+="this."+v.getName()+" = rs.getBoolean( \""+v.getName().toLowerCase()+"\");\r\n";
 					}
+					else if (v.isInteger())
+					{
+						ret+="this."+v.getName()+" = rs.getInt( \""+v.getName().toLowerCase()+"\");\r\n";
+						ret+="if (rs.wasNull()) this."+v.getName()+" = null;\r\n";
+					}
+					else if (v.isBigDecimal())
+					{
+						ret+="this."+v.getName()+" = rs.getBigDecimal( \""+v.getName().toLowerCase()+"\");\r\n";
+					}
+					else if (v.isBinary())
+					{
+						ret+="this."+v.getName()+" = rs.getBytes( \""+v.getName().toLowerCase()+"\");\r\n";
+					}
 					else
 					{
 						ret+="this."+v.getName()+" = rs.getString( \""+v.getName().toLowerCase()+"\");\r\n";
@@ -504,7 +521,7 @@ public class Generator extends Thread
 	{
 		String ret="static String updateStmnt = \"UPDATE \"  + mainTable +\r\n";
 		ret+="\" SET \"+\r\n";
-		ret+="mainTable+\"ID=?,Name=?,Description=?,TimeStamp=?\"+\r\n\"";
+		ret+="\"Name=?,Description=?,TimeStamp=?\"+\r\n\"";
 		int count=0;
 		if (isDBRightObject())
 		{
@@ -704,9 +721,8 @@ public class Generator extends Thread
 			FODebug.println("File:"+file.getAbsolutePath());
 			Generator g=new Generator(null,file);
 			g.start();
-			// join with a timeout bounds the wait and does not throw when the thread is still
-			// running.
-			g.join(1000);
+			// join without a timeout waits until reading has finished.
+			g.join();
 			g.replaceInitJSon();
 			g.replaceGetJSon();
 			g.join(10000);
@@ -718,7 +734,7 @@ public class Generator extends Thread
 				FODebug.p("MyFile:"+myFile.getAbsolutePath());
 				g=new Generator(null,myFile);
 				g.start();
-				g.join(5000);
+				g.join();
 				g.replaceInitJSon();
 				g.replaceGetJSon();
 				g.join(5000);
