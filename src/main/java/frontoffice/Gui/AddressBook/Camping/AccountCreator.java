@@ -113,6 +113,8 @@ import java.util.Date;
 		  if (medium.getDefaultContract() == null) {
 		    boolean ready = false;
 		    for (ContractGroup g : medium.contractGroups()) {
+		      if (ready)
+		        break;
 			  for (Contract c : g.contracts()) {
 			    if (c.getType() == 1) {
 				  c.setIsDefault(true);
@@ -123,10 +125,13 @@ import java.util.Date;
 			   }
 		    if (!ready) {
 		      for (ContractGroup s : g.allSubContractGroups()) {
+		        if (ready)
+		          break;
 		        for (Contract c : s.contracts()) {
 		          if (c.getType() == 1) {
 			        c.setIsDefault(true);
 			        c.store();
+			        ready = true;
 			        break;
 			      }
 				}
