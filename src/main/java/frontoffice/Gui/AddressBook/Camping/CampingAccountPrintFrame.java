@@ -363,8 +363,8 @@ public class CampingAccountPrintFrame extends JFrame {
 			// "konto.html" and "konto" becomes "konto.html".
 			file = file.toLowerCase();
 			if (!file.endsWith(".html") || file.endsWith("htm")) { //$NON-NLS-1$ //$NON-NLS-2$
-				int pos = file.indexOf("."); //$NON-NLS-1$
-				if (pos > 0)
+				int pos = file.lastIndexOf("."); //$NON-NLS-1$
+				if (pos > Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\')) + 1)
 					file = file.substring(0, pos) + ".html"; //$NON-NLS-1$
 				else
 					file = file + ".html"; //$NON-NLS-1$
