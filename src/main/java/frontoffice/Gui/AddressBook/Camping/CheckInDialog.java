@@ -90,6 +90,8 @@ public class CheckInDialog extends JDialog implements WriteListener {
 	 */
 	public void checkIn() {
 		textPane.setText(""); //$NON-NLS-1$
+		if (channel == null)
+			return;
 		// Reads from time 0 up to now in mode 1.
 		DeviceReader r = new DeviceReader(this, device, 0L, System.currentTimeMillis(), 1, channel.getChannelNr());
 		r.start();
