@@ -105,6 +105,9 @@ public class CheckOutDialog extends JDialog implements WriteListener {
 	 */
 	public void checkIn() {
 		textPane.setText(""); //$NON-NLS-1$
+		if (channel == null) {
+			return;
+		}
 		// Reads from time 0 up to now in mode 2.
 		DeviceReader r = new DeviceReader(this, device, 0L, System.currentTimeMillis(), 2, channel.getChannelNr());
 		r.start();
