@@ -49,7 +49,7 @@ public class TimeValueChart
 	XYPlot xyplot = null;
 	boolean noData = true;
 	/**
-	 * map is keyed by the upper-cased unit; mapR is keyed by the unit as passed and gives that
+	 * map is keyed by the upper-cased unit; mapR is keyed the same way and gives that
 	 * unit's renderer index.
 	 */
 	HashMap<String, TimeSeriesCollection> map = new HashMap<String, TimeSeriesCollection>();
@@ -148,7 +148,7 @@ public class TimeValueChart
 		for(TimeValue t:list){
 			try {
 				// on a value change, add a step point just after the previous sample
-				if(!Double.isNaN(lastValue) && t.getValue() != lastValue){
+				if(!Double.isNaN(lastValue) && t.getValue() != lastValue && lastTime+1000 != t.getTime()){
 					// When samples are less than a second apart, the step point lands at or after
 					// the next sample.
 					timeseries.add(new FixedMillisecond(new Date(lastTime+1000)),t.getValue());
@@ -178,7 +178,7 @@ public class TimeValueChart
 		TimeSeriesCollection timeSeriesCollection =getTimeseriescollection(unit);
 		// getTimeseriescollection above registers the unit in mapR, so it must run first. Colors
 		// cycle every eight series, so the ninth is blue again.
-		xyplot.getRenderer(mapR.get(unit)).setSeriesPaint(coloredLineNumber, CHART_COLORS[coloredLineNumber % CHART_COLORS.length]);
+		xyplot.getRenderer(mapR.get(unit.toUpperCase())).setSeriesPaint(coloredLineNumber, CHART_COLORS[coloredLineNumber % CHART_COLORS.length]);
 		coloredLineNumber++;
 		timeSeriesCollection.addSeries(timeseries);
 	}
@@ -196,7 +196,7 @@ boolean isFirst = true;
 			map.remove("KW");
 			map.put(unit.toUpperCase(), timeSeriesCollection);
 			xyplot.getRangeAxis(0).setLabel(unit);
-			mapR.put(unit,0);
+			mapR.put(unit.toUpperCase(),0);
 			isFirst = false;
 		}
 		if (timeSeriesCollection == null) {
@@ -243,7 +243,7 @@ boolean isFirst = true;
 				AxisLocation.BOTTOM_OR_RIGHT);
 		StandardXYItemRenderer standardxyitemrenderer = new StandardXYItemRenderer();
 		xyplot.setRenderer(currentAxis, standardxyitemrenderer);
-		mapR.put(unit,currentAxis);
+		mapR.put(unit.toUpperCase(),currentAxis);
 		return numberaxis;
 
 	}
@@ -257,7 +257,7 @@ boolean isFirst = true;
 			try {
 				// A step point is added only when the value changed and a previous sample with a
 				// positive time exists.
-				if(lastValue != Double.NaN && t.getValue() != lastValue && lastTime > 0){
+				if(lastValue != Double.NaN && t.getValue() != lastValue && lastTime > 0 && lastTime+1000 != t.getTime()){
 					timeseries.add(new FixedMillisecond(new Date(lastTime+1000)),t.getValue()*factor);
 				}
 				timeseries.add(new FixedMillisecond(new Date(t.getTime())),t.getValue()*factor);
