@@ -106,6 +106,8 @@ public class SourcePanel extends DBInputPanel
         jBMeasurePos.setEnabled(false);
         jBClearing.setEnabled(false);
         jBChannel.setEnabled(false);
+        mbuskanalButton.setEnabled(false);
+        neueMessstelleButton.setEnabled(false);
       }
       // Unlicensed features are hidden rather than disabled, independent of the rights check
       // above.
