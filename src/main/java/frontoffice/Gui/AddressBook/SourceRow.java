@@ -197,6 +197,7 @@ public final class SourceRow
       sourceAddress = addressDataSource.getSourceAddress();
       channel = addressDataSource.getChannel();
       mBusChannel = addressDataSource.getMBusChannel();
+      clearingPoint = addressDataSource.getClearingPoint();
       name = addressDataSource.getName();
       description = addressDataSource.getDescription();
       fromTime = new Date(addressDataSource.getValidFrom());
