@@ -287,6 +287,7 @@ public final class SourceTable extends MyBasicTable {
 					catch (Exception e) {
 					
 						e.printStackTrace();
+						continue;
 					}
 				}
 	
