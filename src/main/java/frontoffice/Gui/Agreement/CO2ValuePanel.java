@@ -137,6 +137,7 @@ public class CO2ValuePanel extends DBInputPanel {
 			priceTable.store();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
