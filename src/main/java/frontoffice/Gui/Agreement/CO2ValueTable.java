@@ -94,7 +94,7 @@ public final class CO2ValueTable extends MyBasicTable {
 	 */
 	public void delCO2Value() {
 		// A stored value is deleted from the database first, and then the row leaves the model. If
-		// forceDelete throws, the error is printed and the row is removed anyway. Rows that were
+		// forceDelete throws, the error is printed and the row stays in the model. Rows that were
 		// never stored are only removed from the model.
 		int i = getRealSelectedRow();
 		CO2Value price = null;
@@ -105,6 +105,7 @@ public final class CO2ValueTable extends MyBasicTable {
 					price.forceDelete();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			model.removeRow(i);
