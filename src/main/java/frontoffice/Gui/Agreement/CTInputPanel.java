@@ -146,7 +146,7 @@ public class CTInputPanel extends DBInputPanel {
 		try {
 			contract.store();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
