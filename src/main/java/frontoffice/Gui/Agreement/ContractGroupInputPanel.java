@@ -117,7 +117,7 @@ public class ContractGroupInputPanel
 
     /**
      * This stores the object as it stands, so it relies on dataHasChanged having copied the fields
-     * in first. A failed store is only printed.
+     * in first. A failed store is printed and then rethrown unchecked.
      */
     public void saveData() {
         try {
@@ -125,6 +125,7 @@ public class ContractGroupInputPanel
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 }
