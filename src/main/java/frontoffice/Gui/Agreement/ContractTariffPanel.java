@@ -123,7 +123,7 @@ public class ContractTariffPanel extends DBInputPanel {
         try {
             contractTariffTable.storeContractTariffRels();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
