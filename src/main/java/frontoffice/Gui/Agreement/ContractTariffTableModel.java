@@ -98,7 +98,7 @@ public class ContractTariffTableModel extends AbstractTableModel {
                 ret = true;
             }
         }
-        return false;
+        return ret;
     }
 
     public void dataChanged() {
