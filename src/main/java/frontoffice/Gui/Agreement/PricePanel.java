@@ -127,7 +127,7 @@ public class PricePanel extends DBInputPanel
 		return priceTable.dataHasChanged();
 	}
 	/**
-	 * A failed save is only printed, so the caller cannot tell that it failed.
+	 * A failed save is rethrown unchecked, so the caller cannot take it for a success.
 	 */
 	public void saveData() 
 	{
@@ -138,7 +138,7 @@ public class PricePanel extends DBInputPanel
 		} 
 		catch (Exception ex) 
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
