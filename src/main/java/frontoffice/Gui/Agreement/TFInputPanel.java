@@ -116,7 +116,7 @@ public class TFInputPanel extends DBInputPanel {
 		try {
 			tariff.store();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -151,8 +151,7 @@ public class TariffInputPanel extends DBInputPanel {
 	 */
 	public void saveData() {
 		try {
-			// TFInputPanel catches its own store errors, so a failed tariff store does not stop
-			// the time panels from saving.
+			// TFInputPanel rethrows a failed tariff store, so the time panels are then not saved.
 			jPMain.saveData();
 
 			jPTariffTimeWork.saveData();
