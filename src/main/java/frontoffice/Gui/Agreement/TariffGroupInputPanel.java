@@ -114,11 +114,12 @@ public class TariffGroupInputPanel extends DBInputPanel {
 
 	@Override
 	public void saveData() {
-		// Store errors are printed, not passed on to the caller.
+		// Store errors are printed and passed on to the caller as unchecked exceptions.
 		try {
 			tariffGroup.store();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}
