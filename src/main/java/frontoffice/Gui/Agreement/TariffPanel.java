@@ -427,6 +427,7 @@ public class TariffPanel
       catch (Exception ex)
       {
         ex.printStackTrace();
+        return;
       }
     }
     else if (o instanceof TariffGroup)
@@ -439,6 +440,7 @@ public class TariffPanel
       catch (Exception ex)
       {
         ex.printStackTrace();
+        return;
       }
     }
     tariffTreePanel.addNode(tariffGroup);
@@ -470,6 +472,7 @@ public class TariffPanel
     catch (Exception ex)
     {
       ex.printStackTrace();
+      return;
     }
 
     tariffTreePanel.addNode(clearingPos);
@@ -495,12 +498,12 @@ public class TariffPanel
     try
     {
       g.forceDelete();
+      tariffTreePanel.deleteNode();
     }
     catch (Exception ex)
     {
       ex.printStackTrace();
     }
-    tariffTreePanel.deleteNode();
   }
 
   /**
