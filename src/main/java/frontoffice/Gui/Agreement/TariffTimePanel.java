@@ -163,12 +163,13 @@ public class TariffTimePanel
   {
     try
     {
-      // Storage errors are printed and not rethrown, so the caller sees no failure.
+      // Storage errors are printed and rethrown, so the caller sees the failure.
       tariffTimeTable.storeTariffTimes();
     }
     catch (Exception ex)
     {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
 
   }
