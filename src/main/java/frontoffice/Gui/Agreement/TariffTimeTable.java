@@ -136,7 +136,9 @@ private static final long serialVersionUID = 6814526169093702838L;
 				index = i;
 			}
 		}
-		this.setRowSelectionInterval( index, index );
+		if( index >= 0 ) {
+			this.setRowSelectionInterval( index, index );
+		}
 		return index;
 	}
 
