@@ -305,8 +305,10 @@ public class AnalysesInputPanel extends DBInputPanel implements SelectAnalysisTi
 		int response = 0;
 		
 		if (analyses.getChannel() != null) {
+			AnalysisDataSource previousSource = analysisDataSource;
 			createEmptyAnalyses();	
-			fillAnalyses();
+			if (analysisDataSource != previousSource)
+				fillAnalyses();
 		}
 		else {
 			Rectangle rec = Main.getDefaultBounds(260,150);
