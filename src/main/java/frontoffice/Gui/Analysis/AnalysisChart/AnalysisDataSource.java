@@ -82,8 +82,9 @@ public class AnalysisDataSource {
 	    calTill.setTimeInMillis(till);
 	    
 	    try {
-			// calFrom keeps its day of month, so the till month is included only if its day is
-			// reached. From 15 Jan till 10 Mar yields Jan and Feb only.
+			// calFrom moves to the first of its month, so the till month is included whatever
+			// its day. From 15 Jan till 10 Mar yields Jan, Feb and Mar.
+			calFrom.set(Calendar.DAY_OF_MONTH, 1);
 			while (!calFrom.after(calTill)) {
 	    		int month = calFrom.get(Calendar.MONTH);
 	    		int year = calFrom.get(Calendar.YEAR);
@@ -114,6 +115,7 @@ public class AnalysisDataSource {
 	    calTill.setTimeInMillis(till);
 
 	    try {
+	    	calFrom.set(Calendar.DAY_OF_MONTH, 1);
 	    	while (!calFrom.after(calTill)) {
 	    		int month = calFrom.get(Calendar.MONTH);
 	    		int year = calFrom.get(Calendar.YEAR);
@@ -167,11 +169,13 @@ public class AnalysisDataSource {
 		    	int year = calTime.get(Calendar.YEAR);
 
 				int indexArray = -1;
-				// Matches on month only, not year. In a range spanning Jan 2020 and Jan 2021, both
-				// peaks land on the first "0" entry. A non-numeric description throws out of this
+				// Matches on month and year. A non-numeric description throws out of this
 				// method.
+				Calendar calEntry = Calendar.getInstance();
 				for (int j=0; j<analysesArray.size();j++) {
-					if (new Integer(analysesArray.get(j).getDescription()).intValue() == month) {
+					calEntry.setTimeInMillis(analysesArray.get(j).getMonth());
+					if (new Integer(analysesArray.get(j).getDescription()).intValue() == month
+							&& calEntry.get(Calendar.YEAR) == year) {
 						indexArray = j;
 						break;
 					}
