@@ -190,7 +190,7 @@ public class AnalysisMainPanel extends DBInputPanel implements SimpleTreeListene
   }
 
   /**
-   * A failed save is only printed. The finally block restores the cursor even on that early
+   * A failed save is reported to the ErrorHandler. The finally block restores the cursor even on that early
    * return.
    */
   public void saveData()
@@ -204,7 +204,7 @@ public class AnalysisMainPanel extends DBInputPanel implements SimpleTreeListene
     }
     catch (Exception ex)
     {
-      ex.printStackTrace();
+      ErrorHandler.getDefault().add(ex);
       return;
     }
     finally
