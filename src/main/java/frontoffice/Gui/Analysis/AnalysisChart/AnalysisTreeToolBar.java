@@ -124,7 +124,7 @@ public class AnalysisTreeToolBar extends JPanel implements ClipBoardClient
     }
     catch (Exception e1)
     {
-      e1.printStackTrace();
+      ErrorHandler.getDefault().add(e1);
     }
   }
 
