@@ -50,7 +50,7 @@ public class KennzifferDataTableModel extends AbstractTableModel {
       columnTypes = new Class[10];
       
       columnNames[0] = "Monat";
-      columnTypes[0] = Date.class;
+      columnTypes[0] = String.class;
       
       // Arbeit
       columnNames[1] = LinesHTML.generate("Arbeit", "["+unit+"]");
