@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.EventObject;
@@ -38,10 +39,10 @@ public class DoubleCellEditor extends MyTextField implements TableCellEditor {
     
     public DoubleCellEditor() {
         super();
-        // Enter in the field ends editing directly through the action listener.
+        // Enter in the field ends editing through stopCellEditing, which checks the limits.
         super.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                fireEditingStopped();
+                stopCellEditing();
             }
         });
         numberFormat =  NumberFormat.getInstance();
@@ -59,7 +60,7 @@ public class DoubleCellEditor extends MyTextField implements TableCellEditor {
         this.setBorder(null);
         super.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                fireEditingStopped();
+                stopCellEditing();
             }
         });
         this.numberFormat = numberFormat;
@@ -80,7 +81,7 @@ public class DoubleCellEditor extends MyTextField implements TableCellEditor {
         this.setBorder(null);
         super.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                fireEditingStopped();
+                stopCellEditing();
             }
         });
 
@@ -199,7 +200,9 @@ public class DoubleCellEditor extends MyTextField implements TableCellEditor {
             else {
                 // Turns a typed decimal point into a comma for number formats that expect a comma
                 // as the decimal separator.
-                this.setText(this.getText().replace('.', ','));
+                if (numberFormat instanceof DecimalFormat
+                        && ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator() == ',')
+                    this.setText(this.getText().replace('.', ','));
                 if(check()) {
                     ret = false;
                     // The modal dialog takes the focus and triggers focusLost again; the flag
