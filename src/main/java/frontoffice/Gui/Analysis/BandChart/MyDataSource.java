@@ -148,7 +148,7 @@ public  class MyDataSource
 
 
 		getParams(object);
-		int p = period.intValue();
+		int p = (period != null) ? period.intValue() : 0;
 		// 30 days plus 3 gives 33 days (2851200 s), so a 31-day month still counts as consecutive.
 		if (p==2592000)
 			p = p + 86400 * 3; // monthly period: widen the gap step by three days
