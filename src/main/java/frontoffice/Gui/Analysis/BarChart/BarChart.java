@@ -398,8 +398,9 @@ public class BarChart extends JPanel {
 			}
 		}		
 		if (index >= 0) {
-			sourceObjectList.remove(index);
-			dataSourceList.remove(index);
+			Object removedSourceObject = dataSourceList.remove(index).getSourceObject();
+			if (removedSourceObject != null && !containsSourceObject(removedSourceObject))
+				sourceObjects().remove(removedSourceObject);
 		}
 	}
 
