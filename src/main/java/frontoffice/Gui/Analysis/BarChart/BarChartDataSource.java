@@ -157,11 +157,13 @@ public class BarChartDataSource {
       hourMerk = hour;
     }
     // The loop only closes a bucket when the hour changes, so the last open bucket is closed here.
-    min.add(dMin);
-    max.add(dMax);
-    sum.add(dSum);
-    countPeriods.add(iCountP);
-    time.add(lTime);
+    if (lTime != 0) {
+      min.add(dMin);
+      max.add(dMax);
+      sum.add(dSum);
+      countPeriods.add(iCountP);
+      time.add(lTime);
+    }
     dMin = 9999999.0;
     dMax = 0.0;
     dSum = 0;
@@ -224,11 +226,13 @@ public class BarChartDataSource {
       lTime = d.getTime();
       monthMerk = month;
     }
-    min.add(dMin);
-    max.add(dMax);
-    sum.add(dSum);
-    countPeriods.add(iCountP);
-    time.add(lTime);
+    if (lTime != 0) {
+      min.add(dMin);
+      max.add(dMax);
+      sum.add(dSum);
+      countPeriods.add(iCountP);
+      time.add(lTime);
+    }
     dMin = 9999999.0;
     dMax = 0.0;
     dSum = 0;
