@@ -82,7 +82,7 @@ public class DataTableModel extends AbstractTableModel {
 		// decimals.
 		if (column == 0)
 			ret = new Date(r.getTime());
-		else
+		else if (r.getValue(column-1) != null)
 			ret = r(r.getValue(column-1));
 
 		return ret;
@@ -134,10 +134,11 @@ public class DataTableModel extends AbstractTableModel {
 				
 				for (BarChartDataSource b: dataSourceList)
 				{
-					// Sources with empty value lists are skipped without advancing index, so the
-					// values that follow move into earlier columns.
+					// Sources with empty value lists leave their slot empty, and index still
+					// advances so every value stays in its source's column.
 					if (b.getValueList().size() > 0)
-						data.setValue(index++, getValue(type, b.getValueList().get(i)));
+						data.setValue(index, getValue(type, b.getValueList().get(i)));
+					index++;
 				}
 
 				valueList.add(data);
