@@ -408,7 +408,7 @@ public class CompareBarChart extends JPanel {
 	}
 
 	public String getTitle() {
-		return jfreechart.getTitle().getText();
+		return jfreechart.getTitle() == null ? null : jfreechart.getTitle().getText();
 	}
 
 	public void setTitle(String title) {
