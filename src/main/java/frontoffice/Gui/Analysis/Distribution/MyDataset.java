@@ -60,8 +60,10 @@ public class MyDataset
 				double part = 0;
 				count = 20;
 				part = getPart(delta,count);
-				// Example: delta 537 gives part 30, which is 17 full bins plus one partial bin, so
-				// 18.
+				// Example: delta 537 gives part 30; from a minimum already on a multiple of part
+				// that is 17 full bins plus one partial bin, so 18. The bins are counted from the
+				// rounded-down minimum so that they reach the maximum.
+				delta = max - (min - (min % part));
 				count = (int) (delta / part);
 				if (delta % part != 0) {
 					count++;
