@@ -68,8 +68,8 @@ public class FQChartDataSource {
       }else if (object instanceof StructureDataSource) {
         powerFactor = ((StructureDataSource) object).getPowerFactor();
       } else{
-        // Integer division: a period of 900 gives 3600/900 = 4, the same as the default.
-        powerFactor = 3600/object.getPeriod();
+        // A period of 900 gives 3600/900 = 4, the same as the default.
+        powerFactor = 3600.0/object.getPeriod();
       }
     }
     if (yLable == null) {
@@ -124,7 +124,7 @@ public class FQChartDataSource {
     this.till = till;
 
     for (TimeValue d : sourceObject.timeValues(from, till)) {
-      d.setValue(d.getCorrectedValue() * factor * powerFactor);
+      d.setValue(d.getCorrectedValue() * powerFactor);
       d.setCorrectedValue(d.getValue());
       valueList.add(d);
     }
@@ -149,7 +149,7 @@ public class FQChartDataSource {
 
     if(p == 2592000) p += 259200;
     for (TimeValue d : sourceObject.timeValues(from, till)) {
-      d.setValue(d.getCorrectedValue() * factor * powerFactor);
+      d.setValue(d.getCorrectedValue() * powerFactor);
       d.setCorrectedValue(d.getValue());
       if (p > 0 && ld != null) {
         for (int t = ((int) ld.getTimeInt()) + p; t < d.getTimeInt();
