@@ -167,6 +167,7 @@ public class FrequencyChart extends JPanel implements IChartSourceHandler{
 	public void clear() {
 		// A new chart needs a new ChartPanel. The old panel is removed so that only one fills
 		// CENTER.
+		dataset.removeChangeListener(xyplot);
 		createChart();
 		remove(chartpanel);
 		
