@@ -140,11 +140,11 @@ public class PeakChart extends JPanel implements IChartSourceHandler {
 		while (it.hasNext()) {
 			DayValue dayValue = it.next();
 			String columnKey = "";
-			// Day keys hold only the day of month. When a range spans months the same key recurs,
-			// and addValue replaces the value of the earlier column.
+			// Day keys hold the day and month, so equal day numbers of different months stay
+			// separate columns.
 			if (dialog.getPeriodType() == PeakChartDialog.DAY) {
 				calDay.setTimeInMillis(dayValue.getTime());
-				columnKey += calDay.get(Calendar.DAY_OF_MONTH);
+				columnKey += calDay.get(Calendar.DAY_OF_MONTH) + "." + (calDay.get(Calendar.MONTH) + 1) + ".";
 				day = calDay.get(Calendar.DAY_OF_WEEK);
 				renderer.set(col, day);
 
