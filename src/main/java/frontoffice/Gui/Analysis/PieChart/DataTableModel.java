@@ -131,7 +131,7 @@ public class DataTableModel extends AbstractTableModel {
    * Cuts toward zero instead of rounding: 2.34567 becomes 2.345, and -1.2349 becomes -1.234.
    */
   public double round(double value) {
-    double ret = (double) ((int) (value * 1000)) / 1000d;
+    double ret = (double) ((long) (value * 1000)) / 1000d;
 
     return ret;
   }
