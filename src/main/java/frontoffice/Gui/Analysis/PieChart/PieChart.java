@@ -275,8 +275,14 @@ public class PieChart extends JPanel {
 			}
 		}
 		if (index>=0) {
-			sourceObjectList.remove(index);
-			dataSourceList.remove(index);
+			PieChartDataSource removed = dataSourceList.remove(index);
+			if (removed.getSourceObject()!=null && !containsSourceObject(removed.getSourceObject())) {
+				sourceObjects().remove(removed.getSourceObject());
+			}
+			String onlyName = PieChartDataSource.getOnlyName(removed.getSourceObject()) + "[" + removed.getUnit() + "]";
+			if (dataset.getIndex(onlyName)>=0) {
+				dataset.remove(onlyName);
+			}
 		}
 	}
 }
