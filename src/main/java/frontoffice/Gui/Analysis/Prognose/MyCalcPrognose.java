@@ -38,6 +38,7 @@ public class MyCalcPrognose {
 		int w = 4;
 		// Index 4 is the most recent week and index 1 the oldest; index 0 is never used.
 		double[] trend = new double[w + 1];
+		int[] count = new int[w + 1];
 
 		while (c.getTimeInMillis() > first.getTime() && w > 0) {
 			trend[w] = 0.0;
@@ -58,14 +59,19 @@ public class MyCalcPrognose {
 					}
 					calcSum.add(w, v.getValue());
 					trend[w] += v.getValue();
+					count[w]++;
 				}
 			}
 			w--;
 		}
 		// w < 3 means at least two weeks ran, so trend[4] and trend[3] are both filled.
 		if (w < 3) {
-			// f is the ratio of the latest week's total to the previous week's total.
-			double f = trend[4] / trend[3];
+			// f is the ratio of the latest week's mean value to the previous week's mean value,
+			// or 1 when the previous week has no values or sums to zero.
+			double f = 1.0;
+			if (count[3] > 0 && trend[3] != 0) {
+				f = (trend[4] / count[4]) / (trend[3] / count[3]);
+			}
 			TimeValue avg = null;
 			resultList = new ArrayList<TimeValue>();
 			for (Long t : map.keySet()) {
