@@ -44,6 +44,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -274,12 +275,22 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 		checkLicence();
 
 		/** Garbage-Collector */
+		startGCThread(this);
+	}
+
+	private static void startGCThread(PrognoseChartPanel panel) {
+		final WeakReference ref = new WeakReference(panel);
 		Thread t = new Thread("ScatterChartPanel") {
 			public void run() {
 				try {
-					while (active) {
+					while (true) {
 						sleep(300 * 100L);
-						runGC();
+						PrognoseChartPanel p = (PrognoseChartPanel) ref.get();
+						if (p == null || !p.active) {
+							break;
+						}
+						p.runGC();
+						p = null;
 					}
 				} catch (InterruptedException e) {
 					;
@@ -287,6 +298,13 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 			}
 		};
 		t.start();
+	}
+
+	private void selectTab(JScrollPane pane) {
+		int index = jTabbedPane1.indexOfComponent(pane);
+		if (index >= 0) {
+			jTabbedPane1.setSelectedIndex(index);
+		}
 	}
 
 	boolean selectObject = false;
@@ -301,26 +319,25 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 			if (object instanceof Channel) {
 				if (channelTreePanel != null) {
 					channelTreePanel.find(object);
-					// Tab indices follow the order in which jbInit adds the tabs: 0 channels, 1
-					// measure points, 2 cost centres, 3 objects. checkLicence can remove the
+					// Tabs are selected by component, because checkLicence can remove the
 					// measure and cost centre tabs, which lowers the indices of the tabs after
 					// them.
-					jTabbedPane1.setSelectedIndex(0);
+					selectTab(jSPChannel);
 				}
 			} else if (object instanceof StructureDataSource) {
 				if (structureTreePanel != null) {
 					structureTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(3);
+					selectTab(jSPStructure);
 				}
 			} else if (object instanceof MeasurePos) {
 				if (measureTreePanel != null) {
 					measureTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(1);
+					selectTab(jSPMeasure);
 				}
 			} else if (object instanceof CPDataSource) {
 				if (clearingTreePanel != null) {
 					clearingTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(2);
+					selectTab(jSPClearing);
 				}
 			}
 
@@ -355,6 +372,7 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 			jFTFrom.setValue(new Long(lastFrom));
 			jFTTill.setValue(new Long(lastTill));
 			jCBStep.setSelectedIndex(lastIndex);
+			setPeriod(lastIndex + 1);
 		} else {
 			Date dateFrom = new Date();
 			Date dateTill = new Date();
