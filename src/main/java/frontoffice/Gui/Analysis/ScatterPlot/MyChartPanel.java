@@ -153,6 +153,7 @@ public class MyChartPanel extends JPanel
       }
       setChart(new ScatterChart());
     }
+    ((ScatterChart)chart).setTimeChangeListener(this);
   }
   public boolean isStack(){
     return isStack;
