@@ -174,8 +174,8 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
 	int count = xyplot.getRangeAxisCount();
 	for (int i = 0; i < count; i++) {
 	    n = (NumberAxis) xyplot.getRangeAxis(i);
-	    // The label match ignores case.
-	    if (n != null && n.getLabel().equalsIgnoreCase(unit)) {
+	    // The label match is case-sensitive, like the mapR keys.
+	    if (n != null && n.getLabel().equals(unit)) {
 		numberAxis = n;
 		break;
 	    }
@@ -373,18 +373,25 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
     }
 
     /**
-     * Axis 0 is never removed. It is relabelled and the counters are reset so the next createAxis
-     * reuses it. Higher indices lose both axis and dataset.
+     * Nothing is dropped while another source still uses the unit. Axis 0 is never removed. It is
+     * relabelled and its dataset dropped; when no higher axis exists the next createAxis reuses it.
+     * Higher indices lose both axis and dataset.
      */
     public void removeFromChart(ChartDataSource dataSource) {
 	int index = mapR.get(dataSource.getYLable());
-	if (index > 0) {
+	boolean shared = false;
+	for (ChartDataSource s : dataSources()) {
+	    shared |= dataSource.getYLable().equals(s.getYLable());
+	}
+	if (shared) {
+	    // Another source still uses this unit, so its axis and dataset stay.
+	} else if (index > 0) {
 	    xyplot.setRangeAxis(index, null);
 	    xyplot.setDataset(index, null);
 	} else {
-	    isFirst = true;
+	    isFirst = currentAxis == 0;
 	    xyplot.getRangeAxis(0).setLabel("Werte");
-	    currentAxis = 0;
+	    xyplot.setDataset(0, null);
 	}
 	ChartColor.free(dataSource);
     }
@@ -595,6 +602,9 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
 
 	for (int i = 0; i < xyplot.getDatasetCount(); i++) {
 	    ScatterXYDataset xyDataset = (ScatterXYDataset) xyplot.getDataset(i);
+	    if (xyDataset == null) {
+		continue;
+	    }
 
 	    for (int s = 0; s < xyDataset.getSeriesCount(); s++) {
 		XYSeries xySerie = xyDataset.series.get(s);
