@@ -10,8 +10,8 @@ import org.jfree.data.xy.XYDataset;
 
 
 /**
- * Series data is kept in parallel lists; the domain and range bounds reported to JFreeChart never
- * change after construction.
+ * Series data is kept in parallel lists; the domain bounds reported to JFreeChart never change
+ * after construction, and the range bounds widen with setY.
  */
 public class ScatterXYDataset  extends AbstractXYDataset implements XYDataset, DomainInfo, RangeInfo {
 
@@ -30,7 +30,7 @@ public class ScatterXYDataset  extends AbstractXYDataset implements XYDataset, D
 
   /**
    * Bounds are taken from the defaults here: domain 0 to 24, range 0 to 100. Later changes to minY
-   * or maxY do not reach these Range objects.
+   * or maxY in setY replace the range bounds.
    */
   public ScatterXYDataset() {
     this.series= new ArrayList<XYSeries>(1);
@@ -74,6 +74,9 @@ public class ScatterXYDataset  extends AbstractXYDataset implements XYDataset, D
        minY = y;
     if (y > maxY)
        maxY = y;
+    rangeMin = new Double(this.minY);
+    rangeMax = new Double(this.maxY);
+    range = new Range(this.minY, this.maxY);
   }
 
   public Number getY(int series, int item) {
