@@ -218,6 +218,8 @@ public class ChoiceDialog extends JDialog
 	  }
 	  else
 	  {
+		  speed=null;
+		  direction=null;
 		  JOptionPane.showMessageDialog(this, res.getString("ungauswahl"), res.getString("fehler"),JOptionPane.WARNING_MESSAGE);  
 	  }
 	  
