@@ -258,13 +258,17 @@ public class MyChartPanel extends JPanel implements IFChartListener, TimeChangeL
 	public void setStack(boolean stack) {
 		isStack = stack;
 		if(stack) {
-			setChart(new WindChart());
+			WindChart windChart = new WindChart();
+			windChart.setTimeChangeListener(this);
+			setChart(windChart);
 		}
 		else {
 			// Index 2 is a tab after CHART and TABLE. It is only removed when leaving stack mode.
 			if(jTabbedPane1.getComponentCount()==3)
 				jTabbedPane1.remove(2);
-			setChart(new WindChart());
+			WindChart windChart = new WindChart();
+			windChart.setTimeChangeListener(this);
+			setChart(windChart);
 		}
 	}
 
