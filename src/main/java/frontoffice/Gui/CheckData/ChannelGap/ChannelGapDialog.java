@@ -210,6 +210,7 @@ public class ChannelGapDialog extends JDialog {
 	 */
 	public void close() {
 		
+		list.clear();
 		if (createDataThread != null)
 			createDataThread.stopIt();
 		this.dispose();
