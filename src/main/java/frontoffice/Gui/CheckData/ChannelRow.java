@@ -153,8 +153,10 @@ public class ChannelRow {
 	 */
 	public void setValue(BigDecimal value) {
 		this.value = value;
-		// Every setter sets UPDATE, whatever the previous status was, including INSERT or DELETE.
-		status = UPDATE;
+		// Every setter sets UPDATE, whatever the previous status was, including DELETE. A new row
+		// keeps INSERT.
+		if (status != INSERT)
+			status = UPDATE;
 	}
 
 	/**
@@ -173,7 +175,8 @@ public class ChannelRow {
 	 */
 	public void setCorrectedValue(BigDecimal value) {
 		correctedValue = value;
-		status = UPDATE;
+		if (status != INSERT)
+			status = UPDATE;
 	}
 
 	/**
@@ -192,7 +195,8 @@ public class ChannelRow {
 	 */
 	public void setType(Integer type) {
 		this.type = type;
-		status = UPDATE;
+		if (status != INSERT)
+			status = UPDATE;
 	}
 
 	/**
@@ -211,7 +215,8 @@ public class ChannelRow {
 	 */
 	public void setCorrectedType(Integer type) {
 		correctedType = type;
-		status = UPDATE;
+		if (status != INSERT)
+			status = UPDATE;
 	}
 
 	/**
@@ -230,7 +235,8 @@ public class ChannelRow {
 	 */
 	public void setTime(long time) {
 		this.time = new Date(time);
-		status = UPDATE;
+		if (status != INSERT)
+			status = UPDATE;
 	}
 
 	/**
