@@ -561,7 +561,7 @@ public class ChannelTableModel extends AbstractTableModel
 				{
 					channelRow.setDif(channelRow.getValue().subtract(before));
 				}
-				if (beforeK != null)
+				if (beforeK != null && channelRow.getCorrectedValue() != null)
 				{
 					channelRow.setDifK(channelRow.getCorrectedValue().subtract(
 							beforeK));
