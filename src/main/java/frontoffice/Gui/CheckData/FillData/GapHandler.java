@@ -389,16 +389,16 @@ public class GapHandler {
 	
 	public void store() {
 		if(active) {
-			try {
-				// Every set in list is stored, including the before and next neighbours; the first
-				// exception stops the remaining stores.
-				for(DataSet d:list) {
-					if(!active)break;
+			// Every set in list is stored, including the before and next neighbours; an
+			// exception for one set does not stop the remaining stores.
+			for(DataSet d:list) {
+				if(!active)break;
+				try {
 					d.store();
 				}
-			}
-			catch(Exception e) {
-				e.printStackTrace();
+				catch(Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
