@@ -246,6 +246,10 @@ public class FillPrognoseThread extends Thread
 			{
 				myList.addAll(bufferList);
 				bufferList = calc(myList);
+				if (bufferList == null)
+				{
+					break;
+				}
 				startList .addAll(bufferList);
 			}
 			
