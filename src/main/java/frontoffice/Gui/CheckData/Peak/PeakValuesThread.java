@@ -47,8 +47,8 @@ public class PeakValuesThread extends Thread {
 						{
 							// correction type 4: peak value correction
 							v2.setCorrectedType(4);
-							// The new value is (raw + limes) * factor, e.g. (100 + 5) * 2 = 210.
-							v2.setCorrectedValue((v2.getValue()+limes)*channel.getFactor());
+							// The new value is the previous corrected value + limes, e.g. 100 + 5 = 105.
+							v2.setCorrectedValue(b.getCorrectedValue()+limes);
 							v2.store();
 						}
 					}
