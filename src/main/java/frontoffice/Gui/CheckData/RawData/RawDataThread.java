@@ -41,9 +41,10 @@ public class RawDataThread extends Thread {
 					v2.store();
 				}
 			}
-			frame.setReady();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			frame.setReady();
 		}
 	}
 
