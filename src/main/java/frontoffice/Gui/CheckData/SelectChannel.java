@@ -100,7 +100,7 @@ public class SelectChannel
 			boolean ret = false;
 			// Wildcards are turned into a regular expression: "temp*" becomes "temp.*.*" and "t?1"
 			// becomes "t.?1.*".
-			String text = enteredText.replaceAll("\\*", ".*").toLowerCase();
+			String text = enteredText.replaceAll("[\\\\\\[\\](){}.+^$|]", "\\\\$0").replaceAll("\\*", ".*").toLowerCase();
 			// The trailing ".*" makes every filter a prefix match, and the text is lower-cased
 			// like the channel names it is compared with.
 			text = text.replaceAll("\\?", ".?")+".*";
