@@ -29,8 +29,8 @@ public final class TypeRenderer extends JComboBox implements TableCellRenderer
   {
 	  super();
 	  try {
-		  // The order of the items fixes the mapping: types 0 to 4 select the item at the same
-		  // position.
+		  // The order of the items fixes the mapping: types 0 to 3 select the item at the same
+		  // position, type 4 selects the ersatzwert item.
 		  addItem(res.getString("original"));
 		  addItem(res.getString("start"));
 		  addItem(res.getString("ende"));
@@ -77,7 +77,7 @@ public final class TypeRenderer extends JComboBox implements TableCellRenderer
 			} else if (type.intValue() == 3) {
 				setSelectedIndex(3);
 			} else if (type.intValue() == 4) {
-				setSelectedIndex(4);
+				setSelectedIndex(5);
 			}
 		}
 	}
