@@ -75,9 +75,11 @@ public class CheckDoubleFrame extends JFrame {
 	}
 
 	/**
-	 * Each click starts a new thread. A run that is still active is not stopped and could overlap.
+	 * Each click starts a new thread. A click while a run is still active is ignored.
 	 */
 	public void startCheck(){
+		if(checkDouble!=null && checkDouble.isAlive())
+			return;
 		infoPanel.reset();
 		checkDouble=new CheckDouble(this,device,from,till);
 		checkDouble.start();
