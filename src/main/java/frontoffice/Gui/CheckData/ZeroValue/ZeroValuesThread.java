@@ -135,7 +135,7 @@ public class ZeroValuesThread extends Thread {
 				}
 			}
 		 }catch (Exception e) {
-			 FODebug.p("Last: "+DateTool.getTimeString(dLast.getTimeStamp())+" Till:"+DateTool.getTimeString(tEnd));
+			 FODebug.p("Last: "+(dLast!=null?DateTool.getTimeString(dLast.getTimeStamp()):"-")+" Till:"+DateTool.getTimeString(tEnd));
 			 e.printStackTrace();
 		}
 	}
