@@ -393,8 +393,8 @@ public class ChannelTableModel extends AbstractTableModel{
 			    if (before != null){
 					channelRow.setDif(channelRow.getValue().subtract(before));			    	
 			    }
-			    // The current corrected value must be non-null whenever the previous one was.
-			    if (beforeK != null){
+			    // DifK is set only when both the previous and the current corrected value exist.
+			    if ((beforeK != null) && (channelRow.getCorrectedValue() != null)){
 					channelRow.setDifK(channelRow.getCorrectedValue().subtract(beforeK));			    	
 			    }
 			    // Lead-in rows, and a row exactly at from, only feed Dif and are not shown.
