@@ -225,7 +225,8 @@ public class FillDataFrame extends JFrame {
 	 * whenever the fill method radio button changes after the first load.
 	 */
 	public void init() {
-		gapHandlerList = new ArrayList<GapHandler>();
+		setButton(false);
+		final ArrayList<GapHandler> newList = new ArrayList<GapHandler>();
 
 		Thread t = new Thread("FillDataGap") {
 			public void run() {
@@ -240,7 +241,7 @@ public class FillDataFrame extends JFrame {
 						// The per-device fill counts are summed only to report the total in the
 						// label.
 						count += gapHandler.getFillCount();
-						gapHandlerList.add(gapHandler);
+						newList.add(gapHandler);
 					}
 					if (count > 0) {
 						setLogText("gap count: " + count);
@@ -250,6 +251,9 @@ public class FillDataFrame extends JFrame {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				gapHandlerList = newList;
+				gapHandlerIndex = 0;
+				lastEditGroup = null;
 				/**
 				 * Wieder alles freischalten
 				 */
