@@ -78,13 +78,12 @@ public class GapHandler {
         this.type = type;
         try {
             init();
+            // Reached only when init() completed. A failure there only prints a stack trace.
+            initOK = true;
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        
-        // Reached whether or not init() completed. A failure there only prints a stack trace.
-        initOK = true;
     }
     
     int fillCount = 0;
@@ -117,8 +116,8 @@ public class GapHandler {
             dataSetBefore = DataSet.getLastBefore(device, gap.getFrom() + 1000);
             dataSetNext   = DataSet.getFirstAfter(device, gap.getTill() - 1000);
             
-            // Gaps with no stored set after them are skipped entirely and add nothing to list.
-            if (dataSetNext != null) {
+            // Gaps with no stored set before or after them are skipped entirely and add nothing to list.
+            if (dataSetBefore != null && dataSetNext != null) {
                 FODebug.p(DateTool.getTimeString(gap.getFrom()) + " " + DateTool.getTimeString(gap.getTill()) + " " + device.getName());
                 
                 // Steps one period at a time and stops before the gap end, so the stored set at
