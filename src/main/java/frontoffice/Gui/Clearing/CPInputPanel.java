@@ -153,7 +153,7 @@ public class CPInputPanel extends DBInputPanel {
             clearingPoint.store();
             
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         
     }
