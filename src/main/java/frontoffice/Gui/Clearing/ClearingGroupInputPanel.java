@@ -122,6 +122,7 @@ public class ClearingGroupInputPanel extends DBInputPanel {
             clearingGroup.store();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         
     }
