@@ -271,7 +271,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
       clearingGroupInputPanel.saveData();
       clearingTreePanel.reloadCurrentTree();
     }
-    if (clearingInputPanel != null) {
+    if (clearingInputPanel != null && getInputPanel() == clearingInputPanel) {
       clearingInputPanel.saveData();
       clearingTreePanel.reloadCurrentTree();
     }
