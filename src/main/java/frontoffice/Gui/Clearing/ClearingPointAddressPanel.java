@@ -187,7 +187,7 @@ public class ClearingPointAddressPanel extends DBInputPanel {
 	}
 
 	/**
-	 * A failed store is only printed, so the caller gets no sign that saving did not happen.
+	 * A failed store is printed and passed on to the caller as an unchecked exception.
 	 */
 	public void saveData() {
 		try {
@@ -195,6 +195,7 @@ public class ClearingPointAddressPanel extends DBInputPanel {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
