@@ -89,7 +89,9 @@ public class SourcePanel extends DBInputPanel {
     		// Group type 3 or a read-only group disables adding measure positions and removing, in
     		// addition to the clearing point's own check.
     		if (factory.getDBUser().getDBGroup().getType() == 3
-    				|| !factory.getDBUser().getDBGroup().canWrite()) {
+    				|| !factory.getDBUser().getDBGroup().canWrite()
+    				|| !clearingPoint.canWrite()) {
+    			jBChannel.setEnabled(false);
     			jBRemove.setEnabled(false);
     			jBMeasurePos.setEnabled(false);
     		}
@@ -107,6 +109,9 @@ public class SourcePanel extends DBInputPanel {
 		super.disableAll();
 		jBMeasurePos.setEnabled(false);
 		jBRemove.setEnabled(false);
+		if (jBChannel != null) {
+			jBChannel.setEnabled(false);
+		}
 	}
     
     void jbInit() throws Exception {
