@@ -172,7 +172,9 @@ public final class SourceTable extends MyBasicTable {
         index = i;
       }
     }
-    setRowSelectionInterval(index, index);
+    if (index >= 0) {
+      setRowSelectionInterval(index, index);
+    }
     return index;
   }
 
