@@ -144,6 +144,7 @@ public class DBCalendarPanel
       }
       catch (Exception ex) {
         ex.printStackTrace();
+        return;
       }
       setDBCalendarPanel(c);
       dBCalendarTreePanel1.addNode(c);
