@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
 
@@ -94,7 +95,7 @@ public class FOCalendarFrame extends JFrame {
 	  }
 	
 	/**
-	 * Save errors are only printed; the frame stays open.
+	 * Save errors are printed and shown in an error dialog; the frame stays open.
 	 */
 	public void jBSave_actionPerformed(ActionEvent e) {
 		try {
@@ -104,6 +105,7 @@ public class FOCalendarFrame extends JFrame {
 			
 		}catch(Exception e1){
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(this, e1.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
