@@ -429,6 +429,10 @@ public abstract class MyBasicTable extends JTable implements ClipboardOwner, Act
                 d = Double.parseDouble(v);
               } catch (Exception e) {
                 e.printStackTrace();
+                l = new Label(col, row, o.toString(), cf);
+                sheet.addCell(l);
+                col++;
+                continue;
               }
               jxl.write.Number nw = null;
               if (d == Math.round(d)) {
