@@ -71,8 +71,8 @@ public class MyTextField extends JTextField implements ActionListener {
     if(name!=null&&text!=null){
       MyTextItem m =  itemMap.get(name);
        if(m==null){
-         // An item added while popupMenu is null is stored but never gets a menu entry. The
-         // disabled heading is added only before the first stored item.
+         // An item added while popupMenu is null is stored and gets its menu entry when the popup
+         // is created. The disabled heading is added only before the first stored item.
          if(itemMap.size()==0&&popupMenu!=null){
            popupMenu.addSeparator();
            JMenuItem dummy = new JMenuItem("Text übernehmen:");
@@ -102,6 +102,17 @@ public class MyTextField extends JTextField implements ActionListener {
     copy.addActionListener(this);
     paste.addActionListener(this);
     selectAll.addActionListener(this);
+    if(itemMap.size()>0){
+      popupMenu.addSeparator();
+      JMenuItem dummy = new JMenuItem("Text übernehmen:");
+      dummy.setEnabled(false);
+      popupMenu.add(dummy);
+      for(String name : itemMap.keySet()){
+        JMenuItem my = new JMenuItem(name);
+        my.addActionListener(this);
+        popupMenu.add(my);
+      }
+    }
   }    
   
   public void actionPerformed(ActionEvent e){
