@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
 
 /**
@@ -145,6 +146,8 @@ protected JButton getJBCancel() {
     }
     catch (Exception e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Bemerkung konnte nicht gespeichert werden.", "Bemerkung", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     dispose();
   }
