@@ -206,7 +206,10 @@ public class TemplateInputPanel extends JPanel {
 			bExample = new JButton(res.getString("erzeugen"));
 			bExample.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
-					if(device != null) createExamle();
+					if(device != null){
+						createExamle();
+						bExample.setEnabled(false);
+					}
 				}
 			});
 			// Stays disabled until changeType finds a device of the selected type.
