@@ -264,12 +264,11 @@ public class CameraPanel extends JPanel implements MSL4CameraJobListener {
         getBExport().setEnabled(false);
       }
 
-      Thread t = new Thread() {
+      SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           initMedium();
         }
-      };
-      t.start();
+      });
 
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -452,8 +451,8 @@ public class CameraPanel extends JPanel implements MSL4CameraJobListener {
     model2.reload();
     model3.reload();
     model4.reload();
-    // Switches the display and currentCamera to camera 1 without changing the selected tab.
-    initFirstPictures(1);
+    // Refreshes the display and currentCamera for the camera of the selected tab.
+    initFirstPictures(tabbedPane.getSelectedIndex() + 1);
   }
 
   protected JButton getBExport() {
