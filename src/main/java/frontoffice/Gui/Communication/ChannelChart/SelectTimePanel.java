@@ -125,6 +125,7 @@ public class SelectTimePanel extends JPanel implements ActionListener  {
                         initPara.setValue("AUTORELOAD", 1);
                     }
                     else {
+                        if (reloadThread!=null) reloadThread.stopIt();
                         initPara.setValue("AUTORELOAD", 0);
                     }
                 }
