@@ -50,8 +50,8 @@ public class ChannelEWEPanel extends DBInputPanel {
 
 
   /**
-   * Runs init() on a separate thread and waits at most 1000 ms for it. The panel can therefore be
-   * returned before its fields are filled, and init() then finishes later.
+   * Runs init() on a separate thread and waits for it to finish, so the panel is returned with its
+   * fields filled.
    */
   public static ChannelEWEPanel create(MainFrame mainFrame, final Channel channel) {
   	final ChannelEWEPanel ret = new ChannelEWEPanel(mainFrame, channel);
@@ -63,7 +63,7 @@ public class ChannelEWEPanel extends DBInputPanel {
   	};
   	t.start();
 		try {
-			t.join(1000);
+			t.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}		
