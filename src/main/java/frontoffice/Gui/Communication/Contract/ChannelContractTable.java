@@ -175,7 +175,9 @@ public final class ChannelContractTable extends MyBasicTable {
             }
         }
 
-        this.setRowSelectionInterval(index, index);
+        if (index >= 0) {
+            this.setRowSelectionInterval(index, index);
+        }
         return index;
     }
 
