@@ -79,6 +79,9 @@ public class CopyAllThread extends Thread {
 		DBFactory factory = null;
 		
 		try {
+			if(sourceDevice == targetDevice || sourceDevice.equals(targetDevice)) {
+				return;
+			}
 			factory = targetDevice.getDBFactory();
 			FODebug.p("Remove");
 			// All target datasets are deleted before copying. If the copy stops partway, the
