@@ -23,6 +23,8 @@ public class CopyThread extends Thread
   long from = 0;
   long till = 0;
   boolean delete = false;
+  double meterValue = 0.d;
+  boolean meterStarted = false;
   
   public CopyThread(CopyDeviceFrame frame, ArrayList<Channel> channelListSource, ArrayList<Channel> channelListTarget, long from, long till, boolean delete)
   {
@@ -107,7 +109,12 @@ public class CopyThread extends Thread
       Calendar.getInstance();
       long targetTime = 0;
       boolean isMeterCount = target.getType()==1 && source.getType()!=1;
-      double lastValue = 0.d;
+      if (myFrom == from)
+      {
+        meterValue = 0.d;
+        meterStarted = false;
+      }
+      double lastValue = meterValue;
       
       FODebug.println("switch metercount:"+isMeterCount);
       int count = 0;
@@ -123,7 +130,7 @@ public class CopyThread extends Thread
 
         if (isMeterCount)
         {
-          if (i > 1)
+          if (meterStarted)
           {
             
             targetDataSet = (DataSet) dataSetMap.get(new Long(round(targetTime)));
@@ -169,6 +176,8 @@ public class CopyThread extends Thread
           }
 
           lastValue += d.getCorrectedValue();
+          meterValue = lastValue;
+          meterStarted = true;
           
         } else
         {
