@@ -205,7 +205,7 @@ public class DefaultChannelFileHandler extends BasicChannelFileHandler {
 
     }
 
-    static DataSet dataSet = null;
+    DataSet dataSet = null;
     ChannelData channelData = null;
 
     /**
