@@ -46,7 +46,7 @@ public class DefaultData {
 			// tokens and the value moves to the third.
 			if (dateFormat.indexOf(delemiter) > 0) {
 				timeStamp = DateTool
-						.getUTC(t.get(0) + ";" + t.get(1), dateFormat);
+						.getUTC(t.get(0) + delemiter + t.get(1), dateFormat);
 				value = t.getDouble(2);
 			} else {
 				timeStamp = DateTool.getUTC(t.get(0), dateFormat);
