@@ -91,12 +91,12 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 	  // from the first and last rows.
 	  if(fromData < 100000) {
         readDocument();
-    	if (dataList.size() > 0) {
+    	if (dataList != null && dataList.size() > 0) {
     	  fromData = dataList.get( 0).getTime();
     	  tillData = dataList.get(dataList.size() - 1).getTime();
     	}
 	  }
-	  FODebug.println("dataList.size():"+dataList.size()+" "+from);
+	  FODebug.println("dataList.size():"+(dataList == null ? 0 : dataList.size())+" "+from);
 	}
 
 	public void startImport() {
@@ -199,7 +199,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 			Calendar another = Calendar.getInstance();
 			long lastTime = -1;
 				Row row = null;
-				for(r=sheet.getFirstRowNum();r<sheet.getLastRowNum();r++) {
+				for(r=sheet.getFirstRowNum();r<=sheet.getLastRowNum();r++) {
 					count++;
 					FODebug.println("r:"+r);
 					// Reading covers 0 to 80 percent of the progress.
@@ -216,7 +216,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 						FODebug.println("k:"+k);
 						cell = row.getCell(k);
 						if(cell != null) {
-							if (cell.getDateCellValue() != null && dataRow == null) {
+							if (cell.getCellType() != CellType.STRING && cell.getCellType() != CellType.BOOLEAN && cell.getDateCellValue() != null && dataRow == null) {
 							  dataRow = new DataRow(cell.getDateCellValue().getTime());
 							} else if (dataRow == null && cell.getCellType() == CellType.STRING){
 							  String s = cell.getStringCellValue();
@@ -256,6 +256,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 					}
 					if(dataRow != null && dataRow.getTime() > 0) {
 						dataList.add(dataRow);
+						dataRow = null;
 					}
 				}
 				if(dataRow != null && dataRow.getTime() > 0) {
@@ -301,7 +302,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 		  HashMap<Long,DataSet> dataSetMap = new HashMap<Long,DataSet>();
 		  // Without an explicit from, the first and last row times define the range.
 		  if(from == 0 && dataList.size() > 0) {
-			from = dataList.get(0).getTime();
+			from = dataList.get(0).getTime() - 1;
 			till = dataList.get(dataList.size()-1).getTime();
 		  }
 		  for(DataSet dataSet:device.dataSetsFillAll(from-100000,till+100000)) {
