@@ -172,10 +172,9 @@ public class JTIFileHandler extends BasicChannelFileHandler {
 		}
 	}
     /**
-     * Static, so this field is shared by every handler instance; store() sets it back to null
-     * after each entry.
+     * One per handler instance; store() sets it back to null after each entry.
      */
-    static DataSet dataSet = null;
+    DataSet dataSet = null;
    
     ChannelData channelData = null;
 
