@@ -283,7 +283,7 @@ public class ValueToMeterCountlFileHandler extends BasicChannelFileHandler {
 			HashMap<Long, DataSet> dataSetMap=new  HashMap<Long, DataSet>();
 			if (from==0) {
 				if (iList.size()>0) {
-					from=iList.get(0).getTimeStamp();
+					from=iList.get(0).getTimeStamp()-1;
 					till=iList.get(iList.size()-1).getTimeStamp();
 				}
 			}
