@@ -1507,41 +1507,41 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				dialog.pack();
 				dialog.setLocation(frame.getX() + 100, frame.getY() + 100);
 				dialog.setSize(700, 400);
-				dialog.addWindowStateListener(this);
+				dialog.addWindowListener(this);
 				dialog.setVisible(true);
 			} else if (deviceType == 102) {
 				ProEnergyJobDialog dialog = new ProEnergyJobDialog(frame, "ProEnergy Job", false,getDevice());
 				dialog.pack();
 				dialog.setLocation(frame.getX() + 100, frame.getY() + 100);
 				dialog.setSize(700, 400);
-				dialog.addWindowStateListener(this);
+				dialog.addWindowListener(this);
 				dialog.setVisible(true);
 			} else if (deviceType == 60) {
 				FC4JobDialog dialog = new FC4JobDialog(frame, "FC4 Job", false,getDevice());
 				dialog.pack();
 				dialog.setLocation(frame.getX() + 100, frame.getY() + 100);
 				dialog.setSize(700, 400);
-				dialog.addWindowStateListener(this);
+				dialog.addWindowListener(this);
 				dialog.setVisible(true);
 			} else if (deviceType == 100) {
 				CECJobDialog dialog = new CECJobDialog(frame, "CEC-ED3000 Job", false,getDevice());
 				dialog.pack();
 				dialog.setLocation(frame.getX() + 100, frame.getY() + 100);
 				dialog.setSize(700, 400);
-				dialog.addWindowStateListener(this);
+				dialog.addWindowListener(this);
 				dialog.setVisible(true);
 			} else if (deviceType == 101) {
 				PCPJobDialog dialog = new PCPJobDialog(frame, "PCP Job", false,getDevice());
 				dialog.pack();
 				dialog.setLocation(frame.getX() + 100, frame.getY() + 100);
 				dialog.setSize(700, 400);
-				dialog.addWindowStateListener(this);
+				dialog.addWindowListener(this);
 				dialog.setVisible(true);
 			} else if (deviceType == 103) {
 				FORemoteDeviceJobDialog dialog = new FORemoteDeviceJobDialog(frame, "FO-Remote Job", false,getDevice());
 				// FORemote and MSL4 dialogs report through WindowListener, so windowClosing and
-				// windowClosed refresh the "data till" label. The others register as
-				// WindowStateListener.
+				// windowClosed refresh the "data till" label. The other read dialogs register the
+				// same way.
 				dialog.addWindowListener(this);
 				dialog.pack();
 				dialog.setLocation(frame.getX() + 100, frame.getY() + 100);
@@ -1567,7 +1567,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				readDataFrame.pack();
 				readDataFrame.setLocation(frame.getX() + 100, frame.getY() + 100);
 				readDataFrame.setSize(500, 400);
-				readDataFrame.addWindowStateListener(this);
+				readDataFrame.addWindowListener(this);
 				readDataFrame.setVisible(true);
 			}
 		}
