@@ -219,13 +219,13 @@ public class DeviceLocationInputPanel extends DBInputPanel {
     // jTFFirma is created by getJTFFirma during jbInit, which must run before this.
     this.jTFFirma.setText(deviceLocation.getFirma());
 
-    // Only positive coordinates are shown. Zero or negative values leave the field and its tooltip
+    // Only non-zero coordinates are shown. Zero values leave the field and its tooltip
     // as they were.
-    if (deviceLocation.getLatitude() > 0) {
+    if (deviceLocation.getLatitude() != 0) {
       this.getRtLatitude().setText(deviceLocation.getLatitude() + "");
       getRtLatitude().setToolTipText(getGeoToolTipLat(deviceLocation.getLatitude()));
     }
-    if (deviceLocation.getLongitude() > 0) {
+    if (deviceLocation.getLongitude() != 0) {
       this.getRtLongitude().setText(deviceLocation.getLongitude() + "");
       getRtLongitude().setToolTipText(getGeoToolTipLong(deviceLocation.getLongitude()));
     }
