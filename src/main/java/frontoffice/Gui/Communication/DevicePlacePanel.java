@@ -110,13 +110,13 @@ public class DevicePlacePanel extends JPanel implements BrowserListener {
 			jTFCity.setText(device.getCity());
 			
 			// Breitengrad
-			if (device.getLatitude() > 0) {
+			if (device.getLatitude() != 0) {
 				getRtLatitude().setText("" + device.getLatitude());
 				getRtLatitude().setToolTipText(getGeoToolTipLat(device.getLatitude()));
 			}
 
 			// Längengrad
-			if (device.getLongitude() > 0) {
+			if (device.getLongitude() != 0) {
 				getRtLongitude().setText("" + device.getLongitude());
 				getRtLongitude().setToolTipText(getGeoToolTipLong(device.getLongitude()));
 			}
