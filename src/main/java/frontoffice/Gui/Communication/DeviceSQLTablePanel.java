@@ -39,6 +39,7 @@ import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Timestamp;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -375,6 +376,9 @@ public class DeviceSQLTablePanel extends JPanel {
 			try {
 				// Every channel without an address is collected and removed before each change, so
 				// only channels bound to a table row remain.
+				if (o[device.getJDBCTableDesc().getColID()-1] == null) {
+					return;
+				}
 				DBObjectList<Channel> l = new DBObjectList<Channel>();
 				for (Channel channel : device.channels()) {
 					if (channel.getChannelAddress() == null || channel.getChannelAddress().length() == 0) {
@@ -397,10 +401,10 @@ public class DeviceSQLTablePanel extends JPanel {
 				// and "North" give "Pump/North". With neither set, the name falls back to "Kanal
 				// n" below.
 				if(j.getColName()>0 && j.getColInfo()>0) {
-					channelName = o[j.getColName()-1].toString() + "/" + o[j.getColInfo()-1].toString();
+					channelName = Objects.toString(o[j.getColName()-1], "") + "/" + Objects.toString(o[j.getColInfo()-1], "");
 				}
 				else if(j.getColName()>0) {
-					channelName = o[j.getColName()-1].toString();
+					channelName = Objects.toString(o[j.getColName()-1], null);
 				}
 				
 				Channel channel = null;
