@@ -265,8 +265,11 @@ public class DeviceTabPanel extends frontoffice.Gui.DBInputPanel
 			
 		    	
 			// Registered after the selection is restored, so the restore itself fires no
-			// tabChanged.
+			// tabChanged; a restored tab is therefore initialised by calling tabChanged directly.
 			jTab.addChangeListener(new TabbedPaneChangeListener());
+			if (jTab.getSelectedIndex() > 0) {
+				tabChanged();
+			}
 		    	   				
 					}
 					catch (Exception e)
