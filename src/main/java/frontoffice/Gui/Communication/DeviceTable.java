@@ -244,7 +244,7 @@ KeyListener, ActionListener {
   /**
    * Matches on the lowercased fully qualified class name. indexOf > 0 works because the package
    * prefix keeps a match away from index 0. "date" is tested before "timestamp", and double
-   * columns are reported as BIGDECIMAL. Unmatched classes return 0, which leaves the sorts with
+   * columns are reported as DOUBLE. Unmatched classes return 0, which leaves the sorts with
    * nothing to compare.
    */
   public int getColType(int col)
@@ -274,7 +274,7 @@ KeyListener, ActionListener {
     else if(model.getColumnClass(col).getName().toLowerCase().
     		indexOf("double") > 0)
     {
-      colType = BIGDECIMAL;
+      colType = DOUBLE;
     }
     return colType;
   }
@@ -313,7 +313,7 @@ KeyListener, ActionListener {
       else
       {
         startValue = k-1;
-        endValue = s+1;
+        endValue = s;
       }
 
       for (int v = startValue; v != endValue; v = v + direction)
@@ -336,7 +336,7 @@ KeyListener, ActionListener {
           }
           else if (colType == DATE)
           {
-            if ( ( (Timestamp) o1).compareTo( ( (Timestamp) o2)) > 0)
+            if ( ( (java.util.Date) o1).compareTo( ( (java.util.Date) o2)) > 0)
             {
               swap(s, v);
               o1 = o2;
@@ -425,7 +425,7 @@ KeyListener, ActionListener {
           }
           else if (colType == DATE)
           {
-            if ( ( (Timestamp) o1).compareTo( ( (Timestamp) o2)) < 0)
+            if ( ( (java.util.Date) o1).compareTo( ( (java.util.Date) o2)) < 0)
             {
               swap(s, v);
               o1 = o2;
