@@ -148,6 +148,7 @@ public class DeviceTableModel extends AbstractTableModel {
 		        this.values().add(o);
 			}
 		} catch (Exception e) {
+			ErrorHandler.getDefault().add(e);
 		}
     }
 
