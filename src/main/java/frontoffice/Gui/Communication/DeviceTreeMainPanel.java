@@ -636,6 +636,7 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			ErrorHandler.getDefault().add(ex);
 		}
 		finally {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -899,9 +900,9 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 							}
 							else if(o instanceof Channel){
 								Channel c = (Channel)o;
-				                // Channel deletion is refused when currentDevice has type 16. The
-				                // check reads currentDevice, not the channel's own device.
-				                if(currentDevice != null && currentDevice.getType()==16) {
+				                // Channel deletion is refused when the channel's own device has
+				                // type 16.
+				                if(c.getDevice() != null && c.getDevice().getType()==16) {
 					                    JOptionPane.showMessageDialog(mainFrame, 
 					                       res.getString("entfernen_nicht_moeglich_"), 
 					                       res.getString("warnung"),JOptionPane.WARNING_MESSAGE);
@@ -1405,14 +1406,14 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 	}
 
 	public void jMIChannelList_actionPerformed(ActionEvent e) {
-		if(currentDevice != null) {
-			ChannelListFrame frame = new ChannelListFrame( currentDevice);
+		if(currentChannel != null) {
+			ChannelListFrame frame = new ChannelListFrame( currentChannel.getDevice() );
 			Rectangle r = Main.getDefaultBounds(900, 700);
 			frame.setBounds(r);
 			frame.setVisible(true);
 		}
-		else if(currentChannel != null) {
-			ChannelListFrame frame = new ChannelListFrame( currentChannel.getDevice() );
+		else if(currentDevice != null) {
+			ChannelListFrame frame = new ChannelListFrame( currentDevice);
 			Rectangle r = Main.getDefaultBounds(900, 700);
 			frame.setBounds(r);
 			frame.setVisible(true);
