@@ -205,13 +205,13 @@ public class DeviceTreeToolBar extends JPanel implements ClipBoardClient {
     }
 
     /**
-     * Exceptions from save are printed and not rethrown.
+     * Exceptions from save are passed to the ErrorHandler and not rethrown.
      */
     void jBSave_actionPerformed(ActionEvent e) {
         try {
             client.save();
         } catch (Exception e1) {
-            e1.printStackTrace();
+            ErrorHandler.getDefault().add(e1);
         }
     }
 
