@@ -126,13 +126,14 @@ public class JDBCConnectorInputPanel extends JPanel {
     boolean ok = true;
     
     // All other values are already set on the connector at this point. If setType or store fails,
-    // the exception is only printed and the connector object keeps the new values.
+    // the exception is printed and rethrown unchecked, and the connector object keeps the new values.
     int type = getSelectJDBCType().getSelected().getType();
     try {
       jdbcConnector.setType(type);
       jdbcConnector.store();
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
   }
