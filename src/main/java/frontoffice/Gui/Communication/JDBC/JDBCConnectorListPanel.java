@@ -101,7 +101,7 @@ JLabel jLabel1 = new JLabel();
     }
     
     void jList_valueChanged(ListSelectionEvent e) {
-        if (e.getValueIsAdjusting()) {
+        if (!e.getValueIsAdjusting() && jList.getSelectedValue() != null) {
             listener.jdbcConnectorChanged((JDBCConnector)jList.getSelectedValue());
         }
     }
