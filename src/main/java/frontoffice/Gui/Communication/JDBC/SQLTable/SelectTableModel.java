@@ -114,6 +114,8 @@ public class SelectTableModel extends AbstractTableModel {
 						id = "" + (BigDecimal) valueList.get(i)[tableDesc.getColID() - 1];
 					} else if (o instanceof Integer) {
 						id = "" + (Integer) valueList.get(i)[tableDesc.getColID() - 1];
+					} else {
+						id = "" + o;
 					}
 
 					id = id.toLowerCase().trim();
