@@ -100,12 +100,12 @@ public class MBusRowModel implements RowModel
 	public String h(int value)
 	{
 		// Non-negative values give uppercase hex, for example 255 gives "FF". Negative values are
-		// shown as abs plus 127, so -1 gives "80" and -5 gives "84".
+		// shown as their low eight bits, so -1 gives "FF" and -128 gives "80".
 		if (value >= 0)
 			return Integer.toHexString(value).toUpperCase();
 		else
 		{
-			int x = Math.abs(value) + 127;
+			int x = value & 0xFF;
 			return Integer.toHexString(x).toUpperCase();
 		}
 	}
