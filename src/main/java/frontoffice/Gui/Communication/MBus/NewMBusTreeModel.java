@@ -110,6 +110,13 @@ public class NewMBusTreeModel implements TreeModel
 				IMBusDevice device = (IMBusDevice)parent;
 				MBusData d = (MBusData)child;
 				ret = device.mBusData(d.getTimeStamp()).indexOf(d);
+			}else if(parent instanceof MBusData){
+				MBusData p = (MBusData)parent;
+				if(p.getMBusDevice() != null){
+					ret = p.getMBusDevice().mBusData(p.getTimeStamp()).indexOf(child);
+				}else{
+					ret = p.getDevice().mBusData(p.getTimeStamp()).indexOf(child);
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
