@@ -232,6 +232,7 @@ public class ChannelMBusRelPanel extends DBInputPanel
     catch(Exception ex)
     {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
