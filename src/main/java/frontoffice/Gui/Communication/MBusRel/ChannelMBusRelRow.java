@@ -64,6 +64,7 @@ public final class ChannelMBusRelRow
       this.name = channelMBusRel.getName();
       this.description = channelMBusRel.getDescription();
       this.fromTime = new Date(channelMBusRel.getValidFrom());
+      this.position = channelMBusRel.getPosition();
     }
     catch(Exception e)
     {
