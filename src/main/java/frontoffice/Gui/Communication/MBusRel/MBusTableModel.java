@@ -159,8 +159,8 @@ public class MBusTableModel extends AbstractTableModel {
     		return Integer.toHexString(v).toUpperCase();
     	}
     	else {
-	    	// Negative input maps to abs + 127: -1 gives 128 ("80") and -128 gives 255 ("FF").
-	    	int x = Math.abs(v) + 127;
+	    	// Negative input maps to v + 256: -1 gives 255 ("FF") and -128 gives 128 ("80").
+	    	int x = v + 256;
 	    	return Integer.toHexString(x).toUpperCase();
     	}
     }
