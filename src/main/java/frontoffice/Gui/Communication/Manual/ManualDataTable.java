@@ -132,7 +132,7 @@ ManualDataTableModel model = null;
 			row2 = model.getRow(i);
 			if(row2.equals(row)) index = i; 
 		}
-		setRowSelectionInterval(index, index);
+		if (index >= 0) setRowSelectionInterval(index, index);
 		return index;
 }
 	public boolean dataHasChanged() {
