@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
@@ -113,6 +114,7 @@ public class ChannelMeterRelPanel extends DBInputPanel {
 			channelMeterRelTable.storeChannelMeterRels();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.toString(), res.getString("zaehler"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
