@@ -140,7 +140,7 @@ public class MoveChannelFrame extends JFrame implements SimpleTreeListener
 		// jbInit needs device to be set, because the channel tree is built from it.
 		jbInit();
 		setBounds(100, 100, 800, 500);
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		// The mapping is filled before the buttons are enabled.
 		init();
 		channelTreePanel.selectFirstNode();
@@ -193,6 +193,7 @@ public class MoveChannelFrame extends JFrame implements SimpleTreeListener
 	public void runJobs(final ArrayList<CopyObject> list)
 	{
 		this.list = list;
+		currentIndex = 0;
 		if (list.size() > 0)
 		{
 			start(currentIndex);
