@@ -120,7 +120,7 @@ public class MoveChannelThread extends Thread
 					{
 						targetData = ds.createChannelData(target.getChannelNr());
 						targetData.setValue(sourceData.getValue() * factor);
-						targetData.setCorrectedValue(sourceData.getCorrectedValue());
+						targetData.setCorrectedValue(sourceData.getCorrectedValue() * factor);
 
 						targetData.setType(0);
 						targetData.setCorrectedType(0);
