@@ -10,6 +10,7 @@ import frontoffice.Util.FOFormat;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -277,11 +278,14 @@ public class LocationChannelTableModel extends AbstractTableModel{
 		if (col == 13 && value != null) {			
 			int register = (Integer) value;
 			if (checkRegister(l.getChannel(),register)) {
+				int oldRegister = l.getChannel().getRegister();
 				l.getChannel().setRegister(register);
 				try {
 					l.getChannel().store();
 				} catch (Exception e) {
 					e.printStackTrace();
+					l.getChannel().setRegister(oldRegister);
+					JOptionPane.showMessageDialog(null, e.toString(), "Register", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				// A rejected register is reported to the panel, and the channel stays unchanged.
