@@ -53,6 +53,7 @@ public class SetRegisterThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		dialog.getBStart().setEnabled(true);
 	}
 	
 	/**
