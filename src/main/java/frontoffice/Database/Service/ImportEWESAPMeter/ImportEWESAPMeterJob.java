@@ -209,7 +209,7 @@ public class ImportEWESAPMeterJob
         try
         {
             MyTable myTable=new MyTable(file);
-            int maxCount = myTable.getCount()-1;
+            int maxCount = myTable.getCount();
             
             list = new ArrayList<>();
             EWESAPMeterRow eweRow = null;
