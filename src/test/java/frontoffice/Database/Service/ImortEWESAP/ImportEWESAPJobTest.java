@@ -1,6 +1,7 @@
 package frontoffice.Database.Service.ImortEWESAP;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import frontoffice.Database.Communication.DataSet;
 import frontoffice.Database.Communication.Device;
@@ -52,7 +53,6 @@ public class ImportEWESAPJobTest {
 		factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
 		dir = Files.createTempDirectory("ewesap").toFile();
 		String place = "TP-" + (System.currentTimeMillis() % 100000000L);
-		// the last row of a sheet is not read
 		Files.writeString(new File(dir, "sap.csv").toPath(), "Technischer Platz;Bezeichnung;Messwert;Einheit;Datum;Uhrzeit\n"
 				+ place + ";Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n"
 				+ place + ";Stromzaehler;77;kWh;01.03.2024 00:00:00;06:00:00\nEnde;;;;;\n");
@@ -70,5 +70,28 @@ public class ImportEWESAPJobTest {
 		DataSet dataSet = device.dataSets(0, System.currentTimeMillis()).get(0);
 		assertEquals(1234.5, dataSet.getChannelData(device.getChannel("Gaszaehler").getChannelNr()).getValue(), 0.001);
 		assertEquals(77, dataSet.getChannelData(device.getChannel("Stromzaehler").getChannelNr()).getValue(), 0.001);
+	}
+
+	@Test
+	void aFileWithOneDataRowIsImported() throws Exception {
+		factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
+		dir = Files.createTempDirectory("ewesap").toFile();
+		String place = "TP-" + (System.currentTimeMillis() % 100000000L);
+		Files.writeString(new File(dir, "sap.csv").toPath(), "Technischer Platz;Bezeichnung;Messwert;Einheit;Datum;Uhrzeit\n"
+				+ place + ";Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n");
+		importJob = new ImportJob(factory);
+		importJob.setName("ImportEWESAPJobTest");
+		importJob.setType(12);
+		importJob.setSourceFolder(dir.getAbsolutePath());
+		importJob.store();
+		job = factory.createJob(importJob);
+		job.store();
+
+		importJob.execute();
+
+		device = Device.findByImportName(factory, place);
+		assertNotNull(device, "the data row of the file is not imported");
+		DataSet dataSet = device.dataSets(0, System.currentTimeMillis()).get(0);
+		assertEquals(1234.5, dataSet.getChannelData(device.getChannel("Gaszaehler").getChannelNr()).getValue(), 0.001);
 	}
 }
