@@ -1645,7 +1645,7 @@ public abstract class DBFactory {
                                                                 .equals(filter.getMeasureType())))) {
                     if (filter.getMedium() == null) {
                         list.add(source);
-                    } else if (source.getMedium().equals(filter.getMedium())) {
+                    } else if (source.getMedium() != null && source.getMedium().equals(filter.getMedium())) {
                         list.add(source);
                     }
                 }
