@@ -46,4 +46,17 @@ public class UserViewTest {
 		assertEquals(type.getType(), stored.getUserViewType().getType());
 		assertNull(stored.getPicture());
 	}
+
+	@Test
+	void storedUserObjectKeepsFractionalValue() throws Exception {
+		UserObject o = new UserObject(factory);
+		o.setName("UVT-Objekt " + System.nanoTime());
+		o.setValue(2.5);
+		o.store();
+		try {
+			assertEquals(2.5, UserObject.get(factory, o.getid()).getValue());
+		} finally {
+			o.forceDelete();
+		}
+	}
 }
