@@ -184,13 +184,13 @@ public class TimeValueChart
     TimeSeriesCollection timeSeriesCollection = getTimeseriescollection(unit);
     Color color = mediumColor.getColor(object);
     timeSeriesCollection.addSeries(timeseries);
-    xyplot.getRenderer(mapR.get(unit))
+    xyplot.getRenderer(mapR.get(unit.toUpperCase()))
         .setSeriesPaint(timeSeriesCollection.getSeriesCount() - 1, color);
 
     // Only strokes above 0.1 are applied. The default of 0 from the short constructor keeps the
     // renderer's own stroke.
     if (stroke>0.1){
-        xyplot.getRenderer(mapR.get(unit)).setSeriesStroke(timeSeriesCollection.getSeriesCount() - 1, 
+        xyplot.getRenderer(mapR.get(unit.toUpperCase())).setSeriesStroke(timeSeriesCollection.getSeriesCount() - 1, 
         		new BasicStroke((float)stroke));
     }
 
@@ -202,7 +202,7 @@ public class TimeValueChart
   /**
    * The first unit asked for takes over the "KW" collection from createChart, along with range
    * axis 0 and renderer 0. Later units get their own collection and axis. The map keys are
-   * upper-cased, but mapR keys use the unit as passed, which is how addValues looks them up.
+   * upper-cased, and so are the mapR keys, which is how addValues looks them up.
    */
   public TimeSeriesCollection getTimeseriescollection(String unit) {
     TimeSeriesCollection timeseriescollection = null;
@@ -213,7 +213,7 @@ public class TimeValueChart
       map.remove("KW");
       map.put(unit.toUpperCase(), timeseriescollection);
       xyplot.getRangeAxis(0).setLabel(unit);
-      mapR.put(unit, 0);
+      mapR.put(unit.toUpperCase(), 0);
       isFirst = false;
     }
     if (timeseriescollection == null) {
@@ -263,7 +263,7 @@ public class TimeValueChart
 
       StandardXYItemRenderer standardxyitemrenderer = new StandardXYItemRenderer();
       xyplot.setRenderer(currentAxis, standardxyitemrenderer);     
-      mapR.put(unit,currentAxis);
+      mapR.put(unit.toUpperCase(),currentAxis);
       return numberaxis;
   }
   
@@ -309,7 +309,7 @@ public class TimeValueChart
     TimeSeriesCollection timeSeriesCollection = getTimeseriescollection(unit);
     Color color=mediumColor.getColor(object);
     timeSeriesCollection.addSeries(timeseries);
-    xyplot.getRenderer(mapR.get(unit))
+    xyplot.getRenderer(mapR.get(unit.toUpperCase()))
         .setSeriesPaint(timeSeriesCollection.getSeriesCount() - 1,color);
   }
 
