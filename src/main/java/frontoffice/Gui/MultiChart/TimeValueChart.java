@@ -160,8 +160,8 @@ public class TimeValueChart
     Color color = mediumColor.getColor(object);
     timeSeriesCollection.addSeries(timeseries);
     // The series was just appended, so its index is the last one. The renderer is looked up
-    // through mapR by the unit as passed.
-    xyplot.getRenderer(mapR.get(unit)).setSeriesPaint(timeSeriesCollection.getSeriesCount() - 1,
+    // through mapR by the upper-cased unit.
+    xyplot.getRenderer(mapR.get(unit.toUpperCase())).setSeriesPaint(timeSeriesCollection.getSeriesCount() - 1,
         color);
   }
 
@@ -175,14 +175,14 @@ public class TimeValueChart
     TimeSeriesCollection timeseriescollection = null;
     timeseriescollection = map.get(unit.toUpperCase());
     // The first unit ever requested takes over the placeholder "KW" collection and the primary
-    // axis at index 0, whatever the lookup above found. mapR is keyed here by the unit as given,
-    // while map is keyed by its upper-case form.
+    // axis at index 0, whatever the lookup above found. mapR and map are both keyed by the unit's
+    // upper-case form.
     if (isFirst) {
       timeseriescollection = map.get("KW");
       map.remove("KW");
       map.put(unit.toUpperCase(), timeseriescollection);
       xyplot.getRangeAxis(0).setLabel(unit);
-      mapR.put(unit, 0);
+      mapR.put(unit.toUpperCase(), 0);
       isFirst = false;
     }
     if (timeseriescollection == null) {
@@ -235,7 +235,7 @@ public class TimeValueChart
     xyplot.setRangeAxisLocation(currentAxis, AxisLocation.BOTTOM_OR_RIGHT);
     final StandardXYItemRenderer standardxyitemrenderer = new StandardXYItemRenderer();
     xyplot.setRenderer(currentAxis, standardxyitemrenderer);
-    mapR.put(unit, currentAxis);
+    mapR.put(unit.toUpperCase(), currentAxis);
     return numberaxis;
   }
 
