@@ -58,7 +58,7 @@ public class TimeValueChart extends JPanel implements IChartSourceHandler {
    */
   HashMap<String,TimeSeriesCollection> map=new HashMap<String,TimeSeriesCollection>();
   /**
-   * Maps the unit as passed to its renderer/axis index.
+   * Maps the upper-cased unit to its renderer/axis index.
    */
   HashMap<String,Integer> mapR=new HashMap<String,Integer>();
   XYItemRenderer renderer = null;
@@ -148,7 +148,7 @@ public class TimeValueChart extends JPanel implements IChartSourceHandler {
     timeSeriesCollection.addSeries(timeseries);
     // Colours the series just added, which is the last index in its dataset, on the renderer of
     // its unit's axis.
-    this.xyplot.getRenderer(mapR.get(unit)).setSeriesPaint(timeSeriesCollection.getSeriesCount() -
+    this.xyplot.getRenderer(mapR.get(unit.toUpperCase())).setSeriesPaint(timeSeriesCollection.getSeriesCount() -
       1, color);
   }
 
@@ -162,7 +162,7 @@ public class TimeValueChart extends JPanel implements IChartSourceHandler {
       map.remove("KW");
       map.put(unit.toUpperCase(),timeseriescollection);
       xyplot.getRangeAxis(0).setLabel(unit);
-      mapR.put(unit,0);
+      mapR.put(unit.toUpperCase(),0);
       isFirst=false;
     }
     if(timeseriescollection==null){
@@ -207,7 +207,7 @@ public class TimeValueChart extends JPanel implements IChartSourceHandler {
     xyplot.setRangeAxisLocation(currentAxis, AxisLocation.BOTTOM_OR_RIGHT);
     StandardXYItemRenderer standardxyitemrenderer = new StandardXYItemRenderer();
     xyplot.setRenderer(currentAxis, standardxyitemrenderer);
-    this.mapR.put(unit,currentAxis);
+    this.mapR.put(unit.toUpperCase(),currentAxis);
     return numberaxis;
   }
 
