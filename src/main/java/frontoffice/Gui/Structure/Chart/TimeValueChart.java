@@ -216,7 +216,7 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 
 		// The new series is the last one in its collection, so its paint index is
 		// getSeriesCount()-1, set on the renderer that mapR gives for this unit.
-		xyplot.getRenderer(((Integer)mapR.get(unit)).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
+		xyplot.getRenderer(((Integer)mapR.get(unit.toUpperCase())).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
 
 	}
 
@@ -268,7 +268,7 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 
 		Color color = mediumColor.getColor(object);
 
-		xyplot.getRenderer(((Integer)mapR.get(unit)).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
+		xyplot.getRenderer(((Integer)mapR.get(unit.toUpperCase())).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
 
 	}
 
@@ -289,7 +289,7 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 			map.remove("KW");
 			map.put(unit.toUpperCase(),timeseriescollection);
 			xyplot.getRangeAxis(0).setLabel(unit);
-			mapR.put(unit,Integer.valueOf(0));
+			mapR.put(unit.toUpperCase(),Integer.valueOf(0));
 			isFirst=false;
 		}
 		if(timeseriescollection ==null){ // neue Seite erzeugen
@@ -348,7 +348,7 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 
 		StandardXYItemRenderer standardxyitemrenderer = new StandardXYItemRenderer();
 		xyplot.setRenderer(currentAxis, standardxyitemrenderer);
-		mapR.put(unit,Integer.valueOf(currentAxis));
+		mapR.put(unit.toUpperCase(),Integer.valueOf(currentAxis));
 		return numberaxis;
 	}
 
