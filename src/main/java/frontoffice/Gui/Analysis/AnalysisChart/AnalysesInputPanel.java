@@ -10,6 +10,7 @@ import frontoffice.Gui.Analysis.AnalysisChart.KennzifferTable.KennzifferDataTabl
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Security.RightPanel;
+import frontoffice.Gui.System.ErrorHandler;
 import frontoffice.Gui.Tools.YesNoDialog;
 import frontoffice.Main;
 
@@ -202,7 +203,7 @@ public class AnalysesInputPanel extends DBInputPanel implements SelectAnalysisTi
 
 	/**
 	 * The parent record is stored before its month rows. An exception stops the loop, leaving
-	 * later months unstored, and is only printed.
+	 * later months unstored, and is reported to the ErrorHandler.
 	 */
 	public void saveData () {
 		try {
@@ -213,7 +214,7 @@ public class AnalysesInputPanel extends DBInputPanel implements SelectAnalysisTi
 			}
 		}
 		catch (Exception ex) {
-			ex.printStackTrace();
+			ErrorHandler.getDefault().add(ex);
 		}
 	}
 
