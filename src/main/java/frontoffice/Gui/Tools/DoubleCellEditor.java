@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.EventObject;
@@ -194,7 +195,9 @@ public class DoubleCellEditor extends JTextField implements TableCellEditor {
 
       // Dots become commas so a dot typed as decimal point parses under a comma-decimal format,
       // e.g. "3.5" becomes "3,5".
-      setText(getText().replace('.', ','));
+      if (numberFormat instanceof DecimalFormat
+          && ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator() == ',')
+        setText(getText().replace('.', ','));
 
       // Parsing here only validates; the value is read later by getCellEditorValue. A
       // ParseException returns false, which keeps the cell in edit mode.
@@ -216,7 +219,9 @@ public class DoubleCellEditor extends JTextField implements TableCellEditor {
       if (getText() == null || getText().trim().length() == 0)
         return true;
 
-      setText(getText().replace('.', ','));
+      if (numberFormat instanceof DecimalFormat
+          && ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator() == ',')
+        setText(getText().replace('.', ','));
       numberFormat.parse(getText());
       return true;
     }
