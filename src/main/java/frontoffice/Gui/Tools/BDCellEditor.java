@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.EventObject;
@@ -141,9 +142,11 @@ public class BDCellEditor extends JTextField implements TableCellEditor {
         	// Empty text is accepted without firing editingStopped. getCellEditorValue then
         	// returns startVal.
         	if(getText()==null || getText().trim().length()==0) return true;
-        	// Dots become commas before parsing, so "1.5" is read as "1,5". parse only needs a
-        	// leading number, so "12abc" also passes.
-        	setText(getText().replace('.', ','));        	
+        	// Under a comma-decimal format dots become commas before parsing, so "1.5" is read as
+        	// "1,5". parse only needs a leading number, so "12abc" also passes.
+        	if (numberFormat instanceof DecimalFormat
+        			&& ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator() == ',')
+        		setText(getText().replace('.', ','));
             numberFormat.parse(getText());
             fireEditingStopped();
             return true;
@@ -152,12 +155,15 @@ public class BDCellEditor extends JTextField implements TableCellEditor {
         }
     }
     /**
-     * Same check as stopCellEditing, but fires no event. The text is still rewritten with commas.
+     * Same check as stopCellEditing, but fires no event. The text is still rewritten with commas
+     * under a comma-decimal format.
      */
     public boolean stopCellEditingFocusLost() {
         try {
         	if(getText()==null || getText().trim().length()==0) return true;
-        	setText(getText().replace('.', ','));        	
+        	if (numberFormat instanceof DecimalFormat
+        			&& ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator() == ',')
+        		setText(getText().replace('.', ','));
             numberFormat.parse(getText());
             return true;
         } catch (ParseException e) {
