@@ -38,4 +38,34 @@ public class ChartDataSourceTest {
 		for (TimeValue t : values)
 			assertTrue(t.getCorrectedValue() <= d.getLimesValue() + 1e-9);
 	}
+
+	@Test
+	void dailySourceKeepsItsWork() {
+		ExampleObject o = ExampleObject.create(null, 86400);
+		FQChartDataSource fq = new FQChartDataSource(o, from(), from() + 10 * 86400000L, "Test");
+		double sum = 0;
+		for (TimeValue t : o.timeValues(from(), from() + 10 * 86400000L))
+			sum += t.getValue();
+		assertEquals(sum, fq.getWorkValue(), 1e-6);
+		assertTrue(fq.getMaxValueOrg() > 0);
+	}
+
+	@Test
+	void reloadAfterLoweringAppliesTheFactorOnce() {
+		FQChartDataSource fq = new FQChartDataSource(ExampleObject.create(null, 3600), from(), from() + 3 * 86400000L, "Test");
+		double max = fq.getMaxValueOrg();
+		double work = fq.getWorkValue();
+		fq.changeFactor(0.9);
+		fq.changeTime(from(), from() + 3 * 86400000L);
+		assertEquals(max, fq.getMaxValueOrg(), 1e-9);
+		assertEquals(max * 0.9, fq.getMaxValue(), 1e-9);
+		assertEquals(work, fq.getWorkValue(), 1e-6);
+	}
+
+	private static long from() {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2022, Calendar.JANUARY, 3);
+		return c.getTimeInMillis();
+	}
 }
