@@ -141,9 +141,9 @@ public class PeakChart  extends JPanel {
 			if (period == 86400)
 			{
 				ca.setTimeInMillis(tv.getTime());
-				// Daily keys hold only the day of month. A later value with the same day number
-				// replaces the earlier one in the dataset.
-				columnKey = columnKey + ca.get(Calendar.DAY_OF_MONTH);
+				// Daily keys hold the day and month, so equal day numbers of different months stay
+				// separate columns.
+				columnKey = columnKey + ca.get(Calendar.DAY_OF_MONTH) + "." + (ca.get(Calendar.MONTH) + 1) + ".";
 				day = ca.get(Calendar.DAY_OF_WEEK);
 				// Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). Monthly columns always get
 				// 2.
