@@ -184,6 +184,7 @@ public class PeakChart extends JPanel implements IChartSourceHandler {
 	 * The old ChartPanel is removed so it does not stay a child of this panel beside the new one.
 	 */
 	public void clear() {
+		dataset.removeChangeListener(xyplot);
 		createChart();
 		this.remove(chartpanel);
 		chartpanel = new ChartPanel(jfreechart, false);
