@@ -273,7 +273,9 @@ public class MyChartPanel extends JPanel implements IFChartListener,
 		} else {
 			if (jTabbedPane1.getComponentCount() == 3)
 			    jTabbedPane1.remove(2);
-			setChart(new FreeChart(factory));
+			FreeChart freeChart = new FreeChart(factory);
+			freeChart.setTimeChangeListener(this);
+			setChart(freeChart);
 		}
 			
 	}
