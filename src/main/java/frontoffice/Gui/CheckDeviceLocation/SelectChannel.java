@@ -79,7 +79,7 @@ public class SelectChannel extends JComboBox implements PopupMenuListener{
 			String text = "";
 			boolean ret = false;
             // Turn the wildcards * and ? into a regular expression
-            text = enteredText.replaceAll("\\*",".*").toLowerCase();
+            text = enteredText.replaceAll("[\\\\\\[\\](){}.+^$|]", "\\\\$0").replaceAll("\\*",".*").toLowerCase();
             text = text.replaceAll("\\?",".?")+".*";
             Pattern p = Pattern.compile(text);
 			channelList = allChannels();
