@@ -55,9 +55,10 @@ public class PeakValuesThread extends Thread {
 					b=v2;
 				}
 			}
-			frame.setReady();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			frame.setReady();
 		}
 	}
 
