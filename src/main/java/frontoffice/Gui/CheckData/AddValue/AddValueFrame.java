@@ -134,7 +134,7 @@ public class AddValueFrame extends JFrame {
 	}
 	
 	/**
-	 * Called from AddValuesThread once all values are stored.
+	 * Called from AddValuesThread when its run finishes, also after a failed store.
 	 */
 	public void setReady() {
 		btnAddieren.setEnabled(true);

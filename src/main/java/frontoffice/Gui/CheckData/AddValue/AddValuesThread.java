@@ -55,11 +55,11 @@ public class AddValuesThread extends Thread {
 
 			}
 			
-			// Re-enables the frame's button only after every data set has been stored.
-			frame.setReady();
-			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Re-enables the frame's button when the run ends, also after a failed store.
+			frame.setReady();
 		}
 		
 	}
