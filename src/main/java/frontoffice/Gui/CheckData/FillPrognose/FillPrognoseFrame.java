@@ -140,8 +140,7 @@ public class FillPrognoseFrame extends JFrame
 	}
 	
 	/**
-	 * Called from FillPrognoseThread's own thread, and only when its run finishes without an
-	 * exception.
+	 * Called from FillPrognoseThread's own thread when its run finishes, also after an exception.
 	 */
 	public void setReady()
 	{

@@ -80,11 +80,14 @@ public class FillPrognoseThread extends Thread
 					current.getValue();
 				}
 			}
-			frame.setReady();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			frame.setReady();
 		}
 		
 	}
@@ -182,8 +185,9 @@ public class FillPrognoseThread extends Thread
 			// Value counts must differ by under 10%, e.g. 650 against 672 gives 1.03.
 			if (p > 0.9 && p < 1.1)
 			{
-				// Trend factor: week sums 1100 and 1000 scale every average by 1.1.
-				double f = trend[4]/ trend[3];
+				// Trend factor: week sums 1100 and 1000 scale every average by 1.1; a zero sum in the
+				// earlier week leaves the averages unscaled.
+				double f = trend[3] != 0 ? trend[4]/ trend[3] : 1.0;
 				FODebug.println("Faktor:"+f);
 				
 				TimeValue avg = null;
