@@ -76,7 +76,7 @@ public class CalcPrognose {
     if (w<3 && count[3]>0 && count[4]>0) {
       double p=(double)count[4]/(double)count[3];
       if (p>0.9 && p<1.1) {
-        double f=trend[4]/trend[3];
+        double f=trend[3]!=0?trend[4]/trend[3]:1.0;
         TimeValue avg=null;
         resultList=new ArrayList<TimeValue>();
         for (Long t:map.keySet()) {
