@@ -43,6 +43,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -226,19 +227,7 @@ public class BandChartPanel extends JPanel
             // Housekeeping thread that requests a GC every 30 s while active is true. active is
             // checked only after each sleep, so the thread ends up to 30 s after finalize clears
             // it.
-            Thread t = new Thread("BandChartPanelF") {
-                public void run() {
-                    try {
-                        while (active) {
-                            sleep(30000);
-                            runGC();
-                        }
-                    }
-                    catch (InterruptedException e) {
-                    }
-                }
-            };
-            t.start();
+            startGCThread(this);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -247,9 +236,37 @@ public class BandChartPanel extends JPanel
         chart.setShowOnlyname(showOnlyName);
     }
 
+    private static void startGCThread(BandChartPanel panel) {
+        final WeakReference<BandChartPanel> ref = new WeakReference<BandChartPanel>(panel);
+        Thread t = new Thread("BandChartPanelF") {
+            public void run() {
+                try {
+                    while (true) {
+                        sleep(30000);
+                        BandChartPanel p = ref.get();
+                        if (p == null || !p.active) {
+                            break;
+                        }
+                        p.runGC();
+                        p = null;
+                    }
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        t.start();
+    }
+
+    private void selectTab(JScrollPane pane) {
+        int index = jTabbedPane1.indexOfComponent(pane);
+        if (index >= 0) {
+            jTabbedPane1.setSelectedIndex(index);
+        }
+    }
+
     /**
-     * Shows the object in its tree and selects the matching tab. The indices follow the insertion
-     * order in jbInit: 0 channels, 1 measure points, 2 clearing, 3 structure. selectObject lets
+     * Shows the object in its tree and selects the matching tab by its component, as checkLicence
+     * can remove tabs. selectObject lets
      * simpleTreeValueChanged reload even while a tree is in find mode. Null is ignored.
      */
     public void selectDBObject(DBObject object) {
@@ -258,25 +275,25 @@ public class BandChartPanel extends JPanel
             if (object instanceof Channel) {
                 if (channelTreePanel != null) {
                     channelTreePanel.find(object);
-                    jTabbedPane1.setSelectedIndex(0);
+                    selectTab(jSPChannel);
                 }
             }
             else if (object instanceof StructureDataSource) {
                 if (structureTreePanel != null) {
                     structureTreePanel.find(object);
-                    jTabbedPane1.setSelectedIndex(3);
+                    selectTab(jSPStructure);
                 }
             }
             else if (object instanceof MeasurePos) {
                 if (measureTreePanel != null) {
                     measureTreePanel.find(object);
-                    jTabbedPane1.setSelectedIndex(1);
+                    selectTab(jSPMeasure);
                 }
             }
             else if (object instanceof CPDataSource) {
                 if (clearingTreePanel != null) {
                     clearingTreePanel.find(object);
-                    jTabbedPane1.setSelectedIndex(2);
+                    selectTab(jSPClearing);
                 }
             }
             selectObject = true;
