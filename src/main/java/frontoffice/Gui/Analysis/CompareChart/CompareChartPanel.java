@@ -41,6 +41,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.ResourceBundle;
@@ -234,19 +235,7 @@ public class CompareChartPanel extends javax.swing.JPanel implements SimpleTreeL
 			checkLicence();
 						
 			// trigger garbage collection periodically while the panel is active
-			Thread t = new Thread("CompareChartPanelF") {				
-				public void run() {
-					try {
-						// Runs every 30 s until active is cleared, which only finalize does.
-						while(active) {					
-							sleep(30000);
-							runGC();
-						}
-					} catch (InterruptedException e) {					
-					}
-				}
-			};
-			t.start();
+			startGCThread(this);
 	        
 		}
 		catch(Exception ex) {
@@ -254,6 +243,35 @@ public class CompareChartPanel extends javax.swing.JPanel implements SimpleTreeL
 		}
 	}
 	boolean selectObject = false;
+
+	private static void startGCThread(CompareChartPanel panel) {
+		final WeakReference<CompareChartPanel> ref = new WeakReference<CompareChartPanel>(panel);
+		Thread t = new Thread("CompareChartPanelF") {
+			public void run() {
+				try {
+					while (true) {
+						sleep(30000);
+						CompareChartPanel p = ref.get();
+						if (p == null || !p.active) {
+							break;
+						}
+						p.runGC();
+						p = null;
+					}
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		t.start();
+	}
+
+	private void selectTab(JScrollPane pane) {
+		int index = jTabbedPane1.indexOfComponent(pane);
+		if (index >= 0) {
+			jTabbedPane1.setSelectedIndex(index);
+		}
+	}
+
 	/**
 	 * select the object in the matching tree
 	 * @param object
@@ -267,27 +285,25 @@ public class CompareChartPanel extends javax.swing.JPanel implements SimpleTreeL
 			if(object instanceof Channel) {
 				if(channelTreePanel!=null) {	    	
 					channelTreePanel.find(object);
-					// The tab indices follow the order in which jbInit adds the tabs: channels,
-					// measures, clearing, objects.
-					jTabbedPane1.setSelectedIndex(0);
+					selectTab(jSPChannel);
 				}
 			}
     		else if(object instanceof StructureDataSource) {
     			if(structureTreePanel!=null) {	    	
     				structureTreePanel.find(object);
-    				jTabbedPane1.setSelectedIndex(3);
+    				selectTab(jSPStructure);
 				}
     		} 
     		else if(object instanceof MeasurePos) {
     			if(measureTreePanel!=null) {	    	
     				measureTreePanel.find(object);
-    				jTabbedPane1.setSelectedIndex(1);			    	
+    				selectTab(jSPMeasure);			    	
     			}
     		} 
     		else if(object instanceof CPDataSource) {
     			if(clearingTreePanel!=null) {	    	
     				clearingTreePanel.find(object);
-    				jTabbedPane1.setSelectedIndex(2);			    	
+    				selectTab(jSPClearing);			    	
     			}
     		}
 			selectObject = false;
