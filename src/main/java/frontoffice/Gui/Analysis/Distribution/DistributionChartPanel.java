@@ -44,6 +44,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -232,20 +233,7 @@ public class DistributionChartPanel extends JPanel implements
 			checkLicence();
 
 			// ProzessThread
-			Thread t = new Thread("ScatterChartPanel") {
-
-				public void run() {
-
-					try {
-						while (active) {
-							sleep(30000);
-							runGC();
-						}
-					} catch (InterruptedException e) {
-					}
-				}
-			};
-			t.start();
+			startGCThread(this);
 
 		} catch (Exception ex) {
 
@@ -268,6 +256,34 @@ public class DistributionChartPanel extends JPanel implements
 		return jTTill.getDate().getTime();
 	}
 
+	private static void startGCThread(DistributionChartPanel panel) {
+		final WeakReference<DistributionChartPanel> ref = new WeakReference<DistributionChartPanel>(panel);
+		Thread t = new Thread("ScatterChartPanel") {
+			public void run() {
+				try {
+					while (true) {
+						sleep(30000);
+						DistributionChartPanel p = ref.get();
+						if (p == null || !p.active) {
+							break;
+						}
+						p.runGC();
+						p = null;
+					}
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		t.start();
+	}
+
+	private void selectTab(JScrollPane pane) {
+		int index = jTabbedPane1.indexOfComponent(pane);
+		if (index >= 0) {
+			jTabbedPane1.setSelectedIndex(index);
+		}
+	}
+
 	/**
 	 *
 	 * @param object
@@ -278,27 +294,25 @@ public class DistributionChartPanel extends JPanel implements
 
 			selectObject = true;
 
-			// The tab indices follow the order in which jbInit adds the tabs: 0 channels, 1
-			// measuring points, 2 cost centres, 3 objects.
 			if (object instanceof Channel) {
 				if (channelTreePanel != null) {
 					channelTreePanel.find((DBObject) object);
-					jTabbedPane1.setSelectedIndex(0);
+					selectTab(jSPChannel);
 				}
 			} else if (object instanceof StructureDataSource) {
 				if (structureTreePanel != null) {
 					structureTreePanel.find((DBObject) object);
-					jTabbedPane1.setSelectedIndex(3);
+					selectTab(jSPStructure);
 				}
 			} else if (object instanceof MeasurePos) {
 				if (measureTreePanel != null) {
 					measureTreePanel.find((DBObject) object);
-					jTabbedPane1.setSelectedIndex(1);
+					selectTab(jSPMeasure);
 				}
 			} else if (object instanceof CPDataSource) {
 				if (clearingTreePanel != null) {
 					clearingTreePanel.find((DBObject) object);
-					jTabbedPane1.setSelectedIndex(2);
+					selectTab(jSPClearing);
 				}
 			}
 
