@@ -54,6 +54,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -255,20 +256,7 @@ public class ScatterChartPanel extends JPanel implements SimpleTreeListener,
 			checkLicence();
 
 			// periodically requests a garbage collection while the panel is active
-			final Thread t = new Thread("ScatterChartPanel") {
-				@Override
-				public void run() {
-					try {
-						while (active) {
-							sleep(30000);
-							runGC();
-						}
-					} catch (InterruptedException e) {
-					}
-
-				}
-			};
-			t.start();
+			startGCThread(this);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -281,9 +269,36 @@ public class ScatterChartPanel extends JPanel implements SimpleTreeListener,
 		jCBPower.setSelected(power);
 	}
 
+	private static void startGCThread(ScatterChartPanel panel) {
+		final WeakReference<ScatterChartPanel> ref = new WeakReference<ScatterChartPanel>(panel);
+		Thread t = new Thread("ScatterChartPanel") {
+			public void run() {
+				try {
+					while (true) {
+						sleep(30000);
+						ScatterChartPanel p = ref.get();
+						if (p == null || !p.active) {
+							break;
+						}
+						p.runGC();
+						p = null;
+					}
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		t.start();
+	}
+
+	private void selectTab(JScrollPane pane) {
+		int index = jTabbedPane1.indexOfComponent(pane);
+		if (index >= 0) {
+			jTabbedPane1.setSelectedIndex(index);
+		}
+	}
+
 	/**
-	 * Searches the tree matching the object's type and switches to its tab. The indices follow the
-	 * order in which jbInit adds the tabs.
+	 * Searches the tree matching the object's type and switches to its tab.
 	 */
 	public void selectDBObject(DBObject object) {
 		if (object != null) {
@@ -291,22 +306,22 @@ public class ScatterChartPanel extends JPanel implements SimpleTreeListener,
 			if (object instanceof Channel) {
 				if (channelTreePanel != null) {
 					channelTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(0);
+					selectTab(jSPChannel);
 				}
 			} else if (object instanceof StructureDataSource) {
 				if (structureTreePanel != null) {
 					structureTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(3);
+					selectTab(jSPStructure);
 				}
 			} else if (object instanceof MeasurePos) {
 				if (measureTreePanel != null) {
 					measureTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(1);
+					selectTab(jSPMeasure);
 				}
 			} else if (object instanceof CPDataSource) {
 				if (clearingTreePanel != null) {
 					clearingTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(2);
+					selectTab(jSPClearing);
 				}
 			}
 			selectObject = false;
