@@ -39,6 +39,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,15 +220,25 @@ public class PieChartPanel extends JPanel implements SimpleTreeListener, ActionL
 		chart.setBounds(10, 10, 500, 400);
 		jPChart.add(chart, BorderLayout.CENTER);
 		checkLicence();
+		startGCThread(this);
+	}
+
+	// Set while selectDBObject is selecting an object in a tree
+	boolean selectObject = false;
+
+	private static void startGCThread(PieChartPanel panel) {
+		final WeakReference<PieChartPanel> ref = new WeakReference<PieChartPanel>(panel);
 		Thread t = new Thread("ScatterChartPanel") {
-			@Override
 			public void run() {
 				try {
-					// Runs a delayed GC every 30 seconds until finalize clears active. An
-					// interrupt ends the loop.
-					while (active) {
+					while (true) {
 						sleep(30000);
-						runGC();
+						PieChartPanel p = ref.get();
+						if (p == null || !p.active) {
+							break;
+						}
+						p.runGC();
+						p = null;
 					}
 				} catch (InterruptedException e) {
 				}
@@ -236,8 +247,12 @@ public class PieChartPanel extends JPanel implements SimpleTreeListener, ActionL
 		t.start();
 	}
 
-	// Set while selectDBObject is selecting an object in a tree
-	boolean selectObject = false;
+	private void selectTab(JScrollPane pane) {
+		int index = jTabbedPane1.indexOfComponent(pane);
+		if (index >= 0) {
+			jTabbedPane1.setSelectedIndex(index);
+		}
+	}
 
 	public void selectDBObject(DBObject object) {
 		if (object != null) {
@@ -249,24 +264,22 @@ public class PieChartPanel extends JPanel implements SimpleTreeListener, ActionL
 			if (object instanceof Channel) {
 				if (channelTreePanel != null) {
 					channelTreePanel.find(object);
-					// The tab indices follow the order in which jbInit adds the tabs: channels,
-					// measure points, clearing, objects.
-					jTabbedPane1.setSelectedIndex(0);
+					selectTab(jSPChannel);
 				}
 			} else if (object instanceof StructureDataSource) {
 				if (structureTreePanel != null) {
 					structureTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(3);
+					selectTab(jSPStructure);
 				}
 			} else if (object instanceof MeasurePos) {
 				if (measureTreePanel != null) {
 					measureTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(1);
+					selectTab(jSPMeasure);
 				}
 			} else if (object instanceof CPDataSource) {
 				if (clearingTreePanel != null) {
 					clearingTreePanel.find(object);
-					jTabbedPane1.setSelectedIndex(2);
+					selectTab(jSPClearing);
 				}
 			}
 			selectObject = false;
@@ -311,6 +324,7 @@ public class PieChartPanel extends JPanel implements SimpleTreeListener, ActionL
 			jTFrom.setDate(new Date(lastFrom));
 			jTTill.setDate(new Date(lastTill));
 			jCBStep.setSelectedIndex(lastIndex);
+			setPeriod(lastIndex + 1);
 		}
 		// No date set --> use default settings Month/actual month
 		else {
