@@ -39,6 +39,7 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -222,23 +223,38 @@ public class BarChartPanel
     this.checkLicence();
     
     // Triggers garbage collection periodically while the panel is active
-    Thread t = new Thread("ScatterChartPanel") {
-      public void run() {
-        try {
-          while (active) {
-            sleep(30000);
-            runGC();
-          }
-        }
-        catch (InterruptedException e) {
-        }
-
-      }
-    };
-    t.start();
+    startGCThread(this);
 
   }
   
+  private static void startGCThread(BarChartPanel panel) {
+    final WeakReference<BarChartPanel> ref = new WeakReference<BarChartPanel>(panel);
+    Thread t = new Thread("ScatterChartPanel") {
+      public void run() {
+        try {
+          while (true) {
+            sleep(30000);
+            BarChartPanel p = ref.get();
+            if (p == null || !p.active) {
+              break;
+            }
+            p.runGC();
+            p = null;
+          }
+        } catch (InterruptedException e) {
+        }
+      }
+    };
+    t.start();
+  }
+
+  private void selectTab(JScrollPane pane) {
+    int index = jTabbedPane1.indexOfComponent(pane);
+    if (index >= 0) {
+      jTabbedPane1.setSelectedIndex(index);
+    }
+  }
+
   /**
    * Shows the object in the tree of its kind and selects that tab; selectObject lets the resulting
    * tree event add the source although the tree is in find mode.
@@ -253,9 +269,7 @@ public class BarChartPanel
         if (channelTreePanel!=null)
         { 
           channelTreePanel.find(object);
-          // Tab indices follow the order of the tabs added in jbInit: channels 0, measure 1,
-          // clearing 2, structure 3.
-          jTabbedPane1.setSelectedIndex(0);
+          selectTab(jSPChannel);
         }
       }
       else if (object instanceof StructureDataSource)
@@ -263,7 +277,7 @@ public class BarChartPanel
         if (structureTreePanel!=null)
         { 
           structureTreePanel.find(object);
-          jTabbedPane1.setSelectedIndex(3);
+          selectTab(jSPStructure);
         }
       }
       else if (object instanceof MeasurePos)
@@ -271,7 +285,7 @@ public class BarChartPanel
         if (measureTreePanel!=null)
         { 
           measureTreePanel.find(object);
-          jTabbedPane1.setSelectedIndex(1);
+          selectTab(jSPMeasure);
         }
       }
       else if (object instanceof CPDataSource)
@@ -279,7 +293,7 @@ public class BarChartPanel
         if (clearingTreePanel!=null)
         { 
           clearingTreePanel.find(object);
-          jTabbedPane1.setSelectedIndex(2);
+          selectTab(jSPClearing);
         }
       }
       selectObject=false;
@@ -310,6 +324,7 @@ public class BarChartPanel
       jTFrom.setDate(new Date(lastFrom));
       jTTill.setDate(new Date(lastTill));
       jCBStep.setSelectedIndex(BarChartPanel.lastIndex);
+      this.setPeriod(BarChartPanel.lastIndex + 1);
     }
     else {
       // initjCBStep has already selected index 2, so a first open shows the month around t.
