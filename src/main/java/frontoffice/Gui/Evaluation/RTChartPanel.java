@@ -236,6 +236,13 @@ public class RTChartPanel
         
     }
     
+    private void selectTab(JScrollPane pane) {
+        int index = jTabbedPane1.indexOfComponent(pane);
+        if (index >= 0) {
+            jTabbedPane1.setSelectedIndex(index);
+        }
+    }
+
     public void selectDBObject(DBObject object)
     {
     	if(object != null)
@@ -246,8 +253,7 @@ public class RTChartPanel
     			if(this.channelTreePanel != null)
     			{
     				this.channelTreePanel.find(object);
-    				// Tab indices follow the order in which jbInit adds the tabs.
-    				this.jTabbedPane1.setSelectedIndex(0);
+    				selectTab(jSPChannel);
     			}
     		}
     		else if(object instanceof MeasurePos)
@@ -255,7 +261,7 @@ public class RTChartPanel
     			if(this.measureTreePanel != null)
     			{
     				this.measureTreePanel.find(object);
-    				this.jTabbedPane1.setSelectedIndex(1);
+    				selectTab(jSPMeasure);
     			}
     			
     		}
@@ -264,7 +270,7 @@ public class RTChartPanel
     			if(this.clearingTreePanel != null)
     			{
     				this.clearingTreePanel.find(object);
-    				this.jTabbedPane1.setSelectedIndex(2);
+    				selectTab(jSPClearing);
     			}
     		}
     		else if(object instanceof StructureDataSource)
@@ -272,7 +278,7 @@ public class RTChartPanel
     			if(this.structureTreePanel != null)
     			{
     				this.structureTreePanel.find(object);
-    				this.jTabbedPane1.setSelectedIndex(3);
+    				selectTab(jSPStructure);
     			}
     		}
     	}
