@@ -162,8 +162,8 @@ public class ClearingInputPanel extends DBInputPanel
   }
 
   /**
-   * Saves the tabs in order, then lists sources that have no contract in a modal dialog; failures
-   * are printed, not rethrown.
+   * Saves the tabs in order, then lists sources that have no contract in a modal dialog; a failed
+   * save is printed and passed on, so the caller does not go on as if it was stored.
    */
   public void saveData()
   {
@@ -196,6 +196,7 @@ public class ClearingInputPanel extends DBInputPanel
     catch(Exception ex)
     {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
