@@ -109,7 +109,7 @@ public class DBCalendarInputPanel extends DBInputPanel {
   }
 
   /**
-   * Failures are only printed; callers learn nothing of them.
+   * Failures are printed and passed on to the caller as an unchecked exception.
    */
   public void saveData() {
     try {
@@ -117,6 +117,7 @@ public class DBCalendarInputPanel extends DBInputPanel {
     }
     catch (Exception ex1) {
       ex1.printStackTrace();
+      throw new RuntimeException(ex1);
     }
   }
 
