@@ -441,6 +441,10 @@ implements ClipboardOwner,KeyListener,ActionListener
 								d = Double.parseDouble(v);
 							} catch (Exception e) {
 										e.printStackTrace();
+										l = new Label(col,row,o.toString(),cf);
+										sheet.addCell(l);
+										col++;
+										continue;
 							}
 							nw = new jxl.write.Number(col,row,d,cf2);
 							sheet.addCell(nw);
