@@ -76,4 +76,11 @@ public class GapHandlerTest {
 		}
 		assertEquals(before.getTimeStamp() + 4 * H, handler.list.get(4).getTimeStamp());
 	}
+
+	@Test
+	void rangeStartingBeforeTheFirstSetStillFillsTheGap() throws Exception {
+		GapHandler handler = new GapHandler(null, device, start - 3 * H, start + 8 * H, GapHandler.TYPE_LAST);
+		assertTrue(handler.isInitOK());
+		assertEquals(5, handler.list.size());
+	}
 }
