@@ -401,7 +401,7 @@ public class CameraPanel extends JPanel implements MSL4CameraJobListener{
 	 */
 	public void startJob() {
 		// A new job is started on every click. When it finishes, msl4CameraJobReady() reloads all
-		// four models and shows camera 1's last picture, which also sets currentCamera to 1.
+		// four models and shows the last picture of the camera of the selected tab.
 		MSL4CameraJob job = new MSL4CameraJob(device);
 		job.setListener(this);
 		job.start();
@@ -422,7 +422,7 @@ public class CameraPanel extends JPanel implements MSL4CameraJobListener{
 		model2.reload();
 		model3.reload();
 		model4.reload();
-		initFirstPictures(1);
+		initFirstPictures(tabbedPane.getSelectedIndex()+1);
 	}
 
 	protected JButton getBExport() {
