@@ -135,6 +135,8 @@ public class SelectTimePanel extends JPanel implements ActionListener
           }
           else
           {
+            if (reloadThread != null)
+              reloadThread.stopIt();
             initPara.setValue("AUTORELOAD", 0);
           }
         }
