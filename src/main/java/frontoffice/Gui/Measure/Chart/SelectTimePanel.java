@@ -141,6 +141,9 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 						autoReload();
 						initPara.setValue("AUTORELOAD", 1);
 					} else {
+						if (reloadThread != null) {
+							reloadThread.stopIt();
+						}
 						initPara.setValue("AUTORELOAD", 0);
 					}
 				}catch (Exception ex) {
