@@ -53,16 +53,15 @@ public class ChannelWebPanel extends DBInputPanel {
 	}
 	
 	/**
-	 * init runs on its own thread. If it takes longer than one second, the panel is returned while
-	 * init is still filling the fields.
+	 * init runs on its own thread, and the panel is returned only after it has filled the fields.
 	 */
 	public static ChannelWebPanel create(MainFrame mainFrame, Channel channel){
 		final ChannelWebPanel ret = new ChannelWebPanel(mainFrame,channel);
 		Thread t = new Thread(){public void run() {ret.init();}};
 		t.start();
-		// wait at most one second for the initialization to finish
+		// wait for the initialization to finish
 		try {
-			t.join(1000);
+			t.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
