@@ -286,7 +286,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 	public void stopIt() {
 		isActive = false;
 	}
-	static DataSet dataSet = null;
+	DataSet dataSet = null;
 	ChannelData channelData = null;
 	/**
 	 * Existing data sets around the range are keyed by rounded minute. Each row with time in
