@@ -263,9 +263,9 @@ public class ValueToMeterCountlFileHandler extends BasicChannelFileHandler {
 	}
 
     /**
-     * Static and shared by every instance; reset to null after each entry.
+     * One per handler instance; reset to null after each entry.
      */
-    static DataSet dataSet = null;
+    DataSet dataSet = null;
    
     ChannelData channelData = null;
 
