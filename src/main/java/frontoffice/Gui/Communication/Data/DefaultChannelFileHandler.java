@@ -222,7 +222,7 @@ public class DefaultChannelFileHandler extends BasicChannelFileHandler {
             HashMap<Long, DataSet> dataSetMap = new HashMap<Long, DataSet>();
             // Without a range, it comes from the first and last rows as read from the file.
             if (from==0 && iList.size()>0) {
-                from = iList.get(0).getTimeStamp();
+                from = iList.get(0).getTimeStamp()-1;
                 till = iList.get(iList.size()-1).getTimeStamp();
 
             }
