@@ -191,11 +191,11 @@ public class JTIFileHandler extends BasicChannelFileHandler {
 			int period=channel.getPeriod();
 			HashMap<Long, DataSet> dataSetMap=new  HashMap<Long, DataSet>();
 			// Without a preset range the bounds come from the first and last list entries in file
-			// order; the filter below is from < t <= till, so the entry at from itself is not
-			// stored.
+			// order; the filter below is from < t <= till, so from is set just before the first
+			// entry.
 			if (from==0) {
 				if (iList.size()>0) {
-					from=iList.get(0).getTimeStamp();
+					from=iList.get(0).getTimeStamp()-1;
 					till=iList.get(iList.size()-1).getTimeStamp();
 				}
 			}
