@@ -12,6 +12,7 @@ import frontoffice.Gui.Communication.MBusRel.ChannelMBusRelPanel;
 import frontoffice.Gui.Communication.MeterRel.ChannelMeterRelPanel;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MainFrame;
+import frontoffice.Gui.System.ErrorHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -234,7 +235,7 @@ public class ChannelMainPanel extends DBInputPanel implements CheckDataListener{
 	}
 
 	/**
-	 * The first exception stops all remaining saves; it is only printed.
+	 * The first exception stops all remaining saves; it is printed and passed to the ErrorHandler.
 	 */
 	public void saveData() {
 		try {
@@ -254,6 +255,7 @@ public class ChannelMainPanel extends DBInputPanel implements CheckDataListener{
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ErrorHandler.getDefault().add(ex);
 		}
 	}
 
