@@ -119,9 +119,14 @@ public class JDBCConnectorPanel extends JPanel implements JDBCConnectorListListe
    */
   public void save() {
     // Without a selected connector there is nothing to save. The list is refreshed so a changed
-    // name shows. MeasureTypeSelect is reset after every save and every delete.
+    // name shows. MeasureTypeSelect is reset after every save and every delete. A failed store
+    // goes to the ErrorHandler.
     if (jdbcConnectorInputPanel != null) {
-      jdbcConnectorInputPanel.save();
+      try {
+        jdbcConnectorInputPanel.save();
+      } catch (Exception e) {
+        ErrorHandler.getDefault().add(e);
+      }
       jdbcConnectorListPanel.refresh();
       MeasureTypeSelect.reset();
     }
