@@ -48,14 +48,16 @@ public class ImportEWESAPJobTest {
 		Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
 	}
 
-	@Test
-	void readingsOfOneTimeShareTheDataSet() throws Exception {
+	/**
+	 * Imports a file of the header and the given rows, with %1$s standing for a new technical
+	 * place, and returns the first data set of that place's device.
+	 */
+	DataSet importRows(String rows) throws Exception {
 		factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
 		dir = Files.createTempDirectory("ewesap").toFile();
 		String place = "TP-" + (System.currentTimeMillis() % 100000000L);
 		Files.writeString(new File(dir, "sap.csv").toPath(), "Technischer Platz;Bezeichnung;Messwert;Einheit;Datum;Uhrzeit\n"
-				+ place + ";Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n"
-				+ place + ";Stromzaehler;77;kWh;01.03.2024 00:00:00;06:00:00\nEnde;;;;;\n");
+				+ String.format(rows, place));
 		importJob = new ImportJob(factory);
 		importJob.setName("ImportEWESAPJobTest");
 		importJob.setType(12);
@@ -67,31 +69,21 @@ public class ImportEWESAPJobTest {
 		importJob.execute();
 
 		device = Device.findByImportName(factory, place);
-		DataSet dataSet = device.dataSets(0, System.currentTimeMillis()).get(0);
+		assertNotNull(device, "the data rows of the file are not imported");
+		return device.dataSets(0, System.currentTimeMillis()).get(0);
+	}
+
+	@Test
+	void readingsOfOneTimeShareTheDataSet() throws Exception {
+		DataSet dataSet = importRows("%1$s;Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n"
+				+ "%1$s;Stromzaehler;77;kWh;01.03.2024 00:00:00;06:00:00\nEnde;;;;;\n");
 		assertEquals(1234.5, dataSet.getChannelData(device.getChannel("Gaszaehler").getChannelNr()).getValue(), 0.001);
 		assertEquals(77, dataSet.getChannelData(device.getChannel("Stromzaehler").getChannelNr()).getValue(), 0.001);
 	}
 
 	@Test
 	void aFileWithOneDataRowIsImported() throws Exception {
-		factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
-		dir = Files.createTempDirectory("ewesap").toFile();
-		String place = "TP-" + (System.currentTimeMillis() % 100000000L);
-		Files.writeString(new File(dir, "sap.csv").toPath(), "Technischer Platz;Bezeichnung;Messwert;Einheit;Datum;Uhrzeit\n"
-				+ place + ";Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n");
-		importJob = new ImportJob(factory);
-		importJob.setName("ImportEWESAPJobTest");
-		importJob.setType(12);
-		importJob.setSourceFolder(dir.getAbsolutePath());
-		importJob.store();
-		job = factory.createJob(importJob);
-		job.store();
-
-		importJob.execute();
-
-		device = Device.findByImportName(factory, place);
-		assertNotNull(device, "the data row of the file is not imported");
-		DataSet dataSet = device.dataSets(0, System.currentTimeMillis()).get(0);
+		DataSet dataSet = importRows("%1$s;Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n");
 		assertEquals(1234.5, dataSet.getChannelData(device.getChannel("Gaszaehler").getChannelNr()).getValue(), 0.001);
 	}
 }
