@@ -121,7 +121,7 @@ public class ContainerHandler {
 	
 	/**
 	 * An id outside the constants above yields null. If an open entry already matches by type,
-	 * object type and object ID, only its time is refreshed and no second entry is added.
+	 * object type and object ID, its time is refreshed; the new window is always added.
 	 */
 	public Container create(int id){
 		Container container = null;
@@ -176,9 +176,7 @@ public class ContainerHandler {
 				break;
 			}
 		}
-		if (ok){
-			list.add(m);
-		}
+		list.add(m);
 		return container;
 	}
 	
@@ -235,10 +233,20 @@ public class ContainerHandler {
 						}
 					}
 					if (ok){
-						historyList.add(c);		
-						int i = 0;
+						MyContainer h = new MyContainer(factory, c.getName(), c.getType());
+						h.setDBObjectID(c.getDBObjectID());
+						h.setDBObjectType(c.getDBObjectType());
+						h.setStored(c.isStored());
+						h.setHeight(c.getHeight());
+						h.setWidth(c.getWidth());
+						h.setX(c.getX());
+						h.setY(c.getY());
+						h.setTime(c.getTime());
+						historyList.add(h);		
+						sortBy(historyList);
+						int i = historyList.size() - 1;
 						// remove entry, maximum 50
-						while (historyList.size() > 50 && i < historyList.size()){
+						while (historyList.size() > 50 && i >= 0){
 							if (!historyList.get(i).isStored()){
 								if (historyList.get(i).getBookMark() != null){
 									try{
@@ -248,9 +256,8 @@ public class ContainerHandler {
 									}
 								}
 								historyList.remove(i);
-							} else {
-								i++;
 							}
+							i--;
 						}
 					}
 					store();
