@@ -162,6 +162,7 @@ public class CorrectPanel extends JPanel implements SelectTimeListener,TimeChang
       slider.setMaximum(MAX_SLIDER);
       // The top slider position means factor 1.0, so the limit equals peakValue.
       slider.setValue(MAX_SLIDER);
+      factorChanged(slider.getValue() / (double) MAX_SLIDER);
       chart.addValues(0, channel, valueList);
       addDataTable(title, medium, valueList);
     }
@@ -586,8 +587,8 @@ public class CorrectPanel extends JPanel implements SelectTimeListener,TimeChang
     TimeValue v = null;
     for (ChannelDataSet d : myList) {
       current = d;
-      // Matches on the exact timestamp in seconds, with no period rounding.
-      v = map.get(d.getTimeStamp() / 1000L);
+      // Matches on the timestamp rounded to the channel period, in seconds.
+      v = map.get(round(d.getTimeStamp(), channel.getPeriod()));
       if (v != null) {
         current.getChannelData().setCorrectedType(v.getCorrectedType());
         current.getChannelData().setCorrectedValue(v.getValue());
