@@ -121,8 +121,9 @@ public class CurveInputPanel extends JPanel {
 			try {
 				curve.store();
 			} catch (Exception e) {
-				// A failed store is only printed, and the curve object keeps the edited values.
+				// A failed store is printed and shown to the user, and the curve object keeps the edited values.
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.toString());
 			}
 		}
 		else {
