@@ -260,6 +260,7 @@ private JButton bClose;
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      return;
     }
     if (this.curveGroupTreePanel.getCurrentObject() == null) {
       this.curveGroupTreePanel.selectFirstNode();
@@ -538,9 +539,9 @@ private JButton bClose;
       catch (Exception e) {
         e.printStackTrace();
       }
-      // A path with no dot gets ".xls" appended. A path ending in ".xls" is used as is. Any other
+      // A file name with no dot gets ".xls" appended. A path ending in ".xls" is used as is. Any other
       // extension writes nothing.
-      if (ret.getAbsolutePath().toLowerCase().indexOf('.') < 0) {
+      if (ret.getName().toLowerCase().indexOf('.') < 0) {
         writeExcelFile(chooser.getSelectedFile().getAbsolutePath() + ".xls");
       }
       else if (ret.getAbsolutePath().toLowerCase().endsWith(".xls")) {
