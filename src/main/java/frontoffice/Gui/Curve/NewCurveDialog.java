@@ -87,12 +87,13 @@ public class NewCurveDialog extends JDialog
 				{
 					public void actionPerformed(ActionEvent arg0) 
 					{
-						// The selection is stored before validation. If the input is rejected and
-						// the window is then closed, curveType still holds this value.
+						// The selection is stored before validation and cleared again if the input
+						// is rejected, so closing the window afterwards leaves curveType null.
 						curveType = getSelectCurveType().getCurveType();
 						int type = curveType.getType();
 						if (getJTFName().getText().trim().length() == 0)
 						{
+							curveType = null;
 							JOptionPane.showMessageDialog(NewCurveDialog.this, res.getString("bitte_den_namen_eingeben_"));
 						}
 						// only these curve types use a time range
@@ -104,6 +105,7 @@ public class NewCurveDialog extends JDialog
 							}
 							else
 							{
+								curveType = null;
 								JOptionPane.showMessageDialog(NewCurveDialog.this, res.getString("ungueltiger_zeitbereich"));
 							}
 						}
