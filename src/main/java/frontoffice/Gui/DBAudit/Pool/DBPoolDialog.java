@@ -121,18 +121,17 @@ public class DBPoolDialog extends JDialog {
 	}
 	
 	/**
-	 * Each call starts its own thread, so the dialog does not wait for the pool query.
+	 * Each call queues the reload on the event thread, so the table's rows change only there.
 	 */
 	public void reload()
 	{
-		Thread t = new Thread()
+		EventQueue.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				table.reload();
 			}
-		};
-		t.start();
+		});
 		
 	}
 	
