@@ -202,14 +202,13 @@ public class DBWatchDialog extends JDialog {
 	
 	public void reload()
 	{
-		Thread t = new Thread()
+		EventQueue.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				table.reload();
 			}
-		};
-		t.start();
+		});
 		
 	}
 	
@@ -232,7 +231,7 @@ public class DBWatchDialog extends JDialog {
 					e.printStackTrace();
 				}
 
-				table.reload();
+				reload();
 			}
 		};
 		t.start();
@@ -279,6 +278,21 @@ public class DBWatchDialog extends JDialog {
 		return cbAutoReload;
 	}
 	WatchAutoReload messageAutoReload = null;
+
+	@Override
+	public void dispose()
+	{
+		try
+		{
+			if (messageAutoReload != null)messageAutoReload.stopIt();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		super.dispose();
+	}
+
 	public void doAutoReload()
 	{
 		try
