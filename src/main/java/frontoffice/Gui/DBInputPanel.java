@@ -11,6 +11,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -131,6 +132,8 @@ public abstract class DBInputPanel extends JPanel {
 					save();
 				} catch (Exception e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(getFrame(), e.toString(),
+							res.getString("speichern"), JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				reload();
