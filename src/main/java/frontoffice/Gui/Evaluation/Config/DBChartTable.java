@@ -106,9 +106,9 @@ public class DBChartTable extends MyBasicTable implements ListSelectionListener
 	public void valueChanged(ListSelectionEvent e)
 	{
 		super.valueChanged(e);
-		// Only events with getValueIsAdjusting true update the dialog. The double-click handler
+		// Only events with getValueIsAdjusting false update the dialog. The double-click handler
 		// sets the chart as well.
-		if (e.getValueIsAdjusting() && this.selectDBChartDialog != null)
+		if (!e.getValueIsAdjusting() && this.selectDBChartDialog != null)
 		{
 			this.selectDBChartDialog.setDBChart(this.getSelected());
 		}
