@@ -288,11 +288,11 @@ public class FreeChart extends BasicChart implements ChartMouseListener
 			}
 		}
 		// Axis and dataset share one index. The first axis sits at 0 on the left; each further
-		// label gets the next index on the right, with dataset i mapped to axis i. mapR records
+		// label gets the next free index on the right, with dataset i mapped to axis i. mapR records
 		// that index under the label.
 		if (isFirst==false)
 		{
-			currentAxis++;
+			do { currentAxis++; } while (xyplot.getRangeAxis(currentAxis)!=null);
 		 	xyplot.setRangeAxis(currentAxis, numberaxis);
       xyplot.setRangeAxisLocation(currentAxis, AxisLocation.BOTTOM_OR_RIGHT);
       xyplot.mapDatasetToRangeAxis(currentAxis, currentAxis);
@@ -692,7 +692,7 @@ public class FreeChart extends BasicChart implements ChartMouseListener
 		String mediumNameToShow="";
 		if (dataSource.getMedium()!=null)
 		{
-  		mediumName=dataSource.getMedium().getName();
+  		mediumName=getMediumName(dataSource.getMedium());
   		if (mediumName.equalsIgnoreCase("Arbeit") && dataSource.showSum()==false)
   		{
   			mediumNameToShow="Leistung";
