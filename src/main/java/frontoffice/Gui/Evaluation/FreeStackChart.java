@@ -188,6 +188,7 @@ public class FreeStackChart extends BasicChart {
 		NumberAxis numberaxis = new NumberAxis("\u00b0C");
         numberaxis.setAutoRangeIncludesZero(false);
         xyplot.setRangeAxis(1, numberaxis);
+        secAxis = numberaxis;
 	}
 	/**
 	 * Acts only when secAxis holds an axis.
@@ -207,6 +208,8 @@ public class FreeStackChart extends BasicChart {
 		dataSourceList = null;
 		firstDataSourceList = null;
 		secDataSourceList = null;
+		sourceObjectList = null;
+		timeTableXYDataset.clear();
 		removeSecAxis();
 
 	}
@@ -271,6 +274,15 @@ public class FreeStackChart extends BasicChart {
 		sourceObjectList = null;
 	}
 	public void removeFromTimeSeries(ChartDataSource dataSource){
+		for (Iterator<TimeValue> tiIterator = dataSource.values().iterator(); tiIterator.hasNext();) {
+			TimeValue t = (TimeValue)tiIterator.next();
+			try{
+			timeTableXYDataset.remove(new FixedMillisecond(new Date(round(t.getTime()))),
+					dataSource.getTitle());
+			} catch(Exception ex){
+				ex.printStackTrace();
+			}
+		}
 		if (secAxis != null){
 			if (this.secDataSources().size() == 0)
 				removeSecAxis();
@@ -388,7 +400,7 @@ public class FreeStackChart extends BasicChart {
 	 * Latest end time over all sources.
 	 */
 	protected int getMaxTime(){
-		ChartDataSource d = (ChartDataSource)dataSources().get(0);
+		ChartDataSource d = null;
 
 		int ret = 0;
 		int s = dataSources().size();
@@ -428,7 +440,6 @@ public class FreeStackChart extends BasicChart {
 	 * This method prints the chart.
 	 */
 	public void print() {
-		chartpanel.createChartPrintJob();
 		// Prints a snapshot image of the chart at its current component size, in landscape, and
 		// only if the user confirms the dialog.
 		PrinterJob printJob = PrinterJob.getPrinterJob();
