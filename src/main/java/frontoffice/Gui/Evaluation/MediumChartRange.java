@@ -28,11 +28,11 @@ public class MediumChartRange {
 	}
 
 	/**
-	 * The factory is used only on the first call; later calls return the existing instance
-	 * whatever factory they pass.
+	 * The factory is used on the first call, and again while the init parameters could not be
+	 * loaded; otherwise later calls return the existing instance whatever factory they pass.
 	 */
 	public static MediumChartRange getDefault(DBFactory factory){	
-		if (mediumChartRange == null)
+		if (mediumChartRange == null || mediumChartRange.initPara == null)
 			mediumChartRange = new MediumChartRange(factory);
 		return mediumChartRange;
 	}
