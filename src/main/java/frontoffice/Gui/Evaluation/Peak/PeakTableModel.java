@@ -157,7 +157,7 @@ public class PeakTableModel
 	  columnTypes[0] = String.class;
 	  columnTypes[1] = String.class;
 	  for (int i=0;i<peakList.size();i++)
-	  	columnTypes[i+2] = Date.class;
+	  	columnTypes[i+2] = Double.class;
 		
 	  columnNames = new String[2+peakList.size()];
 	  columnNames[0] = "Name";
