@@ -35,6 +35,7 @@ public class Browser extends JDialog {
 	boolean showAddress = false;
 	Double latitude = null;
 	Double longitude = null;
+	BrowserGate browserGate = null;
 
 	public Browser(Frame owner, boolean showAddress) {
 		super(owner, false);
@@ -79,7 +80,8 @@ public class Browser extends JDialog {
 	/** Runs on the JavaFX thread after each page load. */
 	void pageLoaded() {
 		JSObject window = (JSObject) engine.executeScript("window");
-		window.setMember("browserGate", new BrowserGate(this));
+		browserGate = new BrowserGate(this);
+		window.setMember("browserGate", browserGate);
 		if (latitude != null && longitude != null) {
 			engine.executeScript("if (typeof setView == 'function') setView(" + latitude + "," + longitude + ");");
 		}
