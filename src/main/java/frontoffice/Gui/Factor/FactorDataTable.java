@@ -112,6 +112,7 @@ public final class FactorDataTable extends MyBasicTable
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return;
 				}
 			}
 			model.removeRow(i);
