@@ -240,6 +240,7 @@ public class FactorPanel extends JPanel implements SimpleTreeListener {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return;
 		}
 		
 		// With nothing selected, the first node is selected before addNode runs.
