@@ -210,15 +210,15 @@ public class DrawPanel extends JPanel  implements Printable{
 		        //Create small Image
 		        int documentWidth=(int)document.getPageSize().getWidth()-40;
 		        int documentHeight=(int)document.getPageSize().getHeight();
-		        // The scale follows the page width less 40; the height is page height times that
-		        // factor, so the panel image is stretched to the page's aspect ratio.
+		        // The scale follows the page width less 40; the height is panel height times that
+		        // factor, so the panel image keeps its aspect ratio.
 		        double percent=(double)documentWidth/(double)getWidth();
 		        
 		        
-		        BufferedImage resizedImage = new BufferedImage(documentWidth, (int)(documentHeight*percent), img.getType());
+		        BufferedImage resizedImage = new BufferedImage(documentWidth, (int)(getHeight()*percent), img.getType());
 		        Graphics2D g2 = resizedImage.createGraphics();
 		        g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-		        g2.drawImage(img, 0, 0, documentWidth, (int)(documentHeight*percent), 0, 0, img.getWidth(), img.getHeight(), null);
+		        g2.drawImage(img, 0, 0, documentWidth, (int)(getHeight()*percent), 0, 0, img.getWidth(), img.getHeight(), null);
 
 		        //Add Image to document
 			    Image img1 = Image.getInstance(resizedImage,null);
