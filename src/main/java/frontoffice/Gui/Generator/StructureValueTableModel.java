@@ -229,6 +229,7 @@ public class StructureValueTableModel extends AbstractTableModel
       catch(Exception e)
       {
         e.printStackTrace();
+        init();
       }
     }
   }
