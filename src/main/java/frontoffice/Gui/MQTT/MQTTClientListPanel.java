@@ -113,7 +113,7 @@ public class MQTTClientListPanel extends JPanel
 
 	void jList_valueChanged(ListSelectionEvent e)
 	{
-		if(e.getValueIsAdjusting())
+		if(!e.getValueIsAdjusting() && jList.getSelectedValue() != null)
 		{
 			listener.mqttClientChanged ((MQTTClient)jList.getSelectedValue ());
 		}
