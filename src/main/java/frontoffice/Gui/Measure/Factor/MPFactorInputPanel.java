@@ -28,6 +28,7 @@ public class MPFactorInputPanel extends DBInputPanel
 	MeasurePos measurePos = null;
 	MPFactorTable table = null;
 	MPFactor factorData = null;
+	private Exception saveError = null;
 
 	static ResourceBundle res = ResourceBundle.getBundle("res.frontoffice.Gui.Factor.Res");	
 	
@@ -152,6 +153,7 @@ public class MPFactorInputPanel extends DBInputPanel
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			saveError = e;
 		}
 	}
 
@@ -162,6 +164,11 @@ public class MPFactorInputPanel extends DBInputPanel
 
 	public void saveData() throws Exception
 	{
+		saveError = null;
 		save();
+		if (saveError != null)
+		{
+			throw saveError;
+		}
 	}
 }
