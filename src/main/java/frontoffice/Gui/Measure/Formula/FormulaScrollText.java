@@ -51,7 +51,11 @@ public class FormulaScrollText
       public void keyPressed(KeyEvent e) {
         // Key chars 127 and 8 are Delete and Backspace; they remove a whole variable name at once.
         if (e.getKeyChar() == 127 || e.getKeyChar()==8) {
+          int before = variableList.size();
           deleteTyped();
+          if (variableList.size() < before) {
+            e.consume();
+          }
         }
       }
 
