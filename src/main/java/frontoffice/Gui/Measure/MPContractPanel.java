@@ -117,13 +117,14 @@ public class MPContractPanel extends DBInputPanel {
   }
 
   /**
-   * Store errors are printed and not rethrown, so the caller cannot tell whether saving worked.
+   * Store errors are printed and rethrown unchecked, so the caller can tell that saving failed.
    */
   public void saveData() {
     try {
       mpContractTable.storeMPContractRels();
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
