@@ -97,13 +97,21 @@ public class MPControlPanel extends DBInputPanel {
             jbInit();
             init();
             
-            // Only the min and max fields become read-only here; the checkboxes and factor buttons
-            // stay usable.
+            // Without write rights the fields become read-only and the checkboxes and factor
+            // buttons are disabled.
             if (this.factory.getDBUser().getDBGroup().getType() == 3 ||
             		this.factory.getDBUser().getDBGroup().canWrite() == false) {
             	
 				jTFMinValue.setEditable(false);
 				jTFMaxValue.setEditable(false);
+				getRtStorage().setEditable(false);
+				getCbWorkingPeriod().setEnabled(false);
+				getCbCheckValue().setEnabled(false);
+				getCbMeterCount().setEnabled(false);
+				getCbOnlyTillValid().setEnabled(false);
+				getCbSetInvalidValueZero().setEnabled(false);
+				getBSelectFactor().setEnabled(false);
+				getBResetFactor().setEnabled(false);
 				
 			}
             
@@ -248,10 +256,9 @@ public class MPControlPanel extends DBInputPanel {
 
     	factorDialog.setVisible(true);
     	
-    	// measurePos takes the dialog's group even when it is null. The text field changes only
-    	// for a non-null group, so it can still show the old name.
-    	measurePos.setFactorGroup(factorDialog.getFactorGroup());
+    	// measurePos and the text field change only for a non-null group.
     	if (factorDialog.getFactorGroup() != null) {
+    		measurePos.setFactorGroup(factorDialog.getFactorGroup());
     		jTFFactor.setText(factorDialog.getFactorGroup().getName());
     	}
 
@@ -267,6 +274,7 @@ public class MPControlPanel extends DBInputPanel {
 			measurePos.store();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ErrorHandler.getDefault().add(ex);
 		}
     }
 
