@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -418,7 +419,7 @@ public class MPInputPanel extends DBInputPanel {
 		// non-empty name runs the check.
 		if (!name.equals(oldName) && e.getID()==FocusEvent.FOCUS_LOST) {
 			checkName();
-			oldName = name;
+			oldName = jTName.getText();
 		}
 	}
 	
@@ -438,6 +439,10 @@ public class MPInputPanel extends DBInputPanel {
 			}
 		}catch(Exception ex) {ex.printStackTrace(); }
 
+		if (!ok) {
+			JOptionPane.showMessageDialog(this, "Die Kennzeichnung wird bereits verwendet.");
+			jTName.setText(measurePos.getName());
+		}
 	}
 	
 
