@@ -192,7 +192,7 @@ public class MPTimeDifPanel extends DBInputPanel {
   }
 
   /**
-   * A failing store is only printed; the caller is not told that nothing was saved.
+   * A failing store is printed and rethrown unchecked, so the caller can tell that saving failed.
    */
   public void saveData(){
     try {
@@ -200,6 +200,7 @@ public class MPTimeDifPanel extends DBInputPanel {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
