@@ -84,6 +84,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
     int dividerLocation = 0;
     private HelpIcon helpIcon;
     ArrayList<MeasurePos> cutList = new ArrayList<MeasurePos>();
+    private boolean netDeleted = false;
 
     public MeasurePanel() {
         try {
@@ -237,7 +238,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
         else if (source instanceof MeasurePos) {
             this.setOptions(true, false, false, true);
             jBNewNet.setEnabled(false);
-            jBDelete.setEnabled(true);
+            jBDelete.setEnabled(jMIDelete.isEnabled());
             jBNewMeasurePos.setEnabled(false);
             setMeasurePosPanel((MeasurePos) source);
         }
@@ -245,7 +246,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
             this.setOptions(false, false, true, false);
             jBNewNet.setEnabled(false);
             jBDelete.setEnabled(false);
-            jBNewMeasurePos.setEnabled(true);
+            jBNewMeasurePos.setEnabled(jMINewMeasurePos.isEnabled());
         }
         else {
             this.setOptions(false, false, false, false);
@@ -564,7 +565,8 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
                 d.setVisible(true);
                 if (d.isOK()) {
                     this.delNet((Net) g);
-                    measureTreePanel.deleteNode();
+                    if (netDeleted)
+                        measureTreePanel.deleteNode();
                 }
             }
             else {
@@ -589,6 +591,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
      * net is deleted. For each position, remove(m) drops only the data sources that point at it.
      */
     public void delNet(Net net) {
+        netDeleted = false;
         try {
             if (net.measurePoss().size() > 0) {
                 DelOkDialog d = new DelOkDialog(frame,
@@ -604,6 +607,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
                     return;
             }
             net.forceDelete();
+            netDeleted = true;
         }
         catch (Exception ex) {
             ex.printStackTrace();
