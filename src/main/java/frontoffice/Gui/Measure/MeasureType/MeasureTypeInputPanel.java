@@ -100,8 +100,10 @@ public class MeasureTypeInputPanel extends JPanel {
 								+ res.getString("vergeben_"));
 			}
 		} catch (Exception e) {
-			// Failures while loading or storing are only printed; the user sees no message.
+			// Failures while loading or storing are printed and shown to the user.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), null,
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
