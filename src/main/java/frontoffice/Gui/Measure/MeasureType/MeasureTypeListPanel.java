@@ -102,8 +102,8 @@ public class MeasureTypeListPanel extends JPanel {
 	}
 
 	/**
-	 * The listener is called directly, because a programmatic setSelectedIndex fires with
-	 * valueIsAdjusting false and is not forwarded by jList_valueChanged.
+	 * The listener is also called directly, so it is notified even when setSelectedIndex
+	 * does not change the selection.
 	 */
 	public void addMeasureType(MeasureType measureType) {
 		model.addElement(measureType);
@@ -113,8 +113,8 @@ public class MeasureTypeListPanel extends JPanel {
 	}
 
 	void jList_valueChanged(ListSelectionEvent e) {
-		// Only events fired while the selection is still adjusting are passed on.
-		if (e.getValueIsAdjusting()) {
+		// Only events fired once the selection has settled on an entry are passed on.
+		if (!e.getValueIsAdjusting() && jList.getSelectedValue() != null) {
 			listener.measureTypeChanged((MeasureType) jList.getSelectedValue());
 		}
 	}
