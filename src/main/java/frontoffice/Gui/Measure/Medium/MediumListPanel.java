@@ -86,8 +86,8 @@ public class MediumListPanel extends JPanel {
     }
 
     /**
-     * Selecting by index fires a non-adjusting event, which jList_valueChanged ignores, so the
-     * listener is called directly.
+     * The listener is also called directly, so it is notified even when the selection does not
+     * change.
      */
     public void addMedium(Medium medium) {
         model.addElement(medium);
@@ -98,9 +98,9 @@ public class MediumListPanel extends JPanel {
     }
 
     void jList_valueChanged(ListSelectionEvent e) {
-        // Only adjusting events reach the listener. Code that selects programmatically notifies
-        // the listener itself.
-        if (e.getValueIsAdjusting() == true) {
+        // Only non-adjusting events that leave an entry selected reach the listener. Code that
+        // selects programmatically also notifies the listener itself.
+        if (e.getValueIsAdjusting() == false && jList.getSelectedValue() != null) {
             listener.mediumChanged(jList.getSelectedValue());
         }
     }
