@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 public class NetInputPanel extends DBInputPanel {
 	private static final long serialVersionUID = -2325388868090427105L;
@@ -134,6 +135,7 @@ public class NetInputPanel extends DBInputPanel {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.toString(), res.getString("netz"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
