@@ -152,7 +152,7 @@ public class NetMainInputPanel extends DBInputPanel {
 			}
 		}
 		
-		setTab(oldIndex);
+		setTab(oldIndex < jTabbedPane1.getTabCount() ? oldIndex : 0);
 	}
 
 	static int oldIndex=0;
