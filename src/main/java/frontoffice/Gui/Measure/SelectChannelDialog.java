@@ -145,8 +145,6 @@ public class SelectChannelDialog extends JDialog implements SimpleTreeListener, 
 			if(lastFrom > 10000*100)jFTFrom.setDate( new Date(lastFrom) );
 			else jFTFrom.setDate( d.getTime() );
 			
-			jFTFrom.setDate( d.getTime() );
-			
 			// The end defaults to the same day and time in the year 2100, i.e. 1 January 2100
 			// 00:00.
 			d.set(Calendar.YEAR, 2100);
