@@ -81,9 +81,9 @@ public class ImportThread extends Thread {
      // in October means the last October Sunday.
      Calendar c = DateTool.getGMTCalendar();
 
-     // Never reset, so every further 3:00 row shifts this same row back by another hour, across
-     // all years in the list.
+     // Reset for each year, so a later 3:00 row of the same year shifts this row back one hour.
      MeterImportRow firstThreeOClock = null;
+     int firstThreeOClockYear = -1;
 
      // Aufsetzen Uhrzeit beachten
      for( MeterImportRow d: list ) {
@@ -97,7 +97,7 @@ public class ImportThread extends Thread {
             c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 
             // 3 Uhr 00 Minuten gefunden
-            if( firstThreeOClock == null
+            if( ( firstThreeOClock == null || c.get(Calendar.YEAR) != firstThreeOClockYear )
                 &&
                 c.get(Calendar.HOUR_OF_DAY) == 3
                 &&
@@ -105,6 +105,7 @@ public class ImportThread extends Thread {
 
               // diesen Zeitstempel merken
               firstThreeOClock = d;
+              firstThreeOClockYear = c.get(Calendar.YEAR);
 
             }
             // eigentliche Uebergangssituation: 2mal 3 Uhr
@@ -122,8 +123,8 @@ public class ImportThread extends Thread {
 
      // Doppelte 2-Uhr-Werte der Umstellungsnacht bereinigen
      ArrayList<Integer> checked = new ArrayList<Integer>();
-     // The first row seen for each minute at hour 2 moves back one hour; later rows with that
-     // minute stay. The result therefore depends on list order.
+     // The first row seen for each year and minute at hour 2 moves back one hour; later rows with
+     // that year and minute stay. The result therefore depends on list order.
      for( MeterImportRow d: list ) {
 
         c.setTimeInMillis( d.getTime() );
@@ -137,13 +138,13 @@ public class ImportThread extends Thread {
             &&
             c.get(Calendar.HOUR_OF_DAY) == 2
             &&
-            !checked.contains( c.get(Calendar.MINUTE)) ) {
+            !checked.contains( c.get(Calendar.YEAR) * 60 + c.get(Calendar.MINUTE)) ) {
 
             // 1 Stunde abziehen
             d.setTime( d.getTime()-3600000);
 
             // Minute merken als bearbeitet
-            checked.add( c.get(Calendar.MINUTE));
+            checked.add( c.get(Calendar.YEAR) * 60 + c.get(Calendar.MINUTE));
         }
      }
   }
