@@ -231,7 +231,8 @@ public class MInputPanel extends DBInputPanel {
 			meter.setImpulseFactor(getRTDImpulsFactor().getValue());
 			meter.setObjectNo(getJTFObjectNo().getText());
 			meter.setMeterNumber(jTFMeterNumber.getText());
-			meter.setValidFrom(jDValidFrom.getDate().getTime());
+			if (jDValidFrom.getDate() != null)
+				meter.setValidFrom(jDValidFrom.getDate().getTime());
 			meter.setOBIS(getJTFOBIS().getText());
 		} catch (Exception ex) {
 			ex.printStackTrace();
