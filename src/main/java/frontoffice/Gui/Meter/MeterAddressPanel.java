@@ -72,8 +72,13 @@ public class MeterAddressPanel extends DBInputPanel {
 	 */
 	public void disableAll() {
 		// The only direct children are lUnit and the bordered panel. Swing's setEnabled on that
-		// JPanel does not reach the text fields inside it, so they stay editable.
+		// JPanel does not reach the text fields inside it, so they are disabled separately.
 		for (Component element : getComponents()) {
+			if (element instanceof JComponent) {
+				((JComponent) element).setEnabled(false);
+			}
+		}
+		for (Component element : getPanel().getComponents()) {
 			if (element instanceof JComponent) {
 				((JComponent) element).setEnabled(false);
 			}
