@@ -197,6 +197,7 @@ public class MeterDataPanel extends DBInputPanel {
 			JOptionPane.showMessageDialog(this, errorText(e), res.getString("zaehler"), JOptionPane.ERROR_MESSAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(), res.getString("zaehler"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
