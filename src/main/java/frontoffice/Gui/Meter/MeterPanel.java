@@ -120,8 +120,8 @@ this.frame=(MainFrame)frame;
   }
   /**
    * Flags are applied in the order save, new meter type, new meter, delete. The new-type and
-   * new-meter menu items are not touched here. If the rights lookup throws, the buttons keep their
-   * previous states.
+   * new-meter menu items follow their buttons; cut and paste are switched off only without write
+   * rights. If the rights lookup throws, the buttons keep their previous states.
    */
   public void setOptions(boolean save,boolean newMeterType
                          ,boolean newMeter,boolean delete){
@@ -135,6 +135,10 @@ this.frame=(MainFrame)frame;
           jBDelete.setEnabled(false);
           jBNewMeter.setEnabled(false);
           jBNewMeterType.setEnabled(false);
+          jMINewMeter.setEnabled(false);
+          jMINewMeterType.setEnabled(false);
+          jMICut.setEnabled(false);
+          jMIPaste.setEnabled(false);
         }
         else
         {
@@ -142,6 +146,8 @@ this.frame=(MainFrame)frame;
         jMIDelete.setEnabled(delete);
         jBDelete.setEnabled(delete);
         jBNewMeter.setEnabled(newMeter);
+        jMINewMeter.setEnabled(newMeter);
+        jMINewMeterType.setEnabled(newMeterType);
         jBNewMeterType.setEnabled(newMeterType);                                                }
 
     }
