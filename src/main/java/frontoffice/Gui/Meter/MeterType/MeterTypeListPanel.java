@@ -87,8 +87,8 @@ public class MeterTypeListPanel extends JPanel  {
   }
 
   /**
-   * setSelectedIndex fires an event that is not adjusting, which jList_valueChanged ignores, so
-   * the listener is called explicitly.
+   * setSelectedIndex fires no event when the selection does not change, so the listener is
+   * called explicitly.
    */
   public void addMeterType(MeterType meterType) {
     model.addElement(meterType);
@@ -98,9 +98,9 @@ public class MeterTypeListPanel extends JPanel  {
  }
 
   void jList_valueChanged(ListSelectionEvent e) {
-    // Forwards only events with valueIsAdjusting true, as from a mouse press. Programmatic
-    // selection needs the explicit calls in addMeterType and remove.
-    if(e.getValueIsAdjusting()) {
+    // Forwards only events with valueIsAdjusting false, once the selection has settled, and only
+    // while an entry is selected.
+    if(!e.getValueIsAdjusting() && this.jList.getSelectedValue()!=null) {
       listener.meterTypeChanged((MeterType)this.jList.getSelectedValue());
     }
   }
