@@ -119,26 +119,30 @@ public class MinMaxChannelTableModel extends AbstractTableModel
   	Channel channel=(Channel)values().get(row);
   	switch(col)
   	{
-  		// The value must be a Double, matching the column type. isDirty is set whether or not the
-  		// store succeeded.
-  		case 3:	channel.setMinValue((Double)value);
+  		// The value must be a Double, matching the column type. isDirty is set only when the
+  		// store succeeded; otherwise the previous value is restored.
+  		case 3:	Double oldMin=channel.getMinValue();
+  						channel.setMinValue((Double)value);
   						try {
   							channel.store();
+  							isDirty=true;
   						}catch(Exception e)
   						{
+  							channel.setMinValue(oldMin);
   							e.printStackTrace();
   						}
-      		    isDirty=true;
       		    break;
       		    
-  		case 4:	channel.setMaxValue((Double)value);
+  		case 4:	Double oldMax=channel.getMaxValue();
+  						channel.setMaxValue((Double)value);
   						try {
   							channel.store();
+  							isDirty=true;
   						}catch(Exception e)
   						{
+  							channel.setMaxValue(oldMax);
   							e.printStackTrace();
   						}
-  						isDirty=true;
   						break;
   	}
   }
