@@ -128,20 +128,24 @@ public class MinMaxMeasureTableModel extends AbstractTableModel {
 
 		switch(col) {
 		case 3:
+			Double oldMin = measurePos.getMinValue();
 			measurePos.setMinValue((Double)value);
 			try {
 				measurePos.store();
 			} catch (Exception e) {
+				measurePos.setMinValue(oldMin);
 				e.printStackTrace();
 			}
 			// Set even when store() failed. Nothing in this class clears it again.
 			isDirty = true;
 			break;
 		case 4:
+			Double oldMax = measurePos.getMaxValue();
 			measurePos.setMaxValue((Double) value);
 			try {
 				measurePos.store();
 			} catch (Exception e) {
+				measurePos.setMaxValue(oldMax);
 				e.printStackTrace();
 			}
 			isDirty = true;
