@@ -102,28 +102,34 @@ public class MinMaxSourceTableModel extends AbstractTableModel {
 
 
   /**
-   * Each edit is stored at once. isDirty is set even if store fails, and edits to other columns
-   * are ignored.
+   * Each edit is stored at once. If store fails the previous value is restored and isDirty is not
+   * set, and edits to other columns are ignored.
    */
   public void setValueAt(Object value, int row, int col) {
     StructureDataSource source = (StructureDataSource) values().get(row);
           switch (col) {
               case 3:
                   // The cast matches the Double type given to column 3 in initColumns.
+                  double oldMin = source.getMinValue();
                   source.setMinValue(((Double) value).doubleValue());
                   try {
                       source.store();
                   } catch (Exception e) {
                       e.printStackTrace();
+                      source.setMinValue(oldMin);
+                      break;
                   }
                   isDirty = true;
                   break;
               case 4:
+                  double oldMax = source.getMaxValue();
                   source.setMaxValue(((Double) value).doubleValue());
                   try {
                       source.store();
                   } catch (Exception e) {
                       e.printStackTrace();
+                      source.setMaxValue(oldMax);
+                      break;
                   }
                   isDirty = true;
                   break;
