@@ -880,10 +880,10 @@ public class MonitoringInputPanel extends DBInputPanel
             lastTabIndex = jTabbedPane1.getSelectedIndex();
             FODebug.p("lastTabIndex:" + lastTabIndex);
         }
-        if ( initOK && jTabbedPane1.getSelectedIndex() == 4)
+        if ( initOK && jTabbedPane1.getSelectedComponent() == eventPanel)
             try
             {
-                // The event panel is initialised on demand when this tab index is selected, not
+                // The event panel is initialised on demand when its tab is selected, not
                 // when it is created.
                 eventPanel.myInit();
             }
