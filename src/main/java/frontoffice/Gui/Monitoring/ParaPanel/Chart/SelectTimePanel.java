@@ -17,6 +17,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -288,8 +289,8 @@ public class SelectTimePanel extends JPanel {
 			tt = c.getTime();
 			break;
 		case 1:
-			// The day is resolved within the Calendar's current week, whose first day comes from
-			// the default locale.
+			// The day is resolved within the week that starts on the configured first weekday.
+			c.setFirstDayOfWeek(DBTool.getWeekStart());
 			c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 			tf = c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR, 1);
@@ -374,6 +375,11 @@ public class SelectTimePanel extends JPanel {
 
 		@Override
 		public void focusLost(FocusEvent e) {
+			try {
+				jFTFrom.commitEdit();
+			} catch (ParseException ex) {
+				// invalid text is reverted by the field
+			}
 			reload();
 		}
 	}
@@ -382,6 +388,11 @@ public class SelectTimePanel extends JPanel {
 
 		@Override
 		public void focusLost(FocusEvent e) {
+			try {
+				jFTTill.commitEdit();
+			} catch (ParseException ex) {
+				// invalid text is reverted by the field
+			}
 			reload();
 		}
 	}
