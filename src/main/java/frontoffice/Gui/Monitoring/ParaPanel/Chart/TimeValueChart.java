@@ -180,7 +180,7 @@ public class TimeValueChart extends JPanel implements IChartSourceHandler {
 		if (c == null){
 			c = Color.red;
 		}
-		xyplot.getRenderer(0).setSeriesPaint(coloredLineNumber, c);
+		xyplot.getRenderer(0).setSeriesPaint(coloredLineNumber++, c);
 		timeseriescollection.addSeries(timeseries);
 
 	}
