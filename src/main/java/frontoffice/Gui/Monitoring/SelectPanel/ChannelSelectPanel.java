@@ -141,9 +141,10 @@ public class ChannelSelectPanel extends DBInputPanel{
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ret = false;
 		}
-		// If rebuilding throws, the exception is printed and the tree's change flag is still
-		// returned.
+		// If rebuilding throws, the exception is printed and no change is reported, so the
+		// incomplete set is not stored.
 		return ret;
 	}
 
@@ -209,6 +210,7 @@ public class ChannelSelectPanel extends DBInputPanel{
 						sortNo++;
 						monitoringChannel.setSortNo(sortNo);
 						monitoringChannel.store();
+						monitorParameterList.add(channel.getID());
 					}
 				}
 				init(true);
@@ -224,8 +226,7 @@ public class ChannelSelectPanel extends DBInputPanel{
 	ArrayList<Long> monitorParameterList = null;
 	
 	/**
-	 * The ID list is built on the first call and never refreshed, so objects created later are not
-	 * in it.
+	 * The ID list is built on the first call; objects created by the filter dialog are added to it.
 	 */
 	public boolean containsMonitoringObject(DBObject channel) {
 		if (monitorParameterList == null){
