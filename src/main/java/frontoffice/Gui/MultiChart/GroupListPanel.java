@@ -91,8 +91,8 @@ import javax.swing.event.ListSelectionEvent;
   }
 
   /**
-   * Re-selects by lastIndex - 1 and notifies the listener. Does nothing while lastIndex is 0 or
-   * below.
+   * Re-selects by lastIndex - 1; the selection event notifies the listener. Does nothing while
+   * lastIndex is 0 or below.
    */
   public void select()
   {
@@ -101,8 +101,6 @@ import javax.swing.event.ListSelectionEvent;
       jList.setSelectedIndex( lastIndex-1);      
 
       jList.setSelectionInterval( lastIndex-1, lastIndex-1);
-
-      listener.sourceChanged((OnlineGroup)jList.getSelectedValue());
     }
   }  
   
@@ -130,8 +128,9 @@ import javax.swing.event.ListSelectionEvent;
 
 	void jList_valueChanged(ListSelectionEvent e)
 	{
-    // Reacts only to events that report the value as still adjusting.
-    if ( e.getValueIsAdjusting())
+    // Reacts only to events that report the value as no longer adjusting and leave an entry
+    // selected; the cleared selection when init sets a new model is ignored.
+    if ( !e.getValueIsAdjusting() && jList.getSelectedIndex() >= 0)
     {
       lastIndex = jList.getSelectedIndex();
       
