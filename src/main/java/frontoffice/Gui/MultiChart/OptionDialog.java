@@ -27,7 +27,7 @@ public class OptionDialog extends JDialog
     private RTDoubleField rtMin;
     private JLabel lblYachseMax;
     private RTDoubleField rtMax;
-    boolean canceled = false;
+    boolean canceled = true;
     OnlineSource onlineSource = null;
     static ResourceBundle res =
 	ResourceBundle.getBundle("res.frontoffice.Gui.MultiChart.Res");
