@@ -95,8 +95,7 @@ public class GroupListPanel extends JPanel
   
   /**
    * This selects the entry one above the last selected index, and only if that index was at least
-   * 1. Because a programmatic selection is not an adjusting event, the listener is called directly
-   * here.
+   * 1. The selection event tells the listener through jList_valueChanged.
    */
   public void select()
   {
@@ -104,7 +103,6 @@ public class GroupListPanel extends JPanel
 	  {
 		  jList.setSelectedIndex(lastIndex-1);
 		  jList.setSelectionInterval(lastIndex-1,lastIndex-1);
-		  listener.sourceChanged((OnlineGroup)jList.getSelectedValue());
 	  }
   }
   
@@ -131,12 +129,13 @@ public class GroupListPanel extends JPanel
   }
 
 	/**
-	 * Only adjusting events are handled. Selections made by code, and the final non-adjusting
-	 * event of a change, never reach the listener through here.
+	 * Only non-adjusting events are handled, so the listener is told once a change is complete,
+	 * including selections made by keyboard or by code. A cleared selection, as when init sets a
+	 * new model, is ignored.
 	 */
 	void jList_valueChanged(ListSelectionEvent e)
 	{
-		if (e.getValueIsAdjusting())
+		if (!e.getValueIsAdjusting() && jList.getSelectedIndex() >= 0)
 		{
 			lastIndex = jList.getSelectedIndex();
 			listener.sourceChanged((OnlineGroup)jList.getSelectedValue());
