@@ -247,7 +247,7 @@ public final class SourceTable extends MyBasicTable {
     	{
     		c.setBackground(Color.yellow);	
     	}
-    	else
+    	else if (!isCellSelected(rowIndex,vColIndex))
     	{    	
     		c.setBackground(Color.white);	
     		c.setForeground(Color.black);
