@@ -161,6 +161,13 @@ public class EventTypeInputPanel extends DBInputPanel {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      // Only a failed store leaves the event type dirty; a failed service restart is only printed.
+      if (eventType.isDirty()) {
+        MessageBox err=new MessageBox("Fehler beim Speichern:\n"+ex.toString());
+        err.pack();
+        err.setBounds(this.getX(),this.getY(),400,400);
+        err.setVisible(true);
+      }
     }
   }
 }
