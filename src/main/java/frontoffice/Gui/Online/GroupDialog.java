@@ -32,11 +32,12 @@ public class GroupDialog extends JDialog {
 	OnlineGroup onlineGroup=null;
   GridBagLayout gridBagLayout1 = new GridBagLayout();
   DBFactory factory = null;
+  private boolean stored = false;
 
   /**
    * A null group is replaced by a new one from the factory. If that creation fails, or the factory
-   * is null, onlineGroup stays null. init then shows empty fields, and save only prints the
-   * resulting exception.
+   * is null, onlineGroup stays null. init then shows empty fields, and save reports the
+   * resulting exception and the dialog stays open.
    */
   public GroupDialog(Frame frame, String title, boolean modal, DBFactory factory, OnlineGroup group) {
     super(frame, title, modal);
@@ -95,11 +96,11 @@ public class GroupDialog extends JDialog {
 	}
 
 	/**
-	 * The dialog closes even when save fails, because save catches and prints its exceptions.
+	 * The dialog closes only when save succeeds; a failed save is reported and the dialog stays open.
 	 */
 	void jBSave_actionPerformed(ActionEvent e) {
     save();
-		dispose();
+		if (stored) dispose();
 	}
 
   void jBCancel_actionPerformed(ActionEvent e) {
@@ -117,9 +118,11 @@ public class GroupDialog extends JDialog {
       onlineGroup.setName(jTName.getText());
       onlineGroup.setDescription(jTDescription.getText());
       onlineGroup.store();
+      stored = true;
     }
     catch (Exception ex) {
-      ex.printStackTrace();
+      stored = false;
+      ErrorHandler.getDefault().add(ex);
     }
   }
 }
