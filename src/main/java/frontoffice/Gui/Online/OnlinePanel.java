@@ -196,8 +196,8 @@ public class OnlinePanel extends JPanel implements ActionListener, SimpleTreeLis
 	}
 
 	/**
-	 * Stores only the selected tab's table, then restarts the service. It returns true whatever
-	 * happens; with no tab open, the null table throws and is caught here.
+	 * Stores only the selected tab's table, then restarts the service. It returns false if either
+	 * step throws; with no tab open, the null table throws and is caught here.
 	 */
 	public boolean save()
 	{
@@ -209,6 +209,7 @@ public class OnlinePanel extends JPanel implements ActionListener, SimpleTreeLis
 		catch ( Exception ex )
 		{
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -231,7 +232,7 @@ public class OnlinePanel extends JPanel implements ActionListener, SimpleTreeLis
 	{
 
 		// Only the selected tab is checked for unsaved rows. The parent is disposed whether or not
-		// the user chooses to save.
+		// the user chooses to save, unless the chosen save fails.
 		if ( getSourceTable() != null && getSourceTable().dataHasChanged() )
 		{
 
@@ -240,7 +241,8 @@ public class OnlinePanel extends JPanel implements ActionListener, SimpleTreeLis
 			s.setVisible( true );
 			if ( s.isOK() )
 			{
-				save();
+				if ( !save() )
+					return;
 			}
 		}
 
