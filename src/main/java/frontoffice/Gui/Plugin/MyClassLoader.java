@@ -71,10 +71,10 @@ public class MyClassLoader extends ClassLoader
 	{
 		for (File f:parent.listFiles())
 		{
-			if (f.isFile()){
+			if (f.isFile() && f.getName().endsWith(".class")){
 				loadClass(f);
 			}
-			else{
+			else if (f.isDirectory()){
 				initPackage(f);
 			}
 		}
