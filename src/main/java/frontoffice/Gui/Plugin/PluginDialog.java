@@ -65,9 +65,9 @@ public class PluginDialog extends JDialog
 			
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				// The panel is refreshed only for events flagged as adjusting, not for the final
-				// event of a selection change.
-				if (e.getValueIsAdjusting()){
+				// The panel is refreshed only for the final event of a selection change, not for
+				// events flagged as adjusting.
+				if (!e.getValueIsAdjusting()){
 					initPanel();
 				}
 				
