@@ -147,6 +147,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 			{
 				// The range is the previous week, starting on the configured first weekday.
 				c.add(Calendar.WEEK_OF_YEAR, -1);
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				jTFFrom.setDate(c.getTime());
 				
@@ -188,6 +189,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 			}
 			case 6 : 
 			{
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				jTFFrom.setDate(c.getTime());
 				c.add(Calendar.WEEK_OF_YEAR, 1);
@@ -259,8 +261,10 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 			jCBTimeType = new TimeTypeSelect(report.getReportType().getTimeTypeAllowed());
 			rightPanel1 = RightPanel.create(report);
 			jbInit();
+			boolean hasStoredRange = report.getFromTime()!=0;
 			init();
-			initDate(jCBTimeType.getTimeType());
+			if(!hasStoredRange)
+				initDate(jCBTimeType.getTimeType());
 			checkDaysVisible();
 		}
 		catch(Exception ex)
