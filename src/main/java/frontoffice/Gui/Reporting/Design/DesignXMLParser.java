@@ -105,8 +105,10 @@ public class DesignXMLParser {
 	
 		} catch (ParserConfigurationException pce) {
 			pce.printStackTrace();
+			throw new RuntimeException(pce);
 		} catch (TransformerException tfe) {
 			tfe.printStackTrace();
+			throw new RuntimeException(tfe);
 		}
 	}
 	
