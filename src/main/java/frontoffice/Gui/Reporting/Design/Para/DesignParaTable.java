@@ -145,7 +145,8 @@ public final class DesignParaTable extends MyBasicTable
   public void setModel(TableModel model){
 	  super.setModel(model);
 	  if(model instanceof DesignParaTableModel){
-		  ((DesignParaTableModel)model).getDesignObject();
+		  this.model = (DesignParaTableModel)model;
+		  this.designObject = this.model.getDesignObject();
 		  initColumnSizes();
 	  }
   }
