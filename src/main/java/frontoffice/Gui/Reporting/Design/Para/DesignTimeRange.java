@@ -134,8 +134,8 @@ public class DesignTimeRange
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.HOUR_OF_DAY, FODate.getDayStartHour());
-        // The weekday is resolved within the current Calendar week, whose first day comes from the
-        // default locale, not from getWeekStart.
+        // The weekday is resolved within the Calendar week, whose first day is set to getWeekStart.
+        c.setFirstDayOfWeek(DBTool.getWeekStart());
         c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
         from = c.getTimeInMillis();
         c.add(Calendar.WEEK_OF_YEAR, 1);
@@ -180,6 +180,7 @@ public class DesignTimeRange
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.HOUR_OF_DAY, FODate.getDayStartHour());
+        c.setFirstDayOfWeek(DBTool.getWeekStart());
         c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
         from = c.getTimeInMillis();
         c.add(Calendar.WEEK_OF_YEAR, 1);
