@@ -76,6 +76,10 @@ public class DesignMeasureTypeSelect extends JComboBox
 
   long last = 0;
 
+  private ArrayList<MeasureType> factoryMeasureTypeList = null;
+
+  private long factoryLast = 0;
+
   @SuppressWarnings("unchecked")
   protected void init()
   {
@@ -137,14 +141,14 @@ public class DesignMeasureTypeSelect extends JComboBox
   public ArrayList<MeasureType> measureTypeList()
   {
     // Always reloads from the factory and ignores dbObject. It reloads after 120 s or after
-    // reset(). This replaces the list that getMeasureType indexes into, but the combo items are
-    // not rebuilt.
-    if (toReset || measureTypeList == null || System.currentTimeMillis() - last > 120000)
+    // reset(). It keeps its own list, so the list that getMeasureType indexes into is not
+    // changed.
+    if (toReset || factoryMeasureTypeList == null || System.currentTimeMillis() - factoryLast > 120000)
     {
       try
       {
-        measureTypeList = factory.measureTypes();
-        last = System.currentTimeMillis();
+        factoryMeasureTypeList = factory.measureTypes();
+        factoryLast = System.currentTimeMillis();
         toReset = false;
       }
       catch (Exception e)
@@ -152,7 +156,7 @@ public class DesignMeasureTypeSelect extends JComboBox
         e.printStackTrace();
       }
     }
-    return measureTypeList;
+    return factoryMeasureTypeList;
   }
 
   /**
@@ -238,6 +242,7 @@ public class DesignMeasureTypeSelect extends JComboBox
   public void setFactory(DBFactory factory)
   {
     this.factory = factory;
+    removeAllItems();
     init();
   }
 
