@@ -131,12 +131,14 @@ public class DesignSelectDBObjectDialog extends JDialog implements SimpleTreeLis
         getRootPane().setDefaultButton(okButton);
       }
       {
-        // Cancel does not restore the initial object; the last tree selection is kept.
+        // Cancel restores the initial object and discards any tree selection.
+        final DBObject initialDBObject = dbObject;
         JButton cancelButton = new JButton(res.getString("abbrechen"));
         cancelButton.addActionListener(new ActionListener()
         {
           public void actionPerformed(ActionEvent e)
           {
+            DesignSelectDBObjectDialog.this.dbObject = initialDBObject;
             dispose();
           }
         });
