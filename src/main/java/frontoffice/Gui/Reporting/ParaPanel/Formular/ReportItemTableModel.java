@@ -139,6 +139,7 @@ public class ReportItemTableModel extends AbstractTableModel {
 		  ReportItem sourceRow = values().get(row);
 		  try {
 			sourceRow.forceDelete();
+			values().remove(row);
 		  } catch (Exception e) {
 			e.printStackTrace();
 		  }
