@@ -135,6 +135,6 @@ public class SelectMedium extends JComboBox {
 
 		private void jbInit() throws Exception 
 		{
-			addItem(res.getString("auswahl"));
+			if (getItemCount() == 0) addItem(res.getString("auswahl"));
 		}
 	}
