@@ -162,6 +162,8 @@ public class ReportDateFormatDialog extends JDialog {
 		// listener, which copies the pattern into the text field.
 		if (report.getNameDateFormat() != null) {
 
+			this.jTFDateFormat.setText(report.getNameDateFormat());
+
 			String m = null;
 
 			for (int i = 0; i < this.getDateSelect().getItemCount(); i++) {
@@ -175,7 +177,7 @@ public class ReportDateFormatDialog extends JDialog {
 
 		}
 
-		// If no stored pattern matched, the text field is still empty and gets this default.
+		// If there is no stored pattern, the text field is still empty and gets this default.
 		if (this.jTFDateFormat.getText().trim().length() == 0) {
 
 			this.jTFDateFormat.setText("ddMMyyyyHHmmss");
