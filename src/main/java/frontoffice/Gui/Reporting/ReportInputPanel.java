@@ -20,6 +20,7 @@ import java.awt.BorderLayout;
 import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -98,7 +99,8 @@ public class ReportInputPanel extends DBInputPanel {
 	void jbInit() throws Exception {
 		this.setLayout(borderLayout1);
 		jTabbedPane1 = new JTabbedPane();
-		infoPanel=new ObjectInfoPanel();
+		if(infoPanel==null)
+			infoPanel=new ObjectInfoPanel();
 		// Adding the first tab selects it and fires this listener, so panel must already be set
 		// when jbInit runs. The listener remembers the tab index and disables Delete while the
 		// SelectedPanel tab is shown.
@@ -267,6 +269,8 @@ public class ReportInputPanel extends DBInputPanel {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(getFrame(), ex.toString(), res.getString("fehler"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
