@@ -1099,10 +1099,11 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 
 					jobOrg = Job.get(factory, reportOrg);
 					job = Job.get(factory, r);
-					// A job is created only when the copy has none yet. It takes the schedule and
+					// A job is created only when the original has one and the copy has none yet.
+					// It takes the schedule and
 					// active flag from the original's job, but has no computer and is not dirty.
 					// It is stored only if the copy exists in the database.
-					if (job == null)
+					if (job == null && jobOrg != null)
 					{
 						job = factory.createJob(r);
 						job.setName(r.getName());
