@@ -155,8 +155,8 @@ public class ReportPrintPanel extends JPanel {
 
   String text = "";
   /**
-   * A low-priority thread prints the report into the pipe and then reads it back through
-   * loadReady. Setup errors are only logged.
+   * A low-priority thread prints the report into the pipe while a second thread reads it back
+   * through loadReady. Setup errors are only logged.
    */
   public void load() {
     try {
@@ -166,12 +166,24 @@ public class ReportPrintPanel extends JPanel {
         public void run() {
           try {
             reportType.print(report, out);
-            loadReady();
           } catch (Exception ex) {
             ex.printStackTrace();
+          } finally {
+            try {
+              out.close();
+            } catch (Exception ex) {
+              ex.printStackTrace();
+            }
           }
         }
       };
+      Thread r = new Thread("ReportPrintPanelR") {
+        public void run() {
+          loadReady();
+        }
+      };
+      r.setPriority(Thread.MIN_PRIORITY);
+      r.start();
       t.setPriority(Thread.MIN_PRIORITY);
       t.start();
     } catch (Exception e) {
@@ -181,7 +193,7 @@ public class ReportPrintPanel extends JPanel {
 
 
   public void loadReady() {
-    // Runs on the printing thread. Collects the pipe output up to 4000 chars per read, and a read
+    // Runs on the reading thread. Collects the pipe output up to 4000 chars per read, and a read
     // returning 0 or -1 ends the loop.
     char b[] = new char[4000];
     try {
