@@ -31,6 +31,15 @@ public class ChannelSelectPanel extends DBInputPanel {
   ChannelTreePanel channelTreePanel = new ChannelTreePanel((DBFactory)null);
   DBFactory factory = null;
   Report report = null;
+  private final MouseAdapter treeMouseListener = new MouseAdapter() {
+    @Override
+	public void mouseClicked(MouseEvent event) {
+      // Right, middle and other buttons all open the dialog. Only BUTTON1 is left to the tree.
+      if (event.getButton() != MouseEvent.BUTTON1) {
+        openFilterDialog();
+      }
+    }
+  };
 
   public ChannelSelectPanel(Report report) {
     this.report = report;
@@ -56,8 +65,10 @@ public class ChannelSelectPanel extends DBInputPanel {
   }
 
   private void realReload() {
+    channelTreePanel.getTree().removeMouseListener(treeMouseListener);
     remove(channelTreePanel);
     channelTreePanel = ChannelTreePanel.getDefault(factory);
+    channelTreePanel.getTree().addMouseListener(treeMouseListener);
     add(channelTreePanel, java.awt.BorderLayout.CENTER);
     init(false);
     // Set again because the tree installed above is not necessarily the one that received it in
@@ -76,15 +87,7 @@ public class ChannelSelectPanel extends DBInputPanel {
 
   void jbInit() throws Exception {
     this.setLayout(borderLayout1);
-    channelTreePanel.getTree().addMouseListener(new MouseAdapter() {
-      @Override
-	public void mouseClicked(MouseEvent event) {
-        // Right, middle and other buttons all open the dialog. Only BUTTON1 is left to the tree.
-        if (event.getButton() != MouseEvent.BUTTON1) {
-          openFilterDialog();
-        }
-      }
-    });
+    channelTreePanel.getTree().addMouseListener(treeMouseListener);
     this.add(channelTreePanel, java.awt.BorderLayout.CENTER);
     channelTreePanel.setToolTipText("Rechte Maustaste für Messtypwahl");
   }
