@@ -83,7 +83,7 @@ public class DeviceSelectPanel extends DBInputPanel
     // The old tree is removed first so the center region holds only the new one; revalidate then
     // lays it out.
     this.remove(deviceTreePanel);
-    deviceTreePanel = new DeviceTreePanel( factory );
+    deviceTreePanel = new DeviceTreePanel( factory ,deviceType);
     this.add(deviceTreePanel, BorderLayout.CENTER);
     init(false);
     this.revalidate();
