@@ -34,6 +34,7 @@ public class StructureDataSourceSelectPanel extends DBInputPanel
     StructureDataSourceTreePanel structureTreePanel = new StructureDataSourceTreePanel((DBFactory) null);
     DBFactory        factory = null;
     Report           report = null;
+    private StructureDataSourceTreePanel listenedTreePanel = null;
 
     public StructureDataSourceSelectPanel(Report report)
     {
@@ -98,6 +99,9 @@ public class StructureDataSourceSelectPanel extends DBInputPanel
           report.setObjectChanged();
           structureTreePanel.mark(report.userObjects(), hasChanged);
           structureTreePanel.getTree().setToolTipText("Rechte Maustaste f\u00fcr Messtypwahl");
+          if ( listenedTreePanel != structureTreePanel )
+          {
+          listenedTreePanel = structureTreePanel;
           structureTreePanel.getTree().addMouseListener(new MouseAdapter()
           {
             @Override
@@ -109,6 +113,7 @@ public class StructureDataSourceSelectPanel extends DBInputPanel
               }
             }
           );
+          }
 
         } catch (Exception ex)
         {
