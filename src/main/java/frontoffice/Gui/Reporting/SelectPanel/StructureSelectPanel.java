@@ -114,6 +114,19 @@ public class StructureSelectPanel extends DBInputPanel {
 
 		remove(structureTreePanel);
 		structureTreePanel = new StructureTreePanel(factory);
+		structureTreePanel.getTree().setToolTipText(
+			"Rechte Maustaste für Auswwahl-Clipboard");
+
+		structureTreePanel.getTree().addMouseListener(new MouseAdapter() {
+
+			public void mouseClicked(MouseEvent e) {
+					// Any button other than the primary one opens the filter dialog.
+					if (e.getButton() != MouseEvent.BUTTON1) {
+						openFilterDialog();
+					}
+				}
+
+			} );
 		add(structureTreePanel, BorderLayout.CENTER);
 		init(false);
 		this.revalidate();
