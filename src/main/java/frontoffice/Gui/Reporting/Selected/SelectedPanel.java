@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -188,14 +189,14 @@ public class SelectedPanel extends DBInputPanel {
 			bParentDown = new JButton("<html>Parent &#8595;</html>");
 			bParentDown.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					// Sorting runs on its own thread, so the click returns at once. The sort
+					// Sorting is queued on the event thread, so sorts run one after another. The sort
 					// method disables the buttons itself.
 					Thread t = new Thread() {
 						public void run() {
 							sortParentDown();
 						}
 					};
-					t.start();
+					SwingUtilities.invokeLater(t);
 				}
 			} );
 			bParentDown.setBounds(16, 32, 112, 28);
@@ -214,7 +215,7 @@ public class SelectedPanel extends DBInputPanel {
 							sortParentUp();
 						}
 					};
-					t.start();
+					SwingUtilities.invokeLater(t);
 				}
 			} );
 			bParentUp.setBounds(16, 63, 112, 28);
@@ -295,7 +296,7 @@ public class SelectedPanel extends DBInputPanel {
 							sortNameDown();
 						}
 					};
-					t.start();
+					SwingUtilities.invokeLater(t);
 				}
 			} );
 			bNameDown.setBounds(16, 103, 112, 28);
@@ -312,7 +313,7 @@ public class SelectedPanel extends DBInputPanel {
 							sortNameUp();
 						}
 					};
-					t.start();
+					SwingUtilities.invokeLater(t);
 				}
 			} );
 			bNameUp.setBounds(16, 134, 112, 28);
