@@ -163,26 +163,51 @@ implements ReportValidatorListener{
 	public void startValidation() {
 		// Start stays disabled while a run is in progress and is re-enabled whether or not the run
 		// fails.
-		bStart.setEnabled(false);
-		try {
-			// The table is created once and reused; each run only replaces its model.
-			if (table==null){
-				table = new ValidationTable(MainFrame.getDefault());
-				getScrollPane().setViewportView(table);
+		runOnEdt(new Runnable() {
+			public void run() {
+				bStart.setEnabled(false);
 			}
+		});
+		try {
+			runOnEdt(new Runnable() {
+				public void run() {
+					// The table is created once and reused; each run only replaces its model.
+					if (table==null){
+						table = new ValidationTable(MainFrame.getDefault());
+						getScrollPane().setViewportView(table);
+					}
+				}
+			});
 			// Registering the dialog as listener routes progress to the status label.
 			ReportValidator.getDefault(factory).setListener(this);;
 			// Constructing the model performs the validation, so this call returns only when
 			// validation is finished.
-			model = new ValidationTableModel(factory, getValidationTypeSelect().getType(), getMyFrom().getDate().getTime());
-			table.setModel(model);
-			// Saving is enabled only once a model exists; init disables it.
-			getBSaveTable().setEnabled(true);
+			final ValidationTableModel m = new ValidationTableModel(factory, getValidationTypeSelect().getType(), getMyFrom().getDate().getTime());
+			model = m;
+			runOnEdt(new Runnable() {
+				public void run() {
+					table.setModel(m);
+					// Saving is enabled only once a model exists; init disables it.
+					getBSaveTable().setEnabled(true);
+				}
+			});
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bStart.setEnabled(true);
+		runOnEdt(new Runnable() {
+			public void run() {
+				bStart.setEnabled(true);
+			}
+		});
+	}
+
+	private static void runOnEdt(Runnable r) {
+		if (EventQueue.isDispatchThread()) {
+			r.run();
+		} else {
+			EventQueue.invokeLater(r);
+		}
 	}
 	protected ValidationTypeSelect getValidationTypeSelect() {
 		if (validationTypeSelect == null) {
@@ -220,11 +245,17 @@ implements ReportValidatorListener{
 	 * total.
 	 */
 	public void reportValidatorStatus(int count, int countGes) {
-		if (count==countGes) {
-			getLStatus().setText("");
-		} else {
-			getLStatus().setText(count+"/"+countGes);
-		}
+		final int c = count;
+		final int cg = countGes;
+		runOnEdt(new Runnable() {
+			public void run() {
+				if (c==cg) {
+					getLStatus().setText("");
+				} else {
+					getLStatus().setText(c+"/"+cg);
+				}
+			}
+		});
 		
 	}
 	/**
