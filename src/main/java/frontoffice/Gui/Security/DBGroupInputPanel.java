@@ -205,6 +205,7 @@ public class DBGroupInputPanel extends DBInputPanel {
 
 		catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
