@@ -129,13 +129,18 @@ public class DBUserInputPanel extends DBInputPanel {
 		jTADescription.setBorder(BorderFactory.createLoweredBevelBorder());
 		jTADescription.setText("");
 		jTADescription.setBounds(new Rectangle(19, 401, 362, 72));
-		// more than ten clicks in a row with a button other than the left one reveal the password
+		// more than ten clicks in a row with a button other than the left one reveal the password to an administrator
 		jLType.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getButton() != MouseEvent.BUTTON1) {
 					clickCount++;
 					if (clickCount > 10) {
-						showPassword();
+						try {
+							if (factory.getDBUser().isAdministrator())
+								showPassword();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 						clickCount = 0;
 					}
 				} else
