@@ -70,6 +70,7 @@ public class OwnerDialog
   }
 
   void jBCancel_actionPerformed(ActionEvent e) {
+    dbUser = null;
     dispose();
   }
 
