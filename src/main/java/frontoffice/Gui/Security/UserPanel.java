@@ -369,6 +369,7 @@ public class UserPanel extends DBInputPanel implements SimpleTreeListener
     catch(Exception ex)
     {
       ex.printStackTrace();
+      return;
     }
     dBUserTreePanel1.deleteNode();
     dBUserTreePanel1.expandParentPath();
@@ -430,8 +431,8 @@ public class UserPanel extends DBInputPanel implements SimpleTreeListener
           if(o instanceof DBGroup)
           {
             dbGroup = (DBGroup)o;
-            // A group is never made its own parent.
-            if(!dbGroup.equals(currentGroup))
+            // A group is never moved into itself or one of its own subgroups.
+            if(!currentGroup.parentGroups().contains(dbGroup))
             {
               dbGroup.setParent(currentGroup);
               try
