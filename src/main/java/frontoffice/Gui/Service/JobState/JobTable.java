@@ -179,6 +179,7 @@ public final class JobTable extends MyBasicTable implements CellEditorListener {
   public void createNewJob(Device device)
   {
     model.createNew(device);
+    initError();
   }
 
 
@@ -220,7 +221,7 @@ public final class JobTable extends MyBasicTable implements CellEditorListener {
       c.setBackground(Color.red);
     } else if (mark[i] == NO_GAPS && !isCellSelected(rowIndex, vColIndex)) {
       c.setBackground(Color.yellow);
-    } else {
+    } else if (!isCellSelected(rowIndex, vColIndex)) {
       c.setBackground(Color.white);
       c.setForeground(Color.black);
     }
