@@ -38,9 +38,9 @@ public class ServiceHandler {
         String s = null;
         try {
             if (auto) {
-                s = exec("cmd /c sc config " + name + " start=auto");
+                s = exec("cmd /c sc config " + name + " start= auto");
             } else {
-                s = exec("cmd /c sc config " + name + " start=demand");
+                s = exec("cmd /c sc config " + name + " start= demand");
             }
         } catch (Exception e) {
             e.printStackTrace();
