@@ -108,6 +108,10 @@ public class ChannelRelNode extends SimpleNode
 			{
 				this.addMeasurePos( ( MeasurePos )node );
 			}
+			else if ( node instanceof StructureDataSource )
+			{
+				this.addStructureDataSource( ( StructureDataSource )node );
+			}
 		}
 		catch ( Exception ex )
 		{
