@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public class ChannelTreePanel extends SimpleTreePanel
 {
@@ -24,23 +25,38 @@ public class ChannelTreePanel extends SimpleTreePanel
      * Panel built ahead of time by initNext, so that create() can hand it out without waiting.
      */
     static ChannelTreePanel nextChannelTreePanel = null;
+    /** True while the background thread is building the next panel. */
+    static boolean nextBuilding = false;
     /**
      * Erzeugt im Hintergrund einen ChannelTreePanel
      * @param dbFactory
      */ 
-	public static void initNext( final DBFactory dbFactory )
+	public static synchronized void initNext( final DBFactory dbFactory )
 	{
-		// A new background build starts only when no panel is waiting. If create() runs before the
-		// thread has assigned the field, it builds its own panel.
-		if ( ChannelTreePanel.nextChannelTreePanel == null )
+		// A new background build starts only when no panel is waiting or being built. If create()
+		// runs before the thread has assigned the field, it builds its own panel.
+		if ( ChannelTreePanel.nextChannelTreePanel == null && !nextBuilding )
 		{
+			nextBuilding = true;
 			Thread t = new Thread()
 			{
 				public void run()
 				{
 					// Runs off the calling thread. The field is assigned only once the whole
 					// panel, root children included, has been built.
-					ChannelTreePanel.nextChannelTreePanel = new ChannelTreePanel( dbFactory );
+					ChannelTreePanel panel = null;
+					try
+					{
+						panel = new ChannelTreePanel( dbFactory );
+					}
+					finally
+					{
+						synchronized ( ChannelTreePanel.class )
+						{
+							ChannelTreePanel.nextChannelTreePanel = panel;
+							nextBuilding = false;
+						}
+					}
 				}
 			};
 			t.start();
@@ -238,7 +254,18 @@ public class ChannelTreePanel extends SimpleTreePanel
 	  text = text.replaceAll("\\*",".*").toLowerCase();
 	  text = text.replaceAll("\\?",".?");
 	  
-	  Pattern p = Pattern.compile(".*" + text + ".*");
+	  Pattern p;
+	  try
+	  {
+		  p = Pattern.compile(".*" + text + ".*");
+	  }
+	  catch ( PatternSyntaxException e )
+	  {
+		  // Not a valid regex: search the text literally, keeping only the '*' and '?' wildcards.
+		  String lit = Pattern.quote( name.replaceAll("\\.","_").toLowerCase() );
+		  lit = lit.replace( "*", "\\E.*\\Q" ).replace( "?", "\\E.?\\Q" );
+		  p = Pattern.compile(".*" + lit + ".*");
+	  }
 	  boolean first = true;
 	  Device device = null;
 	  DeviceLocation deviceLocation = null;
