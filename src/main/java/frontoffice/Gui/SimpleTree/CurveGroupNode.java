@@ -75,8 +75,10 @@ public class CurveGroupNode extends SimpleNode {
 		}
 		FODebug.println("curveGroup.curves():"
 				+ curveGroup.curves().size());
-		for (Curve g : curveGroup.curves()) {
-			this.add(new CurveGroupNode(g, leaf, false));
+		if (leaf != LEAF_CURVEGROUP) {
+			for (Curve g : curveGroup.curves()) {
+				this.add(new CurveGroupNode(g, leaf, false));
+			}
 		}
 
 	}
