@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public class DeviceLocationTreePanel extends SimpleTreePanel {
   
@@ -66,9 +67,14 @@ public class DeviceLocationTreePanel extends SimpleTreePanel {
     Object o = null;
     // The search text is passed through replaceForSearch, like each field below, so both are
     // compared in the same form. The text is placed unquoted into a regular expression, so its
-    // regex characters keep their pattern meaning.
+    // regex characters keep their pattern meaning; text that is not a valid pattern is matched literally.
     String text = replaceForSearch(name);
-    Pattern p = Pattern.compile(".*" + text + ".*");
+    Pattern p;
+    try {
+      p = Pattern.compile(".*" + text + ".*");
+    } catch (PatternSyntaxException e) {
+      p = Pattern.compile(".*" + Pattern.quote(text) + ".*");
+    }
     FODebug.p("text: " + text);
     boolean first = true;
     DeviceLocation deviceLocation = null;
