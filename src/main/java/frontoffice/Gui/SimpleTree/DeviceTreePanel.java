@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * <p>
@@ -78,9 +79,14 @@ public class DeviceTreePanel extends SimpleTreePanel {
     Iterator it = rootNode.allChilds().iterator();
     Object o = null;
     // The text is normalized like each field below and used unquoted inside a regular expression,
-    // so its regex characters act as pattern syntax.
+    // so its regex characters act as pattern syntax. A text that is no valid pattern is matched literally.
     String text = replaceForSearch(name);
-    Pattern p = Pattern.compile(".*" + text + ".*");
+    Pattern p;
+    try {
+      p = Pattern.compile(".*" + text + ".*");
+    } catch (PatternSyntaxException e) {
+      p = Pattern.compile(".*" + Pattern.quote(text) + ".*");
+    }
     FODebug.p("text: " + text);
     boolean first = true;
     Device device = null;
