@@ -24,6 +24,9 @@ public class FunctionTreePanel extends SimpleTreePanel
      */
     static FunctionTreePanel nextChannelTreePanel = null;
 
+    /** True while the background thread is building the next panel. */
+    static boolean nextBuilding = false;
+
     public FunctionTreePanel(DBFactory factory)
     {
         super(factory);
@@ -32,15 +35,28 @@ public class FunctionTreePanel extends SimpleTreePanel
     /**
      * Starts a build only if no panel is pending. The thread stores its result when it finishes.
      */
-    public static void initNext(final StructureFunction structureFunction)
+    public static synchronized void initNext(final StructureFunction structureFunction)
     {
-        if (nextChannelTreePanel == null)
+        if (nextChannelTreePanel == null && !nextBuilding)
         {
+            nextBuilding = true;
             Thread t = new Thread()
             {
                 public void run()
                 {
-                    nextChannelTreePanel = new FunctionTreePanel(structureFunction);
+                    FunctionTreePanel panel = null;
+                    try
+                    {
+                        panel = new FunctionTreePanel(structureFunction);
+                    }
+                    finally
+                    {
+                        synchronized (FunctionTreePanel.class)
+                        {
+                            nextChannelTreePanel = panel;
+                            nextBuilding = false;
+                        }
+                    }
                 }
             };
             t.start();
@@ -97,6 +113,7 @@ public class FunctionTreePanel extends SimpleTreePanel
     // "." is mapped to "_" both here and in the searched text, so a dot in the query matches only
     // a literal dot. For example, "a.b*" becomes ".*a_b.*.*", a substring match.
     String text = name.replaceAll("\\.", "_").toLowerCase();
+    text = text.replaceAll("([\\\\\\[\\]\\(\\)\\{\\}\\^\\$\\|\\+])", "\\\\$1");
     text = text.replaceAll("\\*", ".*").toLowerCase();
     text = text.replaceAll("\\?", ".?");
     Pattern p = Pattern.compile(".*" + text + ".*");
