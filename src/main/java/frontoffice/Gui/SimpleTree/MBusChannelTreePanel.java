@@ -69,11 +69,11 @@ public class MBusChannelTreePanel extends SimpleTreePanel
         SimpleNode node = null;
         Iterator<SimpleNode> it = rootNode.allChilds().iterator();
         Object o = null;
-        // "*" becomes ".*" and "?" becomes ".?"; other regex characters pass through. The whole
+        // "*" becomes ".*" and "?" becomes ".?"; other characters match literally. The whole
         // text must match, case-insensitively. For example, "pump*" becomes "pump.*" and matches
         // "Pump 1".
-        String text = name.replaceAll("\\*", ".*").toLowerCase();
-        text = text.replaceAll("\\?", ".?");
+        String text = Pattern.quote(name.toLowerCase()).replace("*", "\\E.*\\Q");
+        text = text.replace("?", "\\E.?\\Q");
         Pattern p = Pattern.compile(text);
         String m = null;
         boolean first = true;
