@@ -67,7 +67,7 @@ public class MeasureRelNode extends SimpleNode {
   protected void defineChildNodes() {
     isExpanded = true;
     try {
-      if (node instanceof MeasurePos && rootMeasurePos != null) {
+      if (node instanceof MeasurePos && getParent() == null) {
         addRoot();
       }
       else if (node instanceof Structure)
