@@ -123,9 +123,9 @@ public class MeasureTreePanel extends SimpleTreePanel {
     Object o = null;
     // Wildcards become regex and must match the whole lower-cased name. For example, "Pump*"
     // becomes "pump.*" and matches "Pump 3". "a?c" becomes "a.?c" and matches both "ac" and "abc".
-    // Other regex characters are not escaped.
-    String text = name.replaceAll("\\*", ".*").toLowerCase();
-    text = text.replaceAll("\\?", ".?");
+    // Other characters match literally.
+    String text = Pattern.quote(name.toLowerCase()).replace("*", "\\E.*\\Q");
+    text = text.replace("?", "\\E.?\\Q");
     Pattern p = Pattern.compile(text);
     String m = null;
     boolean first = true;
