@@ -40,9 +40,9 @@ public class MeterTreePanel extends SimpleTreePanel {
     Object o = null;
     String m = null;
     // Same wildcard translation as the measure search: "*" becomes ".*" and "?" becomes ".?",
-    // matched against the whole text.
-    String text = name.replaceAll("\\*", ".*").toLowerCase();
-    text = text.replaceAll("\\?", ".?");
+    // matched against the whole text. Dots and parentheses become "_" as in replaceForSearch below.
+    String text = Pattern.quote(name.toLowerCase().replaceAll("[.()]", "_")).replace("*", "\\E.*\\Q");
+    text = text.replace("?", "\\E.?\\Q");
     Pattern p = Pattern.compile(text);
 
     boolean first = true;
