@@ -49,9 +49,9 @@ public class QRCodeTreePanel extends SimpleTreePanel {
 		boolean ok = false;
 
 		// * becomes .* and ? becomes .? (zero or one character). The match is case-insensitive and
-		// must cover the whole name.
-		String text = name.replaceAll("\\*", ".*").toLowerCase();
-		text = text.replaceAll("\\?", ".?");
+		// must cover the whole name. Dots and parentheses become "_" as in replaceForSearch below.
+		String text = Pattern.quote(name.toLowerCase().replaceAll("[.()]", "_")).replace("*", "\\E.*\\Q");
+		text = text.replace("?", "\\E.?\\Q");
 		Pattern p = Pattern.compile(text);
 		String m = null;
 		boolean first = true;
