@@ -54,8 +54,8 @@ public class ReportNode extends SimpleNode {
 			ReportGroup t = (ReportGroup) node;
 			try {
 
-				// A group checks only reports(), not its sub-groups.
-				ret = t.reports().size() == 0;
+				// A group is a leaf only with no sub-groups or reports.
+				ret = t.childs().size() + t.reports().size() == 0;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
