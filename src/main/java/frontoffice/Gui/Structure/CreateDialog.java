@@ -26,9 +26,9 @@ public class CreateDialog extends JDialog {
 	private JButton startenButton;
 
 	/**
-	 * Starts true, so closing the window without pressing a button still reads as ok.
+	 * Starts false, so closing the window without pressing a button reads as not ok.
 	 */
-	boolean ok = true;
+	boolean ok = false;
 	Structure parent = null;
 
 	/**
