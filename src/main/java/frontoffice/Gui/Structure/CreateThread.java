@@ -65,9 +65,9 @@ public class CreateThread extends Thread
 	{
 		boolean error = false;
 		ArrayList<Structure> toDelete = new ArrayList<Structure>();
-		// A top-level structure is queued when it, or any descendant, has a type 9999 or 3 source
-		// with neither a channel nor an extern channel. For a descendant, the top-level structure
-		// is queued, and it may be queued more than once.
+		// A top-level structure, or a descendant, is queued when it has a type 9999 or 3 source
+		// with neither a channel nor an extern channel. For a descendant, the descendant itself
+		// is queued.
 		for( Structure struct : factory.structures() )
 		{
 			error = false;
@@ -100,7 +100,7 @@ public class CreateThread extends Thread
 						}
 					}
 				}
-				if(error){toDelete.add(struct);}
+				if(error){toDelete.add(child);}
 				error = false;
 			}
 		}
