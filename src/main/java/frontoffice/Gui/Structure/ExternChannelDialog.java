@@ -92,6 +92,8 @@ public class ExternChannelDialog extends JDialog implements SimpleTreeListener, 
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// the settings could not be loaded, so init() must not read them
+			initPara=null;
 		}
 		Calendar	d=Calendar.getInstance();
 		d.set(Calendar.SECOND, 0);
@@ -106,7 +108,8 @@ public class ExternChannelDialog extends JDialog implements SimpleTreeListener, 
 			jTFrom.setDate(d.getTime());
 		d.set(Calendar.YEAR, 2100);
 		jTFTill.setDate(d.getTime());
-		init();
+		if (initPara!=null)
+			init();
 		
 		try
 		{
