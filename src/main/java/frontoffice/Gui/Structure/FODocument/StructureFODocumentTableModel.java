@@ -106,8 +106,10 @@ public class StructureFODocumentTableModel extends javax.swing.table.AbstractTab
 
 		} else if (col == 3) {
 			structureFODocumentRel.setDescription((String)value);
+			structureFODocumentRel.getFODocument().setDescription((String)value);
 			if (structureFODocumentRel.exists()) {
 				try {
+					structureFODocumentRel.getFODocument().store();
 					structureFODocumentRel.store();
 				} catch (Exception e) {
 					e.printStackTrace();
