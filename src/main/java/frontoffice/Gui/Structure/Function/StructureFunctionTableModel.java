@@ -48,7 +48,8 @@ public class StructureFunctionTableModel extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		return values().size();
+		DBObjectList<StructureFunction> list = values();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -154,6 +155,7 @@ public class StructureFunctionTableModel extends AbstractTableModel {
 				fireTableDataChanged();
 				break;
 			case 6:
+				if (value == null) break;
 				int register = (Integer)value;
 				if (checkRegister(sourceRow, register)) {
 					// The register is only set here, not stored; it is persisted by store().
