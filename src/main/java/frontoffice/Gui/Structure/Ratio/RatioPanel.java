@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -211,10 +212,12 @@ public class RatioPanel extends JPanel implements SimpleTreeListener
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.toString(), res.getString("speichern"), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}	
 		
-		// The tree is reloaded in every case, even when there is no input panel or the save threw.
+		// The tree is reloaded even when there is no input panel; a failed save keeps the panel as it is.
 		ratioTreePanel.reloadCurrentTree();
 	}
 
