@@ -112,6 +112,12 @@ public class SearchFunctionDialog extends JDialog implements SimpleTreeListener 
 	private void jbInit() {
 		this.setBounds(100, 100, 800, 550);
 		getContentPane().add(getSplitPane(), BorderLayout.CENTER);
+		// Closing the window counts as cancel, so the caller gets null.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				setSelectedObject(null);
+			}
+		});
 	}
 
 	private class StartenButtonActionListener implements ActionListener {
