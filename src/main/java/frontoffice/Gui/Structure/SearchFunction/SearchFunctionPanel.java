@@ -91,7 +91,10 @@ public class SearchFunctionPanel extends DBInputPanel {
 		try {
 			jbInit();
 			if (this.factory.getDBUser().getDBGroup().getType() != 3) {
-				this.factory.getDBUser().getDBGroup().canWrite();
+				if (!this.factory.getDBUser().getDBGroup().canWrite()) {
+					disableAll();
+					getBSave().setEnabled(false);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
