@@ -229,6 +229,7 @@ public final class SearchFunctionTable extends MyBasicTable {
 						e.printStackTrace();
 					}
 			}
+			model.setFilter(filter);
 			model.fireTableDataChanged();
 		}
 	}
