@@ -57,7 +57,8 @@ public class SearchFunctionTableModel extends AbstractTableModel {
 	 * Gibt die Anzahl der Elemente in der Liste zurück
 	 */
 	public int getRowCount() {
-		return values().size();
+		DBObjectList<StructureFunction> list = values();
+		return list == null ? 0 : list.size();
 	}
 
 	public Class getColumnClass(int c) {
@@ -171,6 +172,7 @@ public class SearchFunctionTableModel extends AbstractTableModel {
 				break;
 
 			case 7:{
+				if (value == null) break;
 				int register = ((Integer)value).intValue();
 				if(checkRegister(sourceRow,register)) {
 					sourceRow.setRegister(register);
