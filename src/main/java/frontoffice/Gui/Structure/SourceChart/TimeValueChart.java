@@ -196,6 +196,7 @@ public class TimeValueChart extends JPanel implements ChartMouseListener {
 
         for (TimeValue t : valueList) {
             sumValue += t.getValue();
+            valueCount++;
 
             if (isWork) {
                 myValueList.add(new TimeValue(t.getTime(), t.getSum(), false));
