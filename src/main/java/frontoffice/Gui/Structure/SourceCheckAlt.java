@@ -127,10 +127,11 @@ public class SourceCheckAlt extends Thread {
                     }
                 }
             }
-            // This is reached only after the whole map is built, and getDefault waits for it.
-            latch.countDown();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // This is reached after the map is built or loading has failed, and getDefault waits for it.
+            latch.countDown();
         }
     }
 
