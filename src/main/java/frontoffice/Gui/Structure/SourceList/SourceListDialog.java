@@ -146,26 +146,32 @@ public class SourceListDialog extends JDialog {
 	 **************************************************************/
 	
 	public void save() {
+		store();
+	}
+
+	private boolean store() {
 		try {
 			table.storeStructureDataSources();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
-		
 	}
 	
 	/**
 	 * Prompts only when some row is dirty. Yes saves and then disposes, and No disposes without
-	 * saving. Cancel or closing the prompt leaves the dialog open. save() catches its own
-	 * exceptions, so dispose follows even when storing fails.
+	 * saving. Cancel or closing the prompt leaves the dialog open. If storing fails, the error is
+	 * shown and the dialog stays open.
 	 */
 	public void close() {
 		if (table.dataHasChanged()) {
 			int result = JOptionPane.showConfirmDialog(this, res.getString("die_daten_wurden_geaendert_")+"\r\n" + res.getString("jetzt_speichern_"));
 			if (result == JOptionPane.YES_OPTION) {
-				save();
-				
-				dispose();
+				if (store()) {
+					dispose();
+				}
 			} else if (result == JOptionPane.NO_OPTION ) {
 				dispose();	
 		   }
