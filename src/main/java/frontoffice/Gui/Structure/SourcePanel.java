@@ -148,6 +148,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
 				jBChannel.setEnabled(false);
 				externButton.setEnabled(false);
 				neueMessstelleButton.setEnabled(false);
+				jBMeter.setEnabled(false);
          }
 			if (!structure.canWrite()) {
 				disableAll();
@@ -458,7 +459,9 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
                   }
                }
             }
-         }catch(Exception e){}
+         }catch(Exception e){
+            throw new RuntimeException(e);
+         }
          
    }
 
@@ -886,7 +889,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
          mpDataSource.setType(5);
          mpDataSource.setName(channel.getName());
          String n="CH_"+channel.getName();
-         String formula=n+" * "+factor;
+         String formula=n.replace(' ','_')+" * "+factor;
          mpDataSource.setFormula(formula);
          mpFormula.setChannel(channel);
          // Spaces in the formula variable name become underscores, so channel "P 1" gives the name
