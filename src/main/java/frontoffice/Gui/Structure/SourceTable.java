@@ -533,7 +533,8 @@ public final class SourceTable extends MyBasicTable implements ClipBoardClient {
     }
 
     /**
-     * Each StructureDataSource is pasted and its original is deleted. A failed delete is logged
+     * Each StructureDataSource whose name is free in this structure is pasted and its original is
+     * deleted; the others stay where they are. A failed delete is logged
      * and the loop goes on. Meters and channels on the clip list are ignored here, and the table
      * is not reloaded.
      */
@@ -544,6 +545,9 @@ public final class SourceTable extends MyBasicTable implements ClipBoardClient {
             for (Object object : ClipBoard.clipList()) {
                 if (object instanceof StructureDataSource) {
                     structureDataSource=(StructureDataSource)object;
+                    if (!checkName(structureDataSource)) {
+                        continue;
+                    }
                     paste(structureDataSource);
                     try {
                         structureDataSource.delete();
