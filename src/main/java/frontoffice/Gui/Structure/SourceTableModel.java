@@ -325,8 +325,8 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 			String.class,
 			
 			String.class,
-			Integer.class,
-			String.class
+			String.class,
+			Integer.class
 		};
 		columnNames=new String[13];
 		columnNames[0]=res.getString("nr_");
