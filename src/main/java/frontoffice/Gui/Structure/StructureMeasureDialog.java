@@ -299,7 +299,7 @@ public class StructureMeasureDialog extends JDialog {
 	}
 
 	/**
-	 * Saving needs a non-empty name. A failed save is only printed, and the dialog closes anyway.
+	 * Saving needs a non-empty name. A failed save is reported, and the dialog stays open.
 	 */
 	public void ready() {
 
@@ -311,6 +311,9 @@ public class StructureMeasureDialog extends JDialog {
 				measureInputPanel.save();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, ex.toString(), res
+						.getString("nachricht"), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			dispose();
 
