@@ -868,6 +868,8 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 
 	void jMIDeleteSource_actionPerformed(ActionEvent e)
 	{
+		if (!userCanWrite())
+			return;
 		// Deleting ends any pending structure copy.
 		copyMode = 0;
 		DelOkDialog d = new DelOkDialog(frame, res.getString("loeschen"), true);
