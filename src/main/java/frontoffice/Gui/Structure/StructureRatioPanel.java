@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Tab listing the ratios assigned to one structure. It adds ratios from a selection dialog,
@@ -67,9 +68,8 @@ public class StructureRatioPanel extends DBInputPanel {
     }
 
     /**
-     * Builds the panel and then loads the table on its own thread. The caller waits at most one
-     * second, and after that the panel is returned even if init() is still running. Until init()
-     * finishes, table and model can still be null.
+     * Builds the panel and then loads the table on the event thread. The panel is returned only
+     * after init() has finished, so table and model are set.
      */
     public static StructureRatioPanel create(final StructureMainInputPanel structureMainInputPanel, final Structure structure) {
         final StructureRatioPanel ret = new StructureRatioPanel(structureMainInputPanel, structure);
@@ -80,15 +80,18 @@ public class StructureRatioPanel extends DBInputPanel {
 	        }
 	    };
 	    
-	    t.start();
+	    if (SwingUtilities.isEventDispatchThread()) {
+	        t.run();
+	    } else {
+	        try {
+	            SwingUtilities.invokeAndWait(t);
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+	    }
 	
 	
 	    
-	    try {
-	        t.join(1000);
-	    } catch (InterruptedException e) {
-	        e.printStackTrace();
-	    }
 	    return ret;
     }
   
@@ -151,7 +154,7 @@ public class StructureRatioPanel extends DBInputPanel {
     }
     
     /**
-     * Creates the table and takes its model from it. When called from create(), this runs off the
+     * Creates the table and takes its model from it. When called from create(), this runs on the
      * event thread. If the structure is not writable, both buttons are disabled.
      */
     public void init() {
