@@ -353,12 +353,6 @@ public class StructureSourceParaPanel extends DBInputPanel {
 			checkDirtyPos(3);
 			structureDataSource.setMedium(selectMedium.getMedium());
 			checkDirtyPos(4);
-			// An existing source is stored right after name, description and medium are applied.
-			// The min, max, measure type, limit and replacement values set below are not part of
-			// that store.
-			if (structureDataSource.exists()) {
-				structureDataSource.store();
-			}
 
 			structureDataSource.setMinValue(getRtMinValue().getValue());
 			checkDirtyPos(5);
