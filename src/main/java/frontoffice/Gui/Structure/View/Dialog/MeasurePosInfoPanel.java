@@ -72,7 +72,7 @@ public class MeasurePosInfoPanel extends JPanel
         jTFMeasurePosName.setText(measurePos.getName());
         // The second row shows the matched data source's name under the "quelle_" label, not a
         // device name.
-        jTFDeviceName.setText(source.getName());
+        jTFDeviceName.setText(source != null ? source.getName() : "");
         jTFDeviceLocationName.setText(structure.getName());
     }
 
