@@ -71,7 +71,7 @@ public class ElementViewPanel extends ViewPanel {
         Graphics2D g2 = (Graphics2D) g;
         int w = getWidth();
         int h = getHeight();
-        g2.drawString(text, 2,2);
+        g2.drawString(text, 2, 2 + g2.getFontMetrics().getAscent());
     }
     
     
