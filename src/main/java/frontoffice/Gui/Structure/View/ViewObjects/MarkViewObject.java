@@ -178,18 +178,19 @@ public class MarkViewObject extends ViewObject
             }
         }
         g2.fillOval(x, y, d, d);
+        final Color fill = g2.getColor();
 
-        Paint p = new GradientPaint(0f, 0f, ballColor, 0f, d, ballColor);
+        Paint p = new GradientPaint(0f, 0f, fill, 0f, d, fill);
         g2.setPaint(p);
         g2.fillOval(x, y, d, d);
 
-        p = new GradientPaint(x, y, ballColor, 0f, d, ballColor);
+        p = new GradientPaint(x, y, fill, 0f, d, fill);
         g2.setPaint(p);
         g2.fillOval(x, y, d, d);
 
         p = new RadialGradientPaint(new Point2D.Double(x + d / 2d, y + d / 2d), d / 2f, new float[]
         { 0f, 1f }, new Color[]
-        { ballColor, ballColor });
+        { fill, fill });
         g2.setPaint(p);
         g2.fillOval(x, y, d, d);
         // Restores the previous paint so the value text drawn after the ball keeps textColor.
