@@ -273,7 +273,8 @@ public class SelectSourceDialog extends JDialog implements SourceListListener, V
         positionPanel.reload(structureDataSource);
         positionPanel.save();
 
-        structureDataSource.setVisible(true);
+        if (structureDataSource != null)
+            structureDataSource.setVisible(true);
 
         dispose();
     }
@@ -419,9 +420,9 @@ public class SelectSourceDialog extends JDialog implements SourceListListener, V
     @Override
     public void changeVisualType(int visualType) {
         // Values of zero or below are ignored.
-        if (visualType > 0) {
+        if (visualType > 0 && structureDataSource != null) {
             // Visualisierungstyp 7 verwendet die Farbe des Mediums
-            if (structureDataSource.getVisualType() == 7) {
+            if (visualType == 7) {
                 structureDataSource.setBallColor(structureDataSource.getMedium().getColor1());
             }
 
