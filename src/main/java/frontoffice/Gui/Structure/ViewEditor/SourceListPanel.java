@@ -114,9 +114,9 @@ public class SourceListPanel extends JPanel {
     }
 
     void jList_valueChanged(ListSelectionEvent e) {
-        // Only events fired while the selection is still adjusting are forwarded. The closing
-        // non-adjusting event is not.
-        if (e.getValueIsAdjusting()) {
+        // Only the closing non-adjusting event is forwarded. Events fired while the selection
+        // is still adjusting are not.
+        if (!e.getValueIsAdjusting()) {
             listener.sourceChanged((StructureDataSource) jList.getSelectedValue());
         }
     }
