@@ -407,7 +407,8 @@ public class StructureDesignPanel extends JPanel {
         try {
             structure.setPosX(frame.getX());
             structure.setPosY(frame.getY());
-            backGroundPicture.save();
+            if (backGroundPicture != null)
+                backGroundPicture.save();
             for (PicturePanel p : sourcePanelList) {
                 p.save();
             }
@@ -472,9 +473,9 @@ public class StructureDesignPanel extends JPanel {
             }
             else if (p.getDbObject() instanceof Structure && p.getDbObject().exists()) {
                 Structure s = (Structure) p.getDbObject();
-                if (s.getPicture() != null) {
-                    s.getPicture().delete();
-                    s.setPicture(null);
+                if (s.getSubPicture() != null) {
+                    s.getSubPicture().delete();
+                    s.setSubPicture(null);
                     s.setVisualType(0);
                 }
                 s.setVisible(false);
