@@ -86,9 +86,9 @@ public class SubStructureListPanel extends JPanel {
     }
 
     void jList_valueChanged(ListSelectionEvent e) {
-        // Only events whose value is still adjusting are forwarded; the final event of a selection
-        // change is not. The selected value can be null.
-        if (e.getValueIsAdjusting())
+        // Only the final event of a selection change is forwarded; events whose value is still
+        // adjusting are not. The selected value can be null.
+        if (!e.getValueIsAdjusting())
             listener.subStructureChanged((Structure) jList.getSelectedValue());
     }
 
