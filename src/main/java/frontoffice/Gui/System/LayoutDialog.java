@@ -26,10 +26,12 @@ public class LayoutDialog extends JDialog {
    JFrame frame = null;
    DBFactory factory = null;
    /**
-    * Theme stored when the dialog opened; save and the cancel button compare the current selection
-    * against it.
+    * Theme stored when the dialog opened; save compares the current selection against it, and the
+    * cancel button compares the last saved theme against it.
     */
    int old = 0;
+   /** Theme most recently written to the stored options. */
+   int saved = 0;
    private JLabel lInfo;
    
    public LayoutDialog(JFrame frame, DBFactory factory) {
@@ -47,6 +49,7 @@ public class LayoutDialog extends JDialog {
        // A missing stored theme counts as theme 0.
        if(l==null) l = 0;
        old = l;
+       saved = l;
        getSelectTheme().select(l);
      } catch (Exception e) {
        e.printStackTrace();
@@ -69,6 +72,7 @@ public class LayoutDialog extends JDialog {
       // Written even when the theme is unchanged.
       DefaultOption.getDefault().setValue(DefaultOption.THEME, t);      	
       DefaultOption.getDefault().write();
+      saved = t;
      } catch (Exception e) {
        e.printStackTrace();
     }
@@ -119,10 +123,9 @@ public class LayoutDialog extends JDialog {
   		bCancel = new JButton("Abbrechen"); //$NON-NLS-1$
   		bCancel.addActionListener(new ActionListener() {
   			public void actionPerformed(ActionEvent e) {
-  			  // If the selection differs from the stored theme, this ends the whole application
-  			  // instead of just closing the dialog, whether or not Save was pressed.
-  			  int t = LayoutDialog.this.getSelectTheme().getTheme();
-          if(t!=LayoutDialog.this.old) {
+  			  // If a theme different from the one stored at opening was saved, this ends the whole
+  			  // application instead of just closing the dialog.
+          if(LayoutDialog.this.saved!=LayoutDialog.this.old) {
             System.exit(0);
           }
   			  else LayoutDialog.this.dispose();
