@@ -40,6 +40,7 @@ public class MyChartPanel extends JPanel implements IFChartListener,
 	JPanel jPChart = new JPanel();
 	JPanel jPTable = new JPanel();
 	JPanel jPPeakTable = new JPanel();
+	JTable peakTable = null;
 	JScrollPane jSPTable = new JScrollPane();
 	BorderLayout borderLayout2 = new BorderLayout();
 	BasicChart chart = null;
@@ -123,6 +124,7 @@ public class MyChartPanel extends JPanel implements IFChartListener,
 		jPPeakTable.setLayout(borderLayout4);
 		JScrollPane jSPPeakTable = new JScrollPane();
 		jSPPeakTable.getViewport().add(table);
+		peakTable = table;
 		jPPeakTable.add(jSPPeakTable, BorderLayout.CENTER);
 		if (jTabbedPane1.getComponentCount() > 2)
 			jTabbedPane1.remove(2);
@@ -173,12 +175,13 @@ public class MyChartPanel extends JPanel implements IFChartListener,
 	 * Prints whichever tab is selected. The data table is printed only once it has been built.
 	 */
 	public void print(){
+		JTable t = jTabbedPane1.getSelectedIndex() == TABLE ? table : peakTable;
 		if (jTabbedPane1.getSelectedIndex() == CHART){
 			
 			chart.print();
-		}	else if (table != null){
+		}	else if (t != null){
 			try {
-				table.print();
+				t.print();
 			} catch (PrinterException e) {
 				e.printStackTrace();
 			}
