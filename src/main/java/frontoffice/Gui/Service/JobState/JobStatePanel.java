@@ -135,9 +135,9 @@ BorderLayout borderLayout1 = new BorderLayout();
 
   public void jLJobType_valueChanged(ListSelectionEvent e)
   {
-    // Reacts only while the selection is still adjusting. The closing event, with adjusting false,
-    // changes nothing.
-    if (e.getValueIsAdjusting())
+    // Reacts only to the closing event, with adjusting false, which mouse and keyboard changes
+    // both send.
+    if (!e.getValueIsAdjusting())
     {
       int s = jLJobType.getSelected();
       // only these job types can be started manually
