@@ -107,6 +107,7 @@ public class MeterDataTable extends MyBasicTable {
 				meter.meterDatas().remove(meterData);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			model.removeRow(i);
 		}
