@@ -169,12 +169,13 @@ public final class QRDataTable
 			if ((s[i] >= 0) && (model.isCellEditable(s[i], 0))) {
 				qrData = model.getRow(s[i]);
 				// Rows never stored are only dropped from the model. A failed delete is printed
-				// and the row is removed from the table anyway.
+				// and the row stays in the table.
 				if (qrData != null && qrData.exists()) {
 					try {
 						qrData.forceDelete();
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						continue;
 					}
 				}
 				model.removeRow(s[i]);
