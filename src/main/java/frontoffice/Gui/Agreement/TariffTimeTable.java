@@ -109,12 +109,13 @@ private static final long serialVersionUID = 6814526169093702838L;
 			tariffTime = model.getRow( i ).getTariffTime();
 
 			// A row that was never stored only leaves the table. A failed database delete is just
-			// printed, and the row is removed anyway.
+			// printed, and the row stays.
 			if( tariffTime != null && tariffTime.exists() ) {
 				try {
 					tariffTime.forceDelete();
 				}catch( Exception e ) {
 					e.printStackTrace(  );
+					return;
 				}
 			}
 
