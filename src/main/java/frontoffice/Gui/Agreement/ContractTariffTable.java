@@ -109,7 +109,7 @@ public final class ContractTariffTable extends MyBasicTable {
     /**
      * Only rows the model reports as editable are removed. A stored link is deleted in the
      * database at once, not on save; a new one (already in the contract's list) is marked removed,
-     * so storing the contract skips it. Even if that delete fails, the row still leaves the table.
+     * so storing the contract skips it. If that delete fails, the row stays in the table.
      */
     public void delMPDataContractTariff() {
         int i = this.getRealSelectedRow();
@@ -122,6 +122,7 @@ public final class ContractTariffTable extends MyBasicTable {
                         contractTariffRel.forceDelete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 model.removeRow(i);
