@@ -138,7 +138,7 @@ public final class SourceTable extends MyBasicTable {
    * Walks the selection from its last entry to its first. With ascending indices, removing the
    * higher rows first keeps the lower indices valid. Only rows already in the database are
    * force-deleted; unsaved rows are only dropped from the table. If deletion fails, the error is
-   * printed and the row is still removed.
+   * printed and the row stays.
    */
   public void delMPDataSource() {
     int[] s = getRealSelectedRows();
@@ -151,6 +151,7 @@ public final class SourceTable extends MyBasicTable {
             cpDataSource.forceDelete();
           } catch (Exception e) {
             e.printStackTrace();
+            continue;
           }
         }
         model.removeRow(s[i]);
