@@ -156,9 +156,9 @@ public final class ChannelMeterRelTable extends MyBasicTable
 					}
 					catch( Exception e )
 					{
-						// A failed delete is only printed; the row is still removed from the table
-						// below.
+						// A failed delete is only printed, and the row stays in the table.
 						e.printStackTrace();;
+						return;
 					}
 					
 				}
