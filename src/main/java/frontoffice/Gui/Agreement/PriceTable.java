@@ -90,7 +90,7 @@ public final class PriceTable extends MyBasicTable
 		int i = getRealSelectedRow();
 		Price price = null;
 		// A Price is deleted from the database only if it exists. A failed delete is printed and
-		// the row is still removed from the table.
+		// the row stays in the table.
 		if(i >= 0 && model.isCellEditable(i, 0) )
 		{
 			price = model.getRow(i).getPrice();
@@ -103,6 +103,7 @@ public final class PriceTable extends MyBasicTable
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					return;
 				}
 			}
 			model.removeRow(i);
