@@ -120,7 +120,8 @@ public class ChannelContractPanel extends DBInputPanel {
 	}
 
 	/**
-	 * Exceptions while storing are only printed; the caller is not told.
+	 * Exceptions while storing are printed and rethrown unchecked, so the caller can tell that
+	 * saving failed.
 	 */
 	public void saveData() {
 		try {
@@ -128,6 +129,7 @@ public class ChannelContractPanel extends DBInputPanel {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
