@@ -11,8 +11,10 @@ import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.Meter.MeterData;
 import frontoffice.Database.Meter.MeterType;
 import frontoffice.TestDevices;
+import frontoffice.Util.DateTool;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -23,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The "Daten" tab of a meter: readings entered as counts or as consumption are stored with the
  * missing count or consumption worked out; a count that runs backwards without an overflow is
- * refused.
+ * refused; an imported file has the autumn clock-change night of each year corrected.
  */
 public class MeterDataPanelTest {
 
@@ -106,5 +108,26 @@ public class MeterDataPanelTest {
 		meter.setOverFlow(100000);
 		model.store();
 		assertEquals(100000 - 1285 + 30, model.getRow(0).getValue().doubleValue(), 1e-9);
+	}
+
+	/** an import row at the given hour of a day in October, in the time base of the import */
+	static MeterImportRow row(int year, int day, int hour) {
+		Calendar c = DateTool.getGMTCalendar();
+		c.clear();
+		c.set(year, Calendar.OCTOBER, day, hour, 0);
+		MeterImportRow r = new MeterImportRow("");
+		r.setTime(c.getTimeInMillis());
+		return r;
+	}
+
+	@Test
+	void importCorrectsTheClockChangeNightOfEveryYear() {
+		// hourly rows of the last October Sunday of two years: 2:00 twice, then 3:00
+		ArrayList<MeterImportRow> list = new ArrayList<MeterImportRow>();
+		for (int i = 0; i < 6; i++)
+			list.add(row(i < 3 ? 2023 : 2024, i < 3 ? 29 : 27, i % 3 == 2 ? 3 : 2));
+		new ImportThread(null, null, null, true).checkListDST(list);
+		for (int i = 0; i < 6; i++)
+			assertEquals(row(i < 3 ? 2023 : 2024, i < 3 ? 29 : 27, i % 3 + 1).getTime(), list.get(i).getTime());
 	}
 }
