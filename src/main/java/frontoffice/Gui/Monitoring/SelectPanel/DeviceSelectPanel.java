@@ -129,9 +129,10 @@ public class DeviceSelectPanel extends DBInputPanel
         catch (Exception ex)
         {
         	ex.printStackTrace();
+        	ret = false;
         }
-        // Returns the tree's flag even if the rebuild threw part-way, because the exception is
-        // only printed.
+        // If the rebuild throws, the exception is printed and no change is reported, so the
+        // incomplete set is not stored.
         return ret; 
     }
 
