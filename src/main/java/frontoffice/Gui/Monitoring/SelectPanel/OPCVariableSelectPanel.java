@@ -93,9 +93,10 @@ public class OPCVariableSelectPanel extends DBInputPanel
         catch (Exception ex)
         {
         	ex.printStackTrace();
+        	ret = false;
         }
-        // Returns the tree's flag even if the rebuild threw, because the exception is only
-        // printed.
+        // If the rebuild throws, the exception is printed and no change is reported, so the
+        // incomplete set is not stored.
         return ret; 
     }
 
