@@ -121,9 +121,10 @@ public class StructureDataSourceSelectPanel extends DBInputPanel
         catch (Exception ex)
         {
         	ex.printStackTrace();
+        	ret = false;
         }
-        // Returns the tree's flag even if the rebuild threw, because the exception is only
-        // printed.
+        // If the rebuild throws, the exception is printed and no change is reported, so the
+        // incomplete set is not stored.
         return ret; 
     }
 
