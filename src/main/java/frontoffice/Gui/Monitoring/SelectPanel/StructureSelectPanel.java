@@ -113,7 +113,7 @@ public class StructureSelectPanel extends DBInputPanel {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			ret = false;
 		}
 
 		return ret;
