@@ -73,7 +73,8 @@ public class StructureFunctionSelectPanel extends DBInputPanel {
 	/**
 	 * Rebuilds the monitoring's objects from the checked nodes, but only when the tree reports a
 	 * change. Entries that are not StructureFunction are skipped and take no sort number. The
-	 * tree's changed flag is returned even if the rebuild throws.
+	 * tree's changed flag is returned, or false if the rebuild throws, so an incomplete set is not
+	 * stored.
 	 */
 	@Override
 	public boolean dataHasChanged() {
@@ -111,7 +112,7 @@ public class StructureFunctionSelectPanel extends DBInputPanel {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			ret = false;
 		}
 
 		return ret;
