@@ -667,6 +667,7 @@ public class Report extends DBRightObject {
 				c.set(Calendar.SECOND, 0);
 				c.set(Calendar.MINUTE, 0);
 				c.set(Calendar.HOUR_OF_DAY, cFrom.get(Calendar.HOUR_OF_DAY));
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				c.add(Calendar.WEEK_OF_YEAR, -1);
 				fromTime=c.getTimeInMillis();
@@ -716,6 +717,7 @@ public class Report extends DBRightObject {
 				c.set(Calendar.SECOND, 0);
 				c.set(Calendar.MINUTE, 0);
 				c.set(Calendar.HOUR_OF_DAY, cFrom.get(Calendar.HOUR_OF_DAY));
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				fromTime=c.getTimeInMillis();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
