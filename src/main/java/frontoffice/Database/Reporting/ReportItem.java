@@ -525,6 +525,7 @@ public class ReportItem extends DBObject {
 	    	c.set(Calendar.SECOND, 0);
 	    	c.set(Calendar.MINUTE, 0);
 	    	c.set(Calendar.HOUR_OF_DAY, cFrom.get(Calendar.HOUR_OF_DAY));
+	    	c.setFirstDayOfWeek(DBTool.getWeekStart());
 	    	c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 	    	c.add(Calendar.WEEK_OF_YEAR, -1);
 	    	fromTime = c.getTimeInMillis();
@@ -571,6 +572,7 @@ public class ReportItem extends DBObject {
 	    	c.set(Calendar.SECOND, 0);
 	    	c.set(Calendar.MINUTE, 0);
 	    	c.set(Calendar.HOUR_OF_DAY, cFrom.get(Calendar.HOUR_OF_DAY));
+	    	c.setFirstDayOfWeek(DBTool.getWeekStart());
 	    	c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 	    	fromTime = c.getTimeInMillis();
 	    	c.add(Calendar.WEEK_OF_YEAR, 1);
