@@ -288,8 +288,8 @@ public class SelectTimePanel extends JPanel {
 			break;
 
 		case 1:
-			// Calendar resolves the weekday within the week of its locale, so from can move
-			// forward as well as back.
+			// The week starts on the configured first weekday, so from moves back to it.
+			c.setFirstDayOfWeek(DBTool.getWeekStart());
 			c.set(Calendar.DAY_OF_WEEK,DBTool.getWeekStart());
 			tf = c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR,1);
