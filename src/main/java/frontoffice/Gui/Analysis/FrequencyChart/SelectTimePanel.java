@@ -347,6 +347,7 @@ public class SelectTimePanel extends JPanel implements ActionListener{
         case 1:
             // The week starts on the day given by DBTool.getWeekStart(), not on the locale's first
             // day of the week.
+            c.setFirstDayOfWeek(DBTool.getWeekStart());
             c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
             tf = c.getTime();
             c.add(Calendar.WEEK_OF_YEAR, 1);
