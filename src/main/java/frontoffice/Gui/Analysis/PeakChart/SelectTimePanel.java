@@ -210,6 +210,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		switch (cbStep.getSelectedIndex()) {
 		case 1:
+			c.setFirstDayOfWeek(DBTool.getWeekStart());
 			c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 			break;
 		case 2:
