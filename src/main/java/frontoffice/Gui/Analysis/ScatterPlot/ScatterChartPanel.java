@@ -1288,6 +1288,7 @@ public class ScatterChartPanel extends JPanel implements SimpleTreeListener,
 		// DBTool.getWeekStart(), month on the 1st, year on 1 January; till is one unit later.
 		switch (jCBStep.getSelectedIndex()) {
 		case 0:
+			c.setFirstDayOfWeek(DBTool.getWeekStart());
 			c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 			tf = c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR, 1);
