@@ -1155,6 +1155,7 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
         case 1:
             // Week, month and year start from the current From and keep its hour and minute. Only
             // the day, or the day and month, is moved to the start of the period.
+            c.setFirstDayOfWeek(DBTool.getWeekStart());
             c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
             tf = c.getTime();
             c.add(Calendar.WEEK_OF_YEAR, 1);
