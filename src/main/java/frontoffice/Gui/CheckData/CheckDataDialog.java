@@ -875,7 +875,8 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 				break;
 			case 1:
 				// Moves to the day DBTool.getWeekStart() names within the calendar week of from,
-				// which follows the default locale's first day of the week.
+				// which starts on that day.
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				tf = c.getTime();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
