@@ -652,9 +652,9 @@ public class CheckDeviceLocationDialog extends DataBasicDialog implements Action
 			tt = c.getTime();
 			break;
 		case 1: // Woche
-			// Setting DAY_OF_WEEK moves within the Calendar's current week, which follows the
-			// default locale's first day of the week. So the result can fall after the From date
-			// when DBTool.getWeekStart() differs from that first day.
+			// Setting DAY_OF_WEEK moves within the Calendar's current week, which starts on
+			// DBTool.getWeekStart(), so the result never falls after the From date.
+			c.setFirstDayOfWeek(DBTool.getWeekStart());
 			c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 			tf = c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR, 1);
