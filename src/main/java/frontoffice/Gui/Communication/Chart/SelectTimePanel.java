@@ -315,8 +315,8 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 			tt = c.getTime();
 			break;
 		case 1:
-			// The weekday is resolved within the current calendar week of the default locale, so
-			// the start can move forward.
+			// The weekday is resolved within a week that starts on the configured first weekday.
+			c.setFirstDayOfWeek(DBTool.getWeekStart());
 			c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 			tf = c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR, 1);
