@@ -455,8 +455,8 @@ public class SelectTimePanel extends JPanel implements ActionListener
 	
 		case 1: // week
 			calFld = Calendar.WEEK_OF_YEAR;
-			// Moves From to the configured first weekday within Calendar's current week, which can
-			// lie after the original date.
+			// Moves From back to the configured first weekday of its week.
+			cal.setFirstDayOfWeek(DBTool.getWeekStart());
 			cal.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 			from = cal.getTime();
 			cal.add(calFld, 1);
