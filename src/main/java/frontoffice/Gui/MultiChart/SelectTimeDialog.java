@@ -334,8 +334,8 @@ public class SelectTimeDialog extends JDialog{
 				tt = c.getTime();
 				break;
 			case 1:		//Wochen
-				// Resolves within the Calendar's current week, so the result can fall after the
-				// original day.
+				// Resolves within a week that starts on the configured first weekday.
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				tf = c.getTime();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
