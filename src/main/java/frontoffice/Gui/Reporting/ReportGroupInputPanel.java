@@ -11,6 +11,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 public class ReportGroupInputPanel extends DBInputPanel {
 
@@ -98,13 +99,15 @@ public class ReportGroupInputPanel extends DBInputPanel {
 	}
 
 	/**
-	 * Store errors are printed and not passed on, so the caller cannot tell that saving failed.
+	 * Store errors are printed and shown to the user.
 	 */
 	public void saveData() {
 		try {
 			reportGroup.store();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(getFrame(), ex.toString(), res.getString("fehler"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	protected JLabel getLblNewLabel() {
