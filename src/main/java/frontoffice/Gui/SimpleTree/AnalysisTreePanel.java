@@ -53,8 +53,8 @@ public class AnalysisTreePanel extends SimpleTreePanel
 
 		// Wildcards become regex: "*" to ".*" and "?" to ".?" (zero or one character). Example:
 		// "Ab*" becomes "ab.*" and matches "abc".
-		String text = name.replaceAll("\\*", ".*").toLowerCase();
-		text = text.replaceAll("\\?", ".?");
+		String text = Pattern.quote(name.toLowerCase()).replace("*", "\\E.*\\Q");
+		text = text.replace("?", "\\E.?\\Q");
 		Pattern p = Pattern.compile(text);
 		String m = null;
 		boolean ok;
