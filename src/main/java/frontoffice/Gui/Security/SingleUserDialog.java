@@ -19,7 +19,7 @@ import javax.swing.JDialog;
 
 /**
  * Modal picker for one user. After it closes, getDBUser returns the user last chosen in the tree,
- * or null if none was chosen.
+ * or null if none was chosen or the dialog was cancelled.
  */
 public class SingleUserDialog extends JDialog implements SimpleTreeListener
 {
@@ -86,6 +86,7 @@ public class SingleUserDialog extends JDialog implements SimpleTreeListener
 	
 	void jBCancel_actionPerformed(ActionEvent e)
 	{
+		dbUser = null;
 		dispose();
 	}
 	
