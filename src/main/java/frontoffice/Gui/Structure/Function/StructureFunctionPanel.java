@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel listing the functions of one structure in a table, with buttons to add, remove and store
@@ -63,9 +64,8 @@ public class StructureFunctionPanel extends DBInputPanel {
 	public void setFrame(JFrame frame) { this.frame = frame; }
 
 	    /**
-	     * The table is built on a background thread, and this returns after at most one second
-	     * even if it is not finished. Until init() completes, table and model are null; only
-	     * dataHasChanged() checks for that.
+	     * The table is built on the event thread, and this returns only after init() has finished,
+	     * so table and model are set.
 	     */
 	    static public StructureFunctionPanel create(final StructureMainInputPanel structureMainInputPanel, Structure structure) {
 	        final StructureFunctionPanel ret = new StructureFunctionPanel(structureMainInputPanel, structure);
@@ -75,12 +75,14 @@ public class StructureFunctionPanel extends DBInputPanel {
 	                ret.init();
 	            }
 	        };
-	        t.start();
-	        try {
-	            // Wait up to one second for the table to be built
-	            t.join(1000);
-	        } catch (InterruptedException e) {
-	            e.printStackTrace();
+	        if (SwingUtilities.isEventDispatchThread()) {
+	            t.run();
+	        } else {
+	            try {
+	                SwingUtilities.invokeAndWait(t);
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
 	        }
 	        return ret;
 	    }
@@ -103,7 +105,10 @@ public class StructureFunctionPanel extends DBInputPanel {
 				jbInit();
 
 			if (factory.getDBUser().getDBGroup().getType() != 3) {
-				factory.getDBUser().getDBGroup().canWrite();
+				if (!factory.getDBUser().getDBGroup().canWrite()) {
+					disableAll();
+					getBSave().setEnabled(false);
+				}
 			}
 
 			// A read-only structure gets all inherited inputs and the remove button disabled.
