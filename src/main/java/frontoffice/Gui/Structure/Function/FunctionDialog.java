@@ -103,6 +103,12 @@ public class FunctionDialog extends javax.swing.JDialog implements
 	private void jbInit() {
 		this.setBounds(100, 100, 800, 550);
 		this.getContentPane().add(getSplitPane(), BorderLayout.CENTER);
+		// Closing the window counts as cancel, so the caller gets null.
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				setSelectedObject(null);
+			}
+		});
 	}
 	// Inner Classes
 
