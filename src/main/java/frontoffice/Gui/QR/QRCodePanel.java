@@ -19,6 +19,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -176,6 +177,8 @@ public class QRCodePanel extends JPanel implements SimpleTreeListener, SelectTim
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), res.getString("speichern"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		qrCodeTreePanel.reloadCurrentTree();
 	}
