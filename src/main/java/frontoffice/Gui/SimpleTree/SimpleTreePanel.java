@@ -836,10 +836,9 @@ public class SimpleTreePanel extends JPanel implements CellEditorListener, F5Lis
         Object o = null;
         DBObject dbObject = null;
         NameObject nameObject = null;
-        // wildcards: '*' matches any text, '?' an optional character
-        String text = name.replaceAll("\\.","_").toLowerCase();
-        text = text.replaceAll("\\*",".*").toLowerCase();
-        text = text.replaceAll("\\?",".?");
+        // wildcards: '*' matches any text, '?' an optional character; other characters match literally
+        String text = Pattern.quote(name.replaceAll("\\.","_").toLowerCase()).replace("*","\\E.*\\Q");
+        text = text.replace("?","\\E.?\\Q");
         Pattern p = Pattern.compile(".*"+text+".*");
         String m = null;
         boolean first = true;
