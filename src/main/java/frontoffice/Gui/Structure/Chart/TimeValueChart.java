@@ -194,10 +194,9 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 				if(!Double.isNaN(lastValue) && t.getValue()!=lastValue){
 					timeseries.add(new FixedMillisecond(new Date(lastTime+1000)),	 t.getValue() );
 				}
-				// TimeSeries.add throws on a time already in the series, for example a sample
-				// exactly 1000 ms after the previous one with a changed value; the catch prints it
-				// and goes on with the next sample.
-				timeseries.add(new FixedMillisecond(new Date(t.getTime())),	 t.getValue() );
+				// A sample exactly 1000 ms after the previous one with a changed value has the time
+				// of the step point above; addOrUpdate keeps it so last value and time still follow.
+				timeseries.addOrUpdate(new FixedMillisecond(new Date(t.getTime())),	 t.getValue() );
 
 				lastValue=t.getValue();
 				lastTime=t.getTime();
