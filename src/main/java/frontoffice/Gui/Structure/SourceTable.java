@@ -751,7 +751,7 @@ public final class SourceTable extends MyBasicTable implements ClipBoardClient {
     public void valueChanged(ListSelectionEvent e) {
        super.valueChanged(e);
        int i = getRealSelectedRow();
-       if (e.getValueIsAdjusting() && i >= 0) {
+       if (!e.getValueIsAdjusting() && i >= 0) {
            StructureDataSource structureDataSource = model.getRow(
                i);
            if (structureDataSource.getMeasurePos() != null) {
