@@ -346,6 +346,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 				break;
 	
 			case 1:
+				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				tf=c.getTime();
 				c.add(Calendar.WEEK_OF_YEAR, 1);						
