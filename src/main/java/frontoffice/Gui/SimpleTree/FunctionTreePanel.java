@@ -24,9 +24,6 @@ public class FunctionTreePanel extends SimpleTreePanel
      */
     static FunctionTreePanel nextChannelTreePanel = null;
 
-    /** True while the background thread is building the next panel. */
-    static boolean nextBuilding = false;
-
     public FunctionTreePanel(DBFactory factory)
     {
         super(factory);
@@ -35,28 +32,15 @@ public class FunctionTreePanel extends SimpleTreePanel
     /**
      * Starts a build only if no panel is pending. The thread stores its result when it finishes.
      */
-    public static synchronized void initNext(final StructureFunction structureFunction)
+    public static void initNext(final StructureFunction structureFunction)
     {
-        if (nextChannelTreePanel == null && !nextBuilding)
+        if (nextChannelTreePanel == null)
         {
-            nextBuilding = true;
             Thread t = new Thread()
             {
                 public void run()
                 {
-                    FunctionTreePanel panel = null;
-                    try
-                    {
-                        panel = new FunctionTreePanel(structureFunction);
-                    }
-                    finally
-                    {
-                        synchronized (FunctionTreePanel.class)
-                        {
-                            nextChannelTreePanel = panel;
-                            nextBuilding = false;
-                        }
-                    }
+                    nextChannelTreePanel = new FunctionTreePanel(structureFunction);
                 }
             };
             t.start();
@@ -112,10 +96,8 @@ public class FunctionTreePanel extends SimpleTreePanel
     Object o = null;
     // "." is mapped to "_" both here and in the searched text, so a dot in the query matches only
     // a literal dot. For example, "a.b*" becomes ".*a_b.*.*", a substring match.
-    String text = name.replaceAll("\\.", "_").toLowerCase();
-    text = text.replaceAll("([\\\\\\[\\]\\(\\)\\{\\}\\^\\$\\|\\+])", "\\\\$1");
-    text = text.replaceAll("\\*", ".*").toLowerCase();
-    text = text.replaceAll("\\?", ".?");
+    String text = Pattern.quote(name.replaceAll("\\.", "_").toLowerCase()).replace("*", "\\E.*\\Q");
+    text = text.replace("?", "\\E.?\\Q");
     Pattern p = Pattern.compile(".*" + text + ".*");
     String m = null;
     boolean first = true;

@@ -76,10 +76,6 @@ public class DesignMeasureTypeSelect extends JComboBox
 
   long last = 0;
 
-  private ArrayList<MeasureType> factoryMeasureTypeList = null;
-
-  private long factoryLast = 0;
-
   @SuppressWarnings("unchecked")
   protected void init()
   {
@@ -141,14 +137,14 @@ public class DesignMeasureTypeSelect extends JComboBox
   public ArrayList<MeasureType> measureTypeList()
   {
     // Always reloads from the factory and ignores dbObject. It reloads after 120 s or after
-    // reset(). It keeps its own list, so the list that getMeasureType indexes into is not
-    // changed.
-    if (toReset || factoryMeasureTypeList == null || System.currentTimeMillis() - factoryLast > 120000)
+    // reset(). This replaces the list that getMeasureType indexes into, but the combo items are
+    // not rebuilt.
+    if (toReset || measureTypeList == null || System.currentTimeMillis() - last > 120000)
     {
       try
       {
-        factoryMeasureTypeList = factory.measureTypes();
-        factoryLast = System.currentTimeMillis();
+        measureTypeList = factory.measureTypes();
+        last = System.currentTimeMillis();
         toReset = false;
       }
       catch (Exception e)
@@ -156,7 +152,7 @@ public class DesignMeasureTypeSelect extends JComboBox
         e.printStackTrace();
       }
     }
-    return factoryMeasureTypeList;
+    return measureTypeList;
   }
 
   /**
