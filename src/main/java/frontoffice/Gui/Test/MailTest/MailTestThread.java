@@ -78,6 +78,8 @@ public class MailTestThread extends Thread {
 			props.put( "mail.smtp.submitter", eMail);
 			props.put( "mail.smtp.auth", ""+isMailSmtpAuth);
 			props.put( "mail.smtp.starttls.enable", ""+isMailSmtpStarttlsEnable);
+			// SMTPS: the smtp transport connects over SSL, so host, port, auth and timeouts still apply.
+			props.put( "mail.smtp.ssl.enable", ""+isUseSMTPS);
 			props.put( "mail.imap.auth.plain.disable", ""+isMailImapAuthPlainDisable);
 			props.put( "mail.imap.auth.ntlm.disable", ""+isMailImapAuthNtlmDisable);
 			props.put( "mail.smtp.auth.login.disable", "" + isMailSmtpAuthLoginDisable);
