@@ -394,8 +394,8 @@ public class Chart extends BasicChart {
     if (isNul(dif)) {
       dif = 0.0;
       if(!isNul(max)) {
-        min = min - ( min / 10.0 );
-        max = max + ( max / 10.0 );
+        min = min - Math.abs( min / 10.0 );
+        max = max + Math.abs( max / 10.0 );
         dif = max - min;
       }
       else {
