@@ -82,6 +82,8 @@ public class MeasureTypeSelect extends JComboBox {
   
   public DBObjectList<MeasureType> measureTypeList()
   {
+    DBObjectList<MeasureType> old = measureTypeList;
+    MeasureType selected = getMeasureType();
     // The static reset flag forces a reload; it is shared by all instances and cleared by the
     // first one that reloads.
     if (toReset || measureTypeList == null)
@@ -109,6 +111,11 @@ public class MeasureTypeSelect extends JComboBox {
       {
         e.printStackTrace();
       }
+    }
+    if (measureTypeList != old)
+    {
+      init();
+      select(selected);
     }
     return measureTypeList;
   }
