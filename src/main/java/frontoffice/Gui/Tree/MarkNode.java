@@ -122,7 +122,7 @@ public abstract class MarkNode extends DefaultMutableTreeNode  {
 		}
 		else if(selectPCount>0)
 			checkStatus=MarkNode.PARTIALCHECKED;
-		else if(checkStatus==MarkNode.PARTIALCHECKED)
+		else if(checkStatus==MarkNode.PARTIALCHECKED||checkStatus==MarkNode.ALLCHECKED)
 			checkStatus=MarkNode.UNCHECKED;
 	}
 	
