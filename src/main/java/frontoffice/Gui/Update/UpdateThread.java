@@ -58,6 +58,9 @@ public class UpdateThread extends Thread {
         } else {
           ok = read(s);
         }
+        if (!ok) {
+          break;
+        }
       }
       if (ok) {
         File temp = new File(root+"ok.bin");
@@ -84,7 +87,7 @@ public class UpdateThread extends Thread {
       URL url = new URL("http://"+server+":"+port+"/FOWeb/servlet/FOUpdate" );
       int max = url.openConnection().getContentLength();
       BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-      byte []buffer = new byte[max];
+      byte []buffer = new byte[Math.max(max, 0)];
       FODebug.println("Max:"+max);
       int length = 0;
       String text = "Read";
@@ -241,9 +244,10 @@ public class UpdateThread extends Thread {
         int max = url.openConnection().getContentLength();
         InputStream dis = null;
         dis = url.openStream();
-        byte []buffer = new byte[max];
+        // Reads to the end, so a reply without a content length (chunked) is read whole too.
+        byte []buffer = dis.readAllBytes();
         int length = 0;
-        if ((length = dis.read(buffer,0,max))>0) {
+        if ((length = buffer.length)>0) {
           String t = new String(buffer);
           LineReader lr = new LineReader(t);
           String l = null;
