@@ -10,6 +10,7 @@ import frontoffice.Gui.User.UserViewPanel;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -102,6 +103,7 @@ public class ISOCompareTwoChartParaPanel extends BasicParaPanel implements Panel
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Speichern fehlgeschlagen: " + e, "Fehler", JOptionPane.ERROR_MESSAGE);
 		}		
 	}
 	/**
