@@ -71,12 +71,11 @@ public class DBUserLocationDialog extends JDialog {
 		// The layout is built first, so the scroll pane that init fills is already in the content
 		// pane.
 		jbInit();
-		Thread t=new Thread() {
+		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				init();
 			}
-		};
-		t.start();
+		});
 	}
 	
 	public void init() {
