@@ -101,16 +101,18 @@ public class MSL4SMSEventHandler extends MailBasicHandler {
 				dbEvent.setSarisStatus(1);
 				dbEvent.store();
 				
-				// Stores a data set with period 0 at the event time, holding one channel value.
+				// When a channel is set, stores a data set with period 0 at the event time, holding one channel value.
 				// The corrected value is value times channel factor; for a newly created channel,
 				// 3.5 * 1.0 = 3.5.
-				DataSet d = device.createDataSet();
-				d.setTimeStamp(time);
-				d.setPeriod(0);
-				ChannelData c=d.createChannelData(channelNr);
-				c.setValue(dbEvent.getValue());
-				c.setCorrectedValue(dbEvent.getValue()*channel.getFactor());
-				factory.storeDataSet(d);
+				if( channel != null ) {
+					DataSet d = device.createDataSet();
+					d.setTimeStamp(time);
+					d.setPeriod(0);
+					ChannelData c=d.createChannelData(channelNr);
+					c.setValue(dbEvent.getValue());
+					c.setCorrectedValue(dbEvent.getValue()*channel.getFactor());
+					factory.storeDataSet(d);
+				}
 			}
 				
 		} catch (Exception e) {
