@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class MailHandler extends Thread {
 	
 	DBMessage dbMessage=null;
-	static ArrayList<MailBasicHandler> list=null;
+	ArrayList<MailBasicHandler> list=null;
 
 	DBEvent dbEvent=null;
 	
@@ -37,7 +37,7 @@ public class MailHandler extends Thread {
 	}
 	
 	/**
-	 * The list is static, so every new MailHandler replaces it for all instances. The order is the
+	 * Each MailHandler builds its own list, so handlers are not shared between instances. The order is the
 	 * match order: the first handler whose isMyMail returns true wins.
 	 */
 	public void initList() {
