@@ -60,7 +60,7 @@ public class MailServer extends Thread {
 			// read the envelope commands up to DATA, acknowledging each line
 			while ( ok && (length = in.read( buf, 0, toRead )) != -1) {
 				line += new String(buf, 0, length);
-				if ( line.toUpperCase().indexOf("DATA") >= 0 ) {
+				if ( line.toUpperCase().startsWith("DATA") ) {
 					ok=false; 
 					out.print( "354 Start mail input; end with <CRLF>.<CRLF>\r\n" ); out.flush();
 					request += line ; 
