@@ -32,7 +32,12 @@ public class MailSocket extends Thread {
         try {  
         	Socket socket = null;
             while (active) {
-            	socket = serverSocket.accept();
+            	try {
+            		socket = serverSocket.accept();
+            	} catch ( IOException e) {
+            		e.printStackTrace();
+            		continue;
+            	}
                 (new MailServer( this, socket) ).start(); 
             }
             serverSocket.close();
