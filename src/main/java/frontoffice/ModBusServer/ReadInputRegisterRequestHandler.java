@@ -147,6 +147,7 @@ public class ReadInputRegisterRequestHandler
    catch(Exception e)
    { 
     e.printStackTrace();
+    response = handleError(request);
    }
   }
   else
@@ -190,6 +191,7 @@ public class ReadInputRegisterRequestHandler
    catch(Exception e)
    { 
     e.printStackTrace();
+    response = handleError(request);
    }
   }
   else
