@@ -57,7 +57,7 @@ public class AutoDeleteThread extends Thread implements MyClockListener
    File file=null;
    boolean checkLine=false;
    
-   public boolean active=true;
+   public volatile boolean active=true;
    int daysDeviceStayTime=0;
    int daysMBUSData=0;
    boolean checkMBusData=false;
@@ -65,7 +65,7 @@ public class AutoDeleteThread extends Thread implements MyClockListener
    static int currendDeviceIndex=-1;
   
    MyClock clock=null;
-   CountDownLatch latch=null;
+   volatile CountDownLatch latch=null;
 
    public AutoDeleteThread(DBFactory factory)
    {
@@ -94,9 +94,10 @@ public class AutoDeleteThread extends Thread implements MyClockListener
 
       MyClock.getDefault().addListener(this);
       // From here the thread only waits, and all work runs in myClockMinuteChanged. stopIt counts
-      // the latch down, which ends run and unregisters the listener in the finally block.
+      // the latch down, which ends run and unregisters the listener in the finally block; a stop
+      // that came before the latch existed ends run at once.
       latch=new CountDownLatch(1);
-      try {  latch.await();  }
+      try {  if (active) latch.await();  }
       catch (InterruptedException e)
       {  e.printStackTrace();  }
       finally { MyClock.getDefault().removeListener(this); }
@@ -275,6 +276,7 @@ public class AutoDeleteThread extends Thread implements MyClockListener
             for (Iterator it2=dl.devices().iterator(); it2.hasNext(); )
             {
                d=(Device)it2.next();
+               ok=true;
                from=MBusData.getFirstTimeStamp(d);
                // A timestamp below 100000000 counts as absent. The start falls back to now, and ok
                // is false unless a sub-device supplies a valid earlier time.
