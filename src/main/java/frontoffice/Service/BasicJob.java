@@ -244,7 +244,9 @@ public abstract class BasicJob implements Runnable
 				c.set(Calendar.MONTH, Calendar.JULY);
 			else if (month==Calendar.OCTOBER || month==Calendar.NOVEMBER || month==Calendar.DECEMBER)
 				c.set(Calendar.MONTH, Calendar.OCTOBER);
-			c.set(Calendar.DATE, job.getDay());
+			int maxDay=c.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (job.getDay()>maxDay) c.set(Calendar.DATE, maxDay);
+			else c.set(Calendar.DATE, job.getDay());
 		}
 		else if (period==3)
 		{
@@ -264,7 +266,11 @@ public abstract class BasicJob implements Runnable
 			if (period==6)
 				c.add(Calendar.YEAR,1);
 			else if (period==5)
+			{
+				// Back to the configured day, which the cap or a short month may have lowered.
 				c.add(Calendar.MONTH, 3);
+				c.set(Calendar.DATE, Math.min(job.getDay(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			}
 			else if (period==3)
 			{
 				c.add(Calendar.MONTH,1);
