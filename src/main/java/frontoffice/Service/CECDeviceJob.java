@@ -134,19 +134,19 @@ public class CECDeviceJob extends BasicJob {
 		}
 		// in der HashMap sind nur die neuen Channel
 		Medium m = Medium.get(factory, 1);
-		// New channels are numbered after the device's highest, e.g. max 4 gives 5, 6. All use
-		// medium 1.
-		int channelNr = device.getMaxChannelNr();
+		// New channels take the CEC channel number, as DeviceInputPanel.checkChannel gives them and
+		// save() stores the readings under; a number the device already uses is left to its channel.
+		// All use medium 1.
 		CECChannel fc = null;
 		for (CECChannel c : cecChannels) {
 			fc = channelNrList.get(c.getName());
-			if (fc != null) {
-				channelNr++;
+			if (fc != null && device.getChannel(fc.getChannelNr()) == null) {
 				ch = device.createChannel();
 				ch.setMedium(m);
 				ch.setPeriod(device.getPeriod());
-				ch.setChannelNr(channelNr);
+				ch.setChannelNr(fc.getChannelNr());
 				ch.setName(fc.getName());
+				ch.store();
 			}
 		}
 	}
