@@ -68,7 +68,7 @@ public class ComServerRestart extends Thread {
 	 * 
 	 *******************************************************/
 	public void runComServer() {
-		socket = getSocket();
+		Socket own = getSocket();
 		OutputStream out = null;
 		InputStream in = null;
 		String request = "RESTART;\r\n";
@@ -76,15 +76,15 @@ public class ComServerRestart extends Thread {
 		int length = 0;
 		String line = null;
 		int count = 0;
-		if (socket == null) {
+		if (own == null) {
 			active = false;
 			return;
 		}
 		try {
-			out = socket.getOutputStream();
+			out = own.getOutputStream();
 			out.write(request.getBytes());
 			out.flush();
-			in = socket.getInputStream();
+			in = own.getInputStream();
 			do {
 				count = 0;
 				// Polls every 500 ms, at most waitTime times, so 500 allows about 250 s of
@@ -115,7 +115,11 @@ public class ComServerRestart extends Thread {
 			e.printStackTrace();
 		} finally {
 			try {
-				closeSocket();
+				synchronized (this) {
+					if (socket == own) {
+						closeSocket();
+					}
+				}
 			} catch (Exception e) {
 			}
 		}
