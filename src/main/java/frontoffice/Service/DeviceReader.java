@@ -107,6 +107,7 @@ public class DeviceReader extends Thread {
 	 *******************************************************/
 	public void runComServer() {
 		socket = getSocket();
+		Socket readSocket = socket;
 		OutputStream out = null;
 		InputStream in = null;
 		// Fields are separated by ';' and the request ends with CRLF. from and till are sent as
@@ -156,7 +157,11 @@ public class DeviceReader extends Thread {
 			e.printStackTrace();
 		} finally {
 			try {
-				closeSocket();
+				synchronized (this) {
+					if (socket == readSocket) {
+						closeSocket();
+					}
+				}
 			} catch (Exception e) {
 			}
 		}
