@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.TreeSet;
 
 /**
  * Copies HEXIS channel readings for one device into its data sets, creating missing channels and
@@ -146,6 +147,7 @@ public class HEXISDeviceJob extends BasicJob {
       ch.setPeriod(900);
       ch.setChannelNr( c.getChannelNr() );
       ch.setName( c.getName());
+      ch.store();
     }
 
     Channel channel = null;
@@ -194,7 +196,7 @@ public class HEXISDeviceJob extends BasicJob {
     DataSet last = null;
     ChannelData c = null;
     long firstValidTime = 0;
-    for( Long time: map.keySet()) {
+    for( Long time: new TreeSet<Long>(map.keySet())) {
 
       list = map.get(time);
       dataSet = dataMap.get(time);
@@ -221,8 +223,8 @@ public class HEXISDeviceJob extends BasicJob {
         }
       }
 			try {
-        // Future timestamps are not stored. firstValidTime is the first stored timestamp in map
-        // iteration order.
+        // Future timestamps are not stored. firstValidTime is the first stored timestamp in
+        // ascending timestamp order.
         if( dataSet.getTimeStamp() < System.currentTimeMillis() ) {
           dataSet.store();
           if(  firstValidTime == 0 ) firstValidTime = dataSet.getTimeStamp();
