@@ -80,12 +80,12 @@ public class BSL02FileHandler extends BasicFileHandler
 		isFileOK = false;
 		
 		// Searching from index 2 skips a leading "w_". For 6050_20170430_235829_18010035.txt the
-		// underscore is at 4, and deviceName becomes 20170430_235829_18010035, which is everything
-		// up to the first dot. A name without a dot throws here.
+		// underscore is at 4, and deviceName becomes 18010035, which is the part after the last
+		// underscore up to the first dot. A name without a dot throws here.
 		int index = this.file.getName().indexOf("_",2);
 		if( index > 2 )
 		{
-			String deviceName = this.file.getName().substring(index+1,file.getName().indexOf("."));
+			String deviceName = this.file.getName().substring(file.getName().lastIndexOf("_")+1,file.getName().indexOf("."));
 			
 			Calendar today = Calendar.getInstance();
 			today.setTimeInMillis(System.currentTimeMillis());			
@@ -95,14 +95,14 @@ public class BSL02FileHandler extends BasicFileHandler
 			if( this.file.getName().startsWith("w_") )
 			{
 				// New extended filename w_6050_20170501_100719_18010035.txt
-				sDay = this.file.getName().substring(8,10);
-				sMonth = this.file.getName().substring(6,8);
+				sDay = this.file.getName().substring(13,15);
+				sMonth = this.file.getName().substring(11,13);
 			}
 			else
 			{
 				// old filename 6050_20170430_235829_18010035.txt
-				sDay = this.file.getName().substring(6,8);
-				sMonth = this.file.getName().substring(4,6);
+				sDay = this.file.getName().substring(11,13);
+				sMonth = this.file.getName().substring(9,11);
 			}
 			
 			int day = Integer.parseInt(sDay);
