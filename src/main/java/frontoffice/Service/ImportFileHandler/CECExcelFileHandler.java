@@ -158,6 +158,7 @@ public class CECExcelFileHandler extends BasicFileHandler {
 	        // columns 0 and 1, and optionally a second time and value in columns 2 and 3.
 	        for (int r = 5; r < sheet.getRows(); r++) {
 	        	
+	        	try {
 	        	count++;
 				// maxCount includes the five header rows, so progress stays below 80. For example,
 				// 105 rows give 100/105*80 = 76 on the last row.
@@ -174,13 +175,14 @@ public class CECExcelFileHandler extends BasicFileHandler {
 	            
     	        // The second value is read only when column 2 parses to a positive time. That time
     	        // is not kept, and the row uses the column 0 time.
-    	        if (getTime(c[2]) > 0){
+    	        if (c.length > 3 && getTime(c[2]) > 0){
     	            nc = (NumberCell) c[3];
     	            dataRow.setValue(1,nc.getValue());
                 }
     	        
                 // Rows whose time could not be read (getTime returned 0) are dropped.
                 if (dataRow != null && dataRow.getTime() > 0) dataList.add(dataRow);
+	        	}catch(Exception e){e.printStackTrace();}
 	        }	        
 	        
             workbook.close();
@@ -301,7 +303,7 @@ public class CECExcelFileHandler extends BasicFileHandler {
 					// Put into the map so a later row with the same time reuses this set.
 					dataSetMap.put(r.getTime(), dataSet);
 				}
-				for (int k = 0; k < r.getSize(); k++){
+				for (int k = 0; k < r.getSize() && k < factor.length; k++){
 					// Channel numbers start at 1. Value k is scaled by the factor of the k-th
 					// channel in device.channels() order.
 					channelData = dataSet.createChannelData(k+1);
