@@ -69,10 +69,10 @@ public class ComServerFileHandler extends BasicFileHandler {
                 if(line.trim().length() > 0){
                     if(count == first){
                         //get first
-                        t1 = line.substring(0,line.indexOf(":")+6);
+                        t1 = line.substring(0,line.indexOf(":")+3) + ":00";
                     }else if(first != 0 && count > first){
                         //get last (do it in loop because multi newline on last entries)
-                        t2 = line.substring(0,line.indexOf(":")+6);
+                        t2 = line.substring(0,line.indexOf(":")+3) + ":00";
                     }
                 }
             }
