@@ -313,8 +313,11 @@ public class DefaultFileHandler extends BasicFileHandler implements StoreHandler
 					// position counted from 1.
 					if(!Double.isNaN(val)) {
 						if(channelDescList!=null) {
-							channelDesc = channelDescList.get(cCount);
-							stsoreHandler.add(channelDesc.getChannelNr(), time, val);
+							channelDesc = null;
+							for(ChannelDesc desc : channelDescList)
+								if(desc.getIndex()==cCount) channelDesc = desc;
+							if(channelDesc!=null)
+								stsoreHandler.add(channelDesc.getChannelNr(), time, val);
 						}
 						else
 							stsoreHandler.add(i-start+1, time, val);
