@@ -152,6 +152,7 @@ public class ZipDeviceFileHandler extends BasicFileHandler {
                     out.close();
                 }
             }
+            in.close();
             // If stopIt() was called during the scan, no data is read.
             if (active) {
                 readDataSets(device, tempFile);
