@@ -16,7 +16,6 @@ import java.io.OutputStreamWriter;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -174,8 +173,9 @@ public class ExcelFileHandler extends BasicFileHandler {
     }
 
     public void readDocument() {
+        Workbook workbook = null;
         try {
-            Workbook workbook = WorkbookFactory.create(file);
+            workbook = WorkbookFactory.create(file);
             Sheet sheet = workbook.getSheetAt(0);
             int maxCount = sheet.getLastRowNum();
             dataList = new ArrayList<DataRow>();
@@ -185,7 +185,6 @@ public class ExcelFileHandler extends BasicFileHandler {
             int p = 0;
             Cell c = null;
             int valueCount = 0;
-            Calendar calendar = Calendar.getInstance();
 
             Row row = null;
             for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum(); r++) {
@@ -213,11 +212,10 @@ public class ExcelFileHandler extends BasicFileHandler {
                                 k++;
 
                                 DateTool.getUTC("31.12.1899 00:00:00", "dd.MM.yyyy HH:mm:ss");
-                                // 25568 days from 31.12.1899 to 1.1.1970 are 2209075200000 ms, and
-                                // 3600000 ms more gives this constant. The time cell's millis are
-                                // negative, so the sum is the date cell plus the time of day when
-                                // the default zone is one hour ahead of UTC.
-                                long t = 2209078800000L + c.getDateCellValue().getTime() + c2t.getDateCellValue().getTime();
+                                // The fraction of a day in the time cell is added to the date cell
+                                // as the time of day.
+                                long t = c.getDateCellValue().getTime()
+                                        + Math.round((c2t.getNumericCellValue() % 1) * 86400000L);
                                 dataRow = new DataRow(t);
                             } else {
                                 dataRow = new DataRow(c.getDateCellValue().getTime());
@@ -244,10 +242,7 @@ public class ExcelFileHandler extends BasicFileHandler {
                         } else if (c.getCellType() == CellType.NUMERIC && dataRow != null) {
                             dataRow.setValue(valueCount, c.getNumericCellValue());
                             valueCount++;
-                        } else if (c.getCellType() == CellType.BOOLEAN) {
-                            if (valueCount == 0) {
-                                dataRow = new DataRow(calendar.getTimeInMillis());
-                            }
+                        } else if (c.getCellType() == CellType.BOOLEAN && dataRow != null) {
                             if (c.getBooleanCellValue()) {
                                 dataRow.setValue(valueCount, 1.0);
                             } else {
@@ -266,6 +261,14 @@ public class ExcelFileHandler extends BasicFileHandler {
             // Errors are only printed. dataList keeps the rows read so far, or its old value if
             // the workbook could not be opened.
             e.printStackTrace();
+        } finally {
+            if (workbook != null) {
+                try {
+                    workbook.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -339,7 +342,7 @@ public class ExcelFileHandler extends BasicFileHandler {
                     dataSet.setPeriod(period);
                     dataSetMap.put(r.getTime(), dataSet);
                 }
-                for (int k = 0; k < r.getSize(); k++) {
+                for (int k = 0; k < r.getSize() && k < factor.length; k++) {
                     channelData = dataSet.createChannelData(k + 1);
                     channelData.setValue(r.getValue(k));
                     channelData.setCorrectedValue(r.getValue(k) * factor[k] + offset[k]);
