@@ -142,6 +142,20 @@ public class GoerlitzFileHandler extends BasicFileHandler
     {
       e.printStackTrace();
     }
+    finally
+    {
+      try
+      {
+        if(fi != null)
+          fi.close();
+        else if(fo != null)
+          fo.close();
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+    }
   }
 
   /**
