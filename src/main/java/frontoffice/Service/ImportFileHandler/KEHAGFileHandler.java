@@ -211,6 +211,7 @@ public class KEHAGFileHandler extends BasicFileHandler
   public void startImport()
   {
 	  FODebug.p("startImport KEHAG");
+    BufferedReader reader = null;
     
     try
     {
@@ -224,7 +225,7 @@ public class KEHAGFileHandler extends BasicFileHandler
         FileInputStream fileInput = new FileInputStream(file);
         InputStreamReader inputReader = new InputStreamReader(fileInput, charSet);
             
-        BufferedReader reader = new BufferedReader(inputReader);
+        reader = new BufferedReader(inputReader);
  
         int count = 0;
         String t = "";
@@ -376,6 +377,13 @@ public class KEHAGFileHandler extends BasicFileHandler
     {
         e.printStackTrace();
     }
+    finally
+    {
+        if (reader != null)
+        {
+            try { reader.close(); } catch (Exception e) { e.printStackTrace(); }
+        }
+    }
   }
 
 	public void checkChannel(ArrayList<String> zaehlPunkte, ArrayList<String> objekte, ArrayList<String> orte, ArrayList<String> zaehlernummern, ArrayList<String> zeitreihen, ArrayList<String> obisziffern) throws Exception
@@ -437,7 +445,7 @@ public class KEHAGFileHandler extends BasicFileHandler
 				    	channel.setOBIS(obis);
 				    	channel.setType(0);
 				    	channel.setFactor(1.0);
-				    	if (zeitreihen.size() > index)
+				    	if (zeitreihen != null && zeitreihen.size() > index)
 				    	{
 				    		medium = find(zeitreihen.get(index));
 					    	channel.setMedium(medium);
@@ -461,7 +469,7 @@ public class KEHAGFileHandler extends BasicFileHandler
 		    			channel.setMeterName(zaehlernummern.get(index));
 		    		}
 		    		first = true;
-		    		if (zeitreihen.size() > index)
+		    		if (zeitreihen != null && zeitreihen.size() > index)
 				    	{
 				    		medium = find(zeitreihen.get(index));
 					    	channel.setMedium(medium);
@@ -482,10 +490,10 @@ public class KEHAGFileHandler extends BasicFileHandler
 				    	{
 				    		channel.setName(channelName);
 				    	}
-		    		if (objekte.size() > index)
+		    		if (objekte != null && objekte.size() > index)
 		    		{
 		    			channel.setDescription(objekte.get(index));
-		    			if (orte.size() > index)
+		    			if (orte != null && orte.size() > index)
 		    			{
 		    				// The description is Objekt, then CRLF, then Ort.
 		    				channel.setDescription(channel.getDescription() + "\r\n" + orte.get(index));
@@ -770,8 +778,9 @@ public class KEHAGFileHandler extends BasicFileHandler
   {
   	Calendar c = DateTool.getGMTCalendar();
   	DataRow firstThreeOClock = null;
-  	// When 03:00 occurs more than once that day, the first 03:00 row is moved back one hour
-  	// (3600000 ms) for each later one found.
+  	int firstYear = -1;
+  	// When 03:00 occurs more than once that day, the first 03:00 row of that year is moved back
+  	// one hour (3600000 ms) for each later one found.
   	for (DataRow d:list)
   	{
   		c.setTimeInMillis(d.getTime());
@@ -779,9 +788,10 @@ public class KEHAGFileHandler extends BasicFileHandler
   		{
 		  	if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
 		  	{
-			  	if (firstThreeOClock == null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0)
+			  	if ((firstThreeOClock == null || c.get(Calendar.YEAR) != firstYear) && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0)
 			  	{
 			  		firstThreeOClock = d;
+			  		firstYear = c.get(Calendar.YEAR);
 			  	}
 			  	else if (firstThreeOClock != null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0)
 				{
@@ -791,11 +801,17 @@ public class KEHAGFileHandler extends BasicFileHandler
   		}
   	}
   	ArrayList<Integer> checked = new ArrayList<Integer>();
-  	// For each minute of hour 2, only the first row seen is moved back one hour. Two rows at 02:15
-  	// become 01:15 and 02:15.
+  	int checkedYear = -1;
+  	// For each minute of hour 2, only the first row seen in each year is moved back one hour. Two
+  	// rows at 02:15 become 01:15 and 02:15.
   	for (DataRow d:list)
   	{
 		c.setTimeInMillis(d.getTime());
+		if (c.get(Calendar.YEAR) != checkedYear)
+		{
+			checked.clear();
+			checkedYear = c.get(Calendar.YEAR);
+		}
 		if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) > 24)
 		{
 		  	if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && c.get(Calendar.HOUR_OF_DAY) == 2 && !checked.contains(c.get(Calendar.MINUTE)))
