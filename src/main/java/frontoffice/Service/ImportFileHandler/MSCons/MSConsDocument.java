@@ -44,6 +44,8 @@ public class MSConsDocument{
 		for(MSConsRow row:itemList){
 			if(row instanceof MSConsRowQTY){
 				qty = (MSConsRowQTY)row;
+				msConsRowDTMStart = null;
+				msConsRowDTMEnd = null;
 				
 				// look at the next two rows for the start (163) and end (164) time of the quantity
 				if(itemList.size() > index+2){
