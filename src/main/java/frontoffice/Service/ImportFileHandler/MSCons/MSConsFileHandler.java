@@ -393,17 +393,17 @@ public void store();
 				
 				if(lines.get(i).indexOf("UNA")>=0){
 					
-					count++;
+					count |= 1;
 				}
 				if(lines.get(i).indexOf("UNB")>=0){
-					count++;
+					count |= 2;
 				}
 				if(lines.get(i).indexOf("UNH")>=0){
-					count++;
+					count |= 4;
 				}
 			}
 		}
-		if(count == 3){
+		if((count & 6) == 6){
 			ret = true;
 		}
 		return ret;
