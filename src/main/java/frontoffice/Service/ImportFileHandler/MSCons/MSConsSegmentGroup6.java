@@ -196,6 +196,9 @@ public class MSConsSegmentGroup6 extends MSConsSegment {
 
         ArrayList<MSConsValue> valueList = new ArrayList<MSConsValue>();
         for(MSConsSegmentGroup9 s9:getMsConsSegmentGroup9List()){
+            if(s9.getMsConsSegmentGroup10()==null){
+                continue;
+            }
             for(MSConsValue value:s9.getMsConsSegmentGroup10().getValueList()){
                 valueList.add(value);
             }
