@@ -56,8 +56,8 @@ public class NameUnitFileHandler extends BasicFileHandler
     "yyyy.MM.dd G 'at' HH:mm:ss z",
     "yyMMddHHmmssZ",
 //----------------------------------------------
-    "yyyy-MM-dd HH:mm",
     "yyyy-MM-dd HH:mm:ss",
+    "yyyy-MM-dd HH:mm",
     "dd-MM-yyyy HH:mm:ss",
     "dd-MM-yy HH:mm:ss",
     "dd-MM-yyyy HH:mm",
@@ -357,6 +357,18 @@ public class NameUnitFileHandler extends BasicFileHandler
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        if ( fi != null ) fi.close();
+        if ( fo != null ) fo.close();
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -712,6 +724,7 @@ public class NameUnitFileHandler extends BasicFileHandler
     // last Sunday of October.
     Calendar c = DateTool.getGMTCalendar();
     DataRow  firstThreeOClock = null;
+    int      firstYear        = -1;
     for ( DataRow d : list)   
     {
       c.setTimeInMillis(d.getTime());
@@ -719,12 +732,13 @@ public class NameUnitFileHandler extends BasicFileHandler
       {
         if ( c.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY )              // Sonntag
         {
-          // The first 03:00 row of that Sunday is kept. Each further 03:00 row moves it back one
-          // more hour (3600000 ms).
-          if ( firstThreeOClock == null && 
+          // The first 03:00 row of that Sunday in each year is kept. Each further 03:00 row moves
+          // it back one more hour (3600000 ms).
+          if ( (firstThreeOClock == null || c.get(Calendar.YEAR) != firstYear) && 
                c.get(Calendar.HOUR_OF_DAY)==3 && c.get(Calendar.MINUTE)==0 ) // um 3 Uhr
           {
             firstThreeOClock = d;          
+            firstYear        = c.get(Calendar.YEAR);
           }
           else
           if ( firstThreeOClock !=null && 
@@ -738,12 +752,17 @@ public class NameUnitFileHandler extends BasicFileHandler
     }
     //---------------------------------
     ArrayList<Integer> checked = new ArrayList<Integer>();
+    int                checkedYear = -1;
     // Second pass: the first row at each 02:mm minute moves back one hour, e.g. of two 02:15 rows
-    // the first becomes 01:15 and the repeat stays. The checked minutes are shared across all such
-    // Sundays in the list.
+    // the first becomes 01:15 and the repeat stays. The checked minutes start afresh each year.
     for ( DataRow d : list)   
     {
       c.setTimeInMillis(d.getTime());
+      if ( c.get(Calendar.YEAR) != checkedYear )
+      {
+        checked.clear();
+        checkedYear = c.get(Calendar.YEAR);
+      }
       if ( c.get(Calendar.MONTH)==9 && c.get(Calendar.DAY_OF_MONTH)>24 )     // Letzte Woche im Oktober ?
       {
         if ( c.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY &&                 // Sonntag
