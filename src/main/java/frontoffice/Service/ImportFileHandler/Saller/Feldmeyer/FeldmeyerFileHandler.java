@@ -115,9 +115,8 @@ public class FeldmeyerFileHandler extends BasicFileHandler
 	
 	public void readDateRow() 
 	{
-		try
+		try (Workbook workbook = WorkbookFactory.create(file))
 		{			
-			Workbook workbook = WorkbookFactory.create(file);
 			Sheet sheet = workbook.getSheetAt(0);
 			
 			int maxCount = sheet.getLastRowNum();
@@ -144,9 +143,8 @@ public class FeldmeyerFileHandler extends BasicFileHandler
 	
 	public void readDocument() 
 	{
-		try
+		try (Workbook workbook = WorkbookFactory.create(file))
 		{			
-			Workbook workbook = WorkbookFactory.create(file);
 			Sheet sheet = workbook.getSheetAt(0);
 			
 			int maxCount = sheet.getLastRowNum();
