@@ -247,12 +247,15 @@ public class FischerHuebeFileHandler extends BasicFileHandler {
 					dataSet.setPeriod(device.getPeriod());
 					dataSet.setTimeStamp(dataRow.getTime());
 					map.put(dataRow.getTime(), dataSet);
-					// New data sets get every column, corrected as value * factor + offset.
+					// New data sets get every column that has a channel, corrected as value * factor + offset.
 					for (int i = 1; i < dataRow.getSize(); i++) {
 						FODebug.p("I:"+i);
+						channel = this.channelMap.get(i);
+						if (channel == null) {
+							continue;
+						}
 						channelData = dataSet.createChannelData(i);
 						channelData.setValue(dataRow.getValue(i));
-						channel = this.channelMap.get(i);
 						channelData.setCorrectedValue(dataRow.getValue(i) * channel.getFactor() + channel.getOffset());
 					}
 					dataSet.store();
@@ -262,6 +265,9 @@ public class FischerHuebeFileHandler extends BasicFileHandler {
 					// unchanged.
 					for (int i = 1; i < dataRow.getSize(); i++) {
 						channel = this.channelMap.get(i);
+						if (channel == null) {
+							continue;
+						}
 						channelData = dataSet.getChannelData(channel.getChannelNr());
 						if (channelData == null) {
 							channelData = dataSet.createChannelData(channel.getChannelNr());
@@ -336,13 +342,15 @@ public class FischerHuebeFileHandler extends BasicFileHandler {
 		// October.
 		Calendar c = DateTool.getGMTCalendar();
 		DataRow firstThreeOClock = null;
+		int firstYear = -1;
 		for (DataRow d: list) {
 			c.setTimeInMillis(d.getTime());
 			if (c.get(Calendar.MONTH)==9 && c.get(Calendar.DAY_OF_MONTH)>24 && c.get(Calendar.DAY_OF_WEEK)==1) {
-				// Each further 03:00 row on such a day moves the first 03:00 row back one hour;
-				// with two 03:00 rows, the first becomes 02:00.
-				if (firstThreeOClock==null && c.get(Calendar.HOUR_OF_DAY)==3 && c.get(Calendar.MINUTE)==0) {
+				// Each further 03:00 row on such a day moves the first 03:00 row of that year back
+				// one hour; with two 03:00 rows, the first becomes 02:00.
+				if ((firstThreeOClock==null || c.get(Calendar.YEAR)!=firstYear) && c.get(Calendar.HOUR_OF_DAY)==3 && c.get(Calendar.MINUTE)==0) {
 					firstThreeOClock = d;
+					firstYear = c.get(Calendar.YEAR);
 				}
 				else {
 					if (firstThreeOClock!=null && c.get(Calendar.HOUR_OF_DAY)==3 && c.get(Calendar.MINUTE)==0) {
@@ -352,8 +360,13 @@ public class FischerHuebeFileHandler extends BasicFileHandler {
 			}
 		}
 		ArrayList<Integer> checked = new ArrayList<Integer>();
+		int checkedYear = -1;
 		for (DataRow d: list) {
 			c.setTimeInMillis(d.getTime());
+			if (c.get(Calendar.YEAR)!=checkedYear) {
+				checked.clear();
+				checkedYear = c.get(Calendar.YEAR);
+			}
 			if (c.get(Calendar.MONTH)==9 && c.get(Calendar.DAY_OF_MONTH)>24 && c.get(Calendar.DAY_OF_WEEK)==1) {
 				// Only the first row for each minute in hour 2 moves to hour 1; later rows with
 				// the same minute keep their time.
