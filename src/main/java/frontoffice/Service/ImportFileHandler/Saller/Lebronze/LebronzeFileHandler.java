@@ -102,8 +102,7 @@ public class LebronzeFileHandler extends BasicFileHandler {
 	public void readDocument() {
 		
 
-		try	{
-			Workbook workbook = WorkbookFactory.create(this.file);
+		try	(Workbook workbook = WorkbookFactory.create(this.file)) {
 			Sheet sheet = workbook.getSheetAt(0);
 			int maxCount = sheet.getLastRowNum();
 			
@@ -115,12 +114,15 @@ public class LebronzeFileHandler extends BasicFileHandler {
 			
 			Cell c = null;
 			Row row = null;
-			for ( int r = sheet.getFirstRowNum(); r < sheet.getLastRowNum(); r++ ) {
+			for ( int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum(); r++ ) {
 				count++;
 				// Reading reports progress from 0 to 80. For example, row 25 of 100 gives 20.
 				p = (int) ((double)(count) / (double)(maxCount) * 80.0);
 				notifyListenerLine ( "read..." , p );
 				row = sheet.getRow(r);
+				if (row == null) {
+					continue;
+				}
 				
 				c = row.getCell(0);
 				if (c != null) {
@@ -151,7 +153,7 @@ public class LebronzeFileHandler extends BasicFileHandler {
 	public boolean isValidRow ( Row row ) {
 		boolean ret = false;
 		for (int i = 1; i < row.getLastCellNum(); i++  ) {
-			if (row.getCell(i).getCellType() == CellType.NUMERIC) {
+			if (row.getCell(i) != null && row.getCell(i).getCellType() == CellType.NUMERIC) {
 				ret = true; 
 			}
 		}
