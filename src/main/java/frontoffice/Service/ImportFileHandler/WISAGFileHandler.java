@@ -821,6 +821,7 @@ public class WISAGFileHandler extends BasicFileHandler
     {
         Calendar c = DateTool.getGMTCalendar();
         DataRow firstThreeOClock = null;
+        int firstYear = -1;
         for (DataRow d : list)
         {
             c.setTimeInMillis(d.getTime());
@@ -829,11 +830,12 @@ public class WISAGFileHandler extends BasicFileHandler
                 c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
             {
 
-                // The first 03:00 row is kept. Each later 03:00 row on that day moves the kept row
-                // back one hour, so two 03:00 rows become 02:00 and 03:00.
-                if (firstThreeOClock == null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0)
+                // The first 03:00 row of each year is kept. Each later 03:00 row on that day moves
+                // the kept row back one hour, so two 03:00 rows become 02:00 and 03:00.
+                if ((firstThreeOClock == null || c.get(Calendar.YEAR) != firstYear) && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0)
                 {
                     firstThreeOClock = d;
+                    firstYear = c.get(Calendar.YEAR);
                 } else if (firstThreeOClock != null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0)
                 {
                     firstThreeOClock.setTime(firstThreeOClock.getTime() - 3600000l);
@@ -845,9 +847,15 @@ public class WISAGFileHandler extends BasicFileHandler
         // new time. Only the first row for each minute within hour 2 moves back one hour; later
         // rows with the same minute keep their time.
         ArrayList<Integer> checked = new ArrayList<Integer>();
+        int checkedYear = -1;
         for (DataRow d : list)
         {
             c.setTimeInMillis(d.getTime());
+            if (c.get(Calendar.YEAR) != checkedYear)
+            {
+                checked.clear();
+                checkedYear = c.get(Calendar.YEAR);
+            }
             if (c.get(Calendar.MONTH) == Calendar.OCTOBER &&
                 c.get(Calendar.DAY_OF_MONTH) > 24 &&
                 c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY &&
