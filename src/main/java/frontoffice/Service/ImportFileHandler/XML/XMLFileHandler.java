@@ -56,7 +56,12 @@ public class XMLFileHandler extends BasicFileHandler {
 	 */
 	public void read() throws Exception {
 		channelList = new ArrayList<XMLChannel>();
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		dbf.setXIncludeAware(false);
+		Element root = dbf.newDocumentBuilder().parse(file).getDocumentElement();
 		NodeList rows = root.getChildNodes();
 		for (int r = 0; r < rows.getLength(); r++) {
 			if (!(rows.item(r) instanceof Element)) continue;
