@@ -45,7 +45,7 @@ public static FactorAndUnit calc(int VIF,int VIFE)
 	// VIF 0x13 gives nnn 3, so m³ with factor 10^(3-6) = 0.001. A VIF above 0x6b matches no branch
 	// and keeps "wh" with factor 1.
 	if (VIF <= 0x07)				{ unit = "wh"; factor = Math.pow(10,nnn-3);}
-	else if (VIF <= 0x08)		   { unit = "J"; factor = Math.pow(10,nnn);}
+	else if (VIF <= 0x0f)		   { unit = "J"; factor = Math.pow(10,nnn);}
 	else if (VIF <= 0x17)		   { unit = "m\u00b3"; factor = Math.pow(10,nnn-6);}
 	else if (VIF <= 0x1f)		   { unit = "kg"; factor = Math.pow(10,nnn-3);}
 	else if (VIF <= 0x23)		   { unit = "Zeit";}
@@ -67,13 +67,13 @@ public static FactorAndUnit calc(int VIF,int VIFE)
 
 	FODebug.p("VIF: "+BitTool.getHex(VIF)+" Faktor:"+factor+" nnn: "+nnn+" nn:"+nn);
 
-	// VIFE 0x7d scales by 1000. VIFE 0x71 to 0x77 scales by 10^(nnn-6) from its low bits, so 0x74
+	// VIFE 0x7d scales by 1000. VIFE 0x70 to 0x77 scales by 10^(nnn-6) from its low bits, so 0x74
 	// gives 0.01. Any other VIFE, including 0, leaves the factor unchanged.
 	if ((VIFE == 0x7d)) // 0xfd
 	{
 		factor = factor *1000.0;
 	}
-	else if ((VIFE > 0x70) && (VIFE <= 0x77))
+	else if ((VIFE >= 0x70) && (VIFE <= 0x77))
 	{
 		nnn = (VIFE & 0x07); // Faktoren Berechnung
 		factor = factor * Math.pow(10,nnn-6);
