@@ -98,7 +98,7 @@ public class MyDataRecord {
           isPower = true;
         }else if (id>=28 && id<=28){
           medium = Medium.get(factory, 1);
-        }else if (id>=29 && id<=28){
+        }else if (id>=29 && id<=29){
           medium = Medium.get(factory, 1);
         }else if (id>=30 && id<=30){
           medium = Medium.get(factory, 1);
