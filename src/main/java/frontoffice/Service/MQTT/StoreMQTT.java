@@ -258,7 +258,7 @@ public class StoreMQTT extends Thread {
 				c.setValue(anaArray.get(0));
 				c.setCorrectedValue(anaArray.get(0) * channel.getFactor());				
 				
-				if (dig.length() > 1) {
+				if ((dig.length() > 1) && (this.device.getChannel(4) != null)) {
 					c = dataSet.createChannelData(4);
 					c.setValue(anaArray.get(1));
 					c.setCorrectedValue(anaArray.get(1) * this.device.getChannel(4).getFactor());				
@@ -393,7 +393,7 @@ public class StoreMQTT extends Thread {
 				c.setValue(anaArray.get(0));
 				c.setCorrectedValue(anaArray.get(0) * channel.getFactor());				
 				
-				if (dig.length() > 1) {
+				if ((dig.length() > 1) && (this.device.getChannel(4) != null)) {
 					c = dataSet.createChannelData(4);
 					c.setValue(anaArray.get(1));
 					c.setCorrectedValue(anaArray.get(1) * this.device.getChannel(4).getFactor());				
@@ -868,16 +868,16 @@ public class StoreMQTT extends Thread {
 					channel.store();				
 				}
 							
-				// On creation the battery channel gets medium 1 and factor 1. A device that
-				// already exists gets medium 9 and factor 0.001 below.
+				// On creation the battery channel gets medium 9 and factor 0.001, the same as a
+				// device that already exists gets below.
 				if (mBusCount > 0) {
-					medium = Medium.get(this.factory, 1);
+					medium = Medium.get(this.factory, 9);
 					channel = device.getChannel(100);
 					if (channel == null) {
 						channel = device.createChannel();
 						channel.setChannelNr(100);
 						channel.setName("Batterie");
-						channel.setFactor(1);
+						channel.setFactor(0.001);
 						channel.setOffset(0);
 						channel.setType(0);		
 						channel.setMedium(medium);
