@@ -254,7 +254,7 @@ public class MSL4CameraJob extends Thread{
 				first=false;
 				for(DevicePicture picture:list){
 					cPicture.setTimeInMillis(picture.getTimeStamp());
-					if(cPicture.get(Calendar.YEAR)==year && cPicture.get(Calendar.MONTH)==month){
+					if(cPicture.get(Calendar.YEAR)==year && cPicture.get(Calendar.MONTH)==month && picture.getTimeStamp()<fromValidDays){
 						if(first==false){
 							first=true;
 						} else {
