@@ -127,6 +127,8 @@ public class MSL4EventJob extends Thread{
 	        String url = "http://" + j.getSourceHost() + ":" + j.getSourcePort() + "/LogWeb/servlet/GetEventBuffer";
 	        URL obj = new URL(url);
 	        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+	        con.setConnectTimeout(10*1000);
+	        con.setReadTimeout(10*1000);
 	        con.setRequestMethod("POST");
 	        con.setRequestProperty("User-Agent", "USER_AGENT");
 	        con.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
