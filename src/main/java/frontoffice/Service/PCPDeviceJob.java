@@ -257,7 +257,7 @@ public class PCPDeviceJob extends BasicJob
       {
 
         factor = factorMap.get(d.getChannelNr());
-        powerFactor = powerFactorMap.get(d.getChannelNr());
+        powerFactor = factor!=null ? powerFactorMap.get(d.getChannelNr()) : 1.0;
         // Periods under 360 s give less than 0.1 and are replaced by 1, so such values pass
         // unscaled.
         if(powerFactor < 0.1)powerFactor = 1;
