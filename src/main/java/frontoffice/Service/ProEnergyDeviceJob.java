@@ -155,6 +155,7 @@ public class ProEnergyDeviceJob extends BasicJob
       ch.setPeriod(900);
       ch.setChannelNr(c.getChannelNr());
       ch.setName(c.getName());
+      ch.store();
     }
     Channel channel = null;
     for(int i=device.channels().size()-1;i>=0;i--)
