@@ -63,7 +63,8 @@ public class SQLThread extends Thread {
     /**
      * Needs run() to have built map and threadMap first. Rebuilds the groups from the current
      * devices and hands each group to its connector's thread, which is stopped if check reports an
-     * empty list.
+     * empty list. An active connector without a thread gets one, and the thread of a connector
+     * left without devices is stopped.
      */
     public void check() {
         ArrayList<Device> list = null;
@@ -84,8 +85,22 @@ public class SQLThread extends Thread {
             for (long id : map.keySet()) {
                 t = threadMap.get(id);
                 list = map.get(id);
+                if (t == null) {
+                    // a connector without a thread (new, or inactive at start) gets one once active
+                    if (list.get(0).getJDBCConnector().isActive()) {
+                        t = new SQLConnectorThread(factory, list);
+                        threadMap.put(id, t);
+                        t.start();
+                    }
+                    continue;
+                }
                 if (t.check(list) == false)
                     t.stopIt();
+            }
+            // a connector left without devices is no longer in map; its thread is stopped
+            for (Long id : new ArrayList<Long>(threadMap.keySet())) {
+                if (!map.containsKey(id))
+                    threadMap.remove(id).stopIt();
             }
         } catch (Exception e) {
             e.printStackTrace();
