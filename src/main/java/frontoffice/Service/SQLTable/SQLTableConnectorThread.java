@@ -167,6 +167,7 @@ public class SQLTableConnectorThread extends Thread
    {
       boolean ret = false;
 
+      Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(t);
       int sec = calendar.get(Calendar.SECOND);
       int min = calendar.get(Calendar.MINUTE);
@@ -274,7 +275,7 @@ public class SQLTableConnectorThread extends Thread
                   }
                   channel.updateLastData(time, value.doubleValue());
 
-                  row.addValue(channel.getChannelNr(), getValue(o));
+                  row.addValue(channel.getChannelNr(), value.doubleValue());
                   channel.setResultTime(resultTime);
                }
             }
