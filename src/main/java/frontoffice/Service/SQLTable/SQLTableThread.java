@@ -78,7 +78,8 @@ public class SQLTableThread extends Thread
    }
 
    /**
-    * Rebuilds the grouping and hands each connector that already has a thread its new device list.
+    * Rebuilds the grouping, hands each connector that already has a thread its new device list
+    * and starts a thread for each new connector.
     * A thread left with no devices is stopped.
     */
    public void check()
@@ -114,6 +115,20 @@ public class SQLTableThread extends Thread
                {
                   connectorThread.stopIt();
                }
+            }
+            else
+            {
+               connectorThread = new SQLTableConnectorThread(factory, map.get(id));
+               threadMap.put(id, connectorThread);
+               connectorThread.start();
+            }
+         }
+
+         for (Long id : new ArrayList<Long>(threadMap.keySet()))
+         {
+            if (!map.containsKey(id))
+            {
+               threadMap.remove(id).stopIt();
             }
          }
 
