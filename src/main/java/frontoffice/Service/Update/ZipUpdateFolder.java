@@ -28,6 +28,7 @@ public class ZipUpdateFolder {
     int baseLength = 0;
     static WriteListener listener = null;
     ArrayList<File> sourceList = null;
+    boolean failed = false;
 
     /**
      * @return the listener
@@ -102,14 +103,23 @@ public class ZipUpdateFolder {
             // reported as an error below.
             File[] arrFile = src.listFiles();
             if (arrFile.length > 0) {
+                failed = false;
                 checkFile(src);
                 zos.close();
+                if (failed) {
+                    throw new IOException("Some files could not be zipped");
+                }
                 write("Winzip file is created successfully\r\n");
             } else {
                 write("There is no file in the specified source\r\n");
             }
         } catch (Exception ze) {
             write("Error :\n" + ze.getMessage()+ "\r\n");
+            try {
+                zos.close();
+            } catch (Exception ce) {
+            }
+            des.delete();
         }
     }
 
@@ -154,6 +164,7 @@ public class ZipUpdateFolder {
                 writeToZip(fo);
             }
         } catch (Exception ex) {
+            failed = true;
             write("Error :\n" + ex.getMessage()+ "\r\n");
         }
     }
