@@ -148,7 +148,7 @@ public class DWDImport extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             FODebug.p(line);
-            System.exit(0);
+            return;
         }
     }
 
