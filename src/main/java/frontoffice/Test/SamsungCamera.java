@@ -136,6 +136,7 @@ public class SamsungCamera {
             // Closes the caller's stream, so a stream passed in cannot be reused after this call.
             if (fos != null) fos.close();
             response.close();
+            httpClient.close();
         }
     }
 
