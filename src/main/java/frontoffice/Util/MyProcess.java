@@ -118,9 +118,8 @@ public class MyProcess extends Thread
     }
 
     /**
-     * Waits for the process before reading any output. All stdout lines, then all stderr lines,
-     * are joined with no separator and trimmed. On an exception it returns what was collected so
-     * far.
+     * Reads all output, then waits for the process. All stdout lines, then all stderr lines, are
+     * joined with no separator and trimmed. On an exception it returns what was collected so far.
      */
     public String  runOnce()
     {
@@ -134,19 +133,25 @@ public class MyProcess extends Thread
 
             process = builder.start();
             
-            process.waitFor(5000, TimeUnit.SECONDS );
-
             scannerIn =  new Scanner( process.getInputStream() );
             scannerIn = scannerIn.useDelimiter("\\n");
 
             scannerErr =  new Scanner( process.getErrorStream() );
             scannerErr = scannerErr.useDelimiter("\\n");
 
+            // stderr is drained on its own thread while stdout is read here, so neither pipe fills.
+            final StringBuilder errText = new StringBuilder();
+            final Scanner errScanner = scannerErr;
+            Thread errReader = new Thread( () -> { while( errScanner.hasNext() ) errText.append( errScanner.nextLine() ); } );
+            errReader.start();
+
             while( scannerIn.hasNext() )
                 ret += scannerIn.nextLine();
 
-            while( scannerErr.hasNext() )
-                ret += scannerErr.nextLine();
+            errReader.join();
+            ret += errText;
+
+            process.waitFor(5000, TimeUnit.SECONDS );
 
             ret = ret.trim();
 
