@@ -183,6 +183,9 @@ public class MyTable {
 							double value=0;
 							// A comma is taken as the decimal mark, so "3,5" becomes 3.5. If
 							// parsing still fails, the column gets 0 with the changed text.
+							if ( valueText.indexOf(',')>=0 ) {
+								valueText = valueText.replace(".","");
+							}
 							valueText = valueText.replace(',','.');
 							try {
 								value = Double.parseDouble(valueText);
@@ -285,7 +288,7 @@ public class MyTable {
 			for (  r=sheet.getFirstRowNum();r<=sheet.getLastRowNum();++r) {
 			    row = sheet.getRow(r);
 			    myRow = createMyRow(index);
-			    for ( k=0;k<row.getLastCellNum();++k) {
+			    for ( k=0;row != null && k<row.getLastCellNum();++k) {
 			    	date=null;
 			    	c = row.getCell(k);
 			    	// Null cells create no column, so column indexes can have gaps.
