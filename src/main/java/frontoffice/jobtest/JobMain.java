@@ -24,11 +24,11 @@ public class JobMain extends Thread {
 		
 		reload();
 		// Polls every 60 s. The flag is cleared before reload, so a change made during reload
-		// triggers another one. Any exception ends polling for good.
+		// triggers another one. An exception is logged and polling goes on.
 		Thread t = new Thread() {
 			public void run() {
-				try {
-					while(true) {
+				while(true) {
+					try {
 						this.sleep(1000*60);
 						if ( currentJobList.size() > 0 ) {
 							checkJobToStart();
@@ -38,9 +38,9 @@ public class JobMain extends Thread {
 							reload();
 						}
 					}
-				}
-				catch(Exception e) {
-					e.printStackTrace();
+					catch(Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}; t.start();
@@ -134,7 +134,7 @@ public class JobMain extends Thread {
 	}
 	
 	
-	public void callJob(JobBasic jobBasic) {
+	public synchronized void callJob(JobBasic jobBasic) {
 		if ( reloadMode == false ) {
 			currentJobList.add(jobBasic);
 			// create ResourceJobList
