@@ -26,9 +26,11 @@ public class JobTimer extends Thread {
 			// check jobs every 10 seconds
 			if ( calendar.get(Calendar.SECOND)%10==0 ) {
 				// Jobs added from other threads wait in toAdd and are merged only here.
-				if ( toAdd.size() > 0 ) {
-					listenerList.addAll(toAdd);
-					toAdd.clear();
+				synchronized (this) {
+					if ( toAdd.size() > 0 ) {
+						listenerList.addAll(toAdd);
+						toAdd.clear();
+					}
 				}
 				callJob();
 				x=0;
@@ -60,7 +62,7 @@ public class JobTimer extends Thread {
 			if ( jobBasic.getNextStarTime() <= time ) {
 				toRemove.add(jobBasic);
 				// The id is released on hand-over so the successor can be added.
-				checkList.remove(Long.valueOf(jobBasic.getJob().getid()));
+				synchronized (this) { checkList.remove(Long.valueOf(jobBasic.getJob().getid())); }
 				jobMain.callJob(jobBasic);
 			}
 		}
