@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -369,7 +370,7 @@ implements ClipboardOwner,KeyListener,ActionListener
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			ret = chooser.getSelectedFile();
 			// no extension given: save as Excel file
-			if( ret.getAbsolutePath().toLowerCase().indexOf('.') < 0 )
+			if( ret.getName().toLowerCase().indexOf('.') < 0 )
 				this.writeExcelFile(chooser.getSelectedFile().getAbsolutePath() + ".xls");
 			else if( ret.getAbsolutePath().toLowerCase().endsWith(".xls") )
 				this.writeExcelFile(chooser.getSelectedFile().getAbsolutePath());
@@ -381,7 +382,7 @@ implements ClipboardOwner,KeyListener,ActionListener
 
 	/**
 	 * Header row, then one row per model row: dates as date cells, numeric-looking text as numbers
-	 * with four decimals, everything else as labels. Errors are only printed.
+	 * with four decimals, everything else as labels. Errors are printed and shown in a message.
 	 */
 	public void writeExcelFile(String fileName){
 		WritableWorkbook workbook = null;
@@ -467,6 +468,9 @@ implements ClipboardOwner,KeyListener,ActionListener
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+					"Die Datei konnte nicht gespeichert werden: " + fileName,
+					"Speichern", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	/**
