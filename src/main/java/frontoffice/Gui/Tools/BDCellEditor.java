@@ -139,9 +139,9 @@ public class BDCellEditor extends JTextField implements TableCellEditor {
     }
     public boolean stopCellEditing() {
         try {
-        	// Empty text is accepted without firing editingStopped. getCellEditorValue then
+        	// Empty text is accepted and editingStopped is fired. getCellEditorValue then
         	// returns startVal.
-        	if(getText()==null || getText().trim().length()==0) return true;
+        	if(getText()==null || getText().trim().length()==0) { fireEditingStopped(); return true; }
         	// Under a comma-decimal format dots become commas before parsing, so "1.5" is read as
         	// "1,5". parse only needs a leading number, so "12abc" also passes.
         	if (numberFormat instanceof DecimalFormat
