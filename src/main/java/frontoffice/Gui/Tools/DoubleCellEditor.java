@@ -47,9 +47,10 @@ public class DoubleCellEditor extends JTextField implements TableCellEditor {
       }
     });
 
-    // Default-locale format with grouping left on, so 1234.5 shows as "1.234,5" under a German
+    // Default-locale format with grouping turned off, so 1234.5 shows as "1234,5" under a German
     // locale.
     numberFormat = NumberFormat.getInstance();
+    numberFormat.setGroupingUsed(false);
     try {
       jbInit();
     }
@@ -189,9 +190,11 @@ public class DoubleCellEditor extends JTextField implements TableCellEditor {
   /** Indicate that editing has stopped */
   public boolean stopCellEditing() {
     try {
-      // Blank text counts as a successful stop but notifies no listener.
-      if (getText() == null || getText().trim().length() == 0)
+      // Blank text counts as a successful stop and notifies the listeners.
+      if (getText() == null || getText().trim().length() == 0) {
+        fireEditingStopped();
         return true;
+      }
 
       // Dots become commas so a dot typed as decimal point parses under a comma-decimal format,
       // e.g. "3.5" becomes "3,5".
