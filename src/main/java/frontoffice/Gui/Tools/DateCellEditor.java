@@ -145,13 +145,15 @@ public class DateCellEditor extends JTextField implements TableCellEditor {
     }
 
     /**
-     * Blank text is accepted without notifying listeners. Text that does not parse returns false,
+     * Blank text is accepted and notifies the listeners. Text that does not parse returns false,
      * so the table keeps the editor open.
      */
     public boolean stopCellEditing() {
         try {
-            if (getText() == null || getText().trim().length() == 0)
+            if (getText() == null || getText().trim().length() == 0) {
+                fireEditingStopped();
                 return true;
+            }
 
             dateFormat.parse(getText());
             fireEditingStopped();
