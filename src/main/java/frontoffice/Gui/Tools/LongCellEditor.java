@@ -189,9 +189,11 @@ public class LongCellEditor extends JTextField implements TableCellEditor {
   /** Indicate that editing has stopped */
   public boolean stopCellEditing() {
     try {
-      // Blank text counts as a successful stop but notifies no listener.
-      if (getText() == null || getText().trim().length() == 0)
+      // Blank text counts as a successful stop and notifies the listeners.
+      if (getText() == null || getText().trim().length() == 0) {
+        fireEditingStopped();
         return true;
+      }
 
       // Dots become commas, so "3.7" becomes "3,7", passes the check and is later stored as 3.
       setText(getText().replace('.', ','));
