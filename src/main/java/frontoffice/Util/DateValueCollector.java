@@ -23,7 +23,7 @@ public class DateValueCollector {
     
     double sum=0;
     double min=Double.MAX_VALUE;
-    double max=Double.MIN_VALUE;
+    double max=-Double.MAX_VALUE;
    
     DateValue value = null;
     int dataType = 0;
@@ -158,19 +158,21 @@ public class DateValueCollector {
         if (time.compareTo(currentTillTime.getTime())>=0) {
             addCount = 0;
             long timeStamp = currentTillTime.getTime().getTime();
-            // A closing hole entry takes its raw fields from the last real entry of the bucket.
-            // Only the aggregated sum becomes calcValue.
+            // A closing hole entry takes its raw fields from the last real entry of the bucket,
+            // or zeros when the bucket has none. Only the aggregated sum becomes calcValue.
             if (!data.isHoleValue()) {
                 value = new DateValue(timeStamp,data.getValue(),data.getType(),data.getCorrectedValue(),data.getCorrectedType(),data.getMeterCount(), sum, false);
             } else if (lastValidData!=null){
                 value = new DateValue(timeStamp,lastValidData.getValue(),lastValidData.getType(),lastValidData.getCorrectedValue(),lastValidData.getCorrectedType(),lastValidData.getMeterCount(), sum, false);
+            } else {
+                value = new DateValue(timeStamp,0,0,0,0,0, sum, false);
             }
             value.setMinValue(min);
             value.setMaxValue(max);
             dataList.add(value);
             sum=0;
             min=Double.MAX_VALUE;
-            max=Double.MIN_VALUE;
+            max=-Double.MAX_VALUE;
             // Steps only one period, whatever the entry's time.
             stepTime(data);
             // A real closing entry becomes lastValidData again right below, so the next bucket can
