@@ -32,6 +32,7 @@ import java.util.Comparator;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -364,7 +365,7 @@ public abstract class MyBasicTable extends JTable implements ClipboardOwner, Act
     int returnVal = chooser.showSaveDialog(this);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       ret = chooser.getSelectedFile();
-      if(ret.getAbsolutePath().toLowerCase().indexOf('.')<0){
+      if(ret.getName().toLowerCase().indexOf('.')<0){
         writeExcelFile(chooser.getSelectedFile().getAbsolutePath() + ".xls");
       }else if(ret.getAbsolutePath().toLowerCase().endsWith(".xls")){
         writeExcelFile(chooser.getSelectedFile().getAbsolutePath());
@@ -451,12 +452,14 @@ public abstract class MyBasicTable extends JTable implements ClipboardOwner, Act
           col++;
         }
       }
-      // Nothing reaches the file before write(). Errors are only printed, and the caller is not
-      // told.
+      // Nothing reaches the file before write(). Errors are printed and shown in a message.
       workbook.write();
       workbook.close();
     } catch (Exception e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this,
+          "Die Datei konnte nicht gespeichert werden: " + fileName,
+          "Speichern", JOptionPane.ERROR_MESSAGE);
     }
   }
 
