@@ -366,9 +366,9 @@ public class BillingSourceFrame extends JFrame {
     int returnVal = chooser.showSaveDialog(this);
     if(returnVal == JFileChooser.APPROVE_OPTION) {
       ret = chooser.getSelectedFile();
-      // The dot test runs on the whole absolute path, so a dot in any directory name also counts
-      // as an extension.
-      if (ret.getAbsolutePath().toLowerCase().indexOf('.') < 0) {
+      // The dot test runs on the file name only, so a dot in a directory name does not count as
+      // an extension.
+      if (ret.getName().toLowerCase().indexOf('.') < 0) {
         // Keine Endung ==> '.xls' anhaengen
         file = new File(chooser.getSelectedFile().getAbsolutePath() + ".xls");
       } else {
