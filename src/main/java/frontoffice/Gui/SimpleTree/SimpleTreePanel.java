@@ -1166,7 +1166,7 @@ public class SimpleTreePanel extends JPanel implements CellEditorListener, F5Lis
 			file = chooser.getSelectedFile();
 
 			// Wird die Dateiendung mit eingegeben - sonst wird diese angefügt
-			if(file.getAbsolutePath().toLowerCase().indexOf('.') < 0) {
+			if(file.getName().toLowerCase().indexOf('.') < 0) {
 				file = new File(chooser.getSelectedFile().getAbsolutePath()+".xls");
 			}
 
