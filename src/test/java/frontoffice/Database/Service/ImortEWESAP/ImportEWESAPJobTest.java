@@ -86,4 +86,10 @@ public class ImportEWESAPJobTest {
 		DataSet dataSet = importRows("%1$s;Gaszaehler;1234,5;m3;01.03.2024 00:00:00;06:00:00\n");
 		assertEquals(1234.5, dataSet.getChannelData(device.getChannel("Gaszaehler").getChannelNr()).getValue(), 0.001);
 	}
+
+	@Test
+	void aReadingWithThousandsDotIsImported() throws Exception {
+		DataSet dataSet = importRows("%1$s;Gaszaehler;1.234,5;m3;01.03.2024 00:00:00;06:00:00\n");
+		assertEquals(1234.5, dataSet.getChannelData(device.getChannel("Gaszaehler").getChannelNr()).getValue(), 0.001);
+	}
 }
