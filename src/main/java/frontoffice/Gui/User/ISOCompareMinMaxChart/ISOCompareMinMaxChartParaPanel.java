@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -202,6 +203,7 @@ public class ISOCompareMinMaxChartParaPanel  extends BasicParaPanel implements P
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Speichern fehlgeschlagen: " + ex, "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
