@@ -10,6 +10,7 @@ import frontoffice.Gui.User.UserViewPanel;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -86,11 +87,12 @@ public class ISOPieChartParaPanel extends BasicParaPanel implements PanelControl
 			userView.setActive(cbActive.isSelected());
 			userView.setTimeType(getSelectTimeType().getTimeType());
 			// panelControl is updated only after store() returns. Any exception is printed and
-			// swallowed, so callers see no failure.
+			// shown in a message box; callers see no failure.
 			userView.store();
       panelControl.save();
   } catch (Exception E) {
 			E.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Speichern fehlgeschlagen: " + E, "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
