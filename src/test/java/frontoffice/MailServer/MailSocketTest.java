@@ -23,6 +23,17 @@ public class MailSocketTest {
 
 	@Test
 	void receivedMailIsStoredAndHandled() throws Exception {
+		assertEquals(DBMessage.STATUS_READY, receive("msl4@test.local", "fo@test.local", "mailtest"));
+	}
+
+	@Test
+	void senderAddressContainingDataIsReceived() throws Exception {
+		// "data" inside the envelope addresses must not end the envelope early
+		assertEquals(DBMessage.STATUS_READY, receive("meterdata@test.local", "data@test.local", "maildata"));
+	}
+
+	/** Sends one mail from `from` to `to` over SMTP and returns the stored message's status. */
+	private int receive(String from, String to, String prefix) throws Exception {
 		DBFactory factory = DBCallCenter.getCenter("localhost", "webdb", "web", "web").getFactory();
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -38,9 +49,9 @@ public class MailSocketTest {
 				Thread.sleep(50);
 			}
 		}
-		String token = "mailtest" + System.currentTimeMillis();
-		MailSender sender = new MailSender(null, factory, "127.0.0.1", "msl4@test.local", null, null, port);
-		sender.send("fo@test.local", "Test MSL4", "MSL4 " + token);
+		String token = prefix + System.currentTimeMillis();
+		MailSender sender = new MailSender(null, factory, "127.0.0.1", from, null, null, port);
+		sender.send(to, "Test MSL4", "MSL4 " + token);
 
 		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/webdb", "web", "web")) {
 			int status = 0;
@@ -52,7 +63,7 @@ public class MailSocketTest {
 					ResultSet rs = p.executeQuery();
 					if (rs.next()) {
 						status = rs.getInt(1);
-						assertEquals("msl4@test.local", rs.getString(2));
+						assertEquals(from, rs.getString(2));
 					}
 				}
 			}
@@ -60,7 +71,7 @@ public class MailSocketTest {
 				p.setString(1, "%" + token + "%");
 				p.executeUpdate();
 			}
-			assertEquals(DBMessage.STATUS_READY, status);
+			return status;
 		}
 	}
 }
