@@ -184,6 +184,7 @@ public class ReadHoldingRequestHandler
    catch(Exception e)
    { 
     e.printStackTrace();
+    response = handleError(request);
    }
   }
   else
@@ -228,6 +229,7 @@ public class ReadHoldingRequestHandler
   catch(Exception e)
   { 
    e.printStackTrace();
+   ok = false;
   }
   
   if(ok == false)
@@ -311,6 +313,7 @@ public class ReadHoldingRequestHandler
    catch(Exception e)
    { 
     e.printStackTrace();
+    response = handleError(request);
    }
   }
   else
