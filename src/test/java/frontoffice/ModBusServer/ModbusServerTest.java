@@ -35,6 +35,8 @@ import org.junit.jupiter.api.Test;
 public class ModbusServerTest {
 
 	static final int REGISTER = 4711;
+	/** register of a channel that has no value yet */
+	static final int EMPTY_REGISTER = 4713;
 	static DBFactory factory;
 	static Device device;
 	static ModbusServer server;
@@ -58,6 +60,12 @@ public class ModbusServerTest {
 		channel.setFactor(1.0);
 		channel.setRegister(REGISTER);
 		channel.store();
+		Channel empty = device.createChannel();
+		empty.setChannelNr(2);
+		empty.setName("Leer");
+		empty.setMedium(Medium.get(factory, 1));
+		empty.setRegister(EMPTY_REGISTER);
+		empty.store();
 		DataSet dataSet = device.createDataSet();
 		dataSet.setTimeStamp((System.currentTimeMillis() / 900000L - 1) * 900000L);
 		dataSet.setPeriod(900);
@@ -129,6 +137,15 @@ public class ModbusServerTest {
 			byte[] answer = request(frame);
 			// header 6, unit id, function, byte count, then the data bytes
 			assertEquals(answer.length - 9, answer[8] & 0xff);
+		}
+	}
+
+	@Test
+	void channelWithoutValueGivesAnError() throws Exception {
+		for (byte[] frame : new byte[][] { new ModbusReadHoldingRegister(true, 2, EMPTY_REGISTER, 2).getData(),
+				new ModbusReadInputRegister(true, 2, EMPTY_REGISTER, 2).getData() }) {
+			ModbusResponse response = ModbusResponse.getModbusResponse(true, request(frame));
+			assertTrue(response.isError());
 		}
 	}
 
