@@ -160,6 +160,7 @@ public class FC4DeviceJob extends BasicJob {
 				ch.setPeriod(0);
 				ch.setChannelNr(channelNr);
 				ch.setName(fc.getName());
+				ch.store();
 			}
 		}
 	}
