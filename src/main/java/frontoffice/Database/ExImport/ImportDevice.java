@@ -180,6 +180,7 @@ public class ImportDevice extends Thread {
 					tempOut.close();
 				}
 			}
+			in.close();
 			// Messdaten einlesen
 			readDataSets(device, tempFile);
 			FODebug.p("Name:" + device.getName() + " " + device.isDirty() + " " + device.exists() + " " + device.getDeviceLocation().getName());
