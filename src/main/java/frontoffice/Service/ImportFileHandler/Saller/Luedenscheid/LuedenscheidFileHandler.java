@@ -101,8 +101,7 @@ public class LuedenscheidFileHandler extends BasicFileHandler {
 	}
 
 	public void readDateRow() {
-		try {
-			Workbook workbook=WorkbookFactory.create(file);
+		try (Workbook workbook=WorkbookFactory.create(file)) {
 			Sheet sheet=workbook.getSheetAt(0);
 			int maxCount=sheet.getLastRowNum();
 			int count=0;
@@ -134,8 +133,7 @@ public class LuedenscheidFileHandler extends BasicFileHandler {
 		}
 	}
 	public void readDocument() {
-		try {
-			Workbook workbook=WorkbookFactory.create(file);
+		try (Workbook workbook=WorkbookFactory.create(file)) {
 			Sheet sheet=workbook.getSheetAt(0);
 			int maxCount=sheet.getLastRowNum();
 			dataList=new ArrayList<>();
