@@ -123,6 +123,15 @@ public class FileHandlerImportTest {
 	}
 
 	@Test
+	void bsl02FileNamedAfterItsDevice() throws Exception {
+		device.setName("18010035");
+		device.store();
+		importFile(write("6050_20170430_235829_18010035.txt", "BSL02x01Y0000 Version:1\n"
+				+ "0045 6430495;23.04.17;      1.50      9.00;\n0045 6430495;30.04.17;      2.50      9.00;\n"));
+		assertEquals(java.util.List.of(1.5, 2.5), values(1));
+	}
+
+	@Test
 	void nameUnitChannelsNamedFromTheHeader() throws Exception {
 		importFile(write("nameunit.csv", "Zeitstempel;Leistung;Einheit;\n2024-03-01 00:15:00;1,5;kWh;\n"
 				+ "2024-03-01 00:30:00;2,5;kWh;\n"));
