@@ -106,13 +106,21 @@ public class FileHandlerImportTest {
 
 	@Test
 	void msconsFileEndingWithTheSegmentTerminator() throws Exception {
-		String dtm = "DTM+163:2024030100%s?+01:303'DTM+164:2024030100%s?+01:303'";
-		importFile(write("mscons.txt", "UNA:+.? 'UNB+UNOC:3+1:500+2:500+240302:0100+R'UNH+1+MSCONS:D:04B:UN:2.2e'"
-				+ "BGM+7+D+9'NAD+MS+1::293'NAD+MR+2::293'UNS+D'LOC+172+DE0001'" + String.format(dtm, "00", "45")
-				+ "LIN+1'PIA+5+1-1?:1.29.0:SRW'QTY+220:1.5'" + String.format(dtm, "00", "15") + "QTY+220:2.5'"
-				+ String.format(dtm, "15", "30") + "UNT+9+1'UNZ+1+R'\n"));
+		importFile(write("mscons.txt", "UNA:+.? '" + MSCONS));
 		assertEquals(java.util.List.of(1.5, 2.5), values(1));
 	}
+
+	@Test
+	void msconsFileWithoutServiceStringAdvice() throws Exception {
+		importFile(write("mscons.txt", MSCONS));
+		assertEquals(java.util.List.of(1.5, 2.5), values(1));
+	}
+
+	private static final String DTM = "DTM+163:2024030100%s?+01:303'DTM+164:2024030100%s?+01:303'";
+	private static final String MSCONS = "UNB+UNOC:3+1:500+2:500+240302:0100+R'UNH+1+MSCONS:D:04B:UN:2.2e'"
+			+ "BGM+7+D+9'NAD+MS+1::293'NAD+MR+2::293'UNS+D'LOC+172+DE0001'" + String.format(DTM, "00", "45")
+			+ "LIN+1'PIA+5+1-1?:1.29.0:SRW'QTY+220:1.5'" + String.format(DTM, "00", "15") + "QTY+220:2.5'"
+			+ String.format(DTM, "15", "30") + "UNT+9+1'UNZ+1+R'\n";
 
 	@Test
 	void comServerSpanFromTabSeparatedDateAndTime() throws Exception {
