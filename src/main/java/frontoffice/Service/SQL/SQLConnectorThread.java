@@ -23,9 +23,6 @@ public class SQLConnectorThread extends Thread {
     DBFactory factory = null;
     ArrayList<Device> list = null;
     boolean active = true;
-    /**
-     * Shared by all instances and set in run(), so isPeriodOK works only once a run has started.
-     */
     static Calendar calendar = null;
 
     public SQLConnectorThread(DBFactory factory, ArrayList<Device> list) {
@@ -108,6 +105,7 @@ public class SQLConnectorThread extends Thread {
      */
     public boolean isPeriodOK(long t, int p) {
         boolean ret = false;
+        Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(t);
         int sec = calendar.get(Calendar.SECOND);
         int min = calendar.get(Calendar.MINUTE);
