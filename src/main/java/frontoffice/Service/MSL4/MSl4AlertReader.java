@@ -66,6 +66,8 @@ public class MSl4AlertReader{
         String url = "http://" + host + ":" + port + "/LogWeb/servlet/"+servlet;
         URL obj = new URL(url);
         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+        con.setConnectTimeout(10*1000);
+        con.setReadTimeout(60*1000);
         con.setRequestMethod("POST");
         con.setRequestProperty("User-Agent", "USER_AGENT");
         con.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
