@@ -169,6 +169,33 @@ public class JobMQTTTest {
 	}
 
 	/**
+	 * A device created from a message with one digital input has no channel 4; a later message
+	 * with two digital inputs is still stored, without the second analog value.
+	 */
+	@Test
+	void messageWithTwoInputsIsStoredForOneInputDevice() throws Exception {
+		Device device = receive(false);
+		String payload = "{\"typ\":21,\"ser\":\"" + serial + "\",\"dig\":[1,0],\"ana\":[[2.5],[3.5]],\"bat\":3600,\"sig\":7,"
+				+ "\"mcnt\":[6,0],\"ver\":\"v1.3.1\",\"dt\":\"" + (dt + 600) + "\"}";
+		MqttClient publisher = new MqttClient("tcp://localhost:" + port, "fotest_publisher", new MemoryPersistence());
+		publisher.connect(new MqttConnectOptions());
+		for (int i = 0; i < 300 && device.dataSets().size() < 2; i++) {
+			if (i % 10 == 0) publisher.publish("fotest/" + serial, payload.getBytes(), 1, false);
+			Thread.sleep(100);
+		}
+		publisher.disconnect();
+		publisher.close();
+		assertEquals(2, device.dataSets().size(), "message with two inputs not stored");
+		DataSet dataSet = null;
+		for (DataSet ds : device.dataSets()) {
+			if (ds.getChannelData(2) != null) dataSet = ds;
+		}
+		assertNotNull(dataSet, "no data set with the second digital input");
+		assertEquals(0.0, dataSet.getChannelData(2).getValue());
+		assertEquals(2.5, dataSet.getChannelData(3).getCorrectedValue());
+	}
+
+	/**
 	 * With mail relay on, the received message is queued as an MQTT_RELAY mail with the device's
 	 * address; delivered to a receiving service's SMTP receiver, it is stored there for the device.
 	 */
