@@ -362,13 +362,18 @@ public class DefaultChannelFileHandler extends BasicChannelFileHandler {
     /**
      * Times are read in a GMT calendar. At hour 2 on an October Sunday after the 24th, the first
      * row for each minute is moved back one hour, and a repeated minute is left as is. The minute
-     * check spans the whole list, so only one row per minute is shifted even across several years.
+     * check starts afresh each year, so one row per minute is shifted in each year of the list.
      */
     public void checkListDST(ArrayList<DefaultData> list) {
         Calendar c = DateTool.getGMTCalendar();
         ArrayList<Integer> checked = new ArrayList<Integer>();
+        int checkedYear = -1;
         for (DefaultData d : list) {
             c.setTimeInMillis(d.getTimeStamp());
+            if (c.get(Calendar.YEAR) != checkedYear) {
+                checked.clear();
+                checkedYear = c.get(Calendar.YEAR);
+            }
             if (  c.get(Calendar.MONTH)==Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH)>24 && c.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY && c.get(Calendar.HOUR_OF_DAY)==2 && !checked.contains(c.get(Calendar.MINUTE))) {
                 d.setTimeStamp(d.getTimeStamp() - 3600000L);
                 checked.add(c.get(Calendar.MINUTE));
