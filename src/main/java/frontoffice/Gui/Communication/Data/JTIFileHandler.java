@@ -334,15 +334,17 @@ public class JTIFileHandler extends BasicChannelFileHandler {
 	 */
 	public void checkListDST(ArrayList<JTIData> list){
 		// Uses GMT calendar fields. October, day above 24 and Sunday together mean the last Sunday
-		// of October. Pass one keeps the first 03:00 entry and moves it back 3,600,000 ms (one
-		// hour) for each further 03:00 entry in the list.
+		// of October. Pass one keeps the first 03:00 entry of each year and moves it back
+		// 3,600,000 ms (one hour) for each further 03:00 entry of that year.
 		Calendar c = DateTool.getGMTCalendar();
 		JTIData firstThreeOClock=null;
+		int firstYear=-1;
 		for (JTIData d:list){
 			c.setTimeInMillis(d.getTimeStamp());
 			if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) > 24  && c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-				if (firstThreeOClock == null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0) {
+				if ((firstThreeOClock == null || c.get(Calendar.YEAR) != firstYear) && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0) {
 					firstThreeOClock=d;
+					firstYear=c.get(Calendar.YEAR);
 					continue;
 				}
 				if (firstThreeOClock != null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0) {
@@ -351,10 +353,15 @@ public class JTIFileHandler extends BasicChannelFileHandler {
 			}
 		}
 		// Pass two moves the first entry of each minute in hour 2 back one hour, e.g. 02:15, 02:15
-		// becomes 01:15, 02:15. The checked minutes are shared by every such Sunday in the list.
+		// becomes 01:15, 02:15. The checked minutes start afresh each year.
 		ArrayList<Integer> checked=new ArrayList<Integer> ();
+		int checkedYear=-1;
 		for (JTIData d:list){
 			c.setTimeInMillis(d.getTimeStamp());
+			if (c.get(Calendar.YEAR) != checkedYear) {
+				checked.clear();
+				checkedYear=c.get(Calendar.YEAR);
+			}
 			if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) > 24  && c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				if (c.get(Calendar.HOUR_OF_DAY) == 2 && !checked.contains(c.get(Calendar.MINUTE))) {
 					d.setTimeStamp(d.getTimeStamp()-(3600000));
