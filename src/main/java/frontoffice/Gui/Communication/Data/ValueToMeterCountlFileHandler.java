@@ -480,11 +480,16 @@ public class ValueToMeterCountlFileHandler extends BasicChannelFileHandler {
 	 */
 	public void checkListDST(ArrayList<DefaultData> list){
 		// Same last-Sunday-of-October rule as in the import; only the first entry of each minute
-		// in hour 2 moves back one hour, and the checked minutes are shared across the whole list.
+		// in hour 2 moves back one hour, and the checked minutes start afresh each year.
 		Calendar c = DateTool.getGMTCalendar();
 		ArrayList<Integer> checked=new ArrayList<Integer> ();
+		int checkedYear=-1;
 		for (DefaultData d:list){
 			c.setTimeInMillis(d.getTimeStamp());
+			if (c.get(Calendar.YEAR) != checkedYear) {
+				checked.clear();
+				checkedYear=c.get(Calendar.YEAR);
+			}
 			if (c.get(Calendar.MONTH) == Calendar.OCTOBER && c.get(Calendar.DAY_OF_MONTH) > 24  && c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				if (c.get(Calendar.HOUR_OF_DAY) == 2 && !checked.contains(c.get(Calendar.MINUTE))) {
 					d.setTimeStamp(d.getTimeStamp()-(3600000));
