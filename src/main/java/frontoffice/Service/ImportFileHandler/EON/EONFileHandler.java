@@ -521,13 +521,19 @@ private String[] format={
 	{
 		// Needs the list in file order. On Sundays 25–31 October, the first reading at each 02:MM
 		// (GMT calendar) moves back one hour, and later repeats stay. Example: two 02:15 readings
-		// become 01:15 and 02:15. Each minute is shifted at most once per call.
+		// become 01:15 and 02:15. Each minute is shifted at most once per year.
 		Calendar c = DateTool.getGMTCalendar();
 		ArrayList<Integer> checked = new ArrayList<Integer>();
+		int checkedYear = -1;
 	
 		for(EONData d:list)
 		{	
 			c.setTimeInMillis(d.getTime());
+			if(c.get(Calendar.YEAR)!=checkedYear)
+			{
+				checked.clear();
+				checkedYear=c.get(Calendar.YEAR);
+			}
 			
 			if(
 				c.get(Calendar.MONTH)==Calendar.OCTOBER && 
