@@ -596,10 +596,16 @@ public class EWECSVFileHandler extends BasicFileHandler
 	{
 		Calendar c=DateTool.getGMTCalendar();
 		ArrayList<Integer> checked=new ArrayList<Integer>();
+		int checkedYear=-1;
 		
 		for(EWECSVData d:list)
 		{
 			c.setTimeInMillis(d.getTime());
+			if(c.get(Calendar.YEAR)!=checkedYear)
+			{
+				checked.clear();
+				checkedYear=c.get(Calendar.YEAR);
+			}
 			
 			//Sommerzeit-Uhr 10.=Oktober, >24, Sonntag und die 02.-Stunde, die UTC Offset bei Winterzeit ist
 			if(c.get(Calendar.MONTH)==9 && c.get(Calendar.DAY_OF_MONTH)>24 && c.get(Calendar.DAY_OF_WEEK)==1)
