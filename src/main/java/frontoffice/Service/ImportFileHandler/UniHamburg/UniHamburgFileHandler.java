@@ -280,22 +280,29 @@ public class UniHamburgFileHandler extends BasicFileHandler {
     public void checkListDST(ArrayList<DataRow> list) {
 	Calendar c = DateTool.getGMTCalendar();
 	DataRow firstThreeOClock = null;
+	int firstYear = -1;
 	for (DataRow d : list) {
 	    c.setTimeInMillis(d.getTime());
 	    if (c.get(Calendar.MONTH) == 9 && c.get(Calendar.DAY_OF_MONTH) > 24
 		    && c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-		if (firstThreeOClock == null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0) {
+		if ((firstThreeOClock == null || c.get(Calendar.YEAR) != firstYear) && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0) {
 		    firstThreeOClock = d;
+		    firstYear = c.get(Calendar.YEAR);
 		} else if (firstThreeOClock != null && c.get(Calendar.HOUR_OF_DAY) == 3 && c.get(Calendar.MINUTE) == 0) {
 		    firstThreeOClock.setTime(firstThreeOClock.getTime() - 3600000);
 		}
 	    }
 	}
-	// The first 02:xx row of each minute is moved back one hour; later repeats stay. This runs
-	// after the 03:00 pass, so a row moved to 02:00 counts here.
+	// The first 02:xx row of each minute in each year is moved back one hour; later repeats stay.
+	// This runs after the 03:00 pass, so a row moved to 02:00 counts here.
 	ArrayList<Integer> checked = new ArrayList<Integer>();
+	int checkedYear = -1;
 	for (DataRow d : list) {
 	    c.setTimeInMillis(d.getTime());
+	    if (c.get(Calendar.YEAR) != checkedYear) {
+		checked.clear();
+		checkedYear = c.get(Calendar.YEAR);
+	    }
 	    if (c.get(Calendar.MONTH) == 9 && c.get(Calendar.DAY_OF_MONTH) > 24
 		    && c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 		if (c.get(Calendar.HOUR_OF_DAY) == 2 && !checked.contains(c.get(Calendar.MINUTE))) {
