@@ -456,7 +456,7 @@ public abstract class DBFactory {
             SysPara.setValue(this, "JOBS_CHANGED", true);
 
         } else {
-            monitoring = (Monitoring) t.monitorings().get(0);
+            monitoring = t.monitorings().get(0);
         }
         return monitoring;
     }
@@ -793,7 +793,7 @@ public abstract class DBFactory {
                 // position in the list. For example, with channels A and B, where A has values at
                 // t1 and t2 and B only at t2, row t1 gets a value only in column 0, and its column
                 // 1 stays as DataTableRow created it.
-                row = (DataTableRow) dataTable.getMap().get(set.getTimeStamp());
+                row = dataTable.getMap().get(set.getTimeStamp());
                 if (row == null) {
                     row = new DataTableRow(set.getTimeStamp(), size);
                     dataTable.getMap().put(set.getTimeStamp(), row);

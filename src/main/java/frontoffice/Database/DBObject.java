@@ -827,7 +827,7 @@ public abstract class DBObject implements Comparable<Object>, Serializable, Name
      */
     public <T extends DBObject> T getInstance(Class<T> c) throws Exception {
     	T o= (T)getNew();
-    	return (T)o;
+    	return o;
     }
     
     public String resultPrefix="";

@@ -302,7 +302,7 @@ public class EventType extends DBObject{
 		Object value=null;
 		for(int i=0;i<fields.length;i++){
 			if(!Modifier.isStatic(fields[i].getModifiers())){
-				value=(Object)fields[i].get(this);
+				value=fields[i].get(this);
 				// primitive
 				if(value instanceof java.lang.String||
 				value instanceof java.lang.Integer||

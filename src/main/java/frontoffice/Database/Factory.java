@@ -2223,7 +2223,7 @@ public class Factory extends DBFactory {
 		Object[] paramArray = null;
 		try {
 			if (list.size() > 0) {
-				DBObject first = (DBObject) list.get(0);
+				DBObject first = list.get(0);
 				dbConnection = getPoolConnection();
 				dbConnection.setRemark("storeListMySql");
 				connect = dbConnection.getConnection();
@@ -3204,9 +3204,9 @@ public class Factory extends DBFactory {
 		    	// empty package updates nothing, and channel numbers the device lacks are skipped.
 		    	if(device != null && dataPackage.rows().size() > 0)
 		    	{
-		    		DataPackageRow row = (DataPackageRow) dataPackage.rows().get(dataPackage.rows().size()-1);
+		    		DataPackageRow row = dataPackage.rows().get(dataPackage.rows().size()-1);
 		    		long time = row.getTimeStamp();
-		    		long firstTime = ((DataPackageRow) dataPackage.rows().get(0)).getTimeStamp();
+		    		long firstTime = dataPackage.rows().get(0).getTimeStamp();
 		    		Channel channel = null;
 			    	for(DataPackageValue value:row.values())
 			    	{
@@ -3249,9 +3249,9 @@ public class Factory extends DBFactory {
     	    		device = storeDataPackageMySqlAdd(dataPackage);
 		    	if(device != null && dataPackage.rows().size() > 0)
 		    	{
-		    		DataPackageRow row = (DataPackageRow) dataPackage.rows().get(dataPackage.rows().size()-1);
+		    		DataPackageRow row = dataPackage.rows().get(dataPackage.rows().size()-1);
 		    		long time = row.getTimeStamp();
-		    		long firstTime = ((DataPackageRow) dataPackage.rows().get(0)).getTimeStamp();
+		    		long firstTime = dataPackage.rows().get(0).getTimeStamp();
 		    		Channel channel = null;
 			    	for(DataPackageValue value:row.values())
 			    	{
@@ -5576,7 +5576,7 @@ public class Factory extends DBFactory {
 				// readable locations are linked as children.
 				if(dl.getParentID()>0)
 				{
-					deviceLocation=(DeviceLocation)map.get(dl.getParentID());
+					deviceLocation=map.get(dl.getParentID());
 					dl.setParent(deviceLocation);
 					deviceLocation.addChild( dl);
 					dl.setDirty(false);

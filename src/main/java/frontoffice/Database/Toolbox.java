@@ -422,7 +422,7 @@ public class Toolbox {
             Rectangle m = frame.getBounds();
             // Example: a frame at x=100 with width 800 and a chooser 500 wide gives
             // x=(900)/2-250=200; y is always 30 below the frame top.
-            int x = (m.x+m.width)/2 - (int)( c.getWidth()/2 );
+            int x = (m.x+m.width)/2 - ( c.getWidth()/2 );
             int y = m.y + 30;
             rec = new Point(x,y);
         }
@@ -433,7 +433,7 @@ public class Toolbox {
         Point rec = null;
         if (dialog != null) {
             Rectangle m = dialog.getBounds();
-            int x = (m.x+m.width)/2 - (int)( c.getWidth()/2 );
+            int x = (m.x+m.width)/2 - ( c.getWidth()/2 );
             int y = m.y + 30;
             rec = new Point(x,y);
         }
@@ -534,7 +534,7 @@ public class Toolbox {
       Enumeration keys = props.propertyNames();
       while ( keys.hasMoreElements() ) {
         String key = (String) keys.nextElement();
-        String value = (String)props.getProperty(key);
+        String value = props.getProperty(key);
       }
     }
 

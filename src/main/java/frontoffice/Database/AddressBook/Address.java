@@ -1081,7 +1081,7 @@ public class  Address extends DBRightObject {
 		
 		for (int i=0;i<f.length;i++){
 			if (Modifier.isStatic(f[i].getModifiers())==false) {
-				object1 = (Object) f[i].get(this);
+				object1 = f[i].get(this);
 				// A null field fails every instanceof test and is skipped, so the copy keeps its
 				// "" default. A byte[] would be shared, not duplicated.
 				if (object1 instanceof String || 

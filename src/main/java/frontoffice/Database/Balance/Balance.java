@@ -122,7 +122,7 @@ public class Balance extends DBObject {
 			// Loaded lazily. On failure the parent stays null and the next call tries again.
 			if (iParent == null) {
 				try {
-					iParent = (Balance) get(getDBFactory(), parentID);
+					iParent = get(getDBFactory(), parentID);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -138,7 +138,7 @@ public class Balance extends DBObject {
 		public Structure getStructure() {
 			if (iStructure == null) {
 				try {
-					iStructure = (Structure) Structure.get(getDBFactory(), structureID);
+					iStructure = Structure.get(getDBFactory(), structureID);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -154,7 +154,7 @@ public class Balance extends DBObject {
 		public Medium getMedium() {
 			if (iMedium == null) {
 				try {
-					iMedium = (Medium) Medium.get(getDBFactory(), mediumID);
+					iMedium = Medium.get(getDBFactory(), mediumID);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -170,7 +170,7 @@ public class Balance extends DBObject {
 		public Net getNet() {
 			if (iNet == null) {
 				try {
-					iNet = (Net) Net.get(getDBFactory(), netID);
+					iNet = Net.get(getDBFactory(), netID);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -192,7 +192,7 @@ public class Balance extends DBObject {
 		}
 
 		public void setType(int type) {
-			this.type = (int) set(this.type, type);
+			this.type = set(this.type, type);
 		}
 
 		public long getFromTime() {
@@ -200,7 +200,7 @@ public class Balance extends DBObject {
 		}
 
 		public void setFromTime(long date) {
-			this.fromTime = (long) set(this.fromTime, date);
+			this.fromTime = set(this.fromTime, date);
 		}
 
 		public long getTillTime() {
@@ -208,7 +208,7 @@ public class Balance extends DBObject {
 		}
 
 		public void setTillTime(long date) {
-			this.tillTime = (long) set(this.tillTime, date);
+			this.tillTime = set(this.tillTime, date);
 		}
 
 		@Override
@@ -250,13 +250,13 @@ public class Balance extends DBObject {
 		@Override
 		public void init(ResultSet rs) throws Exception {
 			super.init(rs);
-			parentID = (long) rs.getLong("ParentID");
-			structureID = (long) rs.getLong("StructureID");
-			mediumID = (long) rs.getLong("MediumID");
-			netID = (long) rs.getLong("NetID");
-			type = (int) rs.getInt("Type");
-			fromTime = (long) getDBTool().getDATE(rs, "FromTime");
-			tillTime = (long) getDBTool().getDATE(rs, "TillTime");
+			parentID = rs.getLong("ParentID");
+			structureID = rs.getLong("StructureID");
+			mediumID = rs.getLong("MediumID");
+			netID = rs.getLong("NetID");
+			type = rs.getInt("Type");
+			fromTime = getDBTool().getDATE(rs, "FromTime");
+			tillTime = getDBTool().getDATE(rs, "TillTime");
 		}
 
 		static String insertStmnt = "INSERT INTO " + mainTable + " (" + mainTable
@@ -415,7 +415,7 @@ public class Balance extends DBObject {
 		 */
 		public BalanceObject createBalanceObject() throws Exception {
 			BalanceObject balanceObject = new BalanceObject(this);
-			((DBObjectList<BalanceObject>) balanceObjects()).add(balanceObject);
+			balanceObjects().add(balanceObject);
 			// Drops the cached medium totals so the next balanceMediums() call rebuilds them and
 			// includes a medium that may be new.
 			balanceMediumList = null;
@@ -837,18 +837,18 @@ public class Balance extends DBObject {
 			try {
 				// base class
 				this.setStoreActionNotChecked(j.getIntNull("storeaction"));
-				this.id = (long) j.getLong("id");
+				this.id = j.getLong("id");
 				this.name = j.getString("name");
 				this.description = j.getString("description");
 				this.timeStamp = j.getDate("timestamp").getTime();
 				// my class
-				this.structureID = (long) j.getLongNull("structureid");
-				this.mediumID = (long) j.getLongNull("mediumid");
-				this.netID = (long) j.getLongNull("netid");
-				this.parentID = (long) j.getLongNull("parentid");
-				this.type = (int) j.getIntNull("type");
-				this.fromTime = (long) j.getDate("fromtime").getTime();
-				this.tillTime = (long) j.getDate("tilltime").getTime();
+				this.structureID = j.getLongNull("structureid");
+				this.mediumID = j.getLongNull("mediumid");
+				this.netID = j.getLongNull("netid");
+				this.parentID = j.getLongNull("parentid");
+				this.type = j.getIntNull("type");
+				this.fromTime = j.getDate("fromtime").getTime();
+				this.tillTime = j.getDate("tilltime").getTime();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

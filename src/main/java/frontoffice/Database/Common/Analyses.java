@@ -166,7 +166,7 @@ public class Analyses extends DBRightObject {
 		String stmnt = "SELECT * FROM " + factory.getSchema() + "." + mainTable
 				+ " order by name";
 		Object[] param = new Object[0];
-		return (DBObjectList<Analyses>) factory.getSelect(Analyses.class,
+		return factory.getSelect(Analyses.class,
 				new Analyses(factory), stmnt, param);
 	}
 
@@ -176,7 +176,7 @@ public class Analyses extends DBRightObject {
 				+ " where type=? order by name";
 		Object[] param = new Object[1];
 		param[0] = new Integer(type);
-		return (DBObjectList<Analyses>) factory.getSelect(Analyses.class,
+		return factory.getSelect(Analyses.class,
 				new Analyses(factory), stmnt, param);
 	}
 
@@ -187,7 +187,7 @@ public class Analyses extends DBRightObject {
 		Object[] param = new Object[1];
 		// dbUser must not be null.
 		param[0] = dbUser.getid();
-		return (DBObjectList<Analyses>) factory.getSelect(Analyses.class,
+		return factory.getSelect(Analyses.class,
 				new Analyses(factory), stmnt, param);
 	}
 

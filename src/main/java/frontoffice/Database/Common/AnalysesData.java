@@ -344,7 +344,7 @@ public class AnalysesData extends DBObject {
 				+ " where AnalysesID=? order by name";
 		Object[] param = new Object[1];
 		param[0] = report.getid();
-		return (DBObjectList<AnalysesData>) factory.getSelect(
+		return factory.getSelect(
 				AnalysesData.class, new AnalysesData(report), stmnt, param);
 	}
 

@@ -289,7 +289,7 @@ public class Bookmark extends DBObject {
   public static DBObjectList<Bookmark> getAll(DBFactory factory) throws Exception {
     String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" order by name";
     Object[] param = new Object[0];
-    return (DBObjectList<Bookmark>)factory.getSelect(
+    return factory.getSelect(
         Bookmark.class,
         new Bookmark(factory),
         stmnt,
@@ -305,7 +305,7 @@ public class Bookmark extends DBObject {
     String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" where DBUserID=?   order by createtime,timestamp desc";
     Object[] param = new Object[1];
     param[0] = dbUser.getid();
-    DBObjectList<Bookmark> list =  (DBObjectList<Bookmark>)factory.getSelect(
+    DBObjectList<Bookmark> list =  factory.getSelect(
         Bookmark.class,
         new Bookmark(dbUser),
         stmnt,
@@ -348,7 +348,7 @@ public class Bookmark extends DBObject {
   public static DBObjectList<Bookmark> check(DBFactory factory) throws Exception {
     String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+"   order by createtime,timestamp desc";
     Object[] param = new Object[0];
-    DBObjectList<Bookmark> list =  (DBObjectList<Bookmark>)factory.getSelect(
+    DBObjectList<Bookmark> list =  factory.getSelect(
         Bookmark.class,
         new Bookmark(factory),
         stmnt,

@@ -166,7 +166,7 @@ public class DBCalendar extends DBObject {
   public static DBObjectList<DBCalendar> getAll(DBFactory factory) throws Exception {
     String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" order by name";
     Object[] param = new Object[0];
-    return (DBObjectList<DBCalendar>) factory.getSelect(DBCalendar.class,
+    return factory.getSelect(DBCalendar.class,
         new DBCalendar(factory),
         stmnt,
         param);

@@ -92,7 +92,7 @@ public class WohnungOPC extends DBObject{
 	}
 
 	public void setOPCPath(String opcPath) {
-		this.opcPath=(String)set(this.opcPath,opcPath);
+		this.opcPath=set(this.opcPath,opcPath);
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class ChannelMeterRel extends DBObject {
 		// If ValidFrom cannot be read, validFrom keeps its previous value. A result of 0 is
 		// replaced by the current time, so the link counts as valid from the moment it is loaded.
 		try {
-			validFrom = (long) getDBTool().getDATE(rs, "ValidFrom");
+			validFrom = getDBTool().getDATE(rs, "ValidFrom");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

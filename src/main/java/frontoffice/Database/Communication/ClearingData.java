@@ -133,7 +133,7 @@ public class ClearingData extends DBObject  implements Serializable{
 			iClearingSet = ClearingSet.get(getDBFactory(), clearingSetID);
 		}
 
-		timeStamp = (long) getDBTool().getDATE(rs, "TimeStamp");
+		timeStamp = getDBTool().getDATE(rs, "TimeStamp");
 		phaseState=rs.getInt("phaseState");
 		value=rs.getDouble("Value");
 		obis=rs.getString("Obis");

@@ -114,7 +114,7 @@ public class DBModem
         public Computer getComputer(){
             if(iComputer==null && computerID>0){
                 try {
-                    iComputer = (Computer)Computer.get(this.getDBFactory(),computerID);
+                    iComputer = Computer.get(this.getDBFactory(),computerID);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

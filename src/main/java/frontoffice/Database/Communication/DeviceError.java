@@ -183,7 +183,7 @@ public class DeviceError extends DBObject implements Serializable
     Object[] param = new Object[1];
     param[0] =new Long(device.getid());
     DBObjectList<DeviceError> l =
-           (DBObjectList<DeviceError>)factory.getSelect(DeviceError.class,new DeviceError(device),stmnt,param);
+           factory.getSelect(DeviceError.class,new DeviceError(device),stmnt,param);
     return l;
   }
 
@@ -196,7 +196,7 @@ public class DeviceError extends DBObject implements Serializable
     param[1] = new Date(from);
     param[2] = new Date(till);
     DBObjectList<DeviceError> l =
-           (DBObjectList<DeviceError>)factory.getSelect(DeviceError.class,
+           factory.getSelect(DeviceError.class,
                                             new DeviceError(device),
                                             stmnt,
                                             param);

@@ -133,7 +133,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setSecName(String secName){
-		this.secName = (String)setNullOK(this.secName, secName);
+		this.secName = setNullOK(this.secName, secName);
 	}
 	
 	public String getFirma(){
@@ -143,7 +143,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 	
 	public void setFirma(String firma){
-		this.firma = (String)setNullOK(this.firma, firma);
+		this.firma = setNullOK(this.firma, firma);
 	}
 		
 	public String getStreet(){
@@ -151,7 +151,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setStreet(String street){
-		this.street = (String)setNullOK(this.street, street);
+		this.street = setNullOK(this.street, street);
 	}
 	
 	public String getState(){
@@ -159,7 +159,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setState(String state){
-		this.state = (String)setNullOK(this.state, state);
+		this.state = setNullOK(this.state, state);
 	}
 
 	public String getEMail(){
@@ -167,7 +167,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setEMail(String email){
-		this.email = (String)setNullOK(this.email, email);
+		this.email = setNullOK(this.email, email);
 	}
 	
 	public String getPostalCode(){
@@ -175,7 +175,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setPostalCode(String postalCode){
-		this.postalCode = (String)setNullOK(this.postalCode, postalCode);
+		this.postalCode = setNullOK(this.postalCode, postalCode);
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 
 	
 	public void setImportName(String importName){
-		this.importName = (String)setNullOK(this.importName, importName);
+		this.importName = setNullOK(this.importName, importName);
 	}
 	
 	public String getCity(){
@@ -198,7 +198,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setCity(String city){
-		this.city = (String)setNullOK(this.city, city);
+		this.city = setNullOK(this.city, city);
 	}
 	
 	public String getTelephone(){
@@ -206,14 +206,14 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setTelephone(String telephone){
-		this.telephone = (String)setNullOK(this.telephone, telephone);
+		this.telephone = setNullOK(this.telephone, telephone);
 	}
 	public String getFirstName(){
 		return firstName;
 	}
 
 	public void setFirstName(String firstName){
-		this.firstName = (String)setNullOK(this.firstName, firstName);
+		this.firstName = setNullOK(this.firstName, firstName);
 	}
 	
 	public String getLastName(){
@@ -221,7 +221,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
 
 	public void setLastName(String lastName){
-		this.lastName = (String)setNullOK(this.lastName, lastName);
+		this.lastName = setNullOK(this.lastName, lastName);
 	}
 	
 	
@@ -844,7 +844,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 	}
     
     public void setObjectNo(String objectNo){
-        this.objectNo = (String)setNullOK(this.objectNo, objectNo);
+        this.objectNo = setNullOK(this.objectNo, objectNo);
     }
     
     public String getObjectNo(){

@@ -220,7 +220,7 @@ public class DevicePara extends DBObject implements java.io.Serializable
     String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" Where DeviceID=? order by name";
     Object[] param = new Object[1];
     param[0] =new Long(device.getid());
-    DBObjectList<DevicePara> l = (DBObjectList<DevicePara>)factory.getSelect(DevicePara.class,
+    DBObjectList<DevicePara> l = factory.getSelect(DevicePara.class,
                                                                             new DevicePara(device),
                                                                             stmnt,
                                                                            param);

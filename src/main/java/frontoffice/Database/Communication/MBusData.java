@@ -298,7 +298,7 @@ public class MBusData extends DBObject implements Serializable  {
         Object[] param = new Object[1];
         param[0] = device.getid();
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(device),
                 stmnt,
                 param) ;
@@ -313,7 +313,7 @@ public class MBusData extends DBObject implements Serializable  {
         Object[] param = new Object[1];
         param[0] = mBusDevice.getid();
 
-        return (DBObjectList<MBusData>)factory.getSelect( MBusData.class,
+        return factory.getSelect( MBusData.class,
                 new MBusData(mBusDevice),
                 stmnt,
                 param) ;
@@ -331,7 +331,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(till);
 
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(device),
                 stmnt,
                 param) ;
@@ -349,7 +349,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(till);
 
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(device),
                 stmnt,
                 param);
@@ -367,7 +367,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(till);
 
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(mBusDevice),
                 stmnt,
                 param) ;
@@ -383,7 +383,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(till);
 
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(mBusDevice),
                 stmnt,
                 param) ;
@@ -401,7 +401,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(timeStamp+1000);
 
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(mBusDevice),
                 stmnt,
                 param) ;
@@ -418,7 +418,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(timeStamp+1000);
 
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(device),
                 stmnt,
                 param) ;
@@ -507,7 +507,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(till);
         param[3] = mBusType.getType();
 
-        return (DBObjectList<MBusData>)factory.getSelect(MBusData.class,
+        return factory.getSelect(MBusData.class,
                 new MBusData(mBusDevice),
                 stmnt,
                 param);
@@ -524,7 +524,7 @@ public class MBusData extends DBObject implements Serializable  {
         param[2] = new Date(till);
         param[3] = position;
 
-        return (DBObjectList<MBusData>)factory.getSelect( MBusData.class,
+        return factory.getSelect( MBusData.class,
                 new MBusData(mBusDevice),
                 stmnt,
                 param);
@@ -739,7 +739,7 @@ public class MBusData extends DBObject implements Serializable  {
         Object object = null;
         for (int i=0;i<f.length;i++) {
             if( !Modifier.isStatic(f[i].getModifiers())) {
-                object = (Object)f[i].get(this);
+                object = f[i].get(this);
                 if (object instanceof String || object instanceof Integer || object instanceof Long
                         || object instanceof Boolean || object instanceof BigDecimal
                         || (object instanceof Double) || object instanceof Float || object instanceof byte[] ) {

@@ -734,7 +734,7 @@ public class WMZDaten extends DBObject implements Serializable {
                         (value instanceof BigDecimal) ||
                         (value instanceof Double) ||
                         (value instanceof Float)) {
-                    fields[i].set((Object) ret, (Object) value);
+                    fields[i].set((Object) ret, value);
                 }
             }
         }

@@ -620,7 +620,7 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
     public double  getPowerFactor() {
         double powerFactor = 1;
         if (getPeriod() > 0) {
-            powerFactor = (double) (3600.0 / (double) getPeriod());
+            powerFactor = (3600.0 / (double) getPeriod());
         }
         return powerFactor;
     }
@@ -1043,7 +1043,7 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
                 if (o.getObject().getPeriod()==172800) {
                     ArrayList<TimeValue> l = o.getObject().timeValues(from, till);
                     if (l.size()>0) {
-                        TimeValue first = (TimeValue) l.get(0);
+                        TimeValue first = l.get(0);
                         Calendar c2 = DateTool.getGMTCalendar();
                         c2.setTimeInMillis(first.getTime());
                         firstDayEven = c2.get(Calendar.DAY_OF_MONTH)%2==0;
@@ -1082,7 +1082,7 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
                 tv.setTime(time);
                 l = new Long(time);
 
-                mpValue = (MPValue) table.get(l);
+                mpValue = table.get(l);
                 if (mpValue == null) {
                     mpValue = new MPValue(time, lName);
                     table.put(l, mpValue);

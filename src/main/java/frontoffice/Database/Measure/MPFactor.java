@@ -102,7 +102,7 @@ public class MPFactor extends DBObject
         {
             try
             {
-                iMeasurePos = (MeasurePos)MeasurePos.get(this.getDBFactory(), measurePosID);
+                iMeasurePos = MeasurePos.get(this.getDBFactory(), measurePosID);
             }
             catch (Exception e)
             {
@@ -250,7 +250,7 @@ public class MPFactor extends DBObject
         param[0] = measurePos.getid();
         // The template carries measurePos, so getNew on it returns factors bound to the same
         // MeasurePos.
-        DBObjectList<MPFactor> list = (DBObjectList<MPFactor>)factory.getSelect(MPFactor.class,
+        DBObjectList<MPFactor> list = factory.getSelect(MPFactor.class,
         		new MPFactor(measurePos), stmnt, param);
         return list;
     }

@@ -113,7 +113,7 @@ public class MPFormula extends DBObject
         {
             try
             {
-                iMPDataSource = (MPDataSource)MPDataSource.get(this.getDBFactory(), mpDataSourceID);
+                iMPDataSource = MPDataSource.get(this.getDBFactory(), mpDataSourceID);
             }
             catch (Exception e)
             {
@@ -153,7 +153,7 @@ public class MPFormula extends DBObject
         {
             try
             {
-                iStructureRatioRel = (StructureRatioRel)StructureRatioRel.get(this.getDBFactory(), structureRatioRelID);
+                iStructureRatioRel = StructureRatioRel.get(this.getDBFactory(), structureRatioRelID);
             }
             catch (Exception e)
             {

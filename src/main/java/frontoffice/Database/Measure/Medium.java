@@ -536,7 +536,7 @@ public String getMainTable() {
 		// Stops at the first net whose name matches exactly, case-sensitive; null when none
 		// matches.
 		for (Iterator<Net> it = nets().iterator(); it.hasNext() && net == null;) {
-			net = (Net) it.next();
+			net = it.next();
 			if (!net.getName().equals(name))
 				net = null;
 		}
@@ -569,7 +569,7 @@ public String getMainTable() {
 	public ContractGroup getContractGroup(String name) throws Exception {
 		ContractGroup contractGroup = null;
 		for (Iterator<ContractGroup> it = contractGroups().iterator(); it.hasNext() && contractGroup == null;) {
-			contractGroup = (ContractGroup) it.next();
+			contractGroup = it.next();
 			if (!contractGroup.getName().equals(name))
 				contractGroup = null;
 		}
@@ -659,7 +659,7 @@ public String getMainTable() {
 	}
 
 	public Medium copy(DBFactory targetFactory) throws Exception {
-		Medium ret = (Medium) new Medium(targetFactory);
+		Medium ret = new Medium(targetFactory);
 		super.copy(ret, targetFactory);
 		Field[] fields = Medium.class.getDeclaredFields();
 		Object Value = null;
@@ -683,7 +683,7 @@ public String getMainTable() {
 	public Medium copyTemp() {
 		Medium ret = null;
 		try {
-			ret = (Medium) new Medium(getDBFactory(), true);
+			ret = new Medium(getDBFactory(), true);
 			super.copy(ret, getDBFactory());
 			Field[] fields = Medium.class.getDeclaredFields();
 			Object Value = null;

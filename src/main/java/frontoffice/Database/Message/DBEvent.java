@@ -540,14 +540,14 @@ public class DBEvent extends DBObject implements Serializable {
         String stmnt = "SELECT * FROM " + factory.getSchema() + "." + mainTable + " order by name";
         Object[] param = new Object[0];
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param);
     }
 
     public static DBObjectList<DBEvent> getAllOrderByTimestamp(DBFactory factory) throws Exception {
         String stmnt = "SELECT * FROM " + factory.getSchema() + "." + mainTable + " order by timestamp";
         Object[] param = new Object[0];
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param);
     }
 
     /**
@@ -562,7 +562,7 @@ public class DBEvent extends DBObject implements Serializable {
         Object[] param = new Object[1];
 
         param[0] = device.getid();
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param);
     }
 
     /**
@@ -584,7 +584,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[2] = new Date(from);
         param[3] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param);
     }
 
     /**
@@ -602,7 +602,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[1] = new Date(from);
         param[2] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param);
     }
 
     /**
@@ -620,7 +620,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[1] = new Date(from);
         param[2] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param);
     }
 
     /**
@@ -639,7 +639,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[2] = new Date(till);
         param[3] = sarisStatus;
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(device)), stmnt, param);
     }
 
     /**
@@ -658,7 +658,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[1] = DBEvent.SARIS_STATUS_NEW;
         param[2] = DBEvent.SARIS_STATUS_ERROR;
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param);
     }
 
     /**
@@ -675,7 +675,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[0] = new Date(from);
         param[1] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param);
     }
 
     public static DBObjectList<DBEvent> getAllDesc(DBFactory factory, long from, long till, EventFilter filter) throws Exception {
@@ -686,7 +686,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[0] = new Date(from);
         param[1] = new Date(till);
 
-        DBObjectList<DBEvent> list = (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param));
+        DBObjectList<DBEvent> list = factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(factory)), stmnt, param);
 
         DBObjectList<DBEvent> listRet = new DBObjectList<DBEvent>();
         for (DBEvent d : list) {
@@ -734,7 +734,7 @@ public class DBEvent extends DBObject implements Serializable {
         Object[] param = new Object[1];
 
         param[0] = dbMessage.getid();
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param);
     }
 
     public static DBObjectList<DBEvent> getAll(DBMessage dbMessage, int type, long from, long till) throws Exception {
@@ -747,7 +747,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[2] = new Date(from);
         param[3] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param);
     }
 
     public static DBObjectList<DBEvent> getAll(DBMessage dbMessage, long from, long till) throws Exception {
@@ -759,7 +759,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[1] = new Date(from);
         param[2] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param);
     }
 
     public static DBObjectList<DBEvent> getAllDesc(DBMessage dbMessage, long from, long till) throws Exception {
@@ -772,7 +772,7 @@ public class DBEvent extends DBObject implements Serializable {
         param[1] = new Date(from);
         param[2] = new Date(till);
 
-        return (DBObjectList<DBEvent>) (factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param));
+        return factory.getSelect(DBEvent.class, (DBObject) (new DBEvent(dbMessage)), stmnt, param);
     }
 
     /**

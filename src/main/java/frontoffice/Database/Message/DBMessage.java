@@ -102,7 +102,7 @@ public class DBMessage extends DBObject implements Serializable
 		if (iDevice==null)
 		{
 			try {
-				iDevice=(Device)Device.get(getDBFactory(),deviceID);
+				iDevice=Device.get(getDBFactory(),deviceID);
 			} catch (Exception e) {e.printStackTrace();
 			}
 		}
@@ -252,7 +252,7 @@ public class DBMessage extends DBObject implements Serializable
 	{
 		String stmnt="SELECT * FROM "+factory.getSchema()+"."+mainTable+" order by name";
 		Object[] param=new Object[0];
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(factory),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(factory),stmnt,param);
 	}
 	
 	public static DBObjectList<DBMessage> getAll(Device device) throws Exception
@@ -261,7 +261,7 @@ public class DBMessage extends DBObject implements Serializable
 		String stmnt="SELECT * FROM "+factory.getSchema()+"."+mainTable+" where deviceid=? order by name";
 		Object[] param=new Object[1];
 		param[0]=device.getid();
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param);
 	}
 	
 	public static DBObjectList<DBMessage> getAll(Device device, int type, long from, long till) throws Exception
@@ -275,7 +275,7 @@ public class DBMessage extends DBObject implements Serializable
 		param[1]=type;
 		param[2]=new Date(from);
 		param[3]=new Date(till);
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param);
 	}
 
 	public static DBObjectList<DBMessage> getAll(Device device,  long from, long till) throws Exception
@@ -286,7 +286,7 @@ public class DBMessage extends DBObject implements Serializable
 		param[0]=device.getid();
 		param[1]=new Date(from);
 		param[2]=new Date(till);
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param);
 	}
 	
 	public static DBObjectList<DBMessage> getAllDesc(DBFactory f, long from, long till) throws Exception
@@ -296,7 +296,7 @@ public class DBMessage extends DBObject implements Serializable
 		Object[] param=new Object[2];
 		param[0]=new Date(from);
 		param[1]=new Date(till);
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(factory),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(factory),stmnt,param);
 	}
 	
 	public static DBObjectList<DBMessage> getAllDesc(DBFactory f, long from, long till, String text) throws Exception
@@ -309,7 +309,7 @@ public class DBMessage extends DBObject implements Serializable
 		// The text is matched anywhere and without regard to case. Any % or _ inside it still acts
 		// as a wildcard, and a null text becomes the pattern "%null%".
 		param[2]="%"+text+"%";
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(factory),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(factory),stmnt,param);
 	}
 	
 	public static DBObjectList<DBMessage> getAllDesc(Device device,  long from, long till) throws Exception
@@ -320,7 +320,7 @@ public class DBMessage extends DBObject implements Serializable
 		param[0]=device.getid();
 		param[1]=new Date(from);
 		param[2]=new Date(till);
-		return (DBObjectList<DBMessage>)(factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param));
+		return factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param);
 	}
 	
 	public static DBMessage find(DBFactory factory,String name) throws Exception 
@@ -353,7 +353,7 @@ public class DBMessage extends DBObject implements Serializable
 		param[3]=new Date(from);
 		param[4]=new Date(till);
 		DBObjectList<DBMessage> l=factory.getSelect(DBMessage.class,new DBMessage(device),stmnt,param);
-		if (l.size()>0) return (DBMessage)l.get(0);
+		if (l.size()>0) return l.get(0);
 		return null;
 
 	}

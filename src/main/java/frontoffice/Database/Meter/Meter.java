@@ -137,7 +137,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
     public MeterType getMeterType() {
         if(iMeterType==null) {
             try {
-                iMeterType=(MeterType)MeterType.get(getDBFactory(),meterTypeID);
+                iMeterType=MeterType.get(getDBFactory(),meterTypeID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,7 +161,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
         // tries again.
         if(iMedium==null) {
             try {
-                iMedium=(Medium)Medium.get(getDBFactory(),mediumID);
+                iMedium=Medium.get(getDBFactory(),mediumID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -209,7 +209,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
     public Device getDevice() {
         if(iDevice==null) {
             try {
-                iDevice=(Device)Device.get(getDBFactory(),deviceID);
+                iDevice=Device.get(getDBFactory(),deviceID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -591,13 +591,13 @@ public class Meter extends DBRightObject implements TimeValueInterface {
         Iterator<MeterData> it=meterDatas().iterator();
         boolean ready=false;
         if(it.hasNext()) {
-            startMeterData=(MeterData)it.next();
+            startMeterData=it.next();
         }
        
         // i counts the readings after the start reading that were examined, including the first
         // one past from.
         while(it.hasNext() && !ready) {
-            meterData=(MeterData)it.next();
+            meterData=it.next();
             if(meterData.getTimeStamp()<=from) {
                startMeterData=meterData;
             }else {
@@ -613,7 +613,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
             
             while(it.hasNext()) {
                 k++;
-                meterData=(MeterData)it.next();
+                meterData=it.next();
 
                 // k is 1-based, so k>i skips the start reading and everything before it.
                 if(k>i && meterData.getTimeStamp()<=till) {
@@ -1266,7 +1266,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
                 // Ends as soon as a relation reaches till. Relations are used in the order
                 // contractTariffRels() returns them.
                 while( itT.hasNext() && myFrom < myTill) {
-                    contractTariffRel=(ContractTariffRel)itT.next();
+                    contractTariffRel=itT.next();
 
                     if(contractTariffRel.getValidFrom()>myFrom) {
                         myFrom=contractTariffRel.getValidFrom();
@@ -1356,8 +1356,8 @@ public class Meter extends DBRightObject implements TimeValueInterface {
             
             setStoreActionNotChecked(j.getIntNull("storeaction"));
             id=j.getLong("id");
-            name=(String)j.getString("name");
-            description=(String)j.getString("description");
+            name=j.getString("name");
+            description=j.getString("description");
             timeStamp=j.getDate("timestamp").getTime();
             dbUserID=j.getLongNull("dbuserid");
             
@@ -1365,26 +1365,26 @@ public class Meter extends DBRightObject implements TimeValueInterface {
             mediumID=j.getLongNull("mediumid");
             overFlow=j.getDoubleNull("overflow");
                     
-            importRoot=(String)j.getStringNull("importroot");
-            meterNumber=(String)j.getStringNull("meternumber");
+            importRoot=j.getStringNull("importroot");
+            meterNumber=j.getStringNull("meternumber");
             validFrom=j.getLongNull("validfrom");
                 
             impulseFactor=j.getDoubleNull("impulsefactor");
 
-            importName=(String)j.getStringNull("importname");
+            importName=j.getStringNull("importname");
             
-            street=(String)j.getStringNull("street");
-            city=(String)j.getStringNull("city");
-            postalCode=(String)j.getStringNull("postalcode");
-            state=(String)j.getStringNull("state");
-            customerNr=(String)j.getStringNull("customernr");
-            firstName=(String)j.getStringNull("firstname");
-            lastName=(String)j.getStringNull("lastname");
-            firma=(String)j.getStringNull("firma");
+            street=j.getStringNull("street");
+            city=j.getStringNull("city");
+            postalCode=j.getStringNull("postalcode");
+            state=j.getStringNull("state");
+            customerNr=j.getStringNull("customernr");
+            firstName=j.getStringNull("firstname");
+            lastName=j.getStringNull("lastname");
+            firma=j.getStringNull("firma");
             latitude=j.getDouble("latitude");
             longitude=j.getDouble("longitude");
-            obis=(String)j.getStringNull("obis");
-            objectNo=(String)j.getStringNull("objectno");
+            obis=j.getStringNull("obis");
+            objectNo=j.getStringNull("objectno");
         } catch (Exception e) {
             e.printStackTrace();
         }

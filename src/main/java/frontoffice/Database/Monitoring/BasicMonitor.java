@@ -108,7 +108,7 @@ public abstract class BasicMonitor implements MailListener {
 			mailUser = SysPara.getStringValue(factory, "EMAILUSERNAME");
 			mailPassword = SysPara.getStringValuePassword(factory,
 					"EMAILPASSWORD");
-			mailPort = (int) SysPara.getIntValue(factory, "EMAILPORT");
+			mailPort = SysPara.getIntValue(factory, "EMAILPORT");
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -204,16 +204,16 @@ public abstract class BasicMonitor implements MailListener {
 		} else if (period == 1) {
 			c.add(Calendar.DATE, -1);
 		} else if (period == 4) {
-			c.add(Calendar.HOUR_OF_DAY, -(int) job.getHour());
-			c.add(Calendar.MINUTE, -(int) job.getMinute());
+			c.add(Calendar.HOUR_OF_DAY, -job.getHour());
+			c.add(Calendar.MINUTE, -job.getMinute());
 
 		}
 
 		// Period 4 already subtracted hour and minute in its own branch. It is excluded here so
 		// the offset is not applied twice.
 		if (period != 4) {
-			c.add(Calendar.HOUR_OF_DAY, -(int) job.getHour());
-			c.add(Calendar.MINUTE, -(int) job.getMinute());
+			c.add(Calendar.HOUR_OF_DAY, -job.getHour());
+			c.add(Calendar.MINUTE, -job.getMinute());
 		}
 
 		// in case of minute or hourly on overhead of one
@@ -292,7 +292,7 @@ public abstract class BasicMonitor implements MailListener {
 			// Nothing is written or mailed when no events remain after filtering.
 			if (lastEvents.size() > 0) {
 
-				MonitoringEvent event = (MonitoringEvent) lastEvents.get(0);
+				MonitoringEvent event = lastEvents.get(0);
 
 				boolean hasErrors = hasErrors();
 
@@ -716,7 +716,7 @@ public abstract class BasicMonitor implements MailListener {
 			// The first monitoring object is reused when one exists, and it gets the sample
 			// channel set as its DB object.
 			if (monitoring.monitoringObjects().size() > 0) {
-				o = (MonitoringObject) monitoring.monitoringObjects().get(0);
+				o = monitoring.monitoringObjects().get(0);
 			} else {
 				o = new MonitoringObject(monitoring);
 			}

@@ -212,7 +212,7 @@ public class ReportGroup extends DBRightObject
     {
         String stmnt = (new StringBuilder()).append("SELECT * FROM ").append(factory.getSchema()).append(".").append(mainTable).append(" where parentid is null").append(" order by name").toString();
         Object param[] = new Object[0];
-        return (DBObjectList<ReportGroup>)factory.getSelect(ReportGroup.class, new ReportGroup(factory), stmnt, param);
+        return factory.getSelect(ReportGroup.class, new ReportGroup(factory), stmnt, param);
     }
 
     public static DBObjectList<ReportGroup> getAll(ReportType reportType)
@@ -222,7 +222,7 @@ public class ReportGroup extends DBRightObject
         String stmnt = (new StringBuilder()).append("SELECT * FROM ").append(factory.getSchema()).append(".").append(mainTable).append(" where reporttype=? and parentid is null").append(" order by name").toString();
         Object param[] = new Object[1];
         param[0] = new Integer(reportType.getType());
-        return (DBObjectList<ReportGroup>)factory.getSelect(ReportGroup.class, new ReportGroup(reportType), stmnt, param);
+        return factory.getSelect(ReportGroup.class, new ReportGroup(reportType), stmnt, param);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ReportGroup extends DBRightObject
         String stmnt = (new StringBuilder()).append("SELECT * FROM ").append(getDBFactory().getSchema()).append(".").append(mainTable).append(" where parentid is not null and parentID=?").append(" order by name").toString();
         Object param[] = new Object[1];
         param[0] = new Long(getid());
-        return (DBObjectList<ReportGroup>)getDBFactory().getSelect(ReportGroup.class, this, stmnt, param);
+        return getDBFactory().getSelect(ReportGroup.class, this, stmnt, param);
     }
 
     /**
@@ -538,7 +538,7 @@ public class ReportGroup extends DBRightObject
         String stmnt = (new StringBuilder()).append("SELECT * FROM ").append(getDBFactory().getSchema()).append(".").append(mainTable).append(" where parentid is not null and parentID=?").append(" order by name").toString();
         Object param[] = new Object[1];
         param[0] = new Long(getid());
-        return (DBObjectList<ReportGroup>)getDBFactory().getSelectAll(ReportGroup.class, new ReportGroup(this), stmnt, param);
+        return getDBFactory().getSelectAll(ReportGroup.class, new ReportGroup(this), stmnt, param);
     }
 
     public DBObjectList<ReportGroup> allChilds()

@@ -238,7 +238,7 @@ public class DBGroup extends DBObject
 	    { 
 		   String stmnt= "SELECT * FROM "+factory.getSchema()+"."+mainTable+" where parentid is null order by name";   
 			final Object[] param=new Object[0];
-			return (DBObjectList<DBGroup>)factory.getSelect(DBGroup.class,new DBGroup(factory),stmnt, param);
+			return factory.getSelect(DBGroup.class,new DBGroup(factory),stmnt, param);
 	    }
 	   
 	    @SuppressWarnings("unchecked")
@@ -248,7 +248,7 @@ public class DBGroup extends DBObject
 			final Object[] param=new Object[1];
 			param[0]= getid();
 			// the template's getNew() gives the rows this group as their parent
-			return (DBObjectList<DBGroup>)getDBFactory().getSelect(DBGroup.class,new DBGroup(this),stmnt,param);
+			return getDBFactory().getSelect(DBGroup.class,new DBGroup(this),stmnt,param);
 	    }
 	    
 		public static DBGroup get(final DBFactory factory, final long pId) throws Exception
@@ -260,7 +260,7 @@ public class DBGroup extends DBObject
 			// The cache is static, so it is shared by every factory and keyed by id alone. A
 			// missing row is stored as null, which still reads as a miss and is queried again next
 			// time.
-			DBGroup g=(DBGroup)map.get(pId);
+			DBGroup g=map.get(pId);
 			if( g==null ){
 				g=(DBGroup)factory.getSelectObject(new DBGroup(factory),stmntGet,param); 
 				// Once the cache holds more than 1000 entries it is emptied in one go instead of
@@ -305,7 +305,7 @@ public class DBGroup extends DBObject
 		public DBObjectList<DBGroup> dbGroups() throws Exception
 		{
 			if(groupList==null)
-				groupList=(DBObjectList<DBGroup>)getAll();
+				groupList=getAll();
 			return groupList;
 		}
 		
@@ -323,11 +323,11 @@ public class DBGroup extends DBObject
 		public DBObjectList<DBUser> dbUsers() throws Exception
 		{
 			if(userList==null)
-				userList=(DBObjectList<DBUser>)DBUser.getAll(this);
+				userList=DBUser.getAll(this);
 			return userList;
 		}
 		public void reloadDBUsers() throws Exception{
-			userList=(DBObjectList<DBUser>)DBUser.getAll(this);
+			userList=DBUser.getAll(this);
 		}
 		
 		/**
@@ -488,7 +488,7 @@ public class DBGroup extends DBObject
 		}
 		public DBObjectList<NameRight> nameRights(final int Type)throws Exception
 		{
-			return (DBObjectList<NameRight>)NameRight.getAll(this,Type);
+			return NameRight.getAll(this,Type);
 		}
 		
 		public boolean hasNameRight(final String n,final int t)throws Exception

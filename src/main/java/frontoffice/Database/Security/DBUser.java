@@ -927,7 +927,7 @@ public class DBUser extends DBObject {
     String stmntGet = "SELECT * FROM " + dbFactory.getSchema() + "." + mainTable + " WHERE DBUserID=?";
     Object[] param = new Object[1];
     param[0] = new Long(id);
-    DBUser ret = (DBUser) map.get(id);
+    DBUser ret = map.get(id);
     if (ret == null) {
       ret = (DBUser) dbFactory.getSelectObject(new DBUser(dbFactory), stmntGet, param);
       map.put(id, ret);
@@ -1137,7 +1137,7 @@ public class DBUser extends DBObject {
     ArrayList<DBGroup> groups = getDBGroup().parentGroups();
     DBGroup group = null;
     for (int i = groups.size() - 1; i >= 0; i--) {
-      group = (DBGroup) groups.get(i);
+      group = groups.get(i);
       ret += group.getName() + "/";
     }
     ret += getName();

@@ -191,7 +191,7 @@ public class ImportJob extends DBRightObject implements ImportJobListener {
 		// Loaded lazily by ID. If loading fails, the error is printed and null is returned.
 		if (iMQTTClient == null) {
 			try {
-				iMQTTClient = (MQTTClient) MQTTClient.get(getDBFactory(), mqttClientID);
+				iMQTTClient = MQTTClient.get(getDBFactory(), mqttClientID);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -378,7 +378,7 @@ public class ImportJob extends DBRightObject implements ImportJobListener {
 
 		Object[] param = new Object[0];
 
-		return (DBObjectList<ImportJob>) factory.getSelect(ImportJob.class, new ImportJob(factory), stmnt, param);
+		return factory.getSelect(ImportJob.class, new ImportJob(factory), stmnt, param);
 	}
 
 	public static ImportJob get(DBFactory factory, long pId) throws Exception {

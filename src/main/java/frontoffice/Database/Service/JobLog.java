@@ -294,7 +294,7 @@ public class JobLog extends DBObject {
 		String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" where JobID=? order by timeStamp";
 		Object[] param = new Object[1];
 		param[0] = new Long(pJob.getid());
-		return (DBObjectList<JobLog>)factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);	
+		return factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);	
 	}
 	
    /**
@@ -308,7 +308,7 @@ public class JobLog extends DBObject {
         String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable+" where JobID=? order by timeStamp desc";
         Object[] param = new Object[1];
         param[0] = new Long(pJob.getid());
-        return (DBObjectList<JobLog>)factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
+        return factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
     }	
     
     /**
@@ -340,7 +340,7 @@ public class JobLog extends DBObject {
 		Object[] param = new Object[2];
 		param[0] = new Long(pJob.getid());
 		param[1] = new Long(pDBUser.getid());
-		return (DBObjectList<JobLog>) factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);	
+		return factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);	
 	}
 	   /**
      * Liefert alle angegebenen Objekte beginnent mit dem aktuellsten
@@ -360,7 +360,7 @@ public class JobLog extends DBObject {
         param[1] = new Integer(pType);
         param[2] = new Date(pFrom);
         param[3] = new Date(pTill);
-        return (DBObjectList<JobLog>)factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
+        return factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
     }   
 	   /**
      * Liefert alle angegebenen Objekte beginnent mit dem aktuellsten
@@ -379,7 +379,7 @@ public class JobLog extends DBObject {
         param[0] = new Long(pJob.getid());
         param[1] = new Date(pFrom);
         param[2] = new Date(pTill);
-        return (DBObjectList<JobLog>)factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
+        return factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
     }
     
 	   /**
@@ -397,7 +397,7 @@ public class JobLog extends DBObject {
         param[0] = new Long(pJob.getid());
         param[1] = new Date(pFrom);
         param[2] = new Date(pTill);
-        return (DBObjectList<JobLog>)factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
+        return factory.getSelect(JobLog.class, new JobLog(pJob), stmnt, param);  
     }   
 	
 	   /**

@@ -233,7 +233,7 @@ public class JobRequestPara extends DBObject {
         Object param[] = new Object[1];
         param[ 0] = jobRequest.getid();
 
-        return (DBObjectList<JobRequestPara>) factory.getSelect(JobRequestPara.class, new JobRequestPara(jobRequest), stmnt, param);
+        return factory.getSelect(JobRequestPara.class, new JobRequestPara(jobRequest), stmnt, param);
     }
 
     public static DBObjectList<JobRequestPara> getAll(JobRequest jobRequest, DBUser dbUser) throws Exception {

@@ -195,7 +195,7 @@ public class FactorGroup
   {
     String stmnt = "SELECT * FROM "+factory.getSchema()+"."+mainTable + " where parentid is null order by name";                                                                                  
     Object[] param = new Object[0];    
-    return (DBObjectList<FactorGroup>)factory.getSelect(FactorGroup.class, new FactorGroup(factory),stmnt,param);      
+    return factory.getSelect(FactorGroup.class, new FactorGroup(factory),stmnt,param);      
   }
   public static FactorGroup get(DBFactory factory, long pId)
     throws Exception
@@ -216,7 +216,7 @@ public class FactorGroup
         String stmnt = "SELECT * FROM "+getDBFactory().getSchema()+"."+mainTable+ " where parentid is not null and parentID=?";
         Object[] param = new Object[1];
         param[0]= new Long(getid());
-        return (DBObjectList<FactorGroup>)getDBFactory().getSelect(FactorGroup.class, new FactorGroup(this),stmnt,param);
+        return getDBFactory().getSelect(FactorGroup.class, new FactorGroup(this),stmnt,param);
     }
 
 

@@ -1218,15 +1218,15 @@ public class Structure extends DBRightObject {
                 if (measurePos.relObjects().size() == 0) {
                     measurePos.forceDelete();
                 } else if (measurePos.relStructures().size() > 0) {
-                    measurePos.setStructure((Structure) measurePos.relStructures().get(0));
+                    measurePos.setStructure(measurePos.relStructures().get(0));
                     measurePos.store();
                 } else if (measurePos.relAddresses().size() > 0) {
                     measurePos.setStructure(null);
-                    measurePos.setAddress((Address) measurePos.relAddresses().get(0));
+                    measurePos.setAddress(measurePos.relAddresses().get(0));
                     measurePos.store();
                 } else if (measurePos.relMeasurePoss().size() > 0) {
                     measurePos.setStructure(null);
-                    measurePos.setNet(((MeasurePos) measurePos.relMeasurePoss().get(0)).getNet());
+                    measurePos.setNet(measurePos.relMeasurePoss().get(0).getNet());
                     measurePos.store();
                 }
                 toDelete.remove(measurePos);
@@ -1944,7 +1944,7 @@ public class Structure extends DBRightObject {
                     priceNT = v.getPriceNT();
 
                     Long o = new Long(v.getTime());
-                    sum = (HTNTValue) map.get(o);
+                    sum = map.get(o);
                     // Entries of several sources at the same timestamp are merged into one. The
                     // HashMap keeps no order, hence the sort by time at the end.
                     if (sum == null) {
@@ -1964,7 +1964,7 @@ public class Structure extends DBRightObject {
                     priceHT = v.getPriceHT();
                     priceNT = v.getPriceNT();
                     Long o = new Long(v.getTime());
-                    sum = (HTNTValue) map.get(o);
+                    sum = map.get(o);
                     if (sum == null) {
                         sum = new HTNTValue(v.getTime(), valueHT, valueNT, priceHT, priceNT, v.getCostHT(), v.getCostNT());
                         map.put(o, sum);
@@ -1979,7 +1979,7 @@ public class Structure extends DBRightObject {
                 FODebug.println("source.getChannel():" + source.getChannel().getName() + " " + DateTool.getTimeString(myFrom));
                 for (HTNTValue v : source.getChannel().htntValues(period, myFrom, myTill)) {
                     Long o = new Long(v.getTime());
-                    sum = (HTNTValue) map.get(o);
+                    sum = map.get(o);
                     valueHT = v.getValueHT();
                     valueNT = v.getValueNT();
                     priceHT = v.getPriceHT();

@@ -226,18 +226,18 @@ public class StructureFunction extends DBObject {
 
 
     public int getRegister(){return register;}
-    public void setRegister(int pRegister){register=(int)set(register, pRegister);}
+    public void setRegister(int pRegister){register=set(register, pRegister);}
 
     
     public int getFirstType(){return firstType;}
-    public void setFirstType(int pFirstType){firstType=(int)set(firstType, pFirstType);}
+    public void setFirstType(int pFirstType){firstType=set(firstType, pFirstType);}
 
     public int getSecType(){return secType;}
-    public void setSecType(int pSecType){secType=(int)set(secType, pSecType);}
+    public void setSecType(int pSecType){secType=set(secType, pSecType);}
 
     // operation instructions
     public int getOperationInt(){return operationInt;}
-    public void setOperationInt(int pOperation){operationInt=(int)set(operationInt, pOperation);}
+    public void setOperationInt(int pOperation){operationInt=set(operationInt, pOperation);}
 
     public Operation getOperation() {
     	// The resolved Operation is cached. setOperationInt does not clear the cache, but calc()
@@ -254,7 +254,7 @@ public class StructureFunction extends DBObject {
     	operation = pOperation;
     	FODebug.p("setOperation: " + operation);
     	if (operation!=null) {
-    		operationInt=(int)set(operationInt, operation.getOperation());
+    		operationInt=set(operationInt, operation.getOperation());
     	} else {
     		operationInt = 1;
     	}
@@ -262,18 +262,18 @@ public class StructureFunction extends DBObject {
     }
     
     public int getDelayIn(){return delayIn;}
-    public void setDelayIn(int pDelayIn){delayIn=(int)set(delayIn, pDelayIn);}
+    public void setDelayIn(int pDelayIn){delayIn=set(delayIn, pDelayIn);}
 
     public int getDelayOut(){return delayOut;}
-    public void setDelayOut(int pDelayOut){delayOut=(int)set(delayOut, pDelayOut);}
+    public void setDelayOut(int pDelayOut){delayOut=set(delayOut, pDelayOut);}
    
     // get/set firstValue
     public double getFirstValue(){return firstValue;}
-    public void setFirstValue(double pFirstValue){firstValue=(double)set(firstValue, pFirstValue);}
+    public void setFirstValue(double pFirstValue){firstValue=set(firstValue, pFirstValue);}
 
     // get/set secValue
     public double getSecValue(){return secValue;}
-    public void setSecValue(double pSecValue){secValue=(double)set(secValue, pSecValue);}
+    public void setSecValue(double pSecValue){secValue=set(secValue, pSecValue);}
 
     // get/set result
     public boolean getResultValue() {
@@ -297,7 +297,7 @@ public class StructureFunction extends DBObject {
     	return 0;
     }
 	
-	public void setResultValue(boolean pResultValue){resultValue=(boolean)set(resultValue, pResultValue);}
+	public void setResultValue(boolean pResultValue){resultValue=set(resultValue, pResultValue);}
 
 	@Override
 	public String getMainTable(){return mainTable;}

@@ -250,14 +250,14 @@ public class StructureTempSource extends StructureDataSource implements TimeValu
 		
 			// The window looks back 99,999,999,999 ms, about 1157 days, and 100 seconds ahead; the
 			// newest entry is the last in the list.
-			list = timeValues(System.currentTimeMillis() - (long) 99999999999L, System.currentTimeMillis()+100000);
+			list = timeValues(System.currentTimeMillis() - 99999999999L, System.currentTimeMillis()+100000);
 			if (list.size() > 0) {
 				return list.get(list.size() - 1);
 			}
 		} else if (myType==TYPE_GRADTAG_AVG) {
 			ArrayList<TimeValue> list = null;
 		
-			list = timeValues(System.currentTimeMillis() - (long) 99999999999L, System.currentTimeMillis()+100000);
+			list = timeValues(System.currentTimeMillis() - 99999999999L, System.currentTimeMillis()+100000);
 			if (list.size() > 0) {
 				return list.get(list.size() - 1);
 			}

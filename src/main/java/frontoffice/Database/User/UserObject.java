@@ -294,7 +294,7 @@ public class UserObject extends DBObject{
     String stmnt ="SELECT * FROM "+ factory.getSchema()+ "."+ mainTable+ " where UserViewID=? order by sortno,name";
     Object[] param = new Object[1];
     param[0]=userView.getid();
-    return  (DBObjectList<UserObject>) factory.getSelect(UserObject.class,new UserObject(userView),stmnt,param);
+    return  factory.getSelect(UserObject.class,new UserObject(userView),stmnt,param);
   }
 
   public static DBObjectList<UserObject> getAll(UserView userView, int dbObjectType) throws Exception{
@@ -303,7 +303,7 @@ public class UserObject extends DBObject{
     Object[] param = new Object[2];
     param[0]=userView.getid();
     param[1]=dbObjectType;
-    return  (DBObjectList<UserObject>) factory.getSelect(UserObject.class,new UserObject(userView),stmnt,param);
+    return  factory.getSelect(UserObject.class,new UserObject(userView),stmnt,param);
   }
 
   public static UserObject get(DBFactory factory, long pId)throws Exception {

@@ -618,7 +618,7 @@ public class UserView extends DBObject {
         String stmnt = "SELECT * FROM " + factory.getSchema() + "." + mainTable
                 + " order by name";
         Object param[] = new Object[0];
-        return (DBObjectList<UserView>) factory.getSelect(UserView.class,
+        return factory.getSelect(UserView.class,
                 new UserView(factory), stmnt, param);
     }
 
@@ -629,7 +629,7 @@ public class UserView extends DBObject {
                 + " where type=? order by name";
         Object param[] = new Object[1];
         param[0] = new Integer(userViewType.getType());
-        return (DBObjectList<UserView>) factory.getSelect(UserView.class,
+        return factory.getSelect(UserView.class,
                 new UserView(userViewType), stmnt, param);
     }
 
@@ -640,7 +640,7 @@ public class UserView extends DBObject {
                 + " where dbUserLocationID=? order by name";
         Object param[] = new Object[1];
         param[0] = dbUserLocation.getid();
-        return (DBObjectList<UserView>) factory.getSelect(UserView.class,
+        return factory.getSelect(UserView.class,
                 new UserView(dbUserLocation), stmnt, param);
     }
 
@@ -656,7 +656,7 @@ public class UserView extends DBObject {
                 + " where dbUserLocationID=? order by name";
         Object param[] = new Object[1];
         param[0] = dbUserLocation.getid();
-        DBObjectList<UserView> listAll = (DBObjectList<UserView>) factory
+        DBObjectList<UserView> listAll = factory
                 .getSelect(UserView.class, new UserView(dbUserLocation), stmnt,
                         param);
         DBObjectList<UserView> list = new DBObjectList<UserView>();
@@ -705,7 +705,7 @@ public class UserView extends DBObject {
         Object param[] = new Object[2];
         param[0] = dbUserLocation.getid();
         param[1] = userViewType.getType();
-        return (DBObjectList<UserView>) factory.getSelect(UserView.class,
+        return factory.getSelect(UserView.class,
                 new UserView(dbUserLocation), stmnt, param);
     }
 

@@ -187,7 +187,7 @@ public class TableObject extends ViewObject
 	 */
 	public void update(int index,Object[]sourceRow,Object object)
 	{
-		ColumnObject o = (ColumnObject)columns().get(index);
+		ColumnObject o = columns().get(index);
 			
 		String sqlStatement = "Update "+name+" set "+o.getName()+"=? where ";
 		int count=0;

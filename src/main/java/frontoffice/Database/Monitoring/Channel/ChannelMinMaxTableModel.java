@@ -82,7 +82,7 @@ public class ChannelMinMaxTableModel extends AbstractTableModel {
 	 * columns.
 	 */
 	public void setValueAt(Object value, int row, int col) {
-		Channel channel = (Channel) values().get(row);
+		Channel channel = values().get(row);
 		switch(col) {
 			case 3:channel.setMinValue(((BigDecimal)value).doubleValue());
 					try {
@@ -110,7 +110,7 @@ public class ChannelMinMaxTableModel extends AbstractTableModel {
 	}
 	
 	public Object getValueAt(int row, int column) {
-			Channel channel = (Channel) values().get(row);
+			Channel channel = values().get(row);
 			Object o=null;
 			switch (column) {
 			case 0:

@@ -52,7 +52,7 @@ public class ChannelEqTableModel extends AbstractTableModel {
 	    return false;
 		}
 	public MonitoringObject getRow(int row) {
-		return (MonitoringObject)values().get(row);
+		return values().get(row);
 	}
 	protected void init() throws Exception{
         initColumns();
@@ -64,7 +64,7 @@ public class ChannelEqTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public void setValueAt(Object value, int row, int col) {
-		MonitoringObject o = (MonitoringObject) values().get(row);
+		MonitoringObject o = values().get(row);
 		switch (col) {
 			case 3:
 				o.setValue(((BigDecimal) value).doubleValue());
@@ -85,7 +85,7 @@ public class ChannelEqTableModel extends AbstractTableModel {
 	
 	@Override
 	public Object getValueAt(int row, int column) {
-		MonitoringObject m=(MonitoringObject)values().get(row);					
+		MonitoringObject m=values().get(row);					
 		Object o=null;
 		try {
 			switch (column) {

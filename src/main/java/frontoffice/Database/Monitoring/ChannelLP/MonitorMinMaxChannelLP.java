@@ -80,8 +80,8 @@ public class MonitorMinMaxChannelLP extends BasicMonitor {
 						if (tc == null) {
 							continue;
 						}
-						minValue = (double) tc.getValue() - min;
-						maxValue = (double) tc.getValue() + max;
+						minValue = tc.getValue() - min;
+						maxValue = tc.getValue() + max;
 						if (t.getCorrectedValue() < minValue) {
 							if (!checkIsNotLastEvent(lastEvent, 13))
 								continue;

@@ -326,7 +326,7 @@ boolean mMode=false;
 						// linearly, e.g. 100 before, 140 after and gapCount 4 give 110, 120, 130.
 						if (gapCount<2)
 						{
-							avgValue=(beforeData.getValue()+(double)afterData.getValue())/2;
+							avgValue=(beforeData.getValue()+afterData.getValue())/2;
 							channelData.setValue(avgValue);
 							// Corrected value is (value + offset) * factor, e.g. (10 + 2) * 1.5 =
 							// 18.
@@ -344,7 +344,7 @@ boolean mMode=false;
 					}
 					else
 					{
-						avgValue=(beforeData.getValue()+(double)afterData.getValue())/2;
+						avgValue=(beforeData.getValue()+afterData.getValue())/2;
 						channelData.setValue(avgValue);
 						avgCorrected=(avgValue+ch.getOffset())*ch.getFactor();
 						channelData.setCorrectedValue(avgCorrected);

@@ -53,7 +53,7 @@ public class StructureEqTableModel extends AbstractTableModel{
 		}
 	}
 	public MonitoringObject getRow(int row) {
-		return (MonitoringObject) values().get(row);
+		return values().get(row);
 	}
 	
 	protected void init() throws Exception{
@@ -61,7 +61,7 @@ public class StructureEqTableModel extends AbstractTableModel{
 	}
 	
 	public void setValueAt(Object value, int row, int col) {
-		MonitoringObject source = (MonitoringObject) values().get(row);
+		MonitoringObject source = values().get(row);
 		
 		switch (col) {
 			case 3:
@@ -96,7 +96,7 @@ public class StructureEqTableModel extends AbstractTableModel{
 	}
 	
 	public Object getValueAt(int row, int column) {
-		MonitoringObject m = (MonitoringObject) values().get(row);
+		MonitoringObject m = values().get(row);
 		Object o=null;
 		try {
 			switch (column) {

@@ -587,7 +587,7 @@ public class ReportChannelMeterCount extends BasicReport
 				int result=0;
 
 				// Names pass through Toolbox.nvl before comparison.
-				result=Toolbox.nvl(((Channel) o1).getName()).compareTo(Toolbox.nvl(((Channel) o2).getName()));
+				result=Toolbox.nvl(o1.getName()).compareTo(Toolbox.nvl(o2.getName()));
 				return result;
 			}
 		};

@@ -185,7 +185,7 @@ public class ReportFrako extends BasicReport {
             fw.write( "Device No; Serial No.; Device name\r\n");
             
             for (Iterator<Device> i = objectList.iterator(); i.hasNext(); ) {
-                Device device = (Device)i.next();
+                Device device = i.next();
                 line = "";
                 line = device.getShortName()+";"+device.getDescription()+"; "+device.getName();
                 fw.write(line+"\r\n");
@@ -195,7 +195,7 @@ public class ReportFrako extends BasicReport {
             fw.write( "[CHANNEL]\r\n");
             fw.write( "Device No; Serial No.; Channel No.; Channel name; MulA; AddA; MulB; AddB\r\n");
             for (Iterator<Device> i = objectList.iterator(); i.hasNext(); ) {
-                Device device = (Device)i.next();
+                Device device = i.next();
                 for (Channel channel : device.channels()) {
                     line = "";
                     // MulA and MulB both carry the channel factor, while AddA and AddB are always
@@ -216,7 +216,7 @@ public class ReportFrako extends BasicReport {
             
             TimeZone tz = SimpleTimeZone.getDefault();
             for (Iterator<Device> i = objectList.iterator(); i.hasNext(); ) {
-                Device device =  (Device)i.next();
+                Device device =  i.next();
                 for (Channel channel : device.channels()) {
                     // One data row per stored value of the channel within the report period and
                     // from/till range; a channel without values adds no rows.

@@ -329,7 +329,7 @@ public class ReportLastData extends BasicReport {
 
             setMax(getObjectList().size());
             for (Iterator<Channel> i = getObjectList().iterator(); i.hasNext(); ) {
-                Channel channel = (Channel)i.next();
+                Channel channel = i.next();
                 reportProgress(++pos);
 
                 tv = channel.getLastValue();
@@ -427,7 +427,7 @@ public class ReportLastData extends BasicReport {
 
             setMax(getObjectList().size());
             for (Iterator<Channel> i = getObjectList().iterator(); i.hasNext(); ) {
-                Channel channel = (Channel)i.next();
+                Channel channel = i.next();
                 // row is advanced before writing, so data starts on row 1 below the header in row
                 // 0.
                 row++;

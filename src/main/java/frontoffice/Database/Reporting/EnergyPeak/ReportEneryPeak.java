@@ -182,7 +182,7 @@ public class ReportEneryPeak extends BasicReport {
 			while (it.hasNext()) {
 				pos++;
 				reportProgress(pos);
-				object = (DBObject)it.next();
+				object = it.next();
 				if (object instanceof TimeValueInterface) {
 					myObject = (TimeValueInterface)object;
 					if (myObject instanceof Channel) {

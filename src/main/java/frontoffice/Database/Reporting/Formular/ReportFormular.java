@@ -61,7 +61,7 @@ public class ReportFormular extends BasicReport
 		
 		try
 		{
-			objectList = (DBObjectList<DBObject>) report.userObjects();
+			objectList = report.userObjects();
 			setMax(objectList.size());
 			
 			int pos = 0;
@@ -160,7 +160,7 @@ public class ReportFormular extends BasicReport
 			
 			DBObject dbObject = null;
 			
-			objectList = (DBObjectList<DBObject>) report.userObjects();
+			objectList = report.userObjects();
 
 			if (objectList.size() > 0)
 			{

@@ -344,7 +344,7 @@ public class ReportMPTable extends BasicReport {
 			for (Iterator<Integer> iter = list.iterator(); iter.hasNext();) {
 				String formatedNumber = "";
 				Integer timeIndex = iter.next();
-				row = (MPRow) map.get(timeIndex);
+				row = map.get(timeIndex);
 				s = row.getDate()+";"+row.getTime()+";";
 				for(int k2 = 0; k2 < row.size; k2++){
 					if (row.getValue(k2)!=null) {

@@ -140,7 +140,7 @@ public class ReportObjectMedium extends BasicReport {
 
                 Iterator<Medium> itMediums = mediums.iterator();
                 while (itMediums.hasNext()) {
-                    medium = (Medium) itMediums.next();
+                    medium = itMediums.next();
 
                     table = new MyTable();
                     table.setDateFrom(DateTool.getTimeString("dd.MM.yyyy HH:mm", report.getFromTime()));
@@ -175,7 +175,7 @@ public class ReportObjectMedium extends BasicReport {
                     Iterator<StructureDataSource> itSources = sources.iterator();
 
                     while (itSources.hasNext()) {
-                        source = (StructureDataSource) itSources.next();
+                        source = itSources.next();
                          sum = source.getSum(report.getFromTime(), report.getTillTime());
                             
                         // The total is a plain sum of source values labelled with the medium's
@@ -267,7 +267,7 @@ public class ReportObjectMedium extends BasicReport {
 
                 Iterator<Medium> itMediums = mediums.iterator();
                 while (itMediums.hasNext()) {
-                    medium = (Medium) itMediums.next();
+                    medium = itMediums.next();
                     
                     // Leere Zeile vor Medium
                     myRow = table.getRow(index, 4);
@@ -291,7 +291,7 @@ public class ReportObjectMedium extends BasicReport {
                     Iterator<StructureDataSource> itSources = sources.iterator();
 
                     while (itSources.hasNext()) {
-                        source = (StructureDataSource) itSources.next();
+                        source = itSources.next();
                         sum = source.getSum(report.getFromTime(), report.getTillTime());
 
                         sumGes += sum;

@@ -91,7 +91,7 @@ public class PeakChart  extends JPanel {
 			xLabel = "Monat";			
 		}
 		jfreechart = ChartFactory.createBarChart(title,xLabel, "Wert", dataset, PlotOrientation.VERTICAL, false,true, false);
-		xyplot = ((CategoryPlot)jfreechart.getCategoryPlot());
+		xyplot = (jfreechart.getCategoryPlot());
 
         // Kept in a field because setDataSource passes per-column values to it.
         renderer = new CustomBarRenderer3D();;
@@ -153,7 +153,7 @@ public class PeakChart  extends JPanel {
 			{
 				columnKey = columnKey +new SimpleDateFormat("dd MMM").format(tv.getTime());
 				renderer.set(col,2);
-				CategoryAxis rangeAxis1 = (CategoryAxis)xyplot.getDomainAxis();
+				CategoryAxis rangeAxis1 = xyplot.getDomainAxis();
 				rangeAxis1.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
 			}
 			// The empty row key puts all values in one series, so the black paint for series 0

@@ -179,7 +179,7 @@ public class FileMapRow {
      */
     public String getString(String name,int defaultIndex) {
         if (fileMap.getIndexMap()!=null) {
-            Integer in = ((Integer) fileMap.getIndexMap().get(name.toLowerCase()));
+            Integer in = (fileMap.getIndexMap().get(name.toLowerCase()));
             int i = -1;
             if (in!=null){
                 i=in;
@@ -199,7 +199,7 @@ public class FileMapRow {
     public String getString(String name) {
         if (fileMap.getIndexMap()!=null) {
             int i=-1;
-            Integer in = ((Integer) fileMap.getIndexMap().get(name.toLowerCase()));
+            Integer in = (fileMap.getIndexMap().get(name.toLowerCase()));
             if (in!=null){
                 i=in;
             }
@@ -220,7 +220,7 @@ public class FileMapRow {
      */
     public Integer getInteger(String name,int defaultIndex) {
         if (fileMap.getIndexMap() != null) {
-            return getInteger(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+            return getInteger((fileMap.getIndexMap().get(name.toLowerCase())));
         } else {
             return getInteger(defaultIndex);
         }
@@ -259,7 +259,7 @@ public class FileMapRow {
             if (fileMap.getIndexMap() != null) {
 
                 if (fileMap.getIndexMap().get(name.toLowerCase()) != null) {
-                    Long l = getLong(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+                    Long l = getLong((fileMap.getIndexMap().get(name.toLowerCase())));
                     if (l!=null) {
                         t = l;
                     }
@@ -286,7 +286,7 @@ public class FileMapRow {
 
     public Long getLong(String name,int defaultIndex) throws Exception {
         if (fileMap.getIndexMap() !=null) {
-            return getLong(((Integer) fileMap.getIndexMap().get(name.toLowerCase())) );
+            return getLong((fileMap.getIndexMap().get(name.toLowerCase())) );
         } else {
             return getLong(defaultIndex);
         }
@@ -299,7 +299,7 @@ public class FileMapRow {
     public long getLongNotNull(String name,int defaultIndex) throws Exception {
         if (fileMap.getIndexMap() !=null) {
             try {
-                return getLong(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+                return getLong((fileMap.getIndexMap().get(name.toLowerCase())));
             } catch(Exception e) {
                 return 0;
             }
@@ -311,7 +311,7 @@ public class FileMapRow {
     public double getDouble(String name,int defaultIndex) {
         if (fileMap.getIndexMap()!=null) {
             if (fileMap.getIndexMap().get(name.toLowerCase()) != null) {
-                return getDouble(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+                return getDouble((fileMap.getIndexMap().get(name.toLowerCase())));
             } else {
                 return 0;
             }
@@ -327,12 +327,12 @@ public class FileMapRow {
     public double getDoubleFind(String name,int defaultIndex) {
         if (fileMap.getIndexMap()!=null) {
             if (fileMap.getIndexMap().get(name.toLowerCase()) != null) {
-                return getDouble(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+                return getDouble((fileMap.getIndexMap().get(name.toLowerCase())));
             } else {
                 double ret = 0;
                 for (String k : fileMap.getIndexMap().keySet()) {
                     if (k.toLowerCase().startsWith(name.toLowerCase())) {
-                        ret= getDouble(((Integer) fileMap.getIndexMap().get(k.toLowerCase())));
+                        ret= getDouble((fileMap.getIndexMap().get(k.toLowerCase())));
                     }
                 }
                 return ret;
@@ -343,7 +343,7 @@ public class FileMapRow {
     }
     public Double getDoubleObject(String name,int defaultIndex) {
         if (fileMap.getIndexMap()!=null) {
-            return getDoubleObject(((Integer) fileMap.getIndexMap().get(name.toLowerCase())));
+            return getDoubleObject((fileMap.getIndexMap().get(name.toLowerCase())));
         } else {
             return getDoubleObject(defaultIndex);
         }

@@ -390,8 +390,8 @@ public class ImportSiclimatX {
                 // This covers locations created within the last 10 hours (36,000,000 ms).
                 if (dl.getTimeStamp() > System.currentTimeMillis() - 1000 * 3600 * 10) {// 10h
                     while (dl.devices().size() > 0) {
-                        FODebug.p("dl.devices().get(0):" + ((Device) dl.devices().get(0)).getName());
-                        ((Device) dl.devices().get(0)).forceDelete();
+                        FODebug.p("dl.devices().get(0):" + dl.devices().get(0).getName());
+                        dl.devices().get(0).forceDelete();
                         // Removing the entry from the list is what shrinks devices() and ends the
                         // loop.
                         dl.devices().remove(0);

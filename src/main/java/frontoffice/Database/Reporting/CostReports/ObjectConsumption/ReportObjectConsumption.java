@@ -165,7 +165,7 @@ public	class ReportObjectConsumption extends BasicReport implements
 		JasperPrint jasperPrint = null;
 		try
 		{
-			Structure structure = (Structure)objectList().get(index);      	
+			Structure structure = objectList().get(index);      	
         	Billing billing =BillingCreator.getDefault().create(structure,BillingCreator.TYPE_ONLY_CONSUMPTION,report.getFromTime(),report.getTillTime());  	         
 	        ConsumptionSource structureSource = new ConsumptionSource(billing, structure);   		    	       
 			URL url = Loader.getDefault().loadResource(ReportSource.getJasperURL(ConsumptionSource.class));

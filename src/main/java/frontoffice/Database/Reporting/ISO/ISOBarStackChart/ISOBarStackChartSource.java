@@ -252,7 +252,7 @@ public class ISOBarStackChartSource extends ReportSource
             {
                 int ret = 0;
 
-                if ((double)(o2.getWert()-o1.getWert()) > 0)
+                if (o2.getWert()-o1.getWert() > 0)
                 {
                     ret = 1;
                 }

@@ -118,12 +118,12 @@ public String getText(int time)
 	c.set(Calendar.DAY_OF_MONTH, 1);
 	if(isoBarChartSource.getPeriod()==2592000)
 		{
-		c.set(Calendar.MONTH, (int)time);
+		c.set(Calendar.MONTH, time);
 		ret=DateTool.getTimeString("MMM", c.getTime());
 		}
 	else if(isoBarChartSource.getPeriod()==86400)
 		{
-		c.set(Calendar.DAY_OF_WEEK, (int)time);
+		c.set(Calendar.DAY_OF_WEEK, time);
 		ret=DateTool.getTimeString("EEE", c.getTime());
 		}
 	else if(isoBarChartSource.getPeriod()==604800)

@@ -236,7 +236,7 @@ public class ReportISOProgressionChart extends BasicReport implements
 		ISOProgressionChart chart = null;
 
 	try {
-		DBObject o = (DBObject) this.objectList().get(index);
+		DBObject o = this.objectList().get(index);
 		if (o instanceof TimeValueInterface) {
 		    TimeValueInterface object = (TimeValueInterface) o;
 

@@ -362,16 +362,16 @@ public class ReportEWEMonth extends BasicReport {
 	public void createData(XSSFWorkbook wb, int index, Structure parent ) throws Exception {
 		sheet = getOrCreateSheet(index, getValidSheetName(parent.getName()));
 		// Margins are in inches.
-		sheet.setMargin(Sheet.LeftMargin, (double) 0.2);
-		sheet.setMargin(Sheet.RightMargin, (double) 0.2);
-		sheet.setMargin(Sheet.HeaderMargin, (double) 0.2);
-		sheet.setMargin(Sheet.BottomMargin, (double) 0.2);
+		sheet.setMargin(Sheet.LeftMargin, 0.2);
+		sheet.setMargin(Sheet.RightMargin, 0.2);
+		sheet.setMargin(Sheet.HeaderMargin, 0.2);
+		sheet.setMargin(Sheet.BottomMargin, 0.2);
 		
 		//set orientation landscape:
 		sheet.getPrintSetup().setLandscape(true);
 
 		// set data format
-		XSSFDataFormat format = (XSSFDataFormat) ((XSSFWorkbook) workbook).createDataFormat();
+		XSSFDataFormat format = ((XSSFWorkbook) workbook).createDataFormat();
 
 		// set column width
 		sheet.setColumnWidth(0, 200);

@@ -152,7 +152,7 @@ public class TimeValueChart extends JPanel {
 
 	public TimeSeriesCollection getTimeseriescollection(String unit) {
 		TimeSeriesCollection timeseriescollection = null;
-		timeseriescollection = (TimeSeriesCollection) map.get(unit.toUpperCase());
+		timeseriescollection = map.get(unit.toUpperCase());
 		// On the first call, the first unit takes over range axis 0 and dataset 0 instead of
 		// getting a new axis.
 		if (isFirst) {
