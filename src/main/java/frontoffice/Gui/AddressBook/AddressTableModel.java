@@ -73,7 +73,7 @@ public class AddressTableModel extends AbstractTableModel
     @Override
     public Object getValueAt(int row, int column)
     {
-        Object r[] = (Object[]) values().get(row);
+        Object r[] = values().get(row);
         // Shifted by one because slot 0 holds the Address itself.
         return r[column + 1];
     }
@@ -94,7 +94,7 @@ public class AddressTableModel extends AbstractTableModel
     public void setValueAt(Object value, int row, int col)
     {
         Object o[] = new Object[getColumnCount() + 1];
-        o = (Object[]) values().get(row);
+        o = values().get(row);
         o[col + 1] = value;
         fireTableDataChanged();
     }
@@ -135,7 +135,7 @@ public class AddressTableModel extends AbstractTableModel
 
     public Object[] getRow(int row)
     {
-        return (Object[]) values().get(row);
+        return values().get(row);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AddressTableModel extends AbstractTableModel
 
     public Address getAddress(int row)
     {
-        Object[] o = (Object[]) values().get(row);
+        Object[] o = values().get(row);
         return (Address) o[0];
     }
 }

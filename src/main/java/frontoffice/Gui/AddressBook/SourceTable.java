@@ -154,7 +154,7 @@ public final class SourceTable extends MyBasicTable {
 		
 		if (i >= 0) {
 		
-			addressDataSource = ((SourceRow) model.getRow(i)).getAddressDataSource();
+			addressDataSource = model.getRow(i).getAddressDataSource();
 		}
 		
 		return addressDataSource;
@@ -168,7 +168,7 @@ public final class SourceTable extends MyBasicTable {
 		
 		if (i >= 0) {
 		
-			address = ((SourceRow) model.getRow(i)).getSourceAddress();
+			address = model.getRow(i).getSourceAddress();
 		}
 		
 		return address;
@@ -181,7 +181,7 @@ public final class SourceTable extends MyBasicTable {
 	
 		if (i >= 0) {
 		
-			measurePos = ((SourceRow) model.getRow(i)).getMeasurePos();
+			measurePos = model.getRow(i).getMeasurePos();
 		}
 	
 		return measurePos;
@@ -261,7 +261,7 @@ public final class SourceTable extends MyBasicTable {
 			
 			if (i >= 0 && model.isCellEditable(i, 1)) {
 				
-				addressDataSource = ((SourceRow) model.getRow(i)).getAddressDataSource();
+				addressDataSource = model.getRow(i).getAddressDataSource();
 				
 				if (addressDataSource != null && addressDataSource.exists()) {
 	

@@ -163,7 +163,7 @@ public class SourceTableModel extends AbstractTableModel {
 	 */
 	public SourceRow getRow(int row) {
 		
-		return (SourceRow) values().get(row);
+		return values().get(row);
 	}
 	
 	public void createNew(MeasurePos measurePos, long validFrom, long validTill) {
@@ -304,7 +304,7 @@ public class SourceTableModel extends AbstractTableModel {
 		
 		while (it.hasNext() && !ret) {
 			
-			r = (SourceRow) it.next();
+			r = it.next();
 			
 			if (r.equals(row)) {
 			
@@ -341,7 +341,7 @@ public class SourceTableModel extends AbstractTableModel {
 
 			while (it.hasNext()) {
 				
-				addressDataSource = (AddressDataSource) it.next();
+				addressDataSource = it.next();
 				
 				addRow(new SourceRow(addressDataSource));
 			}
@@ -358,7 +358,7 @@ public class SourceTableModel extends AbstractTableModel {
 	 */
 	public void setValueAt(Object value, int row, int col) {
 		
-		SourceRow sourceRow = (SourceRow) values().get(row);
+		SourceRow sourceRow = values().get(row);
 
 		switch (col) {
 	
@@ -406,7 +406,7 @@ public class SourceTableModel extends AbstractTableModel {
 
 		while (it.hasNext()) {
 			
-			row = (SourceRow) it.next();
+			row = it.next();
 
 			row.store();
 		}
@@ -445,7 +445,7 @@ public class SourceTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		
-		SourceRow sourceRow = (SourceRow) values().get(row);
+		SourceRow sourceRow = values().get(row);
 		Object o = null;
 	
 		switch (column) {

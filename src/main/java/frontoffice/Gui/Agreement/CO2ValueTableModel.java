@@ -110,7 +110,7 @@ public class CO2ValueTableModel extends AbstractTableModel {
 	 * Liefert die Zeile mit dem angegebenen Index
 	 */
 	public CO2ValueRow getRow(int row) {
-		return (CO2ValueRow) values().get(row);
+		return values().get(row);
 	}
 
 	/** 
@@ -214,7 +214,7 @@ public class CO2ValueTableModel extends AbstractTableModel {
 	 */
 	public void setValueAt(Object value, int row, int col) {
 		// The column indexes follow columnTypes: 0 is a Date, 1 a BigDecimal, 2 a String.
-		CO2ValueRow sourceRow = (CO2ValueRow) values().get(row);
+		CO2ValueRow sourceRow = values().get(row);
 		switch (col) {
 		case 0:
 			sourceRow.setValidFrom((Date) value);
@@ -265,7 +265,7 @@ public class CO2ValueTableModel extends AbstractTableModel {
 	* Liefert den Wert an der selektierten Stelle
 	*/
 	public Object getValueAt(int row, int column) {
-		CO2ValueRow sourceRow = (CO2ValueRow) values().get(row);
+		CO2ValueRow sourceRow = values().get(row);
 		Object o = null;
 		switch (column) {
 		case 0:

@@ -68,7 +68,7 @@ public class ContractTariffTableModel extends AbstractTableModel {
     }
 
     public ContractTariffRow getRow(int row) {
-        return (ContractTariffRow) values().get(row);
+        return values().get(row);
     }
 
     /**
@@ -145,7 +145,7 @@ public class ContractTariffTableModel extends AbstractTableModel {
      * Column indices follow initColumns; any other column is ignored.
      */
     public void setValueAt(Object value, int row, int col) {
-        ContractTariffRow sourceRow = (ContractTariffRow) values().get(row);
+        ContractTariffRow sourceRow = values().get(row);
         switch (col) {
         case 0:
             sourceRow.setValidFrom((Date) value);
@@ -200,7 +200,7 @@ public class ContractTariffTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-        ContractTariffRow sourceRow = (ContractTariffRow) values().get(row);
+        ContractTariffRow sourceRow = values().get(row);
         Object o = null;
         switch (column) {
         case 0:

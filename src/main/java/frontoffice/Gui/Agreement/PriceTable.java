@@ -121,7 +121,7 @@ public final class PriceTable extends MyBasicTable
 		int index =-1;
 		for(int i = 0; i < model.values().size() && index == -1; i++)
 		{
-			row2 = (PriceRow)model.getRow(i);
+			row2 = model.getRow(i);
 			if(row2.equals(row))
 				index = i;
 

@@ -88,7 +88,7 @@ public class PriceTableModel extends AbstractTableModel
 	}
 	public PriceRow getRow(int row)
 	{
-		return (PriceRow)values().get(row);
+		return values().get(row);
 	}
 	/**
 	 * The new row is appended without sorting and shows last until the next add or remove. It has
@@ -207,7 +207,7 @@ public class PriceTableModel extends AbstractTableModel
 	 */
 	public void setValueAt(Object value, int row, int col)
 	{
-		PriceRow sourceRow = (PriceRow)values().get(row);
+		PriceRow sourceRow = values().get(row);
 		switch(col)
 		{
 		case 0: 
@@ -260,7 +260,7 @@ public class PriceTableModel extends AbstractTableModel
 	}
 	public Object getValueAt(int row, int column)
 	{
-		PriceRow sourceRow = (PriceRow)values().get(row);
+		PriceRow sourceRow = values().get(row);
 		Object o = null;
 		switch(column)
 		{

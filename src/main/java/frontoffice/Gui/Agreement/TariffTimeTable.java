@@ -132,7 +132,7 @@ private static final long serialVersionUID = 6814526169093702838L;
 		// Matching uses TariffTimeRow.equals, so only rows backed by a stored TariffTime can be
 		// found. The first match wins.
 		for ( int i = 0; i < model.values().size() && index == -1; i++ ) {
-			row2 = (TariffTimeRow) model.getRow( i );
+			row2 = model.getRow( i );
 			if( row2.equals( row ) ){
 				index = i;
 			}

@@ -92,7 +92,7 @@ public class TariffTimeTableModel extends AbstractTableModel{
 	}
 
 	 public TariffTimeRow getRow( int row ){
-		return (TariffTimeRow) values().get( row );
+		return values().get( row );
 	 }
 
 	/**
@@ -126,7 +126,7 @@ public class TariffTimeTableModel extends AbstractTableModel{
 
             if( values().size() > 0 )
             {
-                TariffTimeRow r = (TariffTimeRow) values().get( values().size()-1 );
+                TariffTimeRow r = values().get( values().size()-1 );
                 // If the last row ends at day 2 00:00, setFromTime turns this back into day 1
                 // 00:00.
                 from = new Date( r.getTillTime().getTime() );
@@ -242,7 +242,7 @@ public class TariffTimeTableModel extends AbstractTableModel{
 
 		// Edits go straight into the row. The list is not re-sorted here, even when the start time
 		// changes.
-		TariffTimeRow sourceRow = (TariffTimeRow)values().get( row );
+		TariffTimeRow sourceRow = values().get( row );
 
 		switch( col ){
 			case 0:
@@ -292,7 +292,7 @@ public class TariffTimeTableModel extends AbstractTableModel{
 
 	public Object getValueAt( int row, int column ){
 
-	    TariffTimeRow sourceRow = (TariffTimeRow)values().get( row );
+	    TariffTimeRow sourceRow = values().get( row );
 
 		Object o = null;
 		switch( column ){

@@ -206,7 +206,7 @@ public class ChannelTableModel extends AbstractTableModel
 		// A row index past the end of the list yields null instead of throwing.
 		if (row < valueList.size())
 		{
-			ChannelRow r = (ChannelRow) values().get(row);
+			ChannelRow r = values().get(row);
 			if (isMeterCount)
 			{
 				switch (column)
@@ -322,7 +322,7 @@ public class ChannelTableModel extends AbstractTableModel
 	public void setValueAt(Object value, int row, int column)
 	{
 
-		ChannelRow r = (ChannelRow) values().get(row);
+		ChannelRow r = values().get(row);
 		if (isMeterCount)
 		{
 			switch (column)
@@ -475,7 +475,7 @@ public class ChannelTableModel extends AbstractTableModel
 	public void removeRow(int row)
 	{
 		// A failed delete is only printed, and the row is still removed from the list.
-		ChannelRow r = (ChannelRow) values().get(row);
+		ChannelRow r = values().get(row);
 		try
 		{
 			r.delete();
@@ -496,7 +496,7 @@ public class ChannelTableModel extends AbstractTableModel
 		// at the end.
 		for (int i = rows.length - 1; i >= 0; i--)
 		{
-			ChannelRow r = (ChannelRow) values().get(rows[i]);
+			ChannelRow r = values().get(rows[i]);
 			try
 			{
 				r.delete();
@@ -517,7 +517,7 @@ public class ChannelTableModel extends AbstractTableModel
 
 	public ChannelRow getRow(int row)
 	{
-		return (ChannelRow) values().get(row);
+		return values().get(row);
 	}
 
 

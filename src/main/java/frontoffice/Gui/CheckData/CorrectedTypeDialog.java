@@ -208,7 +208,7 @@ public class CorrectedTypeDialog extends JDialog
 	{
 		try
 		{
-			int type = ((Integer) list.get(comboBox.getSelectedIndex())).intValue();
+			int type = list.get(comboBox.getSelectedIndex()).intValue();
 			// no channel selected: apply to all channels of the device
 			if (channelSelect.getChannel() == null)
 			{

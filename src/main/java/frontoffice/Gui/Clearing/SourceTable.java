@@ -168,7 +168,7 @@ public final class SourceTable extends MyBasicTable {
     SourceRow    row2 = null;
     int index = -1;
     for (int i = 0; i < model.values().size() && index == -1; ++i) {
-      row2 = (SourceRow)model.getRow(i);
+      row2 = model.getRow(i);
       if (row2.equals(row)) {
         index = i;
       }

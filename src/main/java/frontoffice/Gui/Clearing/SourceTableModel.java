@@ -83,7 +83,7 @@ public class SourceTableModel extends AbstractTableModel {
   }
 
   public SourceRow getRow(int row) {
-    return (SourceRow)values().get(row);
+    return values().get(row);
   }
 
   /**
@@ -179,7 +179,7 @@ public class SourceTableModel extends AbstractTableModel {
    * handled here.
    */
   public void setValueAt(Object value, int row, int col) {
-    SourceRow sourceRow = (SourceRow)values().get(row);
+    SourceRow sourceRow = values().get(row);
     switch (col) {
       case 1:sourceRow.setValidFrom((Date)value);break;
       case 2:sourceRow.setValidTill((Date)value);break;
@@ -220,7 +220,7 @@ public class SourceTableModel extends AbstractTableModel {
     columnNames[8] = "Medium";
   }
   public Object getValueAt(int row, int column) {
-    SourceRow sourceRow = (SourceRow)values().get(row);
+    SourceRow sourceRow = values().get(row);
     Object o = null;
     switch (column) {
       // One-based position, e.g. row 0 shows 1. It shifts when createNew inserts at the top.

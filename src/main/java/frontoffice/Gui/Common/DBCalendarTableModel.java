@@ -84,7 +84,7 @@ public class DBCalendarTableModel extends AbstractTableModel {
 	 * @param column
 	 */
 	public Object getValueAt(int row, int column) {
-	    DayRow r = (DayRow)values().get(row);
+	    DayRow r = values().get(row);
 	    Object ret = null;
 	    switch (column) {
 	    case 0:
@@ -134,7 +134,7 @@ public class DBCalendarTableModel extends AbstractTableModel {
 	}
 
 	public void setValueAt(Object value, int row, int column) {
-        DayRow r = (DayRow)values().get(row);
+        DayRow r = values().get(row);
         switch (column) {
         case 2:
         	r.setHoliday((Boolean)value);
@@ -152,7 +152,7 @@ public class DBCalendarTableModel extends AbstractTableModel {
 	}
 
 	public DayRow getRow(int row) {
-	    return (DayRow)values().get(row);
+	    return values().get(row);
 	}
 
 	/**

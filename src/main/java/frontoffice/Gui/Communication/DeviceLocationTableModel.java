@@ -55,7 +55,7 @@ public class DeviceLocationTableModel extends AbstractTableModel {
    * Each row array holds its DeviceLocation at index 0, so column c is stored at index c+1.
    */
   public Object getValueAt(int row, int column) {
-    Object[] r = (Object[])values().get(row);
+    Object[] r = values().get(row);
     return r[column+1];
   }
 
@@ -79,7 +79,7 @@ public class DeviceLocationTableModel extends AbstractTableModel {
    */
   public void setValueAt(Object value, int row, int col) {
     Object[] o = new Object[getColumnCount() + 1];
-    o = (Object[])values().get(row);
+    o = values().get(row);
     o[col+1] = value;
     fireTableDataChanged();
   }
@@ -110,7 +110,7 @@ public class DeviceLocationTableModel extends AbstractTableModel {
   }
 
   public Object[] getRow(int row) {
-    return  (Object[])values().get(row);
+    return  values().get(row);
   }
   /**
    * Initialize the model
@@ -150,7 +150,7 @@ public class DeviceLocationTableModel extends AbstractTableModel {
   }
 
   public DeviceLocation getDeviceLocation(int row) {
-    Object[] o = (Object[])values().get(row);
+    Object[] o = values().get(row);
     return (DeviceLocation)o[0];
   }
 }

@@ -512,9 +512,9 @@ public class DeviceSQLTablePanel extends JPanel {
 					ret = (double) 1;
 				}
 			} else if (o instanceof BigInteger) {
-				ret = (double) ((BigInteger) o).doubleValue();
+				ret = ((BigInteger) o).doubleValue();
 			} else if (o instanceof BigDecimal) {
-				ret = (double) ((BigDecimal) o).doubleValue();
+				ret = ((BigDecimal) o).doubleValue();
 			} else if (o instanceof Short) {
 				ret = (double) ((Short) o);
 			} else if (o instanceof Float) {

@@ -47,14 +47,14 @@ public class DeviceTreeToolBar extends JPanel implements ClipBoardClient {
     public DeviceTreeToolBar(){
         try{
             
-            jBSave = (JButton) ButtonFactory.getButton(1);
+            jBSave = ButtonFactory.getButton(1);
             jBSave.setMinimumSize(new Dimension(250, 30));
-            jBDelete=(JButton)ButtonFactory.getButton(3);
-            jBCut=(JButton)ButtonFactory.getButton(8);
-            jBPaste=(JButton)ButtonFactory.getButton(9);
-            jBNewDeviceLocation=(JButton)ButtonFactory.getButton(17);
-            jBNewDevice=(JButton)ButtonFactory.getButton(18);
-            jBNewChannel=(JButton)ButtonFactory.getButton(19);
+            jBDelete=ButtonFactory.getButton(3);
+            jBCut=ButtonFactory.getButton(8);
+            jBPaste=ButtonFactory.getButton(9);
+            jBNewDeviceLocation=ButtonFactory.getButton(17);
+            jBNewDevice=ButtonFactory.getButton(18);
+            jBNewChannel=ButtonFactory.getButton(19);
             jbInit();
             disableAll();
             setBackground(UIManager.getColor("Panel.background"));
@@ -66,17 +66,17 @@ public class DeviceTreeToolBar extends JPanel implements ClipBoardClient {
 
     public DeviceTreeToolBar(DeviceTreeMainPanel client) {
         try {
-            jBSave = (JButton) ButtonFactory.getButton(1);
-            jBDelete = (JButton) ButtonFactory.getButton(3);
+            jBSave = ButtonFactory.getButton(1);
+            jBDelete = ButtonFactory.getButton(3);
 
-            jBCut = (JButton) ButtonFactory.getButton(8);
-            jBPaste = (JButton) ButtonFactory.getButton(9);
+            jBCut = ButtonFactory.getButton(8);
+            jBPaste = ButtonFactory.getButton(9);
 
-            jBNewDeviceLocation = (JButton) ButtonFactory
+            jBNewDeviceLocation = ButtonFactory
                     .getButton(17);
-            jBNewDevice = (JButton) ButtonFactory
+            jBNewDevice = ButtonFactory
                     .getButton(18);
-            jBNewChannel = (JButton) ButtonFactory
+            jBNewChannel = ButtonFactory
                     .getButton(19);
 
             jbInit();

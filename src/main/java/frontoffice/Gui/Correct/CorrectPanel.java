@@ -555,7 +555,7 @@ public class CorrectPanel extends JPanel implements SelectTimeListener,TimeChang
          v = map.get(round(d.getTimeStamp(),period));
          if (v!=null && v.getCorrectedType()>0) {
            if (v != null && current.getTimeStamp()-before.getTimeStamp()<timeDif && v.getCorrectedType()>0) {
-             next = (ChannelDataSet) myList.get(i + 1);
+             next = myList.get(i + 1);
              vNext = map.get(round(next.getTimeStamp(),period));
              if (vNext != null) {
                current.getChannelData().setCorrectedType(v.getCorrectedType());

@@ -138,7 +138,7 @@ public class DataTableModel extends AbstractTableModel {
 	 * Liefert den Wert an der eingebenen Zelle
 	 */
 	public Object getValueAt(int row, int column) {
-		TimeValue r = (TimeValue)values().get(row);
+		TimeValue r = values().get(row);
 		Object ret=null;
 		
 		if (column == 0) {
@@ -196,7 +196,7 @@ public class DataTableModel extends AbstractTableModel {
 	}
 
 	public TimeValue getRow(int row) {
-		return (TimeValue)values().get(row);
+		return values().get(row);
 	}
 
 	/**

@@ -101,7 +101,7 @@ public final class CurveDataTable extends MyBasicTable {
 		CurveData curveData = null;
 		if (i >= 0)
 		{
-			curveData = (CurveData) (model.getRow(i));
+			curveData = model.getRow(i);
 		}
 		
 		return curveData;
@@ -118,7 +118,7 @@ public final class CurveDataTable extends MyBasicTable {
 		CurveData curveData = null;
 		if (i >= 0)
 		{
-			curveData = (CurveData) (model.getRow(i));
+			curveData = model.getRow(i);
 			if (curveData != null && curveData.exists())
 			{
 				try {

@@ -175,7 +175,7 @@ public class CurveDataTableModel extends AbstractTableModel {
 	 * @param row
 	 */
 	public CurveData getRow(int row) {
-		return (CurveData) values().get(row);
+		return values().get(row);
 	}
 
 	
@@ -204,7 +204,7 @@ public class CurveDataTableModel extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int col) {
 		// Only the value column is written back. The BigDecimal from the editor is reduced to a
 		// double, so digits beyond double precision are lost.
-		CurveData sourceRow = (CurveData) values().get(row);
+		CurveData sourceRow = values().get(row);
 
 		switch (col) {
 		case 1:
@@ -232,7 +232,7 @@ public class CurveDataTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public Object getValueAt(int row, int column) {
-		CurveData sourceRow = (CurveData) values().get(row);
+		CurveData sourceRow = values().get(row);
 
 		Object o;
 

@@ -539,7 +539,7 @@ public class FreeChart extends BasicChart implements ChartMouseListener
 				double v=0;
 			  for ( int series=0 ; series<timeSeriesCollection.getSeriesCount() ;series++)
 			    {
-			      s=(TimeSeries)timeSeriesCollection.getSeries(series);
+			      s=timeSeriesCollection.getSeries(series);
 			      if ( s.getItemCount()!=0 )
 			      {
 					for ( int index=0 ; index<s.getItemCount();index++)
@@ -837,14 +837,14 @@ public class FreeChart extends BasicChart implements ChartMouseListener
 			int x=0;
 			do 
 			{
-				d=(ChartDataSource)dataSources().get(x);
+				d=dataSources().get(x);
 				ret=d.getMinTime();
 				x++;
 			}
 			while (ret==0 && x<s);
 			for (int i=1;i<s;i++)
 			{
-			  d=(ChartDataSource)dataSources().get(i);
+			  d=dataSources().get(i);
 				if (d.getMinTime()<ret && d.getMinTime()>0)
 					ret=d.getMinTime();
 				if (d.getFrom()/1000<ret && d.getFrom()>0)
@@ -872,18 +872,18 @@ public class FreeChart extends BasicChart implements ChartMouseListener
 		{
 			long ret=0;
 		  int s=dataSources().size();
-			ChartDataSource d=(ChartDataSource)dataSources().get(0);
+			ChartDataSource d=dataSources().get(0);
 			if (s>0)
 			{
 				d=null;
-				d=(ChartDataSource)dataSources().get(0);
+				d=dataSources().get(0);
 				ret=d.getMaxTime();
 				if (d.getTill()/1000>ret)
 					ret=(int)(d.getTill()/1000);
 
 				for (int i=1;i<s;i++)
 				{
-			  	d=(ChartDataSource)dataSources().get(i);
+			  	d=dataSources().get(i);
 					if (d.getMaxTime()>ret)
 						ret=d.getMaxTime();
 					if (d.getTill()/1000>ret)

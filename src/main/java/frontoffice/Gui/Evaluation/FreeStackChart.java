@@ -107,7 +107,7 @@ public class FreeStackChart extends BasicChart {
 	    
 	    TimeValue t;
 	    for (Iterator<TimeValue> tiIterator = dataSource.values().iterator(); tiIterator.hasNext();) {
-	        t = (TimeValue)tiIterator.next();
+	        t = tiIterator.next();
 	        // Each point has its own try, so a failing value is logged and skipped without
 	        // dropping the remaining points.
 	        try{
@@ -167,7 +167,7 @@ public class FreeStackChart extends BasicChart {
 	    addSourceObject(dataSource);
 	    TimeValue t;
 	    for (Iterator<TimeValue> tiIterator = dataSource.values().iterator(); tiIterator.hasNext();) {
-	        t = (TimeValue)tiIterator.next();
+	        t = tiIterator.next();
 	        try{long ti = round(t.getTime());
 	        timeTableXYDataset.add(new FixedMillisecond(new Date(ti)),
 					t.getValue(), dataSource.getTitle());
@@ -275,7 +275,7 @@ public class FreeStackChart extends BasicChart {
 	}
 	public void removeFromTimeSeries(ChartDataSource dataSource){
 		for (Iterator<TimeValue> tiIterator = dataSource.values().iterator(); tiIterator.hasNext();) {
-			TimeValue t = (TimeValue)tiIterator.next();
+			TimeValue t = tiIterator.next();
 			try{
 			timeTableXYDataset.remove(new FixedMillisecond(new Date(round(t.getTime()))),
 					dataSource.getTitle());
@@ -383,10 +383,10 @@ public class FreeStackChart extends BasicChart {
 		int ret = 0;
 		int s = dataSources().size();
 		if (s > 0){
-			d = (ChartDataSource)dataSources().get(0);
+			d = dataSources().get(0);
 			ret = d.getMinTime();
 			for (int i = 1; i < s; i++){
-				d = (ChartDataSource)dataSources().get(i);
+				d = dataSources().get(i);
 				if (d.getMinTime() < ret && d.getMinTime() > 0)
 					ret = d.getMinTime();
 			}
@@ -406,10 +406,10 @@ public class FreeStackChart extends BasicChart {
 		int s = dataSources().size();
 		if (s > 0){
 			d = null;
-			d = (ChartDataSource)dataSources().get(0);
+			d = dataSources().get(0);
 			ret = d.getMaxTime();
 			for (int i = 1; i < s; i++){
-				d = (ChartDataSource)dataSources().get(i);
+				d = dataSources().get(i);
 				if (d.getMaxTime() > ret)
 					ret = d.getMaxTime();
 			}

@@ -76,7 +76,7 @@ public class RemoveChartTableModel extends AbstractTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		RemoveChartRow r = (RemoveChartRow)values().get(row);
+		RemoveChartRow r = values().get(row);
 		Object ret = null;
 		switch (column)
 		{
@@ -108,7 +108,7 @@ public class RemoveChartTableModel extends AbstractTableModel
 
 	public void setValueAt(Object value, int row, int column)
 	{
-		RemoveChartRow r = (RemoveChartRow)values().get(row);
+		RemoveChartRow r = values().get(row);
 		
 		switch (column)
 		{
@@ -131,7 +131,7 @@ public class RemoveChartTableModel extends AbstractTableModel
 	    
         // Walks backwards so that removing index i does not shift the rows still to be visited.
         for (int i = values().size() - 1; i >= 0; i--) {
-            r = (RemoveChartRow)values().get(i);
+            r = values().get(i);
             if (r.isSelected())
             {
                 chart.removeDataSource(r.getChartDataSource());
@@ -148,7 +148,7 @@ public class RemoveChartTableModel extends AbstractTableModel
 
 	public RemoveChartRow getRow(int row)
 	{
-		return (RemoveChartRow)values().get(row);
+		return values().get(row);
 	}
 	
     protected void init() throws SQLException

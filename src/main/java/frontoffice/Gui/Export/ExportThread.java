@@ -134,7 +134,7 @@ public class ExportThread extends Thread
 					fw.write (s.substring (0, s.length () - 1) + "\r\n");
 
 				++i;
-				dialog.setProgress ((int) (100 * (i / (double) max)));
+				dialog.setProgress ((int) (100 * (i / max)));
 				fw.flush ();
 			}
 			dialog.setProgress (-1);
@@ -213,7 +213,7 @@ public class ExportThread extends Thread
 					fw.write (s.substring (0, s.length () - 1) + "\r\n");
 
 				++i;
-				dialog.setProgress ((int) (100 * (i / (double) max)));
+				dialog.setProgress ((int) (100 * (i / max)));
 			}
 
 			dialog.setProgress (0);

@@ -147,7 +147,7 @@ public final class FactorDataTable extends MyBasicTable
 		int index = -1;
 		for (int i = 0; i < model.values().size() && index == -1; i++)
 		{
-			row = (FactorData) model.getRow(i);
+			row = model.getRow(i);
 			if (row.equals(factorData))
 			{
 				index = i;

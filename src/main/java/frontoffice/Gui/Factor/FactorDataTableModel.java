@@ -79,7 +79,7 @@ public class FactorDataTableModel extends AbstractTableModel
 
 	public FactorData getRow (int row)
 	{
-		return (FactorData) values ().get (row);
+		return values ().get (row);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class FactorDataTableModel extends AbstractTableModel
 	@Override
 	public void setValueAt (Object value, int row, int col)
 	{
-		FactorData sourceRow = (FactorData) values ().get (row);
+		FactorData sourceRow = values ().get (row);
 		switch (col)
 		{
 		case 1:
@@ -189,7 +189,7 @@ public class FactorDataTableModel extends AbstractTableModel
 	}
 	public Object getValueAt (int row, int column)
 	{
-		FactorData sourceRow = (FactorData) values ().get (row);
+		FactorData sourceRow = values ().get (row);
 		Object o = null;
 		switch (column)
 		{

@@ -75,7 +75,7 @@ public class GradTagImport extends Thread {
 					// An exact timestamp match updates the existing entry, and any other time
 					// creates a new one. This means a repeated import within the loaded range
 					// updates entries instead of adding them again.
-					gradTagData = (GradTagData) old.get(g.getTime());
+					gradTagData = old.get(g.getTime());
 					if (gradTagData == null) {
 						gradTagData = gradTag.createGradTagData();
 						FODebug.println("TD:"+DateTool.getTimeString("dd.MM.yyyy HH:mm:ss ssssss",g.getTime())+" "+g.getTime());

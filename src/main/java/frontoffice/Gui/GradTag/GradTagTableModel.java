@@ -95,7 +95,7 @@ public class GradTagTableModel extends AbstractTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		GradTag r = (GradTag) values().get(row);
+		GradTag r = values().get(row);
 		Object ret = null;
 		try
 		{
@@ -171,7 +171,7 @@ public class GradTagTableModel extends AbstractTableModel
 
 	public void setValueAt(Object value, int row, int col)
 	{
-		GradTag r = (GradTag) values().get(row);
+		GradTag r = values().get(row);
 		// Casts to Integer because column 1 is declared Integer.class.
 		if (col == 1)
 		{

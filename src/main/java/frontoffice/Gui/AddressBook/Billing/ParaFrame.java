@@ -126,7 +126,7 @@ import javax.swing.JScrollPane;
   
   public Address getTestAddress() {
 	  try {
-		  address=(Address) dbFactory.addresses().get(0);
+		  address=dbFactory.addresses().get(0);
 	  } catch (Exception ex) {
 		  ex.printStackTrace();
 	  }

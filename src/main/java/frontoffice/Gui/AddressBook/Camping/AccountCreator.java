@@ -146,7 +146,7 @@ import java.util.Date;
        DBObjectList<Contract> contractList = address.contracts(till);
 
        if (contractList.size() > 0) {
-         Contract contract = (Contract) contractList.get(0);
+         Contract contract = contractList.get(0);
          writeData(contract);
        } else
          w("FEHLER: KEIN VERTRAG");

@@ -61,7 +61,7 @@ public class CheckInDialog extends JDialog implements WriteListener {
 		AddressDataSource s = null;
 		try {
 			if (address.addressDataSources().size() > 0) {
-				s = (AddressDataSource) address.addressDataSources().get(0);
+				s = address.addressDataSources().get(0);
 				channel = s.getChannel();
 				if (channel != null) {
 					device = channel.getDevice();

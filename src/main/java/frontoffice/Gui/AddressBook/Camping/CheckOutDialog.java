@@ -77,7 +77,7 @@ public class CheckOutDialog extends JDialog implements WriteListener {
 		AddressDataSource s = null;
 		try {
 			if (address.addressDataSources().size() > 0) {
-				s = (AddressDataSource) address.addressDataSources().get(0);
+				s = address.addressDataSources().get(0);
 				channel = s.getChannel();
 				if (channel != null) {
 					device = channel.getDevice();

@@ -153,7 +153,7 @@ public class ParaFrame extends JFrame {
 
   public Address getTestAddress() {
     try {
-      address = (Address) dbFactory.addresses().get(0);
+      address = dbFactory.addresses().get(0);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

@@ -25,7 +25,7 @@ public class AddressChartFrame extends JFrame {
 
     try {
       factory = initFactory();
-      Address address = (Address) factory.addresses().get(0);
+      Address address = factory.addresses().get(0);
       AddressChartFrame frame = new AddressChartFrame(address);
       frame.setBounds(100, 100, 800, 600);
       frame.setVisible(true);

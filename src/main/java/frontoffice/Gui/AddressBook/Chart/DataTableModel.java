@@ -47,7 +47,7 @@ public class DataTableModel extends AbstractTableModel {
     columnNames[i] = "Zeit";
 
     while (it.hasNext()) {
-      d = (ChartDataSource) it.next();
+      d = it.next();
       i++;
       columnNames[i] = d.getTitle();
     }
@@ -79,7 +79,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    DataRow r = (DataRow) values().get(row);
+    DataRow r = values().get(row);
     Object ret = null;
     if (column == 0) {
       ret = r.getTime();
@@ -99,7 +99,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public void setValueAt(Object value, int row, int column) {
-    DataRow r = (DataRow) values().get(row);
+    DataRow r = values().get(row);
     if (column == 0) {
       r.setTime(((Date) value).getTime());
     }
@@ -114,7 +114,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public DataRow getRow(int row) {
-    return (DataRow) values().get(row);
+    return values().get(row);
   }
 
   /**
@@ -134,14 +134,14 @@ public class DataTableModel extends AbstractTableModel {
     Long l = null;
 
     while (it.hasNext()) {
-      d = (ChartDataSource) it.next();
+      d = it.next();
       itD = d.values().iterator();
 
       while (itD.hasNext()) {
-        t = (TimeValue) itD.next();
+        t = itD.next();
         // Example: 12:00:29.999 falls into the 12:00 row, 12:00:30.000 into the 12:01 row.
         l = new Long(round(t.getTime()));
-        r = (DataRow) map.get(l);
+        r = map.get(l);
         if (r == null) {
           r = new DataRow(t.getTime(), size);
           map.put(l, r);
@@ -188,8 +188,8 @@ public class DataTableModel extends AbstractTableModel {
     Comparator<DataRow> myComparator = new Comparator<DataRow>() {
       public int compare(DataRow o1, DataRow o2) {
         int result = 0;
-        Date d1 = ((DataRow) o1).getTime();
-        Date d2 = ((DataRow) o2).getTime();
+        Date d1 = o1.getTime();
+        Date d2 = o2.getTime();
 
         result = d1.compareTo(d2);
 

@@ -87,7 +87,7 @@ public class SelectSourcePanel extends JPanel {
     if (index < 0) {
       return;
     }
-    ChartDataSource c = (ChartDataSource) sourceList.get(index);
+    ChartDataSource c = sourceList.get(index);
     if (selectSourceListener != null) {
       selectSourceListener.addSource(c);
     }
@@ -98,7 +98,7 @@ public class SelectSourcePanel extends JPanel {
     if (index < 0) {
       return;
     }
-    ChartDataSource c = (ChartDataSource) sourceList.get(index);
+    ChartDataSource c = sourceList.get(index);
     if (selectSourceListener != null) {
       selectSourceListener.removeSource(c);
     }

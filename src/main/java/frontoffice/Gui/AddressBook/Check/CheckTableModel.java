@@ -87,7 +87,7 @@ public class CheckTableModel extends AbstractTableModel {
    * ignored.
    */
   public void setValueAt(Object value, int row, int col) {
-  	ChannelAddress sourceRow= (ChannelAddress) values().get(row);
+  	ChannelAddress sourceRow= values().get(row);
     switch(col) {
     	case 2:
     		sourceRow.setToRemove(((Boolean)value).booleanValue());

@@ -169,7 +169,7 @@ public class SourceGroupPanel extends DBInputPanel
 		  SelectSourceDialog d;
 			d= new SelectSourceDialog(frame,"Quellenauswahl", true,address);
 			// Places the dialog 5 px from the frame's corner at 600 by 500.
-			d.setBounds((int)frame.getBounds().x+5, (int)frame.getBounds().y+5, 600, 500);
+			d.setBounds(frame.getBounds().x+5, frame.getBounds().y+5, 600, 500);
 			d.setVisible(true);
 			if (d.addressDataSources() != null && d.addressDataSources().size() > 0 ) {
 				SourceObject o=null;

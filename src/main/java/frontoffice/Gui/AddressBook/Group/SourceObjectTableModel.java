@@ -78,7 +78,7 @@ public class SourceObjectTableModel extends AbstractTableModel {
 	public void removeRow(int row) {
 		// The row leaves the list before the object is deleted. If forceDelete fails, the
 		// exception is only printed and the row stays gone from the table.
-		SourceObject sourceRow = (SourceObject) values().get(row);
+		SourceObject sourceRow = values().get(row);
 		values().remove(row);
 		try {
 			sourceRow.forceDelete();
@@ -90,7 +90,7 @@ public class SourceObjectTableModel extends AbstractTableModel {
 	}
 
 	public SourceObject getRow(int row) {
-		return (SourceObject) values().get(row);
+		return values().get(row);
 	}
 
 	public void dataChanged() {
@@ -98,7 +98,7 @@ public class SourceObjectTableModel extends AbstractTableModel {
 	}
 
 	public void setValueAt(Object value, int row, int col) {
-		SourceObject sourceRow = (SourceObject) values().get(row);
+		SourceObject sourceRow = values().get(row);
 		switch (col) {
 		case 0:
 			// This cast holds because column 0 is declared as String.
@@ -122,7 +122,7 @@ public class SourceObjectTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		SourceObject sourceRow = (SourceObject) values().get(row);
+		SourceObject sourceRow = values().get(row);
 		// Columns outside 0 to 2 yield null.
 		Object o = null;
 		switch (column) {

@@ -62,7 +62,7 @@ public class SourceTableModel extends AbstractTableModel {
 	}
 
 	public AddressDataSource getRow(int row) {
-		return (AddressDataSource) values().get(row);
+		return values().get(row);
 	}
 
 	public void dataChanged() {
@@ -102,7 +102,7 @@ public class SourceTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		AddressDataSource sourceRow = (AddressDataSource) values().get(row);
+		AddressDataSource sourceRow = values().get(row);
 		Object o = null;
 		switch (column) {
 		case 0:

@@ -209,7 +209,7 @@ public class AnalysesInputPanel extends DBInputPanel implements SelectAnalysisTi
 		try {
 			analyses.store();
 			for (int i=0; i< analysesArray.size(); i++) {
-				AnalysesData analysesData = (AnalysesData) analysesArray.get(i);
+				AnalysesData analysesData = analysesArray.get(i);
 				analysesData.store ();
 			}
 		}

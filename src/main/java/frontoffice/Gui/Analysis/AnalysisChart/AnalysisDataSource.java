@@ -160,7 +160,7 @@ public class AnalysisDataSource {
 		ArrayList<DayValue> dataList = peakChartDataSource.values();
 		it = dataList.iterator();
 		while (it.hasNext()) {
-			DayValue del = (DayValue) it.next();
+			DayValue del = it.next();
 	    	// Entries with time 0 carry no month and are skipped.
 	    	if (del.getTime() > 0) {
 		    	Calendar calTime = Calendar.getInstance();
@@ -216,7 +216,7 @@ public class AnalysisDataSource {
 		ArrayList<AnalysesData> list = new ArrayList<AnalysesData>();
 		Iterator<AnalysesData> it = null;
 		for (it = valueList.iterator(); it.hasNext(); ) {
-			AnalysesData t = (AnalysesData)it.next();
+			AnalysesData t = it.next();
 			// from is exclusive, till inclusive.
 			if (t.getMonth() > from && t.getMonth() <= till) {
 				list.add (t);
@@ -258,7 +258,7 @@ public class AnalysisDataSource {
 		// Assumes the list is in ascending month order. An empty list gives 0, as in getMaxTime.
 		long ret = 0;
 		if (values().size() > 0) {
-			AnalysesData d = (AnalysesData)values().get(0);
+			AnalysesData d = values().get(0);
 			ret = d.getMonth();
 		}
 		return ret;
@@ -271,7 +271,7 @@ public class AnalysisDataSource {
 	public long getMaxTime () {
 		long ret = 0;
 		if (values().size() > 0) {
-			AnalysesData d = (AnalysesData)values().get(values().size()-1);
+			AnalysesData d = values().get(values().size()-1);
 			ret = d.getMonth();
 		}
 		return ret;

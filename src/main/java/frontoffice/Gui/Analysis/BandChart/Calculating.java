@@ -160,7 +160,7 @@ public class Calculating
     }
     for (int i = 0; i < valueList.size(); i++)
     {
-      TimeValue t = (TimeValue) valueList.get(i);
+      TimeValue t = valueList.get(i);
       boolean goOn = true;
       if (compareId == 4) //dayOfWeek
       {
@@ -264,9 +264,9 @@ public class Calculating
     {
       // av and stAbw need at least anzPeriods entries in matching order, as from getAverage and
       // getStandardDeviation; the time is taken from av.
-      double bOben = calcBollingOben( ( (TimeValue) av.get(i)).value,
-                                     ( (TimeValue) stAbw.get(i)).value);
-      list.add(new TimeValue( ( (TimeValue) av.get(i)).getTime(), bOben));
+      double bOben = calcBollingOben( av.get(i).value,
+                                     stAbw.get(i).value);
+      list.add(new TimeValue( av.get(i).getTime(), bOben));
     }
     return list;
   }
@@ -281,9 +281,9 @@ public class Calculating
     ArrayList<TimeValue> list = new ArrayList<TimeValue>();
     for (int i = 0; i < this.anzPeriods; i++)
     {
-      double bUnten = calcBollingUnten( ( (TimeValue) av.get(i)).value,
-                                       ( (TimeValue) stAbw.get(i)).value);
-      list.add(new TimeValue( ( (TimeValue) av.get(i)).getTime(), bUnten));
+      double bUnten = calcBollingUnten( av.get(i).value,
+                                       stAbw.get(i).value);
+      list.add(new TimeValue( av.get(i).getTime(), bUnten));
     }
     return list;
   }

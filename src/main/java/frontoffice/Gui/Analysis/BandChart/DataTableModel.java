@@ -119,7 +119,7 @@ public class DataTableModel extends AbstractTableModel
    */
   public void setValueAt(Object value, int row, int column)
   {
-    DataRow r = (DataRow) values().get(row);
+    DataRow r = values().get(row);
     if (column == 0)
     {
       r.setTime(((Date)value).getTime());

@@ -192,7 +192,7 @@ public  class MyDataSource
 	{
 		TimeValue d;
 		for (Iterator<TimeValue> it=valueList.iterator(); it.hasNext();  ) {
-			d =(TimeValue) it.next();
+			d =it.next();
 			if (!d.isholeValue() && (minTime == 0) )   {
 				minTime=d.getTimeInt();
 				break;
@@ -219,7 +219,7 @@ public  class MyDataSource
 		TimeSeries timeseries = new TimeSeries(title);
 		for (Iterator<TimeValue> it=values.iterator();it.hasNext();  ) {
 
-			TimeValue t =(TimeValue)it.next();
+			TimeValue t =it.next();
 			try {
 				if (t.isHoleValue)
 					timeseries.addOrUpdate(new FixedMillisecond(new Date(t.getTime())), null);

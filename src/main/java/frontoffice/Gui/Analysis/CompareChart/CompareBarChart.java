@@ -83,7 +83,7 @@ public class CompareBarChart extends JPanel {
 		// The chart is created without data; initSeries attaches the datasets.
 		jfreechart = ChartFactory.createBarChart(title, xLabel, "", null, PlotOrientation.VERTICAL, true, true, false);
 
-		xyplot = (CategoryPlot) jfreechart.getCategoryPlot();
+		xyplot = jfreechart.getCategoryPlot();
 
 		lBRenderer = new LayeredBarRenderer();
 		lBRenderer.setDrawBarOutline(false);

@@ -265,7 +265,7 @@ public class CompareLineChart extends JPanel implements
 		ret = dataSource.getMinTime();
 		if (dataSource.getMinTime() < ret && dataSource.getMinTime() > 0)
 		{
-			ret = (int) dataSource.getMinTime();
+			ret = dataSource.getMinTime();
 		}
 		if (dataSource.getFrom() / 1000 < ret && dataSource.getFrom() > 0)
 		{
@@ -290,7 +290,7 @@ public class CompareLineChart extends JPanel implements
 		// new value
 		if (dataSource.getMaxTime() > ret)
 		{
-			ret = (int) dataSource.getMaxTime();
+			ret = dataSource.getMaxTime();
 		}
 		if (dataSource.getTill() / 1000 > ret)
 		{

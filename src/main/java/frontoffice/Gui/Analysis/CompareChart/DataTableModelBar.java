@@ -110,7 +110,7 @@ public class DataTableModelBar extends AbstractTableModel{
      * @param column betroffene Spalte.
      */
      public Object getValueAt(int row, int column) {
-    	DataRow r = (DataRow)values().get(row);
+    	DataRow r = values().get(row);
         Object ret = null;
         switch(column) {
           case 0: ret = r.getTimeAusw(); break;

@@ -84,7 +84,7 @@ public class DataTableModelLine extends AbstractTableModel{
      }
  
      public Object getValueAt(int row, int column) {
-    	DataRow r = (DataRow)values().get(row);
+    	DataRow r = values().get(row);
         Object ret = null;
         switch(column) {
           case 0: ret = r.getTimeAusw(); break;

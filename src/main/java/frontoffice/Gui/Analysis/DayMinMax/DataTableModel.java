@@ -57,7 +57,7 @@ public class DataTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-		TimeValue value = (TimeValue) values().get(row);
+		TimeValue value = values().get(row);
         Object ret = null;
     	if(col == 0)      ret = new Date(value.getTime());
     	else if(col == 1) ret = new BigDecimal(FOFormat.formatNumber(value.getValue(), 4)
@@ -84,7 +84,7 @@ public class DataTableModel extends AbstractTableModel {
     }
     
 	public TimeValue getRow(int row) {
-		return ((TimeValue) values().get(row));
+		return (values().get(row));
 	}
     
     /**

@@ -296,22 +296,22 @@ public class DistributionChartPanel extends JPanel implements
 
 			if (object instanceof Channel) {
 				if (channelTreePanel != null) {
-					channelTreePanel.find((DBObject) object);
+					channelTreePanel.find(object);
 					selectTab(jSPChannel);
 				}
 			} else if (object instanceof StructureDataSource) {
 				if (structureTreePanel != null) {
-					structureTreePanel.find((DBObject) object);
+					structureTreePanel.find(object);
 					selectTab(jSPStructure);
 				}
 			} else if (object instanceof MeasurePos) {
 				if (measureTreePanel != null) {
-					measureTreePanel.find((DBObject) object);
+					measureTreePanel.find(object);
 					selectTab(jSPMeasure);
 				}
 			} else if (object instanceof CPDataSource) {
 				if (clearingTreePanel != null) {
-					clearingTreePanel.find((DBObject) object);
+					clearingTreePanel.find(object);
 					selectTab(jSPClearing);
 				}
 			}

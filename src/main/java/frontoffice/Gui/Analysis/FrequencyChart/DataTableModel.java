@@ -68,7 +68,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    TimeValue timeValue = (TimeValue) values().get(row);
+    TimeValue timeValue = values().get(row);
     Object ret = null;
     if (column == 0) {
       ret = new Date(timeValue.getTime());
@@ -108,7 +108,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public TimeValue getRow(int row) {
-    return (TimeValue) values().get(row);
+    return values().get(row);
   }
 
   protected void init() {

@@ -96,7 +96,7 @@ public class FQChartDataSource {
       if (p > 0 && ld != null) {
         // Times here are seconds, and new entries take milliseconds. With p = 900, ld at 0 and d
         // at 2700, entries at 900 and 1800 are added with value 0.
-        for (int t = ((int) ld.getTimeInt()) + p; t < d.getTimeInt();
+        for (int t = (ld.getTimeInt()) + p; t < d.getTimeInt();
             t += p) {
           valueList.add(new TimeValue(t*1000L, 0, true));
         }
@@ -152,7 +152,7 @@ public class FQChartDataSource {
       d.setValue(d.getCorrectedValue() * powerFactor);
       d.setCorrectedValue(d.getValue());
       if (p > 0 && ld != null) {
-        for (int t = ((int) ld.getTimeInt()) + p; t < d.getTimeInt();
+        for (int t = (ld.getTimeInt()) + p; t < d.getTimeInt();
             t += p) {
           valueList.add(new TimeValue(t*1000L, 0, true));
         }
@@ -215,7 +215,7 @@ public class FQChartDataSource {
   }
 
   public double getValue(int i) {
-    return ( (TimeValue) values().get(i)).getValue();
+    return values().get(i).getValue();
   }
 
   public double getMinValue() {
@@ -223,11 +223,11 @@ public class FQChartDataSource {
     Iterator<TimeValue> it = values().iterator();
     TimeValue d = null;
     if (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       ret = d.getCorrectedValue();
     }
     while (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       if (d.getValue() < ret) {
         ret = d.getCorrectedValue();
       }
@@ -240,11 +240,11 @@ public class FQChartDataSource {
     Iterator<TimeValue> it = values().iterator();
     TimeValue d = null;
     if (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       ret = d.getCorrectedValue();
     }
     while (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       if (d.getCorrectedValue() > ret) {
         ret = d.getCorrectedValue();
       }
@@ -260,11 +260,11 @@ public class FQChartDataSource {
     Iterator<TimeValue> it = values().iterator();
     TimeValue d = null;
     if (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       ret = d.getValue();
     }
     while (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       if (d.getValue() > ret) {
         ret = d.getValue();
       }
@@ -283,11 +283,11 @@ public class FQChartDataSource {
     Iterator<TimeValue> it = values().iterator();
     TimeValue d = null;
     if (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       ret = d.getTime();
     }
     while (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       if (d.getTime() < ret) {
         ret = d.getTime();
       }
@@ -300,11 +300,11 @@ public class FQChartDataSource {
     Iterator<TimeValue> it = values().iterator();
     TimeValue d = null;
     if (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       ret = d.getTime();
     }
     while (it.hasNext()) {
-      d = (TimeValue) it.next();
+      d = it.next();
       if (d.getTime() > ret) {
         ret = d.getTime();
       }

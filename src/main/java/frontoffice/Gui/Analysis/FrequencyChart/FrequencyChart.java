@@ -96,11 +96,11 @@ public class FrequencyChart extends JPanel implements IChartSourceHandler{
 		
 		// Leaves one sixth headroom above the peak, e.g. 600 gives 700. If the result is not
 		// positive, the axis keeps auto range.
-		double upper = (double)c.getMaxValueOrg()+c.getMaxValueOrg()/6;
+		double upper = c.getMaxValueOrg()+c.getMaxValueOrg()/6;
 		
 		if (upper > 0) {
 			((NumberAxis)xyplot.getRangeAxis()).setAutoRange(false);
-			((NumberAxis)xyplot.getRangeAxis()).setRange(0, (double)upper);
+			((NumberAxis)xyplot.getRangeAxis()).setRange(0, upper);
 			
 		}
 		

@@ -500,7 +500,7 @@ public class FrequencyChartPanel extends JPanel implements SelectTimeListener,
 
 		// Truncates toward zero to three decimals rather than rounding: 1.23456 gives 1.234 and
 		// -1.23456 gives -1.234.
-		double ret = (double) ((long) (value * 1000)/1000.0);
+		double ret = ((long) (value * 1000)/1000.0);
 		FODebug.println("chartDataSource.getWorkValue()"+value+"=>"+ret);
 		return ret;
 	}

@@ -88,7 +88,7 @@ public class PeakChart extends JPanel implements IChartSourceHandler {
 		}
 		jfreechart = ChartFactory.createBarChart(title, xLabel, "Wert", dataset, PlotOrientation.VERTICAL,
 				false, true, false);
-		xyplot = (CategoryPlot) jfreechart.getCategoryPlot();
+		xyplot = jfreechart.getCategoryPlot();
 		renderer = new CustomBarRenderer3D();
 
 		xyplot.setRenderer(renderer);

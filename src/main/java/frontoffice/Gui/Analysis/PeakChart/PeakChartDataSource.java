@@ -199,7 +199,7 @@ public class PeakChartDataSource {
 	public long getMinTime( )  {
 		long ret=0;
 		if ( values().size() > 0 ) {
-			DayValue d=(DayValue) values().get(0);
+			DayValue d=values().get(0);
 			ret=d.getTime();
 		}
 		return ret;
@@ -212,7 +212,7 @@ public class PeakChartDataSource {
 	public long getMaxTime( )  {
 		long ret=0;
 		if ( values().size() > 0 ) {
-			DayValue d=(DayValue) values().get(values().size()-1);
+			DayValue d=values().get(values().size()-1);
 			ret=d.getTime();
 		}
 		

@@ -66,7 +66,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    DataRow r = (DataRow) values().get(row);
+    DataRow r = values().get(row);
     Object ret = null;
     if (column == 0) {
       ret = r.getName();
@@ -100,7 +100,7 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   public DataRow getRow(int row) {
-    return (DataRow) values().get(row);
+    return values().get(row);
   }
 
   /**

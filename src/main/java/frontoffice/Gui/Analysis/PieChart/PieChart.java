@@ -155,7 +155,7 @@ public class PieChart extends JPanel {
      */
     public void store(String imageName) throws Exception{
     	try{
-			ChartUtils.saveChartAsJPEG(new File(imageName), jfreechart, (int)getWidth(), (int)getHeight());
+			ChartUtils.saveChartAsJPEG(new File(imageName), jfreechart, getWidth(), getHeight());
 		}catch (Exception ex) {
 			throw new Exception("\nError: Image storing to '" + imageName + "' failed: " + ex.getMessage());
 		}    	

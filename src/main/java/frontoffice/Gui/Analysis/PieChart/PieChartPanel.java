@@ -677,7 +677,7 @@ public class PieChartPanel extends JPanel implements SimpleTreeListener, ActionL
 			Iterator<Object> it = list.iterator();
 			Object o = null;
 			while (it.hasNext()) {
-				o = (Object) it.next();
+				o = it.next();
 				// An element that does not implement TimeValueInterface throws ClassCastException.
 				// It is caught below, leaving the chart holding only the sources added before it.
 				addDataSource((TimeValueInterface) o);

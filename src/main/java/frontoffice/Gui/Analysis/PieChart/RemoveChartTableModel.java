@@ -58,7 +58,7 @@ public class RemoveChartTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-        RemoveChartRow r = (RemoveChartRow) values().get(row);
+        RemoveChartRow r = values().get(row);
         Object ret = null;
         switch (column) {
             case 0:
@@ -89,7 +89,7 @@ public class RemoveChartTableModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object value, int row, int column) {
-        RemoveChartRow r = (RemoveChartRow) values().get(row);
+        RemoveChartRow r = values().get(row);
 
         switch (column) {
             case 0:
@@ -109,7 +109,7 @@ public class RemoveChartTableModel extends AbstractTableModel {
     public void removeSelected() {
         RemoveChartRow r = null;
         for (int i = values().size() - 1; i >= 0; i--) {
-            r = (RemoveChartRow) values().get(i);
+            r = values().get(i);
             if (r.isSelected()) {
                 // The source leaves the chart before its row leaves the list, so both stay in step
                 // for each removed row.
@@ -125,7 +125,7 @@ public class RemoveChartTableModel extends AbstractTableModel {
     }
 
     public RemoveChartRow getRow(int row) {
-        return (RemoveChartRow) values().get(row);
+        return values().get(row);
     }
 
     /**

@@ -23,9 +23,9 @@ public class MyCalcPrognose {
 	public ArrayList<TimeValue> calc(ArrayList<TimeValue> basicList) {
 
 		ArrayList<TimeValue> resultList = null;
-		TimeValue first = (TimeValue) basicList.get(0);
+		TimeValue first = basicList.get(0);
 		first.round15Min();
-		TimeValue last = (TimeValue) basicList.get(basicList.size() - 1);
+		TimeValue last = basicList.get(basicList.size() - 1);
 		last.round15Min();
 
 		Calendar c = Calendar.getInstance();

@@ -140,7 +140,7 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
 	NumberAxis numberaxis = (NumberAxis) xyplot.getRangeAxis(1);
 
 	if (numberaxis != null) {
-	    ((NumberAxis) numberaxis).setAutoRangeIncludesZero(this.zeroLine);
+	    numberaxis.setAutoRangeIncludesZero(this.zeroLine);
 	}
 
     }
@@ -151,7 +151,7 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
      */
     public XYDataset getXYDataset(String unit) {
 	int index = mapR.get(unit);
-	XYDataset t = (XYDataset) xyplot.getDataset(index);
+	XYDataset t = xyplot.getDataset(index);
 
 	FODebug.println("index:" + index);
 	return t;
@@ -473,7 +473,7 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
 	    int x = 0;
 	    // Starts from the first source whose getMinTime is nonzero.
 	    do {
-		d = (ChartDataSource) dataSources().get(x);
+		d = dataSources().get(x);
 		ret = d.getMinTime();
 		x++;
 	    }
@@ -481,7 +481,7 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
 	    while (ret == 0 && x < s);
 
 	    for (int i = 1; i < s; i++) {
-		d = (ChartDataSource) dataSources().get(i);
+		d = dataSources().get(i);
 		if (d.getMinTime() < ret && d.getMinTime() > 0) {
 		    ret = d.getMinTime();
 		}
@@ -500,13 +500,13 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
      * seconds, across all sources.
      */
     protected int getMaxTime() {
-	ChartDataSource d = (ChartDataSource) dataSources().get(0);
+	ChartDataSource d = dataSources().get(0);
 	int ret = 0;
 	int s = dataSources().size();
 	if (s > 0) {
 	    d = null;
 
-	    d = (ChartDataSource) dataSources().get(0);
+	    d = dataSources().get(0);
 
 	    ret = d.getMaxTime();
 	    if ((d.getTill() / 1000) > ret) {
@@ -514,7 +514,7 @@ public class ScatterChart extends BasicChart implements ChartMouseListener {
 	    }
 
 	    for (int i = 1; i < s; i++) {
-		d = (ChartDataSource) dataSources().get(i);
+		d = dataSources().get(i);
 		if (d.getMaxTime() > ret) {
 		    ret = d.getMaxTime();
 		}

@@ -87,7 +87,7 @@ public class DataTableModel extends AbstractTableModel{
 
     public Object getValueAt(int row, int column)
     {
-        DataRow r=(DataRow) values().get(row);
+        DataRow r=values().get(row);
         Object ret=null;
         
         if(column==0)
@@ -136,7 +136,7 @@ public class DataTableModel extends AbstractTableModel{
 
     public DataRow getRow(int row)
     {
-        return (DataRow)values().get(row);
+        return values().get(row);
     }
 
 

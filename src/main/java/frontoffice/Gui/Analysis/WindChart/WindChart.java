@@ -246,7 +246,7 @@ public class WindChart extends BasicChart implements ChartMouseListener {
 	  		// The start value is the first nonzero getMinTime, since 0 means the source has no
 	  		// data.
 	  		do {
-		 			d = (ChartDataSource)dataSources().get(x);
+		 			d = dataSources().get(x);
 		 			ret=d.getMinTime();
 		 			x++;
     			}while(ret==0&&x<s);
@@ -254,7 +254,7 @@ public class WindChart extends BasicChart implements ChartMouseListener {
 	   		// From index 1 on, a smaller positive getMinTime or getFrom wins. getFrom is in ms,
 	   		// hence /1000. Example: mins 0, 500 and B.from 400000 give 400.
 	   		for(int i=1; i<s; i++) {
-		 		d = (ChartDataSource)dataSources().get(i);
+		 		d = dataSources().get(i);
 		 		if(d.getMinTime()<ret&&d.getMinTime()>0) {
 		 			ret=d.getMinTime();
 		 		}
@@ -275,14 +275,14 @@ public class WindChart extends BasicChart implements ChartMouseListener {
 	protected int getMaxTime() {
 
 		// This requires at least one data source, because get(0) runs before the size check.
-		ChartDataSource d = (ChartDataSource)dataSources().get(0);
+		ChartDataSource d = dataSources().get(0);
 
 		int ret=0;
 		int s=dataSources().size();
 
 		if(s>0){
 			d=null;
-			d = (ChartDataSource)dataSources().get(0);
+			d = dataSources().get(0);
 		 	ret=d.getMaxTime();
 
 		 	// The result is the largest getMaxTime or getTill/1000 over all sources, with getTill
@@ -292,7 +292,7 @@ public class WindChart extends BasicChart implements ChartMouseListener {
 		 	}
 
 		 	for(int i=1; i<s; i++){
-		 		d = (ChartDataSource)dataSources().get(i);
+		 		d = dataSources().get(i);
 		 		if(d.getMaxTime()>ret)
 		 			ret=d.getMaxTime();
 		  		if(d.getTill()/1000>ret)

@@ -95,7 +95,7 @@ public class BillingSourceTableModel extends AbstractTableModel {
    * Datenzeile.
    */
   public BillingSource getRow(int row) {
-    return (BillingSource)values().get(row);
+    return values().get(row);
   }
 
   /**
@@ -134,7 +134,7 @@ public class BillingSourceTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    BillingSource billingSource = (BillingSource)values().get(row);
+    BillingSource billingSource = values().get(row);
     Object o = null;
     HSSFWorkbook workbook = null;
     workbook = new HSSFWorkbook();

@@ -113,7 +113,7 @@ public class ParaTable extends MyBasicTable {
 	}
 
 	public ParaTableModel getTableModel() {
-		return (ParaTableModel) paraTableModel;
+		return paraTableModel;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class ParaTable extends MyBasicTable {
 			ParaTableModel m = getTableModel();
 			ParaObject r = null;
 			for (int i = rows.length - 1; i >= 0; i--) {
-				r = (ParaObject) m.values().get(rows[i]);
+				r = m.values().get(rows[i]);
 				list.add(r);
 			}
 			return list;

@@ -67,7 +67,7 @@ public class ParaTableModel extends AbstractTableModel {
 		Object ret = null;
 		// Rows past the end yield null instead of throwing.
 		if (row < valueList.size()) {
-			ParaObject r = (ParaObject) values().get(row);
+			ParaObject r = values().get(row);
 			switch (column) {
 			case 0:
 				ret = r.getName();
@@ -101,7 +101,7 @@ public class ParaTableModel extends AbstractTableModel {
 	 * Each edit is stored immediately. The changed flag is set even if the store failed.
 	 */
 	public void setValueAt(Object value, int row, int column) {
-		ParaObject r = (ParaObject) values().get(row);
+		ParaObject r = values().get(row);
 		switch (column) {
 		case 1:
 			r.setValue(value);
@@ -118,7 +118,7 @@ public class ParaTableModel extends AbstractTableModel {
 	}
 
 	public ParaObject getRow(int row) {
-		return (ParaObject) values().get(row);
+		return values().get(row);
 	}
 
 	public boolean hasChanged() {

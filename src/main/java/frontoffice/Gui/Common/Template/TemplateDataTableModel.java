@@ -126,7 +126,7 @@ public class TemplateDataTableModel extends AbstractTableModel{
 	public void removeRow(int row) throws Exception {
 		// A row index at or past the end is ignored.
 		if(values().size() > row) {
-			TemplateData o = (TemplateData) values().get(row);
+			TemplateData o = values().get(row);
 			values().remove(row);
 			// The row leaves the list and the view before forceDelete runs. If the delete throws,
 			// the row is gone from the table but not from the database.

@@ -123,7 +123,7 @@ public class CameraTableModel extends AbstractTableModel {
    * @see javax.swing.table.TableModel#getValueAt(int, int)
    */
   public Object getValueAt(int row, int column) {
-    DevicePicture r = (DevicePicture) values().get(row);
+    DevicePicture r = values().get(row);
     Object ret = null;
 
     switch (column) {
@@ -175,7 +175,7 @@ public class CameraTableModel extends AbstractTableModel {
    */
   public void setValueAt(Object value, int row, int col) {
     if (col == 2) {
-      DevicePicture r = (DevicePicture) values().get(row);
+      DevicePicture r = values().get(row);
       // Creates meter data for the picture when it has none, so the edit is never dropped.
       if(r.getOrCreateMeterData()!=null)
       {
@@ -217,7 +217,7 @@ public class CameraTableModel extends AbstractTableModel {
    * @return Bild
    */
   public DevicePicture getRow(int row) {
-    return (DevicePicture) values().get(row);
+    return values().get(row);
   }
 
   /**

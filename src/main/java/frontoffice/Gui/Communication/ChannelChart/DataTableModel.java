@@ -187,7 +187,7 @@ public class DataTableModel extends AbstractTableModel  {
 	}
 
 	public DateValue getRow(int row) {
-		return (DateValue) this.values().get(row);
+		return this.values().get(row);
 	}
 
 	/**

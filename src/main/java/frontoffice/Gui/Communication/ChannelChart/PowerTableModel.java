@@ -148,7 +148,7 @@ public class PowerTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		DateValue r = (DateValue) values().get(row);
+		DateValue r = values().get(row);
 		Object ret = null;
 		if (column == 0)
 			ret = new Date(r.getTime());
@@ -187,7 +187,7 @@ public class PowerTableModel extends AbstractTableModel {
 	}
 
 	public DateValue getRow(int row) {
-		return (DateValue) values().get(row);
+		return values().get(row);
 	}
 
 	/**

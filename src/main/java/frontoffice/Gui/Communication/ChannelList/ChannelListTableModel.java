@@ -107,7 +107,7 @@ public class ChannelListTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		// all values
-		Channel r = (Channel) values().get(row);
+		Channel r = values().get(row);
 		// return object
 		Object o = null;
 		// A column outside 0 to 6 returns null.
@@ -180,7 +180,7 @@ public class ChannelListTableModel extends AbstractTableModel {
 	 */
 	public Channel getRow(int row) {
 
-		return (Channel) values().get(row);
+		return values().get(row);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class ChannelListTableModel extends AbstractTableModel {
 	 */
 	public Channel getChannel(int row) {
 
-		Channel o = (Channel) values().get(row);
+		Channel o = values().get(row);
 		return o;
 	}
 

@@ -67,7 +67,7 @@ public class DataTableModel extends AbstractTableModel {
 		// date column
 		columnNames[i] = res.getString("zeit");
 		while (it.hasNext()) {
-			d = (ChartDataSource) it.next();
+			d = it.next();
 			i++;
 			columnNames[i] = d.getTitle();
 		}
@@ -109,7 +109,7 @@ public class DataTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		// all values in the row
-		DataRow r = (DataRow) values().get(row);
+		DataRow r = values().get(row);
 		Object ret = null;
 		// is this the date
 		if (column == 0) {
@@ -164,7 +164,7 @@ public class DataTableModel extends AbstractTableModel {
 	@Override
 	public void setValueAt(Object value, int row, int column) {
 		// get the row
-		DataRow r = (DataRow) values().get(row);
+		DataRow r = values().get(row);
 		// The value must be a Date for column 0 and a BigDecimal otherwise, or the cast throws.
 		// isCellEditable is false, so the table itself never calls this.
 		if (column == 0) {
@@ -194,7 +194,7 @@ public class DataTableModel extends AbstractTableModel {
 	 */
 	public DataRow getRow(int row) {
 
-		return (DataRow) values().get(row);
+		return values().get(row);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class DataTableModel extends AbstractTableModel {
 				// create a key with a rounded time.
 				l = new Long(round(t.getTime()));
 				// get the row for this key
-				r = (DataRow) map.get(l);
+				r = map.get(l);
 				if (r == null) {
 					// new row
 					r = new DataRow(t.getTime(), size);

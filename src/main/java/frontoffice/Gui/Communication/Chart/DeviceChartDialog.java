@@ -32,7 +32,7 @@ public class DeviceChartDialog extends JDialog {
 			
 			// This takes the third device of the first location. Fewer devices throw, and the
 			// exception is printed.
-			Device device=(Device)((DeviceLocation)factory.deviceLocations().get(0)).devices().get(2);
+			Device device=factory.deviceLocations().get(0).devices().get(2);
 			
 			DeviceChartDialog frame = new DeviceChartDialog(new javax.swing.JFrame(), device);
 			frame.setBounds(100,100, 910, 600);

@@ -191,7 +191,7 @@ public class TimeValueChart
     // renderer's own stroke.
     if (stroke>0.1){
         xyplot.getRenderer(mapR.get(unit.toUpperCase())).setSeriesStroke(timeSeriesCollection.getSeriesCount() - 1, 
-        		new BasicStroke((float)stroke));
+        		new BasicStroke(stroke));
     }
 
   }

@@ -86,7 +86,7 @@ public class VLTableModel extends AbstractTableModel {
   }
 
   public VLRow getRow(int row) {
-    return (VLRow) ( (VLRow) values().get(row));
+    return values().get(row);
   }
 
   /**
@@ -162,7 +162,7 @@ public class VLTableModel extends AbstractTableModel {
    * Column indexes follow initColumns; an index outside 0 to 9 returns null.
    */
   public Object getValueAt(int row, int column) {
-    VLRow sourceRow = (VLRow) values().get(row);
+    VLRow sourceRow = values().get(row);
     Object o = null;
     switch (column) {
       case 0:

@@ -84,7 +84,7 @@ public class ChannelContractTableModel extends AbstractTableModel {
     }
     
     public ChannelContractRow getRow(int row){
-        return (ChannelContractRow)values().get(row);
+        return values().get(row);
     }
     
     /**
@@ -174,7 +174,7 @@ public class ChannelContractTableModel extends AbstractTableModel {
      */
     public void setValueAt(Object value, int row, int col)
     {
-        ChannelContractRow sourceRow = (ChannelContractRow)values().get(row);
+        ChannelContractRow sourceRow = values().get(row);
         
         switch(col)
         {
@@ -222,7 +222,7 @@ public class ChannelContractTableModel extends AbstractTableModel {
     
     public Object getValueAt(int row, int column)
     {
-        ChannelContractRow sourceRow = (ChannelContractRow) values().get(row);
+        ChannelContractRow sourceRow = values().get(row);
         Object o = null;
         
         switch(column)

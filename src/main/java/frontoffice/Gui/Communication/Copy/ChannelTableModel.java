@@ -64,7 +64,7 @@ public class ChannelTableModel extends AbstractTableModel implements Reorderable
 	}
 
 	public Object getValueAt(int row, int column) {
-		Channel channel = (Channel)values().get(row);
+		Channel channel = values().get(row);
 		Object ret = null;	
 		
 		// Every value is built by string concatenation, so a null name or unit shows as "null". A

@@ -133,7 +133,7 @@ public class CopyThread extends Thread
           if (meterStarted)
           {
             
-            targetDataSet = (DataSet) dataSetMap.get(new Long(round(targetTime)));
+            targetDataSet = dataSetMap.get(new Long(round(targetTime)));
 
             if (targetDataSet==null)
             {
@@ -182,7 +182,7 @@ public class CopyThread extends Thread
         } else
         {
           
-          targetDataSet = (DataSet) dataSetMap.get(new Long(round(targetTime)));
+          targetDataSet = dataSetMap.get(new Long(round(targetTime)));
 
           if (targetDataSet==null)
           {

@@ -236,7 +236,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 							}
 							else if (cell.getCellType() == CellType.NUMERIC && dataRow != null){
 							   FODebug.println("dataRow:"+valueCount);
-							  dataRow.setValue(valueCount, (double)cell.getNumericCellValue());
+							  dataRow.setValue(valueCount, cell.getNumericCellValue());
 							  valueCount++;
 							}
 							 else if (cell.getCellType() == CellType.BOOLEAN){

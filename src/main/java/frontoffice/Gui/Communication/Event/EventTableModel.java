@@ -82,7 +82,7 @@ public class EventTableModel extends AbstractTableModel {
   public Object getValueAt(int row, int column) {
     Object ret = null;
     // row must be below getRowCount.
-    DBEvent r = (DBEvent)values().get(row);
+    DBEvent r = values().get(row);
     switch (column) {
       case 0: {
         ret = new Date(r.getTimeStamp()); break;
@@ -134,7 +134,7 @@ public class EventTableModel extends AbstractTableModel {
   }
 
   public DBEvent getRow(int row) {
-    return (DBEvent)values().get(row);
+    return values().get(row);
   }
     
   public long getFrom() {

@@ -95,6 +95,6 @@ public class HEXISDeviceListPanel extends JPanel{
 	 * more than once.
 	 */
 	void jList_valueChanged(ListSelectionEvent e)  {
-		listener.deviceChanged((HEXISDevice)jList.getSelectedValue());
+		listener.deviceChanged(jList.getSelectedValue());
 	}
 }

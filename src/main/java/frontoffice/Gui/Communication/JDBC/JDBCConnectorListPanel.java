@@ -102,7 +102,7 @@ JLabel jLabel1 = new JLabel();
     
     void jList_valueChanged(ListSelectionEvent e) {
         if (!e.getValueIsAdjusting() && jList.getSelectedValue() != null) {
-            listener.jdbcConnectorChanged((JDBCConnector)jList.getSelectedValue());
+            listener.jdbcConnectorChanged(jList.getSelectedValue());
         }
     }
 
@@ -114,7 +114,7 @@ JLabel jLabel1 = new JLabel();
 		model.removeElement(measureType);
 		if ((i-1)>=0) {
 			jList.setSelectedIndex(i-1);
-			listener.jdbcConnectorChanged((JDBCConnector)jList.getSelectedValue());
+			listener.jdbcConnectorChanged(jList.getSelectedValue());
 		}
 
 	}

@@ -104,7 +104,7 @@ public class SelectJDBCConnector extends JComboBox {
 	public JDBCConnector getSelected() {
 		// For example, combo index 3 returns list.get(2), while index 0 or -1 returns null.
 		if (this.getSelectedIndex() > 0) {
-			return (JDBCConnector) list.get(getSelectedIndex()
+			return list.get(getSelectedIndex()
 					- 1);
 		}
 		return null;

@@ -105,7 +105,7 @@ public class WMZTableModel extends AbstractTableModel {
 	 * returns Value
 	 */
 	public Object getValueAt(int row, int column) {
-		WMZDaten r       = (WMZDaten)values().get(row);
+		WMZDaten r       = values().get(row);
 		Object         ret     = null;
 
 		// A column outside 0 to 6 yields null. A row out of range throws
@@ -174,6 +174,6 @@ public class WMZTableModel extends AbstractTableModel {
 	 * @return Zeile
 	 */
 	public WMZDaten  getRow(int row) {
-		return (WMZDaten)values().get(row);
+		return values().get(row);
 	}
 }

@@ -178,7 +178,7 @@ public class MBusPanel extends JPanel
 				MBusDevice mBusDevice = null;
 				for (int i=0; i<size; i++)
 				{
-					mBusDevice = (MBusDevice) device.mBusDevices().get(i);
+					mBusDevice = device.mBusDevices().get(i);
 					cbIndex.addItem(
 						mBusDevice.getAddress() 
 						+ " " + mBusDevice.getName()

@@ -170,7 +170,7 @@ public class WMZPanel extends JPanel
 				MBusDevice mBusDevice = null;
 				for (int i=0; i<size; i++)
 				{
-					mBusDevice = (MBusDevice) device.mBusDevices().get(i);
+					mBusDevice = device.mBusDevices().get(i);
 					cbIndex.addItem(
 						mBusDevice.getAddress() 
 						+ " " + mBusDevice.getName()
@@ -244,7 +244,7 @@ public class WMZPanel extends JPanel
 			// Only sub-devices are shown. With none, mBusDev stays null and the table keeps its
 			// current model.
 			if (device.mBusDevices().size() > 0)
-				mBusDev = (MBusDevice)device.mBusDevices().get(index);
+				mBusDev = device.mBusDevices().get(index);
 		}catch (Exception e)
 		{
 			e.printStackTrace();

@@ -103,7 +103,7 @@ public class ChannelMBusRelTableModel extends AbstractTableModel
 	 
 	 public ChannelMBusRelRow getRow(int row) 
 	 {
-        return (ChannelMBusRelRow) values().get(row);
+        return values().get(row);
      }
 	 
 	 /**
@@ -190,7 +190,7 @@ public class ChannelMBusRelTableModel extends AbstractTableModel
 			 it = channel.channelMBusRels().iterator();		 
 			 			 
 			 while (it.hasNext()) {
-				 channelMBusRel = (ChannelMBusRel)it.next();
+				 channelMBusRel = it.next();
 				 addRow(new ChannelMBusRelRow(channelMBusRel));
 			 }		 
 		 }
@@ -207,7 +207,7 @@ public class ChannelMBusRelTableModel extends AbstractTableModel
 	 */
 	public void setValueAt(Object value, int row, int col) 
 	{
-		ChannelMBusRelRow sourceRow = (ChannelMBusRelRow)values().get(row);
+		ChannelMBusRelRow sourceRow = values().get(row);
 
 		switch(col) 
 		{
@@ -254,7 +254,7 @@ public class ChannelMBusRelTableModel extends AbstractTableModel
 	 
 	public Object getValueAt(int row, int column) 
 	{
-		ChannelMBusRelRow sourceRow = (ChannelMBusRelRow)values().get(row);
+		ChannelMBusRelRow sourceRow = values().get(row);
 		Object o = null;
 		
 		switch (column) 

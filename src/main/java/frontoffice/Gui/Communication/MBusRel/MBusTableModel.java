@@ -100,7 +100,7 @@ public class MBusTableModel extends AbstractTableModel {
 	
 	public Object getValueAt(int row, int column) {
     
-		MBusData r = (MBusData)values().get(row);
+		MBusData r = values().get(row);
     		    Object ret = null;
     		    
     		    switch(column) 
@@ -189,7 +189,7 @@ public class MBusTableModel extends AbstractTableModel {
 	}
 	
 	public MBusData getRow(int row) {
-        return (MBusData) values().get(row);
+        return values().get(row);
 	}
 	
 	/**

@@ -91,7 +91,7 @@ public class ManualDataTableModel extends AbstractTableModel {
 	}
 
 	public ManualDataRow getRow(int row) {
-		return (ManualDataRow) values().get(row);
+		return values().get(row);
 	}
 
 	public void changeTime(long from, long till) {
@@ -117,7 +117,7 @@ public class ManualDataTableModel extends AbstractTableModel {
 			values().clear();
 			for (Iterator<DataSet> i = channel.getDevice().dataSetsWithPeriod(
 					channel.getPeriod(), from, till).iterator(); i.hasNext();) {
-				d = (DataSet) i.next();
+				d = i.next();
 				// Data sets without data for this channel are skipped.
 				c = d.getChannelData(channel.getChannelNr());
 				if (c != null) {
@@ -138,7 +138,7 @@ public class ManualDataTableModel extends AbstractTableModel {
 			ManualDataRow r;
 			Calendar c = Calendar.getInstance();
 			for (Iterator<ManualDataRow> i = values().iterator(); i.hasNext();) {
-				r = (ManualDataRow) i.next();
+				r = i.next();
 				// Keys are truncated to the minute, so a generated slot matches an existing row
 				// whatever its seconds.
 				c.setTime(r.getDate());
@@ -187,7 +187,7 @@ public class ManualDataTableModel extends AbstractTableModel {
 
 	public void setValueAt(Object value, int row, int col) {
 
-		ManualDataRow manualDataRow = (ManualDataRow) values()
+		ManualDataRow manualDataRow = values()
 				.get(row);
 		switch (col) {
 		case 1:
@@ -215,7 +215,7 @@ public class ManualDataTableModel extends AbstractTableModel {
 
 	public boolean dataHasChanged() {
 		for (Iterator<ManualDataRow> i = values().iterator(); i.hasNext();) {
-			ManualDataRow row = (ManualDataRow) i.next();
+			ManualDataRow row = i.next();
 			if (row.isDirty()) {
 				isDirty = true;
 				break;
@@ -246,7 +246,7 @@ public class ManualDataTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		ManualDataRow dataRow 
-			 = (ManualDataRow) values().get(row);
+			 = values().get(row);
 		Object value = null;
 		switch (column) {
 		case 0:

@@ -212,7 +212,7 @@ public class ChannelMeterRelTableModel extends AbstractTableModel
 	{
 		ChannelMeterRelRow
 			sourceRow;
-		sourceRow = (ChannelMeterRelRow) values().get(row);
+		sourceRow = values().get(row);
 
 		// Only columns 1 to 3 take values; the value must have the column's type, or the cast
 		// throws.
@@ -276,7 +276,7 @@ public class ChannelMeterRelTableModel extends AbstractTableModel
 	{
 		ChannelMeterRelRow
 			sourceRow;
-		sourceRow = (ChannelMeterRelRow) values().get(row);
+		sourceRow = values().get(row);
 		Object
 			o = null;
 		switch (column)

@@ -77,7 +77,7 @@ public class SelectMeterDialog extends JDialog implements SimpleTreeListener
 		{
             initPara = InitPara.getInitPara(factory.getDBUser(),getClass().getCanonicalName());
 			// Stored in seconds: 1700000000 becomes 1700000000000 ms.
-			lastFrom = (long) (initPara.getInt("LASTFROM") * 1000L);
+			lastFrom = (initPara.getInt("LASTFROM") * 1000L);
 			meterTreePanel1 = new MeterTreePanel(factory);
 			meterTreePanel1.addListener(this);
 			jbInit();
@@ -200,7 +200,7 @@ public class SelectMeterDialog extends JDialog implements SimpleTreeListener
 	
 	public long getValidFrom()
 	{
-		return (long) jFTFrom.getDate().getTime();
+		return jFTFrom.getDate().getTime();
 	}
 
 	public void simpleTreeNameChanged(Object source)

@@ -71,7 +71,7 @@ public class DeviceParaTableModel extends AbstractTableModel
   }
 
   public Object getValueAt(int row, int column) {
-    DevicePara r = (DevicePara) values().get(row);
+    DevicePara r = values().get(row);
     Object ret = null;
     switch (column) {
       case 0:
@@ -133,7 +133,7 @@ public class DeviceParaTableModel extends AbstractTableModel
   }
 
   public DevicePara getRow(int row){
-    return (DevicePara)values().get(row);
+    return values().get(row);
   }
 
   public void swap(int i,int k){

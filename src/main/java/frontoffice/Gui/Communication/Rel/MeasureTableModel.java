@@ -61,7 +61,7 @@ public class MeasureTableModel extends AbstractTableModel
 
 	public Object getValueAt(int row, int column)
 	{
-		MeasurePos measure = (MeasurePos)values().get(row);
+		MeasurePos measure = values().get(row);
 
 		Object ret = null;
 		switch (column)
@@ -119,7 +119,7 @@ public class MeasureTableModel extends AbstractTableModel
 
 	public MeasurePos getMeasurePos(int row)
 	{
-		return (MeasurePos)values().get(row);
+		return values().get(row);
 	}
 	
 	public void swap(int i, int k)

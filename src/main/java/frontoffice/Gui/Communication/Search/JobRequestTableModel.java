@@ -123,7 +123,7 @@ public class JobRequestTableModel extends AbstractTableModel {
    */
   public Object getValueAt(int row, int column) {
 
-    JobRequest r = (JobRequest)values().get(row);
+    JobRequest r = values().get(row);
 
     try {
 
@@ -216,7 +216,7 @@ public class JobRequestTableModel extends AbstractTableModel {
 
     if (col == 3) {
 
-      JobRequest r = (JobRequest)values().get(row);
+      JobRequest r = values().get(row);
 
       Date d = (Date)value;
 
@@ -238,7 +238,7 @@ public class JobRequestTableModel extends AbstractTableModel {
 
     } else if (col == 4) {
 
-      JobRequest r = (JobRequest)values().get(row);
+      JobRequest r = values().get(row);
 
       Date d = (Date)value;
 
@@ -303,7 +303,7 @@ public class JobRequestTableModel extends AbstractTableModel {
 
   public JobRequest getRow(int row) {
 
-    return (JobRequest)values().get(row);
+    return values().get(row);
 
   }
 

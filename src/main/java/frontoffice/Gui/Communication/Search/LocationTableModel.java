@@ -156,7 +156,7 @@ public class LocationTableModel extends AbstractTableModel {
 
   public Object getValueAt(int row, int column) {
 
-    LocationDevice r = (LocationDevice)values().get(row);
+    LocationDevice r = values().get(row);
 
     Object ret = null;
 
@@ -388,7 +388,7 @@ public class LocationTableModel extends AbstractTableModel {
 
   public LocationDevice getRow(int row) {
 
-    return (LocationDevice)values().get(row);
+    return values().get(row);
 
   }
 

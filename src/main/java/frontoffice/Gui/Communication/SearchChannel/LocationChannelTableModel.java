@@ -176,7 +176,7 @@ public class LocationChannelTableModel extends AbstractTableModel{
 		try {
 			switch (column) {
 			// Aufsteigende Nummer
-			case 0 : ret = (int) (row + 1);
+			case 0 : ret = (row + 1);
 			break;
 			// Devicelocation
 			case 1 : ret = r.getDeviceLocation().getName();

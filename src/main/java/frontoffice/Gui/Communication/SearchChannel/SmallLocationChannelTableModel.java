@@ -70,7 +70,7 @@ public class SmallLocationChannelTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		LocationDeviceChannel r = (LocationDeviceChannel) values().get(row);
+		LocationDeviceChannel r = values().get(row);
 		Object ret = null;
 		try {
 			switch (column) {

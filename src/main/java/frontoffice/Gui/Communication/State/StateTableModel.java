@@ -80,7 +80,7 @@ public class StateTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		DeviceState r = (DeviceState) values().get(row);
+		DeviceState r = values().get(row);
 		Object ret = null;
 		switch (column) {
 		case 0: // Zeitstempel

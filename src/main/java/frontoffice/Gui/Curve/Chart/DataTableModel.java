@@ -85,7 +85,7 @@ public class DataTableModel extends AbstractTableModel
     */
    public Object getValueAt(int row, int column)
    {
-       TimeValue r = (TimeValue) values().get(row);
+       TimeValue r = values().get(row);
        Object ret = null;
        if (column == 0)
        {

@@ -61,7 +61,7 @@ public class DBPoolTableModel extends AbstractTableModel
 	
 	public Object getValueAt(int row, int column) { 
 		
-		DBConnection r = (DBConnection)values().get(row);
+		DBConnection r = values().get(row);
 		Object ret = "";
 		
 		
@@ -101,7 +101,7 @@ public class DBPoolTableModel extends AbstractTableModel
 	///------- auxiliary methods ----------------------------------
 	public DBConnection getRow(int row)
 	{
-		return (DBConnection)values().get(row);
+		return values().get(row);
 	}
 	
 	

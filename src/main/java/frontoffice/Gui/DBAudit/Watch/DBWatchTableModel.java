@@ -59,7 +59,7 @@ public class DBWatchTableModel extends AbstractTableModel
 	
 	public Object getValueAt(int row, int column) { 
 		
-		DBWatch r = (DBWatch)values().get(row);
+		DBWatch r = values().get(row);
 		// A column outside 0 to 4 yields an empty string.
 		Object ret = "";
 		
@@ -101,7 +101,7 @@ public class DBWatchTableModel extends AbstractTableModel
 	///------- auxiliary methods ----------------------------------
 	public DBWatch getRow(int row)
 	{
-		return (DBWatch)values().get(row);
+		return values().get(row);
 	}
 	
 	

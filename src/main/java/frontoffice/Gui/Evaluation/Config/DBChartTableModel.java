@@ -87,7 +87,7 @@ public class DBChartTableModel extends AbstractTableModel
 
     public Object getValueAt(int row, int column)
     {
-        DBChart r = (DBChart) values().get(row);
+        DBChart r = values().get(row);
         Object ret = null;
         switch (column)
         {
@@ -117,7 +117,7 @@ public class DBChartTableModel extends AbstractTableModel
 
     public void setValueAt(Object value, int row, int column)
     {
-        DBChart r = (DBChart) values().get(row);
+        DBChart r = values().get(row);
 
         switch (column)
         {
@@ -140,7 +140,7 @@ public class DBChartTableModel extends AbstractTableModel
     {
         if (values().size() > row)
         {
-            DBChart o = (DBChart) values().get(row);
+            DBChart o = values().get(row);
             values().remove(row);
             this.fireTableDataChanged();
             o.forceDelete();
@@ -171,7 +171,7 @@ public class DBChartTableModel extends AbstractTableModel
 
     public DBChart getRow(int row)
     {
-        return (DBChart) values().get(row);
+        return values().get(row);
     }
     
     public void swap(int i, int k)

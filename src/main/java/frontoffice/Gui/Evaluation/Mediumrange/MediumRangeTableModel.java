@@ -96,7 +96,7 @@ public class MediumRangeTableModel
 
 
 	public Object getValueAt(final int row, final int column) {
-		MediumRange r = (MediumRange) values().get(row);
+		MediumRange r = values().get(row);
 		Object ret = null;
 		switch (column) {
 			
@@ -139,7 +139,7 @@ public class MediumRangeTableModel
 	 * whole range set is still saved.
 	 */
 	public void setValueAt(Object value, int row, int column) {
-		MediumRange r = (MediumRange) values().get(row);
+		MediumRange r = values().get(row);
 		switch (column) {
 			case 2:
 				r.setMin((Double) value);
@@ -152,6 +152,6 @@ public class MediumRangeTableModel
 	}
 	
 	public MediumRange getRow(int row){
-		return (MediumRange)values().get(row);
+		return values().get(row);
 	}
 }

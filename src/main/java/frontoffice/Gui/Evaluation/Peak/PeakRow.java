@@ -67,7 +67,7 @@ public final class PeakRow {
 			TimeValue mv = measurePos.getAt(tv.getTime());
 			if (mv!=null){
 				v  = mv.getValue();
-				v = (double)(v * 3600 / measurePos.getPeriod());
+				v = (v * 3600 / measurePos.getPeriod());
 			}
 		}
 		

@@ -60,7 +60,7 @@ public class PeakTableModel
   }
 
   public Object getValueAt(final int row, final int column) {
-    PeakRow sourceRow = (PeakRow) values().get(row);
+    PeakRow sourceRow = values().get(row);
     Object o = null;
     switch (column) {
     	
@@ -105,7 +105,7 @@ public class PeakTableModel
     this.fireTableDataChanged();
   }
   public PeakRow getRow(int row){
-  	return (PeakRow)values().get(row);
+  	return values().get(row);
   }
   /**
    * Uses PeakRow.equals(PeakRow), which matches on measurePos, and stops at the first match.

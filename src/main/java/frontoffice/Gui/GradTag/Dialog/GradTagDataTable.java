@@ -74,7 +74,7 @@ public class GradTagDataTable extends MyBasicTable
 		GradTagData gradTagData = null;
 		for (int i = s.length - 1; i >= 0; i--)
 		{
-			gradTagData = (GradTagData) model.values().get(s[i]);
+			gradTagData = model.values().get(s[i]);
 			try
 			{
 				gradTagData.forceDelete();
@@ -98,7 +98,7 @@ public class GradTagDataTable extends MyBasicTable
 			GradTagData gradTagData = null;
 			for (int i = s.length - 1; i >= 0; i--)
 			{
-				gradTagData = (GradTagData) model.values().get(s[i]);
+				gradTagData = model.values().get(s[i]);
 				try
 				{
 					gradTagData.forceDelete();

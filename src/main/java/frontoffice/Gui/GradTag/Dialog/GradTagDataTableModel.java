@@ -106,7 +106,7 @@ public class GradTagDataTableModel extends AbstractTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		GradTagData r = (GradTagData) values().get(row);
+		GradTagData r = values().get(row);
 		Object ret = null;
 		try
 		{

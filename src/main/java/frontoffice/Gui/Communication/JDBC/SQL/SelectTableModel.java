@@ -57,7 +57,7 @@ public class SelectTableModel extends AbstractTableModel {
 	}
 
 	public Object[] getRow(int row) {
-		return (Object[]) values().get(row);
+		return values().get(row);
 	}
 
 	protected void init() throws Exception {
@@ -92,7 +92,7 @@ public class SelectTableModel extends AbstractTableModel {
 		Object o = null;
 		if (values().size() > row) {
 
-			Object[] sourceRow = (Object[]) values().get(row);
+			Object[] sourceRow = values().get(row);
 			o = sourceRow[column];
 
 		}

@@ -77,7 +77,7 @@ public class SelectTableModel extends AbstractTableModel {
 	}
 
 	public Object[] getRow(int row) {
-		return (Object[]) values().get(row);
+		return values().get(row);
 	}
 
 	protected void init() throws Exception {
@@ -156,7 +156,7 @@ public class SelectTableModel extends AbstractTableModel {
 			if (column == 0) {
 				o = marker[row];
 			} else {
-				Object[] sourceRow = (Object[]) values().get(row);
+				Object[] sourceRow = values().get(row);
 				o = sourceRow[column - 1];
 			}
 		}
@@ -167,7 +167,7 @@ public class SelectTableModel extends AbstractTableModel {
 
 		Object[] sourceRow = null;
 		if (values().size() > row) {
-			sourceRow = (Object[]) values().get(row);
+			sourceRow = values().get(row);
 		}
 		return sourceRow;
 	}
