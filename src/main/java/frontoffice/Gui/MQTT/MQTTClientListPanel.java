@@ -115,7 +115,7 @@ public class MQTTClientListPanel extends JPanel
 	{
 		if(!e.getValueIsAdjusting() && jList.getSelectedValue() != null)
 		{
-			listener.mqttClientChanged ((MQTTClient)jList.getSelectedValue ());
+			listener.mqttClientChanged (jList.getSelectedValue ());
 		}
 	}
 
@@ -130,7 +130,7 @@ public class MQTTClientListPanel extends JPanel
 		if(i-1>=0)
 		{
 			jList.setSelectedIndex(i-1);
-			listener.mqttClientChanged((MQTTClient)jList.getSelectedValue ());
+			listener.mqttClientChanged(jList.getSelectedValue ());
 		}
 	}
 

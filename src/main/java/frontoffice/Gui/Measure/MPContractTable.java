@@ -93,7 +93,7 @@ public final class MPContractTable extends MyBasicTable {
     int i = getRealSelectedRow();
     MPContractRel mpContractRel = null;
     if (i >= 0) {
-      mpContractRel = ((MPContractRow)model.getRow(i)).getMPContractRel();
+      mpContractRel = model.getRow(i).getMPContractRel();
     }
     return mpContractRel;
   }
@@ -102,7 +102,7 @@ public final class MPContractTable extends MyBasicTable {
     int i = getRealSelectedRow();
     Contract contract = null;
     if (i >= 0) {
-      contract = ((MPContractRow)model.getRow(i)).getContract();
+      contract = model.getRow(i).getContract();
     }
     return contract;
   }
@@ -119,7 +119,7 @@ public final class MPContractTable extends MyBasicTable {
     int i = getRealSelectedRow();
     MPContractRel mpContractRel = null;
     if (i >= 0 && model.isCellEditable(i, 0)) {
-      mpContractRel = ((MPContractRow)model.getRow(i)).getMPContractRel();
+      mpContractRel = model.getRow(i).getMPContractRel();
       if (mpContractRel != null && mpContractRel.exists()) {
         try {
           mpContractRel.forceDelete();
@@ -140,7 +140,7 @@ public final class MPContractTable extends MyBasicTable {
     int index = -1;
 
     for (int i = 0; i < model.values().size() && index == -1; i++) {
-      row2 = (MPContractRow)model.getRow(i);
+      row2 = model.getRow(i);
       if (row2.equals(row)) {
         index = i;
       }

@@ -199,7 +199,7 @@ public class MPContractTableModel extends AbstractTableModel {
      * row's own flag.
      */
     public void setValueAt(Object value, int row, int col) {
-    	MPContractRow sourceRow = (MPContractRow)values().get(row);
+    	MPContractRow sourceRow = values().get(row);
         switch (col) {
        
         case 0: sourceRow.setValidFrom((Date)value); break;        
@@ -252,7 +252,7 @@ public class MPContractTableModel extends AbstractTableModel {
      */
     public Object getValueAt(int row, int column) {
 
-        MPContractRow sourceRow = (MPContractRow) values().get(row);
+        MPContractRow sourceRow = values().get(row);
         Object o = null;
 
         switch (column) {

@@ -269,7 +269,7 @@ public class SourceTableModel  extends AbstractTableModel {
 
 	    // Columns 0, 5 and 6 are ignored. The casts assume the table's editors deliver Date for
 	    // columns 1-2 and String for 3-4.
-	    SourceRow sourceRow = (SourceRow) values().get(row);
+	    SourceRow sourceRow = values().get(row);
 	    switch (col) {
 	    
 	      case 1:
@@ -401,7 +401,7 @@ public class SourceTableModel  extends AbstractTableModel {
 		    
 		// The description is built for every cell, even when another column is asked for. For
 		// channels it needs a device and a device location.
-		SourceRow sourceRow = (SourceRow)values().get(row);
+		SourceRow sourceRow = values().get(row);
 		
 		String description = "";
 		if (sourceRow.getChannel() != null) {

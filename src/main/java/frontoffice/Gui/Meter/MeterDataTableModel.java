@@ -107,7 +107,7 @@ public class MeterDataTableModel extends AbstractTableModel
 
 	public MeterDataRow getRow(int row)
 	{
-		return (MeterDataRow) values().get(row);
+		return values().get(row);
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class MeterDataTableModel extends AbstractTableModel
     @Override
     public void setValueAt(Object value, int row, int col)
     {
-        MeterDataRow meterDataRow = (MeterDataRow) values().get(row);
+        MeterDataRow meterDataRow = values().get(row);
         //
         switch (col)
         {
@@ -253,7 +253,7 @@ public class MeterDataTableModel extends AbstractTableModel
 	        		if (row + 1 < values().size())
 	        		{
 	        			BigDecimal v = (BigDecimal) value;
-		        		BigDecimal z = v.add(((MeterDataRow) values().get(row + 1)).getMeterCount());
+		        		BigDecimal z = v.add(values().get(row + 1).getMeterCount());
 		        		meterDataRow.setValue(v);
 		        		meterDataRow.setMeterCount(z);
 	        		};	
@@ -317,7 +317,7 @@ public class MeterDataTableModel extends AbstractTableModel
     @Override
     public Object getValueAt(int row, int column)
     {
-        MeterDataRow meterDataRow = (MeterDataRow) values().get(row);
+        MeterDataRow meterDataRow = values().get(row);
         Object o = null;
         switch (column)
         {
@@ -380,7 +380,7 @@ public class MeterDataTableModel extends AbstractTableModel
 		boolean inputOk = true;
     	for (int i = values().size() -1; i >= 0; i--)
     	{
-    		row = (MeterDataRow) values().get(i) ;
+    		row = values().get(i) ;
     		if (row.getType().intValue() == 1)
     		{
     			if (!inputOk)
@@ -406,8 +406,8 @@ public class MeterDataTableModel extends AbstractTableModel
 			 {
 				 int result = 0;
 				 
-				 java.util.Date d1 = (java.util.Date) o1.getDate();
-				 java.util.Date d2 = (java.util.Date) o2.getDate();
+				 java.util.Date d1 = o1.getDate();
+				 java.util.Date d2 = o2.getDate();
 				              
 				 result = d1.compareTo(d2);	 
 				 return result;
@@ -438,8 +438,8 @@ public class MeterDataTableModel extends AbstractTableModel
 			 {
 				 int result = 0;
 				 
-				 java.util.Date d1 = (java.util.Date) o1.getDate();
-				 java.util.Date d2 = (java.util.Date) o2.getDate();
+				 java.util.Date d1 = o1.getDate();
+				 java.util.Date d2 = o2.getDate();
 				              
 				 result = d2.compareTo(d1);
 				 return result;
@@ -450,7 +450,7 @@ public class MeterDataTableModel extends AbstractTableModel
 			}
 		 };
 	
-		 Collections.sort((Vector<MeterDataRow>)values(), myComparator);
+		 Collections.sort(values(), myComparator);
 	}	
     /*
      * get a copy of all MeterDataRows sorted by ascending date

@@ -134,7 +134,7 @@ import javax.swing.event.ListSelectionEvent;
     {
       lastIndex = jList.getSelectedIndex();
       
-      listener.sourceChanged((OnlineGroup) jList.getSelectedValue());
+      listener.sourceChanged(jList.getSelectedValue());
     }
   }
 

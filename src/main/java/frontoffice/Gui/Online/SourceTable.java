@@ -144,7 +144,7 @@ public final class SourceTable extends MyBasicTable
 		// Finds the first row with the same channel as row, selects it and returns its index.
 		for ( int i = 0; i < model.values().size() && index == -1; i++ )
 		{
-			row2 = (SourceRow)model.getRow( i );
+			row2 = model.getRow( i );
 			if ( row2.equals( row ) )
 				index = i;
 		}

@@ -80,7 +80,7 @@ public class SourceTableModel extends AbstractTableModel
 	public SourceRow getRow( int row )
 
 	{
-		return (SourceRow)values().get( row );
+		return values().get( row );
 	}
 
 	public void createNew( Channel channel )
@@ -167,7 +167,7 @@ public class SourceTableModel extends AbstractTableModel
 	{
 		// value must already have the column's class; column 4 is the time base in seconds. Column
 		// indexes outside 0 to 6 are ignored.
-		SourceRow sourceRow = (SourceRow)values().get( row );
+		SourceRow sourceRow = values().get( row );
 		switch ( col )
 		{
 			case 0 :
@@ -226,7 +226,7 @@ public class SourceTableModel extends AbstractTableModel
 
 	public Object getValueAt( int row, int column )
 	{
-		SourceRow sourceRow = (SourceRow)values().get( row );
+		SourceRow sourceRow = values().get( row );
 		Object o = null;
 		switch ( column )
 		{

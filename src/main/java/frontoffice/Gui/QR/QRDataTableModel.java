@@ -86,7 +86,7 @@ public class QRDataTableModel extends AbstractTableModel {
 	
 	
 	public QRData getRow(int row){
-		return (QRData) values().get(row);		
+		return values().get(row);		
 	}
 	
 
@@ -107,7 +107,7 @@ public class QRDataTableModel extends AbstractTableModel {
 	
 	public void setValueAt(Object value, int row, int col) {
 		
-		QRData meterDataRow = (QRData) values().get(row);
+		QRData meterDataRow = values().get(row);
 		
 		
 		switch( col ) {
@@ -172,7 +172,7 @@ public class QRDataTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		
-		QRData meterDataRow = (QRData) values().get(row);
+		QRData meterDataRow = values().get(row);
 		Object o = null;
 		
 		

@@ -167,7 +167,7 @@ public class ReportDateFormatDialog extends JDialog {
 			String m = null;
 
 			for (int i = 0; i < this.getDateSelect().getItemCount(); i++) {
-				m = (String) this.getDateSelect().getItemAt(i);
+				m = this.getDateSelect().getItemAt(i);
 
 				if (m.equals(report.getNameDateFormat())) {
 					this.getDateSelect().setSelectedIndex(i);

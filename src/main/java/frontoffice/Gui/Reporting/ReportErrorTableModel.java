@@ -57,7 +57,7 @@ public class ReportErrorTableModel extends AbstractTableModel {
 	}
 	
 	public Object getValueAt(int row, int column) {
-		ReportError r=(ReportError)values().get(row);
+		ReportError r=values().get(row);
 		Object ret=null;
 		switch(column) {
 		case 0:
@@ -102,7 +102,7 @@ public class ReportErrorTableModel extends AbstractTableModel {
 	}
 	
 	public ReportError getRow(int row) {
-		return (ReportError)(values()).get(row);
+		return values().get(row);
 	}
 
 }

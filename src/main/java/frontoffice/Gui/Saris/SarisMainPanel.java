@@ -123,7 +123,7 @@ public class SarisMainPanel extends JPanel {
 				// Uses the first channel's number, or 0 if the device has no channels. For
 				// example, Rechenwerk "R" and channel 3 give "R:3:0".
 				if(d.channels().size()>0) {
-					channelNr=((Channel) d.channels().get(0)).getChannelNr();
+					channelNr=d.channels().get(0).getChannelNr();
 				}
 				// Only this branch disables the button; sendReady, called in the thread's finally
 				// block, enables it again.

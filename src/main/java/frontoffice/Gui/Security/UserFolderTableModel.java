@@ -64,7 +64,7 @@ public class UserFolderTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 
-		DBUserFolder u = (DBUserFolder) values().get(row);
+		DBUserFolder u = values().get(row);
 
 		Object r = null;
 
@@ -115,7 +115,7 @@ public class UserFolderTableModel extends AbstractTableModel {
 	}
 
 	public DBUserFolder getDBUserFolder(int row) {
-		DBUserFolder o = (DBUserFolder) values().get(row);
+		DBUserFolder o = values().get(row);
 		return o;
 	}
 

@@ -68,7 +68,7 @@ public class WebUserTableModel extends AbstractTableModel
 	@Override
 	public Object getValueAt(int row, int column) 
 	{
-	DBUser r=(DBUser)values().get(row);
+	DBUser r=values().get(row);
 	Object ret=null;
 	switch(column)
 		{
@@ -118,7 +118,7 @@ public class WebUserTableModel extends AbstractTableModel
 	
 	public void setValueAt(Object value, int row, int col)
 	{
-	DBUser r=(DBUser)values().get(row);
+	DBUser r=values().get(row);
 	switch(col)
 		{
 		case 2:
@@ -194,7 +194,7 @@ public class WebUserTableModel extends AbstractTableModel
 	
 	public DBUser getRow(int row)
 	{
-	return (DBUser)values().get(row);
+	return values().get(row);
 	}
 
 	
@@ -239,7 +239,7 @@ public class WebUserTableModel extends AbstractTableModel
 		
 	public DBUser getDBUser(int row)
 		{
-		DBUser o=(DBUser)values().get(row); 
+		DBUser o=values().get(row); 
 		return o;
 		}
 

@@ -72,7 +72,7 @@ public class NameObject {
 		Iterator<NameObject> it = childs.iterator();
 		NameObject o = null;
 		while (it.hasNext()) {
-			o = (NameObject) it.next();
+			o = it.next();
 			if (o.getName().equals(name)) {
 				child = o;
 				break;

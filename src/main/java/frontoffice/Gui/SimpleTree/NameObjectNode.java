@@ -67,7 +67,7 @@ public class NameObjectNode extends SimpleNode {
 		NameObject child = null;
 		NameObjectNode c = null;
 		while (it.hasNext()) {
-			child = (NameObject) it.next();
+			child = it.next();
 			c = new NameObjectNode(child, false);
 			add(c);
 		}

@@ -99,7 +99,7 @@ public class NetFileTreePanel extends SimpleTreePanel {
 	public void createDir(String dir) {
 		// Does nothing unless the selection is a NetFileNode holding a NetFile, so the server-name
 		// root cannot receive a directory.
-		SimpleNode n = (SimpleNode) getCurrentTreeNode();
+		SimpleNode n = getCurrentTreeNode();
 		if (n != null) {
 			if (n instanceof NetFileNode) {// should be
 				NetFileNode r = (NetFileNode) n;

@@ -198,7 +198,7 @@ public abstract class SimpleNode extends DefaultMutableTreeNode{
       listRec.add(n.getParentSimpleNode());
     }
     for(int i = listRec.size() -1;i>= 0;i--){
-      list.add((SimpleNode)listRec.get(i));
+      list.add(listRec.get(i));
     }
     return list;
   }

@@ -595,7 +595,7 @@ public class SimpleTreePanel extends JPanel implements CellEditorListener, F5Lis
         if(!getCurrentTreeNode().isExpanded()) {
             getCurrentTreeNode().expand();
             if(getCurrentTreeNode().allChilds().size()>1) {
-                selectNode((SimpleNode)getCurrentTreeNode().allChilds().get(1));
+                selectNode(getCurrentTreeNode().allChilds().get(1));
             }
             if(jTree1.isEditable()) {
                 jTree1.startEditingAtPath(jTree1.getSelectionPath());

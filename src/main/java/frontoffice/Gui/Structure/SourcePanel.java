@@ -338,7 +338,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
          Iterator<StructureDataSource> iterator = structure.structureDataSources().iterator();
          StructureDataSource s = null;
          while (iterator.hasNext()) {
-            s = (StructureDataSource) iterator.next();
+            s = iterator.next();
             if(s.getMeasureType()!=null){
                if(s.getMeasureType().getType()==10001||
                   s.getMeasureType().getType()==10003||
@@ -426,7 +426,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
             Iterator<StructureDataSource> iterator = structure.structureDataSources().iterator();
             StructureDataSource s = null;
             while (iterator.hasNext()) {
-               s = (StructureDataSource) iterator.next();
+               s = iterator.next();
             if(s.getMeasureType()!=null){
                   if(s.getMeasureType().getType()==10001||
                      s.getMeasureType().getType()==10003||

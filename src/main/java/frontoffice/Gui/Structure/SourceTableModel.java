@@ -82,7 +82,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 	}
 	
 	public StructureDataSource getRow(int row){
-		return (StructureDataSource)values().get(row);
+		return values().get(row);
 	}
 	/**
 	 * Type 6 marks a measuring-point source. It is stored right away and takes its limits and
@@ -288,7 +288,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 	 * Casts must match columnTypes: Date for columns 1 and 2, String for 3 and 4, Integer for 12.
 	 */
 	public void setValueAt(Object value,int row,int col){
-		StructureDataSource sourceRow=(StructureDataSource)values().get(row);
+		StructureDataSource sourceRow=values().get(row);
 		switch(col){
 			case 1:
 				sourceRow.setValidFrom(((Date)value).getTime());
@@ -351,7 +351,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 	 * otherwise. Column 10 reads the external measuring point for type 10000.
 	 */
 	public Object getValueAt(int row,int column){
-		StructureDataSource sourceRow=(StructureDataSource)values().get(row);
+		StructureDataSource sourceRow=values().get(row);
 		Object o=null;
 		Channel c=null;
 		switch(column){

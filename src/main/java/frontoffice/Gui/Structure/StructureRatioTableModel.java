@@ -132,7 +132,7 @@ public class StructureRatioTableModel extends AbstractTableModel {
      */
     public StructureRatioRel getRow(int row) {
         // row indexes the relation list directly and must lie between 0 and getRowCount()-1.
-        return (StructureRatioRel) values().get(row);
+        return values().get(row);
     }
 
 
@@ -182,7 +182,7 @@ public class StructureRatioTableModel extends AbstractTableModel {
 
     public Object getValueAt(int row, int column) {
 
-        StructureRatioRel structureRatioRel = (StructureRatioRel) values().get(row);
+        StructureRatioRel structureRatioRel = values().get(row);
 
         Object o = null;
 

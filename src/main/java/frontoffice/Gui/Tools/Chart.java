@@ -137,7 +137,7 @@ public class Chart extends BasicChart {
   public void addBeforeFirst(ChartDataSource dataSource) {
     int s = firstDataSources().size();
     if(s > 0) {
-      ChartDataSource before = (ChartDataSource) firstDataSources().get(s - 1);
+      ChartDataSource before = firstDataSources().get(s - 1);
       TimeValue v = null;
       for (TimeValue t : dataSource.values()) {
         v = before.get(t.getTime());
@@ -283,7 +283,7 @@ public class Chart extends BasicChart {
     // The axes are drawn only if at least one source has values; a chart whose sources are all
     // empty gets the "no data" view.
     for (int i = 0; i < dataSources().size() && !ok; i++) {
-      ChartDataSource d = (ChartDataSource) dataSources().get(i);
+      ChartDataSource d = dataSources().get(i);
       if (d.values().size() > 0) {
         ok = true;
       }
@@ -350,8 +350,8 @@ public class Chart extends BasicChart {
       if (t != minTime) {
         g.setColor(Color.darkGray);
         g.setStroke(new BasicStroke(1.0f));
-        g.drawLine((int) rX(PX + CX * fx), (int) rY(PY + markLineY),
-                   (int) rX(PX + CX * fx), (int) rY(PY + CY));
+        g.drawLine(rX(PX + CX * fx), rY(PY + markLineY),
+                   rX(PX + CX * fx), rY(PY + CY));
       }
       g.setColor(Color.black);
       s = DateTool.getTimeString(format, t);
@@ -456,8 +456,8 @@ public class Chart extends BasicChart {
          v = (v + delta)) {
       fy = (v - startFirstY) / firstRange;
       g.setColor(Color.darkGray);
-      g.drawLine((int) rX(PX - markLineX), (int) rY(PY + CY * fy),
-                 (int) rX(PX + CX), (int) rY(PY + CY * fy));
+      g.drawLine(rX(PX - markLineX), rY(PY + CY * fy),
+                 rX(PX + CX), rY(PY + CY * fy));
       g.setColor(Color.black);
       s = nf.format(v);
       g.drawString(s,
@@ -557,8 +557,8 @@ public class Chart extends BasicChart {
          v = (v + delta)) {
       fy = (v - startFirstY) / firstRange;
       g.setColor(Color.darkGray);
-      g.drawLine((int) rX(PX - markLineX), (int) rY(PY + CY * fy),
-                 (int) rX(PX + CX), (int) rY(PY + CY * fy));
+      g.drawLine(rX(PX - markLineX), rY(PY + CY * fy),
+                 rX(PX + CX), rY(PY + CY * fy));
       g.setColor(Color.black);
       s = nf.format(v);
       g.drawString(s,
@@ -585,7 +585,7 @@ public class Chart extends BasicChart {
     String s = "";
     NumberFormat nf = null;
     FontMetrics fm = g.getFontMetrics(g.getFont());
-    ChartDataSource d = (ChartDataSource) secDataSources().get(0);
+    ChartDataSource d = secDataSources().get(0);
     g.setFont(getFont());
 
     double markLineX = 0.01 * getWidth();
@@ -656,16 +656,16 @@ public class Chart extends BasicChart {
 
       g.setStroke(bs);
 
-      g.drawLine( (int) rX(PX), (int) rY(PY + CY * fy),
-                 (int) rX(PX + CX + markLineX), (int) rY(PY + CY * fy));
+      g.drawLine( rX(PX), rY(PY + CY * fy),
+                 rX(PX + CX + markLineX), rY(PY + CY * fy));
       g.setColor(Color.black);
       s = nf.format(v);
       g.drawString(s, rX(PX + CX + (markLineX * 2)),
                    rY(PY + CY * fy - fm.getHeight() / 2));
     }
-    g.drawString(d.getYLable(), (int) rX(PX + CX) -
+    g.drawString(d.getYLable(), rX(PX + CX) -
                  fm.stringWidth(d.getYLable()) / 2,
-                 (int) rY(PY + CY) - fm.getHeight());
+                 rY(PY + CY) - fm.getHeight());
   }
 
   /**
@@ -793,10 +793,10 @@ public class Chart extends BasicChart {
     ChartDataSource d = null;
 
     if (firstDataSources().size() > 0) {
-      d = (ChartDataSource) firstDataSources().get(0);
+      d = firstDataSources().get(0);
     }
     else {
-      d = (ChartDataSource) dataSources().get(0);
+      d = dataSources().get(0);
     }
 
     FontMetrics fm = g.getFontMetrics(g.getFont());
@@ -805,19 +805,19 @@ public class Chart extends BasicChart {
     g.setColor(Color.white);
     g.fillRect(0, 0, getWidth(), getHeight());
     g.setColor(Color.black);
-    g.drawLine( (int) rX(PX), (int) rY(PY), (int) rX(PX + CX), (int) rY(PY));
-    g.drawLine( (int) rX(PX), (int) rY(PY), (int) rX(PX), (int) rY(PY + CY));
+    g.drawLine( rX(PX), rY(PY), rX(PX + CX), rY(PY));
+    g.drawLine( rX(PX), rY(PY), rX(PX), rY(PY + CY));
     g.setColor(Color.darkGray);
 
     //y-lable
     g.setColor(Color.black);
     g.drawString(d.getYLable(),
-                 (int) rX(PX) - fm.stringWidth(d.getYLable()) / 2,
-                 (int) rY(PY + CY) - fm.getHeight());
+                 rX(PX) - fm.stringWidth(d.getYLable()) / 2,
+                 rY(PY + CY) - fm.getHeight());
 
     //x-lable
-    g.drawString(d.getXLable(), (int) rX(PX + CX) + 10,
-                 (int) rY(PY) + fm.getHeight() / 2 - 10);
+    g.drawString(d.getXLable(), rX(PX + CX) + 10,
+                 rY(PY) + fm.getHeight() / 2 - 10);
 
     posTimeStart = rX(PX);
     posTimeRange = rX(PX + CX) - posTimeStart;
@@ -843,8 +843,8 @@ public class Chart extends BasicChart {
     FontMetrics fm = g.getFontMetrics(g.getFont());
     String s = DateTool.getTimeString("dd.MM.yyyy", getMinTime()) + " - " +
         DateTool.getTimeString("dd.MM.yyyy", getMaxTime());
-    g.drawString(s, (int) rX(PX + CX / 2) - fm.stringWidth(s) / 2,
-                 (int) rY(PY + CY) - (fm.getHeight() * 2));
+    g.drawString(s, rX(PX + CX / 2) - fm.stringWidth(s) / 2,
+                 rY(PY + CY) - (fm.getHeight() * 2));
     g.setStroke(new BasicStroke(3.0F));
 
     int y = rY(PY - 25);
@@ -857,7 +857,7 @@ public class Chart extends BasicChart {
 
     int ml = getMaxTitleLength(fm, g);
     for (int i = 0; i < dataSources().size(); i++) {
-      d = (ChartDataSource) dataSources().get(i);
+      d = dataSources().get(i);
       title = d.getTitle();
       // Long titles keep their last 50 characters, behind "...".
       if (title.length() > 50) {
@@ -872,20 +872,20 @@ public class Chart extends BasicChart {
             d.getYLable();
 
         g.setColor(d.getColor());
-        g.drawLine( (int) rX(PX + 5) , y + (fm.getHeight() * (i + 1)),
-                   (int) rX(PX + 15) , y + (fm.getHeight() * (i + 1)));
+        g.drawLine( rX(PX + 5) , y + (fm.getHeight() * (i + 1)),
+                   rX(PX + 15) , y + (fm.getHeight() * (i + 1)));
         g.setColor(Color.black);
-        g.drawString(title, (int) rX(PX + 20) ,
+        g.drawString(title, rX(PX + 20) ,
                      y + (fm.getHeight() * (i + 1)) + 5);
 
-        g.drawString(min, (int) rX(PX) + ml + 30,
+        g.drawString(min, rX(PX) + ml + 30,
                      y + (fm.getHeight() * (i + 1)) + 5);
         g.drawString(max,
-                     (int) rX(PX) + ml + 120,
+                     rX(PX) + ml + 120,
                      y + (fm.getHeight() * (i + 1)) + 5);
         if (d.showSum()) {
           g.drawString(sum,
-                       (int) rX(PX) + ml + 213,
+                       rX(PX) + ml + 213,
                        y + (fm.getHeight() * (i + 1)) + 5);
         }
       }
@@ -894,9 +894,9 @@ public class Chart extends BasicChart {
         if (title == null) {
           title = "???";
         }
-        g.drawString(title, (int) rX(PX + 20),
+        g.drawString(title, rX(PX + 20),
                      y + (fm.getHeight() * (i + 1)) + 5);
-        g.drawString(res.getString("keine_daten"), (int) rX(PX + 670),
+        g.drawString(res.getString("keine_daten"), rX(PX + 670),
                      y + (fm.getHeight() * (i + 1)) + 5);
       }
     }
@@ -912,7 +912,7 @@ public class Chart extends BasicChart {
     String title = null;
     ChartDataSource d = null;
     for (int i = 0; i < dataSources().size(); i++) {
-      d = (ChartDataSource) dataSources().get(i);
+      d = dataSources().get(i);
       title = d.getTitle();
       if (title.length() > 50) {
         title = "..." + title.substring(title.length() - 50);
@@ -931,11 +931,11 @@ public class Chart extends BasicChart {
   public void drawData(Graphics2D g) {
     ChartDataSource d = null;
     for (int i = 0; i < firstDataSources().size(); i++) {
-      d = (ChartDataSource) firstDataSources().get(i);
+      d = firstDataSources().get(i);
       drawFirstData(g, d);
     }
     for (int i = 0; i < secDataSources().size(); i++) {
-      d = (ChartDataSource) secDataSources().get(i);
+      d = secDataSources().get(i);
       drawSecData(g, d);
     }
   }
@@ -1037,13 +1037,13 @@ public class Chart extends BasicChart {
     double w2 = 0.0;
     ArrayList<TimeValue> list = d.values();
     if (list.size() > 0) {
-      d1 = (TimeValue) list.get(0);
+      d1 = list.get(0);
     }
 
     g.setColor(d.getColor());
     g.setStroke(new BasicStroke(1.5f));
     for (int i = 1; i < d.values().size(); i++) {
-      d2 = (TimeValue) list.get(i);
+      d2 = list.get(i);
       if (!d1.isholeValue()) {
         fx1 = (double) (d1.getTimeInt() - minTime) / timeRange;
         fx2 = (double) (d2.getTimeInt() - minTime) / timeRange;
@@ -1096,7 +1096,7 @@ public class Chart extends BasicChart {
   }
 
   protected int rX(int x) {
-    return (int) rX( (double) x);
+    return rX( (double) x);
   }
 
   /**
@@ -1107,7 +1107,7 @@ public class Chart extends BasicChart {
   }
 
   protected int rY(int y) {
-    return (int) rY( (double) y);
+    return rY( (double) y);
   }
 
   /**
@@ -1123,15 +1123,15 @@ public class Chart extends BasicChart {
    * IndexOutOfBoundsException. drawGrid calls this only when first sources exist.
    */
   protected double getFirstMinValue() {
-    ChartDataSource d = (ChartDataSource) firstDataSources().get(0);
+    ChartDataSource d = firstDataSources().get(0);
     double ret = 0.0;
     int s = firstDataSources().size();
     if (s > 0) {
       d = null;
-      d = (ChartDataSource) firstDataSources().get(0);
+      d = firstDataSources().get(0);
       ret = d.getMinValue();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) firstDataSources().get(i);
+        d = firstDataSources().get(i);
         if (d.getMinValue() < ret) {
           ret = d.getMinValue();
         }
@@ -1142,15 +1142,15 @@ public class Chart extends BasicChart {
   }
 
   protected double getFirstMinValueStack() {
-    ChartDataSource d = (ChartDataSource) firstDataSources().get(0);
+    ChartDataSource d = firstDataSources().get(0);
     double ret = 0.0;
     int s = firstDataSources().size();
     if (s > 0) {
       d = null;
-      d = (ChartDataSource) firstDataSources().get(0);
+      d = firstDataSources().get(0);
       ret = d.getMinValueStack();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) firstDataSources().get(i);
+        d = firstDataSources().get(i);
         if (d.getMinValueStack() < ret) {
           ret = d.getMinValueStack();
         }
@@ -1166,10 +1166,10 @@ public class Chart extends BasicChart {
     double ret = 0.0;
     int s = secDataSources().size();
     if (s > 0) {
-      d = (ChartDataSource) secDataSources().get(0);
+      d = secDataSources().get(0);
       ret = d.getMinValue();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) secDataSources().get(i);
+        d = secDataSources().get(i);
         if (d.getMinValue() < ret) {
           ret = d.getMinValue();
         }
@@ -1180,15 +1180,15 @@ public class Chart extends BasicChart {
   }
 
   protected double getFirstMaxValue() {
-    ChartDataSource d = (ChartDataSource) firstDataSources().get(0);
+    ChartDataSource d = firstDataSources().get(0);
     double ret = 0.0;
     int s = firstDataSources().size();
     if (s > 0) {
       d = null;
-      d = (ChartDataSource) firstDataSources().get(0);
+      d = firstDataSources().get(0);
       ret = d.getMaxValue();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) firstDataSources().get(i);
+        d = firstDataSources().get(i);
         if (d.getMaxValue() > ret) {
           ret = d.getMaxValue();
         }
@@ -1199,15 +1199,15 @@ public class Chart extends BasicChart {
   }
 
   protected double getFirstMaxValueStack() {
-    ChartDataSource d = (ChartDataSource) firstDataSources().get(0);
+    ChartDataSource d = firstDataSources().get(0);
     double ret = 0.0;
     int s = firstDataSources().size();
     if (s > 0) {
       d = null;
-      d = (ChartDataSource) firstDataSources().get(0);
+      d = firstDataSources().get(0);
       ret = d.getMaxValueStack();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) firstDataSources().get(i);
+        d = firstDataSources().get(i);
         if (d.getMaxValueStack() > ret) {
           ret = d.getMaxValueStack();
         }
@@ -1221,15 +1221,15 @@ public class Chart extends BasicChart {
    * Needs at least one second source, for the same reason as getFirstMinValue.
    */
   protected double getSecMaxValue() {
-    ChartDataSource d = (ChartDataSource) secDataSources().get(0);
+    ChartDataSource d = secDataSources().get(0);
     double ret = 0.0;
     int s = secDataSources().size();
     if (s > 0) {
       d = null;
-      d = (ChartDataSource) secDataSources().get(0);
+      d = secDataSources().get(0);
       ret = d.getMaxValue();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) secDataSources().get(i);
+        d = secDataSources().get(i);
         if (d.getMaxValue() > ret) {
           ret = d.getMaxValue();
         }
@@ -1249,14 +1249,14 @@ public class Chart extends BasicChart {
     int ret = 0;
     int s = dataSources().size();
     if (s > 0) {
-      d = (ChartDataSource) dataSources().get(0);
+      d = dataSources().get(0);
       ret = d.getMinTime();
       if (ret == 0) {
         ret = (int) (System.currentTimeMillis() / 1000)
                 + 99999999;
       }
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) dataSources().get(i);
+        d = dataSources().get(i);
         if ( (d.getMinTime() < ret) && (d.getMinTime() > 0)) {
           ret = d.getMinTime();
         }
@@ -1270,15 +1270,15 @@ public class Chart extends BasicChart {
    * Needs at least one source; get(0) runs before the size check.
    */
   protected int getMaxTime() {
-    ChartDataSource d = (ChartDataSource) dataSources().get(0);
+    ChartDataSource d = dataSources().get(0);
     int ret = 0;
     int s = dataSources().size();
     if (s > 0) {
       d = null;
-      d = (ChartDataSource) dataSources().get(0);
+      d = dataSources().get(0);
       ret = d.getMaxTime();
       for (int i = 1; i < s; i++) {
-        d = (ChartDataSource) dataSources().get(i);
+        d = dataSources().get(i);
         if (d.getMaxTime() > ret) {
           ret = d.getMaxTime();
         }

@@ -207,8 +207,8 @@ public class ChartDataSource {
         if (p == 3600 * 24 * 30) p = p + 3600 * 24 * 3;
         ArrayList<TimeValue> sourceValues = null;
 
-        if (power) sourceValues = ((ArrayList<TimeValue>) object.powerTimeValues(from, till));
-        else sourceValues = ((ArrayList<TimeValue>) object.timeValues(from, till));
+        if (power) sourceValues = (object.powerTimeValues(from, till));
+        else sourceValues = (object.timeValues(from, till));
 
         for (Iterator<TimeValue> it = sourceValues.iterator(); it.hasNext(); ) {
             d = it.next();

@@ -56,7 +56,7 @@ public class DBObjectTableModel extends AbstractTableModel  {
     }
 
     public Object getValueAt(int row, int column) {
-        NameInterface r = (NameInterface) values().get(row);
+        NameInterface r = values().get(row);
         Object ret = null;
         Channel c = null;
         switch (column) {
@@ -105,7 +105,7 @@ public class DBObjectTableModel extends AbstractTableModel  {
     }
 
     public NameInterface getRow(int row) {
-        return (NameInterface) values().get(row);
+        return values().get(row);
     }
 
     public void swap(int i, int k) {

@@ -71,7 +71,7 @@ public class MediumSelect extends JComboBox {
 		Medium ret = null;
 		int i = getSelectedIndex();
 		if (i >= 0) {
-			ret = (Medium) mediumList.get(i);
+			ret = mediumList.get(i);
 		}
 		return ret;
 	}
@@ -88,7 +88,7 @@ public class MediumSelect extends JComboBox {
         }
 		// The loop does not stop at a match, so the last equal entry wins.
 		for (int i = 0; i < mediumList.size(); i++) {
-			m = (Medium) mediumList.get(i);
+			m = mediumList.get(i);
 			if (medium.equals(m)) {
 				setSelectedIndex(i);
 			}

@@ -24,7 +24,7 @@ public class MyVector {
       double  y=0;
       MyPosition p =null;
       for (Iterator<MyPosition> iter =  list.iterator(); iter.hasNext(); ) {
-          p = (MyPosition) iter.next();
+          p = iter.next();
           x+=p.getX();
           y+=p.getY();
       }

@@ -140,7 +140,7 @@ public class MarkEditor extends MarkLabel implements TreeCellEditor {
   protected void fireEditingCanceled() {
     ChangeEvent ce = new ChangeEvent(this);
     for (int i = listeners.size() - 1; i >= 0; i--) {
-      ( (CellEditorListener) listeners.elementAt(i)).editingCanceled(ce);
+      listeners.elementAt(i).editingCanceled(ce);
     }
   }
 
@@ -148,7 +148,7 @@ public class MarkEditor extends MarkLabel implements TreeCellEditor {
     // The source is the edited node, not the editor.
     ChangeEvent ce = new ChangeEvent(node);
     for (int i = listeners.size() - 1; i >= 0; i--) {
-      ( (CellEditorListener) listeners.elementAt(i)).editingStopped(ce);
+      listeners.elementAt(i).editingStopped(ce);
     }
   }
 

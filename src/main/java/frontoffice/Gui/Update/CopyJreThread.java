@@ -255,7 +255,7 @@ public class CopyJreThread extends Thread {
         while (it.hasNext()) {
             try {
                 fs = (File) it.next();
-                ft = (File) map.get(fs.getName());
+                ft = map.get(fs.getName());
 
                 if (fs.lastModified() != ft.lastModified() || fs.length() != ft.length()) {
                     copy(fs, ft);

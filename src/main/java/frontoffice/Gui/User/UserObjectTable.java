@@ -137,7 +137,7 @@ public class UserObjectTable extends MyBasicTable {
 		// match.
 		if (column == 4) {
 			UserObjectTableModel model = (UserObjectTableModel) getModel();
-			Color color = ((UserObject) model.values().get(row)).getColor();
+			Color color = model.values().get(row).getColor();
 			if (color != null) {
 				c.setBackground(color);
 				c.setForeground(color);

@@ -134,7 +134,7 @@ public class PowerTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		TimeValue r = (TimeValue) values().get(row);
+		TimeValue r = values().get(row);
 		Object ret = null;
 		if (column == 0) {
 			ret = new Date(r.getTime());
@@ -196,7 +196,7 @@ public class PowerTableModel extends AbstractTableModel {
 	 * @return the selected record
 	 */
 	public TimeValue getRow(int row) {
-		return (TimeValue) values().get(row);
+		return values().get(row);
 	}
 
 	/**

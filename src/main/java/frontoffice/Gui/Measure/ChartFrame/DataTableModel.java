@@ -182,7 +182,7 @@ public class DataTableModel extends AbstractTableModel {
 				int result = 0;
 				Date d1 = o1.getTime();
 				Date d2 = o2.getTime();
-				result = (int)( d1.compareTo(d2));
+				result = d1.compareTo(d2);
 				return result;
 			}
 			public boolean equals( Object o )

@@ -155,7 +155,7 @@ public class TimeValueChart extends JPanel implements IChartSourceHandler {
   boolean isFirst=true;
   public TimeSeriesCollection getTimeseriescollection(String unit){
     TimeSeriesCollection timeseriescollection = null;
-    timeseriescollection = (TimeSeriesCollection) map.get(unit.toUpperCase());
+    timeseriescollection = map.get(unit.toUpperCase());
     // The first unit added always takes over axis 0 and its label.
     if(isFirst){
       timeseriescollection = map.get("KW");

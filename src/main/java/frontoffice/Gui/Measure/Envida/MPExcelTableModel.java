@@ -88,7 +88,7 @@ public class MPExcelTableModel extends AbstractTableModel
     public Object getValueAt(int row, int column) 
     {
     	
-    	MPData data = (MPData)values().get(row);
+    	MPData data = values().get(row);
     	
     	Object ret = null;
 
@@ -142,7 +142,7 @@ public class MPExcelTableModel extends AbstractTableModel
 	 */
 	public void setValueAt(Object value, int row, int col)
 	{
-		MPData data = (MPData)values().get(row);
+		MPData data = values().get(row);
 		
 		if (col == 0)
 		{

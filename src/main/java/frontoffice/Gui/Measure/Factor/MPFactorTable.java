@@ -105,7 +105,7 @@ public final class MPFactorTable extends MyBasicTable
         // A negative index means no row is selected, and null is returned.
         if (i >= 0)
         {
-        	factorData = (MPFactor) model.getRow(i);
+        	factorData = model.getRow(i);
         }
         
         return factorData;

@@ -172,7 +172,7 @@ public class MPFactorTableModel extends AbstractTableModel
      */
     public void setValueAt(Object value, int row, int col)
     {
-		MPFactor sourceRow = (MPFactor) values().get(row);
+		MPFactor sourceRow = values().get(row);
 
         switch(col)
         {
@@ -238,7 +238,7 @@ public class MPFactorTableModel extends AbstractTableModel
     public Object getValueAt(int row, int column)
     {
 
-        MPFactor sourceRow = (MPFactor) values().get(row);
+        MPFactor sourceRow = values().get(row);
         Object value       = null;
 
         switch (column)

@@ -705,7 +705,7 @@ public class FormulaDialog extends JDialog implements SimpleTreeListener,
             FODebug.init();
             DBFactory factory = TestFactory.getFactory();
 			MeasurePos measurePos = MeasurePos.find(factory, "MessF1");
-            MPDataSource source = (MPDataSource) measurePos.mpDataSources().get(
+            MPDataSource source = measurePos.mpDataSources().get(
                     0);
             DBObjectList<DBObject> hideList = null;
             FormulaDialog dialog = new FormulaDialog(new JFrame(),

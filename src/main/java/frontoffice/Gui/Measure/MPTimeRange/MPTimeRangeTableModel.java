@@ -97,7 +97,7 @@ public class MPTimeRangeTableModel extends AbstractTableModel {
   	fireTableDataChanged();
   }
   public MPTimeRange getRow( int row ) {
-  	return( (MPTimeRange)values().get( row ) );
+  	return( values().get( row ) );
   }
   //----------------------------------------------------------------------
 	/*
@@ -130,7 +130,7 @@ public class MPTimeRangeTableModel extends AbstractTableModel {
 		// The casts depend on the column classes from initColumns(): Boolean for column 1, Integer
 		// for columns 2 to 5. Column 0 and unknown columns are ignored and leave isDirty
 		// unchanged.
-		MPTimeRange timeRange = (MPTimeRange)values().get( row );
+		MPTimeRange timeRange = values().get( row );
 		switch (col) {
 	    case 1:
 	    	timeRange.setActive((Boolean )value);
@@ -183,7 +183,7 @@ public class MPTimeRangeTableModel extends AbstractTableModel {
 	 */
   @Override
 	public Object getValueAt( int row, int column ) {
-  	MPTimeRange timeRange = (MPTimeRange)values().get( row );
+  	MPTimeRange timeRange = values().get( row );
   	Object o = null;
   	switch ( column ) {
   	case 0: 

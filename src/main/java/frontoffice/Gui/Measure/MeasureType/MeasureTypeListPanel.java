@@ -115,7 +115,7 @@ public class MeasureTypeListPanel extends JPanel {
 	void jList_valueChanged(ListSelectionEvent e) {
 		// Only events fired once the selection has settled on an entry are passed on.
 		if (!e.getValueIsAdjusting() && jList.getSelectedValue() != null) {
-			listener.measureTypeChanged((MeasureType) jList.getSelectedValue());
+			listener.measureTypeChanged(jList.getSelectedValue());
 		}
 	}
 
@@ -128,7 +128,7 @@ public class MeasureTypeListPanel extends JPanel {
 		model.removeElement(measureType);
 		if (i - 1 >= 0) {
 			jList.setSelectedIndex(i - 1);
-			listener.measureTypeChanged((MeasureType) jList.getSelectedValue());
+			listener.measureTypeChanged(jList.getSelectedValue());
 		}
 	}
 

@@ -53,7 +53,7 @@ public class PriceMediumTableModel extends  AbstractTableModel{
   }
 
   public Object getValueAt(int row, int column) {
-	  PriceMedium m = (PriceMedium) values().get(row);
+	  PriceMedium m = values().get(row);
     Object ret = null;
     switch (column) {
     case 0:
@@ -82,7 +82,7 @@ public class PriceMediumTableModel extends  AbstractTableModel{
    */
   public void setValueAt(Object value, int row, int col) {
 	  if(col==1) {
-		  ((PriceMedium)values().get(row)).setValue((Double)value);
+		  values().get(row).setValue((Double)value);
 	  }
       fireTableDataChanged();
   }

@@ -54,7 +54,7 @@ public class AddressTableModel extends AbstractTableModel {
 	 * Case order must match columnNames, and an unknown column yields null.
 	 */
 	public Object getValueAt(int row, int column) {
-		Address a = (Address) values().get(row);
+		Address a = values().get(row);
 		Object ret = null;
 		switch (column) {
 		case 0:
@@ -106,7 +106,7 @@ public class AddressTableModel extends AbstractTableModel {
 	}
 
 	public Address getAddress(int row) {
-		return (Address) values().get(row);
+		return values().get(row);
 	}
 
 

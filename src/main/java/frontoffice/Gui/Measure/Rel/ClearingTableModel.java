@@ -50,7 +50,7 @@ public class ClearingTableModel extends  AbstractTableModel{
   }
 
   public Object getValueAt(int row, int column) {
-	  ClearingPoint m = (ClearingPoint) values().get(row);
+	  ClearingPoint m = values().get(row);
     Object ret = null;
     switch (column) {
     case 0:
@@ -94,7 +94,7 @@ public class ClearingTableModel extends  AbstractTableModel{
    * Throws IndexOutOfBoundsException for a row outside 0 to getRowCount()-1.
    */
   public ClearingPoint getClearingPoint(int row) {
-	  return (ClearingPoint)values().get(row);
+	  return values().get(row);
   }
 
 

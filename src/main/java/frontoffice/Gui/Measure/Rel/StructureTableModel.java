@@ -53,7 +53,7 @@ public class StructureTableModel extends  AbstractTableModel{
    * There are two columns, name and description, and any other column index yields null.
    */
   public Object getValueAt(int row, int column) {
-	  Structure m = (Structure) values().get(row);
+	  Structure m = values().get(row);
     Object ret = null;
     switch (column) {
     case 0:
@@ -90,7 +90,7 @@ public class StructureTableModel extends  AbstractTableModel{
   }
   
   public Structure getStructure(int row) {
-	  return (Structure)values().get(row);
+	  return values().get(row);
   }
 
 

@@ -82,7 +82,7 @@ public class DeviceRelTableModel extends AbstractTableModel  {
     }
 
     public Object getValueAt(int row, int column) {
-    	Device m = (Device)values().get(row);
+    	Device m = values().get(row);
         Object ret = null;
         
         // Any column beyond 2 yields null.

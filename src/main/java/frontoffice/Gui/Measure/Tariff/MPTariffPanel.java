@@ -70,7 +70,7 @@ public class MPTariffPanel    extends JPanel
 
              // Only the first contract relation is used. If the list is empty, this throws before
              // jbInit, so the panel stays without components.
-             mpContractRel = (MPContractRel)measurePos.mpContractRels().get(0);
+             mpContractRel = measurePos.mpContractRels().get(0);
 
              // Must come before jbInit, which sets the text and listener on whatever button this
              // field holds at that moment.

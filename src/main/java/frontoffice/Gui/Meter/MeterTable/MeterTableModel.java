@@ -81,7 +81,7 @@ public class MeterTableModel extends AbstractTableModel
 
 	public Object getValueAt(int row, int column)
 	{
-		MeterTypeMeter r = (MeterTypeMeter)values().get(row);
+		MeterTypeMeter r = values().get(row);
 		Object ret = null;
 		// Columns 5 to 7 share these lookups. If the check date lookup fails, it stays 0 and
 		// column 6 shows an empty cell.
@@ -209,6 +209,6 @@ public class MeterTableModel extends AbstractTableModel
 
 	public MeterTypeMeter getRow(int row)
 	{
-		return (MeterTypeMeter)values().get(row);
+		return values().get(row);
 	}
 }

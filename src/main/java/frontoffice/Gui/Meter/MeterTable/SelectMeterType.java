@@ -76,7 +76,7 @@ public class SelectMeterType extends JComboBox {
     int i=this.getSelectedIndex();
     // index 0 is the "select" placeholder entry
     if(i>0) {
-      ret= (MeterType)meterTypeList.get(i-1);
+      ret= meterTypeList.get(i-1);
     }
     return ret;
   }

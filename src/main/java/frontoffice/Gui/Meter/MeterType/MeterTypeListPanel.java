@@ -101,7 +101,7 @@ public class MeterTypeListPanel extends JPanel  {
     // Forwards only events with valueIsAdjusting false, once the selection has settled, and only
     // while an entry is selected.
     if(!e.getValueIsAdjusting() && this.jList.getSelectedValue()!=null) {
-      listener.meterTypeChanged((MeterType)this.jList.getSelectedValue());
+      listener.meterTypeChanged(this.jList.getSelectedValue());
     }
   }
 
@@ -112,7 +112,7 @@ public class MeterTypeListPanel extends JPanel  {
     model.removeElement(meterType);
     if(i-1>=0) {
       jList.setSelectedIndex(i-1);
-      listener.meterTypeChanged((MeterType)this.jList.getSelectedValue());
+      listener.meterTypeChanged(this.jList.getSelectedValue());
     }
   }
 

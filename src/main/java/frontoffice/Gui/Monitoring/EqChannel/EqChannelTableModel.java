@@ -76,7 +76,7 @@ public class EqChannelTableModel extends AbstractTableModel {
 	}
 
 	public MonitoringObject getRow(int row) {
-		return (MonitoringObject) values().get(row);
+		return values().get(row);
 	}
 
 	public void dataChanged() {
@@ -121,7 +121,7 @@ public class EqChannelTableModel extends AbstractTableModel {
 	}
 
 	public void setValueAt(Object value, int row, int col) {
-		MonitoringObject source = (MonitoringObject) values().get(row);
+		MonitoringObject source = values().get(row);
 		switch (col) {
 			case 3 :
 				source.setValue((Double) value);
@@ -149,7 +149,7 @@ public class EqChannelTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		MonitoringObject source = (MonitoringObject) values().get(row);
+		MonitoringObject source = values().get(row);
 		Object o = null;
 		// If the channel, device or location in the chain is missing, the call throws. The
 		// exception is printed and the cell shows blank.

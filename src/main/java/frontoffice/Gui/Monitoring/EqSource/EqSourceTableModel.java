@@ -81,7 +81,7 @@ public class EqSourceTableModel extends AbstractTableModel
   
   public MonitoringObject getRow(int row)
   {
-  	return(MonitoringObject)values().get(row);
+  	return values().get(row);
   }
   
   public void dataChanged()
@@ -114,7 +114,7 @@ public class EqSourceTableModel extends AbstractTableModel
   
   public void setValueAt(Object value, int row, int col)
   {
-  	MonitoringObject source = (MonitoringObject)values().get(row);
+  	MonitoringObject source = values().get(row);
   	switch(col)
   	{
   	// The value must be a Double, matching the column type. Edits to other columns are ignored.
@@ -143,7 +143,7 @@ public class EqSourceTableModel extends AbstractTableModel
   
   public Object getValueAt(int row, int column)
   {
-  	MonitoringObject source = (MonitoringObject)values().get(row);
+  	MonitoringObject source = values().get(row);
   	Object o=null;
   	try {
   		switch(column)

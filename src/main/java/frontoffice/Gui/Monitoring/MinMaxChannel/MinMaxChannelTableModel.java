@@ -83,7 +83,7 @@ public class MinMaxChannelTableModel extends AbstractTableModel
   
   public Channel getRow(int row)
   {
-  	return(Channel)values().get(row);
+  	return values().get(row);
   }
   
   public void dataChanged()
@@ -116,7 +116,7 @@ public class MinMaxChannelTableModel extends AbstractTableModel
   
   public void setValueAt(Object value, int row, int col)
   {
-  	Channel channel=(Channel)values().get(row);
+  	Channel channel=values().get(row);
   	switch(col)
   	{
   		// The value must be a Double, matching the column type. isDirty is set only when the
@@ -161,7 +161,7 @@ public class MinMaxChannelTableModel extends AbstractTableModel
   
   public Object getValueAt(int row, int column)
   {
-  	Channel channel=(Channel)values().get(row);
+  	Channel channel=values().get(row);
   	Object o=null;
   	switch(column)
   	{

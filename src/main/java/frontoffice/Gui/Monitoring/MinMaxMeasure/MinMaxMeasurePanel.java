@@ -149,9 +149,9 @@ public class MinMaxMeasurePanel extends DBInputPanel{
 				int result = 0;
 
 				// in decreasing order
-				if (((DayValue) o1).getMaxPower() < ((DayValue) o2).getMaxPower() ) {
+				if (o1.getMaxPower() < o2.getMaxPower() ) {
 					result = 1;
-				} else if ( ((DayValue) o1).getMaxPower() > ((DayValue) o2).getMaxPower() ) {
+				} else if ( o1.getMaxPower() > o2.getMaxPower() ) {
 					result = -1;
 				} 
 

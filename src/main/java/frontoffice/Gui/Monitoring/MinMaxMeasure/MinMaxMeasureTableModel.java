@@ -124,7 +124,7 @@ public class MinMaxMeasureTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public void setValueAt(Object value, int row, int col) {
-		MeasurePos measurePos = (MeasurePos)values().get(row);
+		MeasurePos measurePos = values().get(row);
 
 		switch(col) {
 		case 3:
@@ -170,7 +170,7 @@ public class MinMaxMeasureTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 
-		MeasurePos channel = (MeasurePos) values().get(row);
+		MeasurePos channel = values().get(row);
 		Object o = null;
 		switch (column) {
 		case 0:

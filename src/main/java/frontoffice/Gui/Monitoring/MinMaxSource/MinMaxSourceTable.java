@@ -79,7 +79,7 @@ public final class MinMaxSourceTable extends MyBasicTable {
     int i=getSelectedRow();
     StructureDataSource source=null;
     if (i>=0) {
-      source=(StructureDataSource)model.getRow(i);
+      source=model.getRow(i);
     }
     return source;
   }

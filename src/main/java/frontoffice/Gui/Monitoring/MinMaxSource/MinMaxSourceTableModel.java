@@ -69,7 +69,7 @@ public class MinMaxSourceTableModel extends AbstractTableModel {
     fireTableDataChanged();
   }
   public StructureDataSource getRow(int row) {
-    return (StructureDataSource) values().get(row);
+    return values().get(row);
   }
   public void dataChanged() {
       fireTableDataChanged();
@@ -106,7 +106,7 @@ public class MinMaxSourceTableModel extends AbstractTableModel {
    * set, and edits to other columns are ignored.
    */
   public void setValueAt(Object value, int row, int col) {
-    StructureDataSource source = (StructureDataSource) values().get(row);
+    StructureDataSource source = values().get(row);
           switch (col) {
               case 3:
                   // The cast matches the Double type given to column 3 in initColumns.
@@ -152,7 +152,7 @@ public class MinMaxSourceTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    StructureDataSource source = (StructureDataSource) values().get(row);
+    StructureDataSource source = values().get(row);
     Object o = null;
     switch (column) {
     case 0:

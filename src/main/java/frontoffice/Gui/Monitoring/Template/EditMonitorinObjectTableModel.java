@@ -89,7 +89,7 @@ public class EditMonitorinObjectTableModel extends AbstractTableModel {
 	
 	
 	public MonitoringObject getRow(int row) {
-		return (MonitoringObject)values().get(row);
+		return values().get(row);
 	}
 	
 	public void dataChanged(){
@@ -114,7 +114,7 @@ public class EditMonitorinObjectTableModel extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int col) {
 		// Only column 3 is written. Each edit is stored at once, and a failed store is printed
 		// while the new name stays in memory.
-		MonitoringObject o = (MonitoringObject)values().get(row);
+		MonitoringObject o = values().get(row);
 		if(col == 3){
 			o.setNameInTemplate((String)value);
 			try {
@@ -173,7 +173,7 @@ public class EditMonitorinObjectTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		
-		MonitoringObject e = (MonitoringObject) values().get(row);
+		MonitoringObject e = values().get(row);
 		Object o = null;
 			switch (column) {
 			case 0:

@@ -98,7 +98,7 @@ public class TimeRangeTableModel extends AbstractTableModel
     
     public TimeRange getRow(int row) 
     {
-      return (TimeRange)values().get(row);
+      return values().get(row);
     }
     
     public void dataChanged()
@@ -135,7 +135,7 @@ public class TimeRangeTableModel extends AbstractTableModel
 	 */
 	public void setValueAt(Object value, int row, int col) 
 	{
-		TimeRange timeRange = (TimeRange)values().get(row);
+		TimeRange timeRange = values().get(row);
 		
 		switch (col) 
 		{
@@ -189,7 +189,7 @@ public class TimeRangeTableModel extends AbstractTableModel
 	public Object getValueAt(int row, int column) 
 	{
 		Object value = null;
-		TimeRange timeRange = (TimeRange)values().get(row);
+		TimeRange timeRange = values().get(row);
 
 		switch (column) 
 		{

@@ -130,7 +130,7 @@ public class MPSelectPanel extends DBInputPanel
 
                 while ( it.hasNext() )
                 {
-                    o = (Object)it.next();
+                    o = it.next();
                     if ( o instanceof MeasurePos )
                     {
                         measurePos = (MeasurePos)o;
@@ -195,7 +195,7 @@ public class MPSelectPanel extends DBInputPanel
 
                 while ( it.hasNext() )
                 {
-                    o = (Object)it.next();
+                    o = it.next();
                     if ( o instanceof MeasurePos )
                     {
                         measurePos = (MeasurePos)o;

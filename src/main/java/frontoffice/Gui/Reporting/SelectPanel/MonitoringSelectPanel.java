@@ -120,7 +120,7 @@ public class MonitoringSelectPanel extends DBInputPanel
 
                 while ( it.hasNext() )
                 {
-                    o = (Object)it.next();
+                    o = it.next();
                     if ( o instanceof Monitoring )
                     {
                         monitoring = (Monitoring)o;

@@ -149,7 +149,7 @@ public class StructureDataSourceSelectPanel extends DBInputPanel
 
                 while ( it.hasNext() )
                 {
-                    o = (Object)it.next();
+                    o = it.next();
                     if ( o instanceof StructureDataSource )
                     {
                         structureDataSource = (StructureDataSource)o;

@@ -115,7 +115,7 @@ public class NameRightTableModel extends AbstractTableModel{
 	 */
 	public Object getValueAt(int row, int column)
 	{
-		NameRight r=(NameRight)values().get(row);
+		NameRight r=values().get(row);
 		Object ret=null;
 		switch(column)
 		{
@@ -172,7 +172,7 @@ public class NameRightTableModel extends AbstractTableModel{
 		// Rows out of range are ignored instead of throwing.
 		if(values().size()>row)
 		{
-			NameRight nameRight=(NameRight)values().get(row);
+			NameRight nameRight=values().get(row);
 			// The right is deleted in the database before the row is removed. A failed delete is
 			// printed, and the row still leaves the table.
 			try
@@ -223,7 +223,7 @@ public class NameRightTableModel extends AbstractTableModel{
 		
 	public NameRight getRow(int row)
 	{
-		return (NameRight)values().get(row);
+		return values().get(row);
 	}	
 
 }

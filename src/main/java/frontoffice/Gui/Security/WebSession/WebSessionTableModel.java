@@ -71,7 +71,7 @@ public class WebSessionTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		WebSession r = (WebSession) (values().get(row));
+		WebSession r = values().get(row);
 		Object ret = null;
 		switch (column) {
 		// The SessionID and User columns come from the session's name and description.
@@ -118,7 +118,7 @@ public class WebSessionTableModel extends AbstractTableModel {
 	 * Throws IndexOutOfBoundsException for -1 or for an index past the end.
 	 */
 	public WebSession getRow(int row) {
-		WebSession item = (WebSession) (values().get(row));
+		WebSession item = values().get(row);
 		return item;
 	}
 }

@@ -170,7 +170,7 @@ public final class JobTable extends MyBasicTable implements CellEditorListener {
     Job jobData = null;
     if (i >= 0)
     {
-      jobData = ((JobRow) model.getRow(i)).getJob();
+      jobData = model.getRow(i).getJob();
     }
     return jobData;
   }
@@ -310,7 +310,7 @@ public final class JobTable extends MyBasicTable implements CellEditorListener {
   	JobRow r = null;
   	try {	
   		int i = getRealSelectedRow();
-  		if ( i >= 0 ) r = (JobRow)model.getRow(i);
+  		if ( i >= 0 ) r = model.getRow(i);
   	} catch(Exception ex) {ex.printStackTrace();}
   		return r;
   }

@@ -126,7 +126,7 @@ public final class MPCacheLogTable extends MyBasicTable implements CellEditorLis
 		MPCacheLog ret = null;
 		int selectedRow = getRealSelectedRow();
 		if (selectedRow >= 0) {
-			ret= ((MPCacheLogTableModel) this.getMPCacheLogTableModel()).getRow(selectedRow);
+			ret= this.getMPCacheLogTableModel().getRow(selectedRow);
 		}		
 		return ret;
 	}

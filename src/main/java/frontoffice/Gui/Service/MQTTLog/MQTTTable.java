@@ -147,7 +147,7 @@ public final class MQTTTable extends MyBasicTable implements CellEditorListener 
 		MQTTData ret = null;
 		int i = this.getRealSelectedRow();
 		if ( i >= 0 ) {
-			 ret = (MQTTData) this.getMQTTTableModel().getRow( i );
+			 ret = this.getMQTTTableModel().getRow( i );
 		}
 		return ret;
 	}

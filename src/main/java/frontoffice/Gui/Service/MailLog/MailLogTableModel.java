@@ -87,7 +87,7 @@ public class MailLogTableModel extends AbstractTableModel
     {
 	Object ret = null;
 
-	MailLog r = (MailLog) values().get(row);
+	MailLog r = values().get(row);
 
 	switch (column)
 	{

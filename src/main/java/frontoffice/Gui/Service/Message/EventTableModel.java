@@ -56,7 +56,7 @@ public class EventTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		Object ret = null;
-		DBEvent r = (DBEvent) values().get(row);
+		DBEvent r = values().get(row);
 		switch (column) {
 			case 0:
 				// The timestamp is milliseconds since the epoch, wrapped in a Date for the date
@@ -121,7 +121,7 @@ public class EventTableModel extends AbstractTableModel {
 	}
 
 	public DBEvent getRow(int row) {
-		return (DBEvent) values().get(row);
+		return values().get(row);
 	}
 
 	protected void init( DBMessage dbMessage) {

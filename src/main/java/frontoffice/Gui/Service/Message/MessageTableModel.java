@@ -95,7 +95,7 @@ public class MessageTableModel extends AbstractTableModel
 	public Object getValueAt(int row, int column)
 	{
 		Object ret = null;
-		frontoffice.Database.Message.DBMessage r = (frontoffice.Database.Message.DBMessage) values()
+		frontoffice.Database.Message.DBMessage r = values()
 				.get(row);
 		switch (column)
 		{
@@ -169,7 +169,7 @@ public class MessageTableModel extends AbstractTableModel
 
 	public frontoffice.Database.Message.DBMessage getRow(int row)
 	{
-		return (frontoffice.Database.Message.DBMessage) values().get(row);
+		return values().get(row);
 	}
 
 	/**

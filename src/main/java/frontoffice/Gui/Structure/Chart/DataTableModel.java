@@ -79,7 +79,7 @@ public class DataTableModel extends AbstractTableModel
 	   }
 	   public Object getValueAt(int row, int column)
 	   {
-			DataRow r  = (DataRow)(values().get(row));
+			DataRow r  = values().get(row);
 			Object ret = null;
 			if(column ==0)
 			{
@@ -111,7 +111,7 @@ public class DataTableModel extends AbstractTableModel
 	  }
 	  public void setValueAt(Object value, int row, int column) 
 	  {
-		  DataRow r  = (DataRow)(values().get(row));
+		  DataRow r  = values().get(row);
 		  if(column ==0)
 			{
 				r.setTime(((Date)value).getTime());
@@ -128,7 +128,7 @@ public class DataTableModel extends AbstractTableModel
 		}
 	  public DataRow getRow(int row)
 		{
-			return (DataRow)values().get(row);
+			return values().get(row);
 		}
 	  /**
 	   * Values whose times round to the same minute share one row, and the row keeps the unrounded
@@ -148,11 +148,11 @@ public class DataTableModel extends AbstractTableModel
 			Long l = null;
 			while(it.hasNext())
 			{
-				d = (ChartDataSource)it.next();
+				d = it.next();
 				itD = d.values().iterator();
 				while(itD.hasNext())
 				{	
-					t = (TimeValue)itD.next();
+					t = itD.next();
 					l = new Long(round(t.getTime()));
 					r = map.get(l);
 					if(r==null)

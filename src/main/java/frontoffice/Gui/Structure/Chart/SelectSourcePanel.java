@@ -100,13 +100,13 @@ public class SelectSourcePanel extends JPanel {
 	 * Does nothing beyond the lookup when no listener is set.
 	 */
 	public void addSource(){
-		ChartDataSource c = (ChartDataSource)sourceList.get(this.list.getSelectedIndex());
+		ChartDataSource c = sourceList.get(this.list.getSelectedIndex());
 		if(selectSourceListener!=null){
 			selectSourceListener.addSource(c);
 		}
 	}
 	public void removeSource(){
-		ChartDataSource c = (ChartDataSource)sourceList.get(this.list.getSelectedIndex());
+		ChartDataSource c = sourceList.get(this.list.getSelectedIndex());
 		if(selectSourceListener!=null){
 			selectSourceListener.removeSource(c);
 		}

@@ -27,7 +27,7 @@ public class StructureChartDialog extends JDialog
     try
      {
       factory=initFactory();
-      Structure structure=(Structure)factory.structures().get(0);
+      Structure structure=factory.structures().get(0);
       StructureChartDialog frame=new StructureChartDialog(new JFrame(),
           structure);
       frame.setBounds(100,100,850,600);

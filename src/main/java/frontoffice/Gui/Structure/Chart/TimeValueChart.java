@@ -215,7 +215,7 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 
 		// The new series is the last one in its collection, so its paint index is
 		// getSeriesCount()-1, set on the renderer that mapR gives for this unit.
-		xyplot.getRenderer(((Integer)mapR.get(unit.toUpperCase())).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
+		xyplot.getRenderer(mapR.get(unit.toUpperCase()).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
 
 	}
 
@@ -267,7 +267,7 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 
 		Color color = mediumColor.getColor(object);
 
-		xyplot.getRenderer(((Integer)mapR.get(unit.toUpperCase())).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
+		xyplot.getRenderer(mapR.get(unit.toUpperCase()).intValue()).setSeriesPaint(timeSeriesCollection.getSeriesCount()-1,color);
 
 	}
 
@@ -281,10 +281,10 @@ public class TimeValueChart  extends JPanel implements IChartSourceHandler, Char
 	public TimeSeriesCollection getTimeseriescollection(String unit) {
 		TimeSeriesCollection timeseriescollection =null;
 
-		timeseriescollection = (TimeSeriesCollection) map.get(unit.toUpperCase());
+		timeseriescollection = map.get(unit.toUpperCase());
 
 		if(isFirst){ // die erste Seite
-			timeseriescollection = (TimeSeriesCollection) map.get("KW");
+			timeseriescollection = map.get("KW");
 			map.remove("KW");
 			map.put(unit.toUpperCase(),timeseriescollection);
 			xyplot.getRangeAxis(0).setLabel(unit);

@@ -146,7 +146,7 @@ public final class FODocumentVersionTable extends MyBasicTable {
 		FODocumentVersion foDocumentVersion = null;
 		
 		if (i >= 0) {
-			foDocumentVersion = (FODocumentVersion) model.getRow(i);
+			foDocumentVersion = model.getRow(i);
 		}
 		return foDocumentVersion;
 	}

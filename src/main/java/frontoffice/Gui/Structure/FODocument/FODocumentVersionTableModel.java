@@ -102,7 +102,7 @@ public class FODocumentVersionTableModel extends AbstractTableModel {
 
 	public FODocumentVersion getRow( int row) {
 
-		FODocumentVersion foDocumentVersion = (FODocumentVersion) values().get(row);
+		FODocumentVersion foDocumentVersion = values().get(row);
 		return foDocumentVersion;
 	}
 
@@ -129,7 +129,7 @@ public class FODocumentVersionTableModel extends AbstractTableModel {
 	
 	public void setValueAt(Object value, int row, int col) {
 				
-		FODocumentVersion foDocumentVersion = (FODocumentVersion) values().get(row);
+		FODocumentVersion foDocumentVersion = values().get(row);
 	
 		if (col == 2) {
 
@@ -154,7 +154,7 @@ public class FODocumentVersionTableModel extends AbstractTableModel {
 	
 	public Object getValueAt(int row, int column) {
 	
-		FODocumentVersion foDocumentVersion = (FODocumentVersion) values().get( row);
+		FODocumentVersion foDocumentVersion = values().get( row);
 		Object o = null;
 		Channel c = null;
 

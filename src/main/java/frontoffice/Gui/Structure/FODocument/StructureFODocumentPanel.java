@@ -437,7 +437,7 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 
 	
 	public void showVersion() {
-		StructureFODocumentRel r = (StructureFODocumentRel) table.getStructureFODocumentRel();
+		StructureFODocumentRel r = table.getStructureFODocumentRel();
 		// Does nothing when no relation is selected.
 		if (r != null) {
 			FODocumentVersionDialog d = new FODocumentVersionDialog(frame, r.getFODocument());

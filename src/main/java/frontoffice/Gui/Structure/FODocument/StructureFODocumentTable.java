@@ -106,7 +106,7 @@ public final class StructureFODocumentTable extends
 		int i = getRealSelectedRow();
 		StructureFODocumentRel structureFODocumentRel = null;
 		if (i >= 0) {
-			structureFODocumentRel = (StructureFODocumentRel) model.getRow(i);
+			structureFODocumentRel = model.getRow(i);
 		}
 		return structureFODocumentRel;
 	}
@@ -121,7 +121,7 @@ public final class StructureFODocumentTable extends
 			// Walks the selection from the highest index down. If a delete removes its entry from
 			// the list, the indexes still to come stay valid.
 			for (int i = s.length - 1; i >= 0; i--) {
-				structureFODocumentRel = (StructureFODocumentRel) model.getRow(s[i]);
+				structureFODocumentRel = model.getRow(s[i]);
 				if (structureFODocumentRel != null) {
 					try {
 						structureFODocumentRel.forceDelete();

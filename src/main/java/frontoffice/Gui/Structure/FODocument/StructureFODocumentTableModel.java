@@ -68,7 +68,7 @@ public class StructureFODocumentTableModel extends javax.swing.table.AbstractTab
 		fireTableDataChanged();
 	}
 	public StructureFODocumentRel getRow(int row) {
-		return (StructureFODocumentRel)values().get(row);
+		return values().get(row);
 	}
 
 	public void dataChanged() {
@@ -88,7 +88,7 @@ public class StructureFODocumentTableModel extends javax.swing.table.AbstractTab
 
 	@SuppressWarnings("unchecked")
 	public void setValueAt(Object value, int row, int col) {
-		StructureFODocumentRel structureFODocumentRel = (StructureFODocumentRel)values().get(row);
+		StructureFODocumentRel structureFODocumentRel = values().get(row);
 		// A new name goes to both the relation and its document. The document is stored before the
 		// relation, and only relations that already exist are stored. New ones keep the change in
 		// memory.
@@ -131,7 +131,7 @@ public class StructureFODocumentTableModel extends javax.swing.table.AbstractTab
 	static int x = 0;
 	@SuppressWarnings("unchecked")
 	public Object getValueAt(int row, int column) {
-		StructureFODocumentRel structureFODocumentRel = (StructureFODocumentRel)values().get(row);
+		StructureFODocumentRel structureFODocumentRel = values().get(row);
 		Object o = null;
 		Channel c = null;
 

@@ -217,7 +217,7 @@ public class FunctionDialog extends javax.swing.JDialog implements
 			public void run() {
 				try {
 					frontoffice.Database.DBFactory factory = frontoffice.Database.TestFactory.getFactory();
-					StructureFunction structureFunction = (StructureFunction) StructureFunction.getAll(factory).get(0);
+					StructureFunction structureFunction = StructureFunction.getAll(factory).get(0);
 					FunctionDialog dialog = new FunctionDialog(new javax.swing.JFrame(), null, structureFunction, 1);
 					dialog.addWindowListener(new java.awt.event.WindowAdapter() {
 							public void windowClosing(java.awt.event.WindowEvent e) {

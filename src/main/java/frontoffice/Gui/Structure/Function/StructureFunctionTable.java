@@ -117,7 +117,7 @@ public final class StructureFunctionTable extends MyBasicTable {
 		// Returns null when no row is selected.
 		int i = getRealSelectedRow();
 		StructureFunction structureFunction = null;
-		if (i>=0) structureFunction = (StructureFunction) model.getRow(i);
+		if (i>=0) structureFunction = model.getRow(i);
 		return structureFunction;
 	}
 

@@ -123,7 +123,7 @@ public class StructureFunctionTableModel extends AbstractTableModel {
 	@Override
 	public void setValueAt(Object value, int row, int col) {
 		// Column indices must match initColumns() and getValueAt().
-		StructureFunction sourceRow = (StructureFunction) values().get(row);
+		StructureFunction sourceRow = values().get(row);
 
 		switch (col) {
 			case 0:
@@ -215,7 +215,7 @@ public class StructureFunctionTableModel extends AbstractTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		StructureFunction sourceRow = (StructureFunction) values().get(row);
+		StructureFunction sourceRow = values().get(row);
 		Object o = null;
 
 		switch (column) {

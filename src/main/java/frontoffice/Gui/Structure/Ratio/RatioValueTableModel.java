@@ -97,7 +97,7 @@ public class RatioValueTableModel extends AbstractTableModel
 	
 	public StructureRatioValue getRow(int row)
 	{
-		return ((StructureRatioValue)values().get(row));
+		return (values().get(row));
 	}
 
 	public void dataChanged()
@@ -120,7 +120,7 @@ public class RatioValueTableModel extends AbstractTableModel
 
 	public void setValueAt(Object value, int row, int col)
 	{
-		StructureRatioValue structureRatioValue = (StructureRatioValue)values().get(row);
+		StructureRatioValue structureRatioValue = values().get(row);
 
 		try
 		{
@@ -162,7 +162,7 @@ public class RatioValueTableModel extends AbstractTableModel
 	
 	public Object getValueAt(int row, int column)
 	{		
-		StructureRatioValue structureRatioValue = (StructureRatioValue)values().get(row);		
+		StructureRatioValue structureRatioValue = values().get(row);		
 		Object o = null;
 
 		switch(column)

@@ -120,7 +120,7 @@ public final class ReportTable extends MyBasicTable
 		Report  r= null;
 		if (nr >= 0)
 		{
-			r = (Report)model.getRow(nr);
+			r = model.getRow(nr);
 		}			
 		return r;
 	}
@@ -135,7 +135,7 @@ public final class ReportTable extends MyBasicTable
 		{
 			for (int i=0;i<sel.length;i++)
 			{
-				inp = (Report)model.getRow(sel[i]);	
+				inp = model.getRow(sel[i]);	
 				v.add(inp);
 			}
 

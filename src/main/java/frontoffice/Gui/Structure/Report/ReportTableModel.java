@@ -64,7 +64,7 @@ public class ReportTableModel extends AbstractTableModel
 	}
 	public Report getRow( int row )
 	{
-		return (Report)values().get( row );
+		return values().get( row );
 	}
 	public void reload()
 	{
@@ -99,7 +99,7 @@ public class ReportTableModel extends AbstractTableModel
 	}
 	public void setValueAt( Object value, int row, int col )
 	{
-		Report sdv = (Report)values().get( row );
+		Report sdv = values().get( row );
 		try
 		{
 			switch( col )
@@ -142,7 +142,7 @@ public class ReportTableModel extends AbstractTableModel
 
 	public Object getValueAt( int row, int column )
 	{
-		Report v = (Report)values().get( row );
+		Report v = values().get( row );
 		Object o = null;
 		switch( column)
 		{

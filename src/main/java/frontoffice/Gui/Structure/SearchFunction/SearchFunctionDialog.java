@@ -222,7 +222,7 @@ public class SearchFunctionDialog extends JDialog implements SimpleTreeListener 
 					DBFactory factory = TestFactory.getFactory();
 
 					// Throws if getAll returns an empty list; the catch below only prints it.
-					StructureFunction structureFunction = ((StructureFunction) StructureFunction.getAll(factory).get(0));
+					StructureFunction structureFunction = (StructureFunction.getAll(factory).get(0));
 
 					// No table is passed, so this harness runs with table null.
 					SearchFunctionDialog dialog = new SearchFunctionDialog(new JFrame(), null, structureFunction, 1);

@@ -153,7 +153,7 @@ public class SearchFunctionPanel extends DBInputPanel {
 		if (i >= 0) {
 			// The model is expected to hold StructureFunction entries. Any other type fails the
 			// cast.
-			StructureFunction sf = (StructureFunction) model.values().get(i);
+			StructureFunction sf = model.values().get(i);
 			Structure s = sf.getStructure();
 
 			// frame must be a MainFrame here. A plain JFrame passed to setFrame makes this cast

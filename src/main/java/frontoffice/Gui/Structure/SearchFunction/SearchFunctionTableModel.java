@@ -96,7 +96,7 @@ public class SearchFunctionTableModel extends AbstractTableModel {
 	}
 
 	public StructureFunction getRow(int row) {
-		return (StructureFunction) values().get(row);
+		return values().get(row);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class SearchFunctionTableModel extends AbstractTableModel {
 	 */
 	public void setValueAt(Object value, int row, int col) {
 
-		StructureFunction sourceRow = (StructureFunction) values().get(row);
+		StructureFunction sourceRow = values().get(row);
 
 		switch (col) {
 			case 1:
@@ -243,7 +243,7 @@ public class SearchFunctionTableModel extends AbstractTableModel {
 
 	static int x = 0;
 	public Object getValueAt(int row, int column) {
-		StructureFunction sourceRow = (StructureFunction) values().get(row);
+		StructureFunction sourceRow = values().get(row);
 		Object o = null;
 		
 		switch (column) {

@@ -84,7 +84,7 @@ public class StructureSourceTableModel extends AbstractTableModel
 
     public Object getValueAt(int row, int column) 
     {
-        StructureDataSource r = (StructureDataSource)values().get(row);
+        StructureDataSource r = values().get(row);
         Structure s = r.getStructure();
         
         Object ret = null;
@@ -176,6 +176,6 @@ public class StructureSourceTableModel extends AbstractTableModel
     
     public StructureDataSource getRow(int row)
     {
-        return (StructureDataSource)values().get(row);
+        return values().get(row);
     }    
 }

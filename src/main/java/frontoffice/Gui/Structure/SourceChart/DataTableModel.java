@@ -165,7 +165,7 @@ public class DataTableModel extends AbstractTableModel
 
     public Object getValueAt(int row, int column) 
     {
-        TimeValue r = (TimeValue)values().get(row);
+        TimeValue r = values().get(row);
         Object ret = null;
         if (column == 0)
         {
@@ -213,7 +213,7 @@ public class DataTableModel extends AbstractTableModel
     
     public TimeValue getRow(int row)
     {
-        return (TimeValue)values().get(row);
+        return values().get(row);
     }    
     
     /**

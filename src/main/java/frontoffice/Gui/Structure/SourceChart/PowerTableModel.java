@@ -177,7 +177,7 @@ public class PowerTableModel extends AbstractTableModel
      */
     public Object getValueAt(int row, int column) 
     {
-        TimeValue r = (TimeValue)values().get(row);
+        TimeValue r = values().get(row);
         Object ret = null;
         if (column == 0)
         {
@@ -231,7 +231,7 @@ public class PowerTableModel extends AbstractTableModel
     
     public TimeValue getRow(int row)
     {
-        return (TimeValue)values().get(row);
+        return values().get(row);
     }
     
     /**

@@ -28,7 +28,7 @@ public class StructureSourceChartFrame extends JFrame
     {
       factory = initFactory();
       Structure structure = Structure.find(factory, "AAA");
-      StructureDataSource structureDataSource = (StructureDataSource) structure.structureDataSources().get(1);
+      StructureDataSource structureDataSource = structure.structureDataSources().get(1);
       StructureSourceChartFrame frame = new StructureSourceChartFrame(structureDataSource);
       frame.setBounds(100, 100, 850, 600);
       frame.setVisible(true);

@@ -46,7 +46,7 @@ public class SourceListDialog extends JDialog {
 		try {
 			// Demo entry point that opens the dialog for the first structure from the test
 			// factory.
-			Structure structure = (Structure) TestFactory.getFactory().structures().get(0);;
+			Structure structure = TestFactory.getFactory().structures().get(0);;
 			SourceListDialog dialog = new SourceListDialog((JFrame) null,structure);
 			dialog.setVisible(true);
 		} catch (Exception e) {

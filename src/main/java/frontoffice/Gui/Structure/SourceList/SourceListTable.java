@@ -109,7 +109,7 @@ public final class SourceListTable extends MyBasicTable implements ClipBoardClie
 	
 			
 	public SourceListTableModel getSourceTableModel() {
-		return (SourceListTableModel) model;
+		return model;
 	}
 	
 

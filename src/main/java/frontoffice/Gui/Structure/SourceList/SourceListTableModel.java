@@ -116,7 +116,7 @@ public class SourceListTableModel extends AbstractTableModel {
 	 * get a row
 	 **************************************************************/
 	public StructureDataSource getRow(int row) {
-		return (StructureDataSource) values().get(row);	
+		return values().get(row);	
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class SourceListTableModel extends AbstractTableModel {
 	 * value in cell setzen
 	 *****************************************************************/
 	public void setValueAt(Object value, int row, int col) {
-		StructureDataSource sourceRow = (StructureDataSource) values().get(row);
+		StructureDataSource sourceRow = values().get(row);
 
 		switch (col) {
 
@@ -210,7 +210,7 @@ public class SourceListTableModel extends AbstractTableModel {
 	static int x = 0;
 
 	public Object getValueAt(int row, int column) {
-		StructureDataSource sourceRow = (StructureDataSource) values().get(row);
+		StructureDataSource sourceRow = values().get(row);
 		Object o = null;
 		Channel c = null;
 		switch (column) {

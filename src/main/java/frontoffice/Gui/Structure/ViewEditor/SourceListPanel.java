@@ -104,20 +104,20 @@ public class SourceListPanel extends JPanel {
         // Selects the first entry equal to str. The listener is called in any case with whatever
         // is selected afterwards, which may be an earlier selection or null.
         for (int i = 0; i < model.getSize(); i++) {
-            StructureDataSource sds = (StructureDataSource) model.elementAt(i);
+            StructureDataSource sds = model.elementAt(i);
             if (sds.equals(str)) {
                 jList.setSelectedIndex(i);
                 break;
             }
         }
-        listener.sourceChanged((StructureDataSource) jList.getSelectedValue());
+        listener.sourceChanged(jList.getSelectedValue());
     }
 
     void jList_valueChanged(ListSelectionEvent e) {
         // Only the closing non-adjusting event is forwarded. Events fired while the selection
         // is still adjusting are not.
         if (!e.getValueIsAdjusting()) {
-            listener.sourceChanged((StructureDataSource) jList.getSelectedValue());
+            listener.sourceChanged(jList.getSelectedValue());
         }
     }
 

@@ -109,7 +109,7 @@ public class SpeedTable extends MyBasicTable {
 		int rows[] = getRealSelectedRows();
 		if (rows != null) {
 			if (rows.length > 0) {
-				SpeedTableModel m = (SpeedTableModel) getTableModel();
+				SpeedTableModel m = getTableModel();
 				SpeedObject r = null;
 				for (int i = rows.length - 1; i >= 0; i--) {
 					r = m.values().get(rows[i]);
@@ -125,7 +125,7 @@ public class SpeedTable extends MyBasicTable {
 		SpeedObject r = null;
 		int i = getRealSelectedRow();
 		if (i >= 0) {
-			SpeedTableModel m = (SpeedTableModel) getTableModel();
+			SpeedTableModel m = getTableModel();
 			r = m.values().get(i);
 		}
 		panel.showSpeedObject(r);

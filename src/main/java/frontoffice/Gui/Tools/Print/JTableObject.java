@@ -77,18 +77,18 @@ public class JTableObject extends BasicObject implements Serializable {
         for (int i = 0; i < model.getColumnCount(); i++) {
             if (i > 2) {
                 String
-                        str = (String)model.getColumnName(i);
+                        str = model.getColumnName(i);
                 // A "Summe Arbeit" header is replaced by two left-aligned lines so it fits the
                 // narrow column.
                 if (str.indexOf("Summe Arbeit") >= 0) {
-                    g2.drawString("Summe [Einh.*h]",(int)(startPos[i]+1),startH);
-                    g2.drawString("Arbeit",(int)(startPos[i]+1),startH+8);
+                    g2.drawString("Summe [Einh.*h]",(startPos[i]+1),startH);
+                    g2.drawString("Arbeit",(startPos[i]+1),startH+8);
                 } else {
                     g2.drawString(str,(int)(startPos[i+1] - fm.getStringBounds(str,g2).getWidth()),startH);
                 }
             } else {
                 String
-                        text = (String)model.getColumnName(i);
+                        text = model.getColumnName(i);
 
                 g2.drawString(text,startPos[i],startH);
             }

@@ -66,7 +66,7 @@ public class DBUserLocationTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		DBUserLocation r=(DBUserLocation)values().get(row);
+		DBUserLocation r=values().get(row);
 		Object ret=null;
 		try {
 			switch (column) {
@@ -99,7 +99,7 @@ public class DBUserLocationTableModel extends AbstractTableModel {
 	 * stays in memory.
 	 */
 	public void setValueAt(Object value, int row, int col) {
-		DBUserLocation r=(DBUserLocation)values().get(row);
+		DBUserLocation r=values().get(row);
 		try {
 			switch (col) {
 			case 1:

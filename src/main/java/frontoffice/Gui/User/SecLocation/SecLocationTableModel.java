@@ -70,7 +70,7 @@ public class SecLocationTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		DBUserLocationRel r=(DBUserLocationRel)values().get(row);
+		DBUserLocationRel r=values().get(row);
 		Object ret=null;
 		try {
 			switch (column) {
@@ -106,7 +106,7 @@ public class SecLocationTableModel extends AbstractTableModel {
 		// Ticking clears the relation's view, and unticking binds it to this model's view. The
 		// change is stored at once, and if the store fails it stays in memory.
 		if(col==3 && value instanceof Boolean) {
-			DBUserLocationRel r=(DBUserLocationRel)valueList.get(row);
+			DBUserLocationRel r=valueList.get(row);
 			Boolean b=(Boolean)value;
 			if(b) {
 				r.setUserView(null);

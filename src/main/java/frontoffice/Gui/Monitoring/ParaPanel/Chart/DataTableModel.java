@@ -99,7 +99,7 @@ public class DataTableModel extends AbstractTableModel {
      * @return
      */
     public Object getValueAt(int row, int column) {
-      DataRow r = (DataRow)values().get(row);
+      DataRow r = values().get(row);
       Object ret = null;
       if (column==0){
         ret = r.getTime(); 
@@ -126,7 +126,7 @@ public class DataTableModel extends AbstractTableModel {
     }
     
     public void setValueAt(Object value, int row, int column) {
-      DataRow r = (DataRow)values().get(row);
+      DataRow r = values().get(row);
       if (column==0){
         r.setTime(((Date)value).getTime());
       }
@@ -139,7 +139,7 @@ public class DataTableModel extends AbstractTableModel {
       fireTableDataChanged();
     }
     public DataRow getRow(int row){
-      return (DataRow)values().get(row);
+      return values().get(row);
     }
    /**
     * Nachdem die Spaltennamen und Datentypen definiert sind, können die
@@ -167,7 +167,7 @@ public class DataTableModel extends AbstractTableModel {
           // few seconds apart share a row. The row keeps the unrounded time of the first value
           // that created it.
           l       = new Long(round(t.getTime()));
-          r       = (DataRow)map.get(l);       // Anhand der Zeit wird aus dem Haspmap das Rowobjekt bezogen
+          r       = map.get(l);       // Anhand der Zeit wird aus dem Haspmap das Rowobjekt bezogen
           // Wenn es dieses Rowobjekt noch nicht gibt oder NULL ist,
           // wird ein neues angelegt und in das HashMap geschrieben.
           if (r==null){

@@ -276,11 +276,11 @@ public class MChartDataSource {
         Iterator<TimeValue> it = values().iterator();
         TimeValue   d = null;
         if (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             ret = d.getValue();
         }
         while (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             if (d.getValue() < ret)
                 ret = d.getValue();
         }
@@ -297,11 +297,11 @@ public class MChartDataSource {
         Iterator<TimeValue> it = values().iterator();
         TimeValue   d = null;
         if (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             ret = d.getCorrectedValue();
         }
         while (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             if (d.getCorrectedValue() < ret)
                 ret = d.getCorrectedValue();
         }
@@ -320,11 +320,11 @@ public class MChartDataSource {
         Iterator<TimeValue> it = values().iterator();
         TimeValue   d = null;
         if (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             ret = d.getValue();
         }
         while (it.hasNext()) {            
-            d = (TimeValue) it.next();
+            d = it.next();
             if (d.getValue() > ret)
                 ret = d.getValue();
         }
@@ -341,11 +341,11 @@ public class MChartDataSource {
         Iterator<TimeValue> it = values().iterator();
         TimeValue   d = null;
         if (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             ret = d.getCorrectedValue();
         }
         while (it.hasNext()) {
-            d = (TimeValue) it.next();
+            d = it.next();
             if (d.getCorrectedValue() > ret)
                 ret = d.getCorrectedValue();
         }
@@ -360,7 +360,7 @@ public class MChartDataSource {
         // Takes the first entry in list order and returns 0 for an empty list.
         long ret = 0;
         if (values().size() > 0) {
-        	TimeValue d = (TimeValue) values().get(0);
+        	TimeValue d = values().get(0);
             ret = d.getTime();
         }
         return ret;
@@ -374,7 +374,7 @@ public class MChartDataSource {
     public long getMaxTime() {
         long ret = 0;
         if (values().size() > 0) {
-        	TimeValue     d = (TimeValue)values().get(values().size() - 1);
+        	TimeValue     d = values().get(values().size() - 1);
             ret = d.getTime();
         }
         return ret;
@@ -434,7 +434,7 @@ public class MChartDataSource {
         		valueMap.put(new Long(round(v.getTime())), v);
         	}
       }
-      return (TimeValue)valueMap.get(new Long(round(time)));
+      return valueMap.get(new Long(round(time)));
     }
     /**
      * Same rounding as DataTableModel.round, so a lookup here matches the table's rows: 29,999 ms

@@ -123,7 +123,7 @@ public class DesignParaTableModel extends AbstractTableModel {
 	
 
 	public DesignPara getRow(int row){
-		return (DesignPara)values().get(row);
+		return values().get(row);
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public class DesignParaTableModel extends AbstractTableModel {
 	 */
 	public Object getValueAt(int row,int column)
 	{
-		DesignPara designPara = (DesignPara)values().get(row);
+		DesignPara designPara = values().get(row);
 		Object value = null;
 		switch (column)
 		{

@@ -141,7 +141,7 @@ public class PDFMeasureTypeSelect extends JComboBox{
 		int i = getSelectedIndex();
 		if(i>0) {
 			// Subtract one for the header item at index 0.
-			ret = (MeasureType)measureTypeList.get(i-1);
+			ret = measureTypeList.get(i-1);
 		}
 		return ret;
 	}
@@ -161,7 +161,7 @@ public class PDFMeasureTypeSelect extends JComboBox{
 				// If several entries are equal, the last one wins; if none matches, the current
 				// selection is kept.
 				for(int i=0;i<measureTypeList.size();i++) {
-					m = (MeasureType)measureTypeList.get(i);
+					m = measureTypeList.get(i);
 					if(measureType.equals(m)) {
 						setSelectedIndex(i+1);
 					}

@@ -120,7 +120,7 @@ public final class ReportItemTable extends MyBasicTable {
 		int i = getRealSelectedRow();
 		ReportItem reportItem = null;
 		if (i >= 0) {
-			reportItem = (ReportItem) model.getRow(i);
+			reportItem = model.getRow(i);
 		} 
 		return reportItem;
 	}

@@ -101,7 +101,7 @@ public class DayTableModel extends AbstractTableModel {
 	public Object getValueAt(int row, int column){
 			Object o = null;
 
-			DayValue m = (DayValue)values().get(row);
+			DayValue m = values().get(row);
 			// Columns outside 0 to 4 give null.
 			switch (column) {
 			case 0:	o = DateTool.getTimeString("dd.MM.yyyy", m.getTime());

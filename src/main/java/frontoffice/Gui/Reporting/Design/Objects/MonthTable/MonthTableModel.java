@@ -100,7 +100,7 @@ public class MonthTableModel extends AbstractTableModel {
 	public Object getValueAt(int row, int column){
 			Object o = null;
 
-			MonatsWert m = (MonatsWert)values().get(row);
+			MonatsWert m = values().get(row);
 			// Columns outside 0 to 4 give null.
 			switch (column) {
 			case 0:	o = DateTool.getTimeString("MMMMM", m.getTime());
