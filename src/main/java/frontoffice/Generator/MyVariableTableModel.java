@@ -109,7 +109,7 @@ public class MyVariableTableModel extends AbstractTableModel{
 	 */
 	public Object getValueAt(int row, int column) {
 
-		MyVariable sourceRow = (MyVariable) this.values().get(row);
+		MyVariable sourceRow = this.values().get(row);
 		Object o = null;
 		
 		switch (column) {

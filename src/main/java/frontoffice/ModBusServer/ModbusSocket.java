@@ -146,7 +146,7 @@ public class ModbusSocket extends Thread
           byte[] tmp = new byte[data.length -endFinder.getLength()]; 
           System.arraycopy(data, endFinder.getLength(), tmp, 0, data.length -endFinder.getLength());
           data = tmp; 
-          pos = (int)data.length; 
+          pos = data.length; 
          } 
          else 
          { 

@@ -125,7 +125,7 @@ public class FC4DeviceJob extends BasicJob {
 		int channelNr = 0;
 		fc4Channels = fc4Device.fc4Channels();
 		for (int i = 0; i < fc4Channels.size(); i++) {
-			c = (FC4Channel)fc4Channels.get(i);
+			c = fc4Channels.get(i);
 			channelNrList.put(c.getName(), c);
 			ch = device.getChannel(c.getName());
 			if ((ch != null) && (ch.getName().startsWith("Kanal"))) {
@@ -134,7 +134,7 @@ public class FC4DeviceJob extends BasicJob {
 			}
 		}
 		for (int i = 0; i < device.channels().size(); i++) {
-			ch = (Channel) device.channels().get(i);
+			ch = device.channels().get(i);
 			// From here on, channelNrList holds only FC4 channels without a device channel of the
 			// same name.
 			channelNrList.remove(ch.getName());
@@ -142,7 +142,7 @@ public class FC4DeviceJob extends BasicJob {
 		// Iterates from the end, so indices stay valid if deleting removes the entry from
 		// channels().
 		for (int i = device.channels().size() - 1; i >= 0; i--) {
-			channel = (Channel)device.channels().get(i);
+			channel = device.channels().get(i);
 			if (channel.getName().startsWith("Kanal")) {
 				channel.forceDelete();
 			}
@@ -151,7 +151,7 @@ public class FC4DeviceJob extends BasicJob {
 		m = Medium.get(factory, 1);
 		channelNr = device.getMaxChannelNr();
 		for (int i = 0; i < fc4Channels.size(); i++) {
-			c = (FC4Channel)fc4Channels.get(i);
+			c = fc4Channels.get(i);
 			FC4Channel fc = channelNrList.get(c.getName());
 			if (fc != null) {
 				channelNr++;
@@ -193,17 +193,17 @@ public class FC4DeviceJob extends BasicJob {
 		}
 		write("save...");
 		for (Iterator<Long> iter = this.map.keySet().iterator(); iter.hasNext();) {
-			time = (Long)iter.next();
-			list = (ArrayList<FC4Data>)this.map.get(time);
-			dataSet = (DataSet)dataMap.get(time);
+			time = iter.next();
+			list = this.map.get(time);
+			dataSet = dataMap.get(time);
 			if (dataSet == null) {
 				dataSet = device.createDataSet();
 				dataSet.setTimeStamp(time.longValue());
 				dataSet.setPeriod(0);
 			}
 			for (int i = 0; i < list.size(); i++) {
-				d = (FC4Data)list.get(i);
-				channelNr = ((Integer)map.get(d.getFC4Channel().getName())).intValue();
+				d = list.get(i);
+				channelNr = map.get(d.getFC4Channel().getName()).intValue();
 				channelData = dataSet.getChannelData(channelNr);
 				if (channelData == null) {
 					channelData = dataSet.createChannelData(channelNr);
@@ -238,11 +238,11 @@ public class FC4DeviceJob extends BasicJob {
 		FC4Data data = null;
 		ArrayList<FC4Data> list = null;
 		for (Iterator<FC4Channel> iter = fc4Device.fc4Channels().iterator(); iter.hasNext();) {
-			channel = (FC4Channel)iter.next();
+			channel = iter.next();
 			write("read channel: " + channel.getName() + " from: " + DateTool.getTimeString(from) + " till: " + DateTool.getTimeString(till));
 			for (Iterator<FC4Data> iter1 = channel.fc4Data(from, till).iterator(); iter1.hasNext();) {
-				data = (FC4Data)iter1.next();
-				list = (ArrayList<FC4Data>)map.get(Long.valueOf(data.getTimeStamp()));
+				data = iter1.next();
+				list = map.get(Long.valueOf(data.getTimeStamp()));
 				if (list == null) {
 					list = new ArrayList<FC4Data>();
 					map.put(Long.valueOf(data.getTimeStamp()), list);

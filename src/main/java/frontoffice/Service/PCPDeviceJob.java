@@ -183,7 +183,7 @@ public class PCPDeviceJob extends BasicJob
       ok = false;
       // Walks from the end so that, should forceDelete shrink device.channels(), the indices not
       // yet visited stay valid.
-      channel = (Channel)device.channels().get(i);
+      channel = device.channels().get(i);
       for(PCPChannel pcpChannel : pcpDevice.channels())
       {
         if(pcpChannel.getChannelNr()==channel.getChannelNr())

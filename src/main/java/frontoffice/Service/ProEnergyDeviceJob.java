@@ -160,7 +160,7 @@ public class ProEnergyDeviceJob extends BasicJob
     Channel channel = null;
     for(int i=device.channels().size()-1;i>=0;i--)
     {
-      channel = (Channel)device.channels().get(i);
+      channel = device.channels().get(i);
       if(channel.getName().startsWith("Kanal"))
         channel.forceDelete();
     }

@@ -237,7 +237,7 @@ public class StoreTest extends Thread {
             data.setVIF(i);
             data.setVIFE(i);
             data.setUnit(medium.getName());
-            data.setMBusType((int) i);
+            data.setMBusType(i);
             mBusList.add(data);
         } while (i < 10);
 

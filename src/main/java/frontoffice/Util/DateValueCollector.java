@@ -125,7 +125,7 @@ public class DateValueCollector {
             @Override
             public int compare(DateValue o1, DateValue o2) {
                 int result = 0;
-                result = (int)((o1.getTimeInt()  - o2.getTimeInt())); // aufsteigend sortieren
+                result = ((o1.getTimeInt()  - o2.getTimeInt())); // aufsteigend sortieren
                 return result;
             }
         };

@@ -476,7 +476,7 @@ public class ILonFileHandler extends BasicFileHandler {
             return false;
         }
 
-        String d = (String) m.values().get(0);
+        String d = m.values().get(0);
         // Test if date
         int c = 0;
         for (int i = 0; i < d.length(); i++) {

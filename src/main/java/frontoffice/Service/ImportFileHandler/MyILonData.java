@@ -89,7 +89,7 @@ public class MyILonData
     String ts = null;
     // Uses field 0 as timestamp, 1 as name, 6 as value and 7 as unit. A line with fewer than eight
     // fields throws out of the constructor.
-    ts = ((String) m.values().get(0)).replace('"', ' ').trim();
+    ts = m.values().get(0).replace('"', ' ').trim();
 
     // Removes the colon of a zone offset found from position 20 on, so "+01:00" becomes "+0100".
     int pos = ts.indexOf("+",20);
@@ -102,12 +102,12 @@ public class MyILonData
       }
     }
     time = getUCT(ts, dateFormat);
-    name = ((String) m.values().get(1)).replace('"', ' ').trim();
-    String s = ((String) m.values().get(6)).replace('"', ' ').trim();
+    name = m.values().get(1).replace('"', ' ').trim();
+    String s = m.values().get(6).replace('"', ' ').trim();
     // A decimal comma is accepted, so "12,5" gives 12.5. A non-numeric field throws
     // NumberFormatException.
     value = Double.parseDouble(s.replace(',', '.'));
-    unit = ((String) m.values().get(7)).replace('"', ' ').trim();    
+    unit = m.values().get(7).replace('"', ' ').trim();    
 
   }
 

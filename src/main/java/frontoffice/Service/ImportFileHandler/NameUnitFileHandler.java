@@ -279,7 +279,7 @@ public class NameUnitFileHandler extends BasicFileHandler
 
           MyTokenizer st = new MyTokenizer(line, delemiter,"\"");      /* Trennung durch StringTokenizer */
           //--------------------------------------
-          t = ((String) st.values().get(0)).replace('"', ' ').trim();
+          t = st.values().get(0).replace('"', ' ').trim();
           if ( getGMTOffset()==null )             // OFFSET nicht konfiguriert
           {
             time = DateTool.getUTC(t,dateFormat);
@@ -307,7 +307,7 @@ public class NameUnitFileHandler extends BasicFileHandler
             // before anything is stored.
             for( int i=start; i < nuChannelList.size()*2+start; i+=2)
             {
-              t = ((String) st.values().get(i)).replace(',','.');
+              t = st.values().get(i).replace(',','.');
               // Empty becomes NaN and "-" becomes 0.0. Any other non-numeric text throws and ends
               // the import before anything is stored.
               if ( t.trim().equals("") ) dataRow.setValue(index, Double.NaN);

@@ -243,9 +243,9 @@ public class WetterFileHandler extends BasicFileHandler
 
           // The date and time columns are joined with the delimiter so they match the detected
           // format.
-          t = ((String) st.values().get(0)).replace('"', ' ').trim();
+          t = st.values().get(0).replace('"', ' ').trim();
           if (this.isDateTime)
-            t = t + this.delemiter + ((String) st.values().get(1)).replace('"', ' ').trim();;
+            t = t + this.delemiter + st.values().get(1).replace('"', ' ').trim();;
 
           if (this.getGMTOffset() == null)
             time = DateTool.getUTC(t, this.dateFormat);
@@ -261,7 +261,7 @@ public class WetterFileHandler extends BasicFileHandler
           // NaN, "-" or "---" become 0.0, and a decimal comma becomes a dot.
           for (int i = start; i<start+1; i++)
           {
-            t = ((String) st.values().get(i)).replace(',', '.');
+            t = st.values().get(i).replace(',', '.');
             if (t.trim().equals(""))
               dataRow.setValue(i-start, Double.NaN);
             else if (t.trim().equals("-") || t.trim().equals("---"))

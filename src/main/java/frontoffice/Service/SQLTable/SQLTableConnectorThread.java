@@ -250,7 +250,7 @@ public class SQLTableConnectorThread extends Thread
             for (Channel channel : channelList)
             {
                // Matches the channel address exactly, with no trimming or case folding.
-               a = (Object[]) map.get(channel.getChannelAddress());
+               a = map.get(channel.getChannelAddress());
                if (a != null)
                {
                   if (colTime > 0)
@@ -325,7 +325,7 @@ public class SQLTableConnectorThread extends Thread
          DBObjectList<Channel> channelList = new DBObjectList<Channel>(device.channels());
          for (Channel channel : channelList)
          {
-            a = (Object[]) map.get(channel.getChannelAddress().trim().toLowerCase());
+            a = map.get(channel.getChannelAddress().trim().toLowerCase());
             if (a != null)
             {
                if (colTime > 0)

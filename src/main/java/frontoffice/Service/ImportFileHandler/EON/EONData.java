@@ -29,11 +29,11 @@ public class EONData {
     private void init() {
         MyTokenizer m = new MyTokenizer(text, delemiter);
         // Quotes are blanked and trimmed away before parsing.
-        String ts = ((String) m.values().get(0)).replace('"', ' ').trim();
+        String ts = m.values().get(0).replace('"', ' ').trim();
         time = getUCT(ts, dateFormat);
         // A decimal comma is accepted. An unparseable value marks the line invalid, but time is
         // still set.
-        String v = ((String) m.values().get(1)).replace(',', '.').trim();
+        String v = m.values().get(1).replace(',', '.').trim();
         try {
             value = Double.parseDouble(v);
         } catch (Exception e) {

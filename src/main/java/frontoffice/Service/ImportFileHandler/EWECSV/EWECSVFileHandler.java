@@ -563,7 +563,7 @@ public class EWECSVFileHandler extends BasicFileHandler
 					//03.08.2024 00:00;1555;;;
 					if(m.values().size()>=2)
 					{
-						String d=(String)m.values().get(0);
+						String d=m.values().get(0);
 						
 						//nur Datum erkennen
 						

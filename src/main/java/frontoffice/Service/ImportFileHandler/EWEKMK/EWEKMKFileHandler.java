@@ -396,7 +396,7 @@ public class EWEKMKFileHandler extends BasicFileHandler
 		if(m.values().size() < 2)				return false;
 
 		// Erster Token hat mehr als 3 Ziffern
-		String d = (String) m.values().get(0);
+		String d = m.values().get(0);
 		int c = 0;
 		for(int i=0; i<d.length(); i++)
 			if(Character.isDigit(d.charAt(i)))
