@@ -52,7 +52,7 @@ public class TemplateData extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 52;
+		return TEMPLATEDATA;
 	}
 
 	public String getMainTable() {

@@ -48,7 +48,7 @@ public class Wohnung extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 92;
+		return WOHNUNG;
 	}
 
 	public String getMainTable() {

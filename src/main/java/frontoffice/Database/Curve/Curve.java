@@ -49,7 +49,7 @@ public class Curve extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 67;
+		return CURVE;
 	}
 
 	public String getMainTable() {

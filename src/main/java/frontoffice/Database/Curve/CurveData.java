@@ -45,7 +45,7 @@ public class CurveData extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 68;
+		return CURVEDATA;
 	}
 
 	public String getMainTable() {

@@ -155,7 +155,7 @@ public class MeasurePos extends DBRightObject implements TimeValueInterface {
 	}
 
 	public int getObjectType() {
-		return 6;
+		return MEASUREPOS;
 	}
 
 	public String getMainTable() {

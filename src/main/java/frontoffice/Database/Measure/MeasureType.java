@@ -36,7 +36,7 @@ public class MeasureType extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 83;
+		return MEASURETYPE;
 	}
 
 	public String getMainTable() {

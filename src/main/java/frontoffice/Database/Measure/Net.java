@@ -66,7 +66,7 @@ public class Net extends DBRightObject implements TimeValueInterface {
 	}
 
 	public int getObjectType() {
-		return 5;
+		return NET;
 	}
 
 	public String getMainTable() {

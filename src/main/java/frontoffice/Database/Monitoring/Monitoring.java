@@ -78,7 +78,7 @@ public class Monitoring extends DBRightObject {
 	}
 
 	public int getObjectType() {
-		return 36;
+		return MONITORING;
 	}
 
 	public String getMainTable() {

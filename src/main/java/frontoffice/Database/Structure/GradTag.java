@@ -53,7 +53,7 @@ public class GradTag extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 84;
+		return GRADTAG;
 	}
 
 	public String getMainTable() {
