@@ -46,7 +46,7 @@ public class EventType extends DBObject{
 	
 	@Override
 	public int getObjectType() {
-		return 111;
+		return EVENTTYPE;
 	}
 
   /********************* Getter/Setter ***************************+*/

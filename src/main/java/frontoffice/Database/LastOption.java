@@ -55,7 +55,7 @@ public class LastOption extends DBObject{
 	 * Also written as "dbobjecttype" in getJSON.
 	 */
 	public int getObjectType(){
-		return 98; 
+		return LASTOPTION; 
 	}
 
 	public DBUser getOwner(){

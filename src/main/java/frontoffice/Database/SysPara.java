@@ -121,7 +121,7 @@ public class SysPara extends DBObject
     	 * Also written to JSON as "dbobjecttype".
     	 */
     	public int getObjectType(){
-			return 99;
+			return SYSPARA;
     	}
 
 	public double getDoubleValue() {

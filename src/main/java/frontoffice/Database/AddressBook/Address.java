@@ -114,7 +114,7 @@ public class  Address extends DBRightObject {
     
 
 	public int getObjectType() {
-		return 12;
+		return ADDRESS;
 	}
 	
     public String getStreet() {

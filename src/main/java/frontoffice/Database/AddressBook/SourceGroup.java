@@ -67,7 +67,7 @@ public class SourceGroup extends DBObject
 	@Override
 	public int getObjectType()
 	{
-		return 43;
+		return SOURCEGROUP;
 	}
  	public Address getAddress()
  	{

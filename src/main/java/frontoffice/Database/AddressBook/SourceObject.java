@@ -78,7 +78,7 @@ public class SourceObject extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 44;
+		return SOURCEOBJECT;
 	}
 
 	public SourceGroup getSourceGroup() {

@@ -58,7 +58,7 @@ public class CO2Value extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 96;
+		return CO2VALUE;
 	}
 
 	public Contract getContract() {

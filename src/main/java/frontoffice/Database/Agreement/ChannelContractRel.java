@@ -75,7 +75,7 @@ public class ChannelContractRel extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 39;
+		return CHANNELCONTRACTREL;
 	}
 
 	/**

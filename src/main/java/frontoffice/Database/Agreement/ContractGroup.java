@@ -68,7 +68,7 @@ public class ContractGroup extends DBRightObject {
 
 	@Override
 	public int getObjectType() {
-		return 20;
+		return CONTRACTGROUP;
 	}
 
 

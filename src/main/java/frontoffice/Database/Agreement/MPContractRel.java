@@ -77,7 +77,7 @@ public class MPContractRel extends DBObject {
 
 	public int getObjectType () {
 		// Written out as "dbobjecttype" by getJSON.
-		return 26;
+		return MPCONTRACTREL;
 	}
 
  	

@@ -77,7 +77,7 @@ public class MeterContractRel extends DBObject {
 
 	public int getObjectType () {
 		// Written out as "dbobjecttype" by getJSON.
-		return 65;
+		return METERCONTRACTREL;
 	}
 
  	

@@ -184,7 +184,7 @@ public class Balance extends DBObject {
 		}
 
 		public int getObjectType() {
-			return 71;
+			return BALANCE;
 		}
 
 		public int getType() {

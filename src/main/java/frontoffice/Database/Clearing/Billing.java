@@ -131,7 +131,7 @@ public class Billing extends DBRightObject {
 	}
 
 	public int getObjectType() {
-		return 69;
+		return BILLING;
 	}
 
 	public String getMainTable() {

@@ -52,7 +52,7 @@ public class Analyses extends DBRightObject {
 	@Override
 	public int getObjectType() {
 		// Written as dbobjecttype by getJSON.
-		return 53;
+		return ANALYSES;
 	}
 
 	public int getType() {

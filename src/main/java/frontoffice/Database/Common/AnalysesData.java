@@ -70,7 +70,7 @@ public class AnalysesData extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 54;
+		return ANALYSESDATA;
 	}
 
 	/**

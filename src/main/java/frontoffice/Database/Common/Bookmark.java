@@ -69,7 +69,7 @@ public class Bookmark extends DBObject {
   }
 
   public int getObjectType() {
-    return 78;
+    return BOOKMARK;
   }
 
   public int getType() {

@@ -51,7 +51,7 @@ public class DBCalendar extends DBObject {
   }
 
   public int getObjectType() {
-    return 33;
+    return DBCALENDAR;
   }
 
   public int getType() {

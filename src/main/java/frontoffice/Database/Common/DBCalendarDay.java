@@ -72,7 +72,7 @@ public class DBCalendarDay extends DBObject {
     @Override
 	public int getObjectType() {
 		// Written as "dbobjecttype" by getJSON.
-		return 34; 
+		return DBCALENDARDAY; 
 	}
 
 	public int getType() {

@@ -79,7 +79,7 @@ public class DBChart extends DBRightObject
 	 */
 	public int getObjectType()
 	{
-		return 41;
+		return DBCHART;
 	}
 
 	public long getFromTime()

@@ -63,7 +63,7 @@ public class DBChartObject extends DBObject
 	 */
 	public int getObjectType()
 	{
-		return 42;
+		return DBCHARTOBJECT;
 	}
 	
 	public int getTimeType()

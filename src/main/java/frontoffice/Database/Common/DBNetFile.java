@@ -55,7 +55,7 @@ public class DBNetFile extends DBObject {
 	/**
 	 * This class code is written as "dbobjecttype" by getJSON.
 	 */
-	public int getObjectType(){	return 124;}
+	public int getObjectType(){	return DBNETFILE;}
     
 	public int getType(){ return this.type;	}
 	public void setType(int type){ this.type=set(this.type, type);	}

@@ -65,7 +65,7 @@ public class DBSelectData extends DBObject {
         return keyGenerator;
     }
 	
-	public int getObjectType(){	return 153;}
+	public int getObjectType(){	return DBSELECTDATA;}
     
 	public int getType(){ return this.type;	}
 	public void setType(int type){ this.type=set(this.type, type);	}

@@ -52,7 +52,7 @@ public class DWDCity extends DBObject {
 	/**
 	 * This class code is written as "dbobjecttype" by getJSON.
 	 */
-	public int getObjectType(){	return 155;}
+	public int getObjectType(){	return DWDCITY;}
 	
 	public void setStationID(int stationID){this.stationID=set(this.stationID, stationID);}
 	public int getStationID(){return stationID;}

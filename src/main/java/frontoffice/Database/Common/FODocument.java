@@ -41,7 +41,7 @@ public class FODocument extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 93;
+		return FODOCUMENT;
 	}
 
 	@Override

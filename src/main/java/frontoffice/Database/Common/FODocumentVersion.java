@@ -61,7 +61,7 @@ public class FODocumentVersion extends DBObject implements Serializable {
 
 	@Override
 	public int getObjectType() {
-		return 94;
+		return FODOCUMENTVERSION;
 	}
 
 	@Override

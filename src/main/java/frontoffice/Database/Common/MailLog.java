@@ -123,7 +123,7 @@ public class MailLog extends DBObject
 	public int getObjectType()
 	{
 		// Type code of this class. getJSON writes it as "dbobjecttype".
-		return 73;
+		return MAILLOG;
 	}
 	
 	public int getStatus()

@@ -64,7 +64,7 @@ public class MarkFile extends DBObject
 	@Override
 	public int getObjectType()
 	{
-		return 113;
+		return MARKFILE;
 	}
 	
 

@@ -164,7 +164,7 @@ public class ObjectInfo extends DBObject implements Serializable {
 
 	@Override
 	public int getObjectType() {
-		return 40;
+		return OBJECTINFO;
 	}
 
 	// DBuser aus dem DBObject iDBuser

@@ -101,7 +101,7 @@ public class Picture  extends DBObject implements Serializable {
 	@Override
 	public int getObjectType() {
 		// Written as dbobjecttype by getJSON.
-		return 62;
+		return PICTURE;
 	}
 	@Override
 	public String getMainTable() {

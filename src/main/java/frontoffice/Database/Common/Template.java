@@ -44,7 +44,7 @@ public class Template extends DBObject {
 	}
 	@Override
 	public int getObjectType() {
-		return 51;
+		return TEMPLATE;
 	}
 
 

@@ -58,7 +58,7 @@ public class WohnungOPC extends DBObject{
 	
 	@Override
 	public int getObjectType() {
-		return 97;
+		return WOHNUNGOPC;
 	}
 
 	public double getValue() {

@@ -70,7 +70,7 @@ public class ChannelData extends DBObject implements Serializable{
 
 	@Override
 	public int getObjectType() {
-		return 100;
+		return CHANNELDATA;
 	}
 
 	@Override

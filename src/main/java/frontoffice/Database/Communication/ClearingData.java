@@ -49,7 +49,7 @@ public class ClearingData extends DBObject  implements Serializable{
 	}
 
 	public int getObjectType() {
-		return 101;
+		return CLEARINGDATA;
 	}
 
 	public DBKeyGenerator getKeyGenerator() {

@@ -43,7 +43,7 @@ public class ClearingSet extends DBObject implements Serializable
 	public int getObjectType()
 	{
 		// Type code written as "dbobjecttype" by getJSON().
-		return 102;
+		return CLEARINGSET;
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class Computer extends DBObject implements Serializable
 	public int getObjectType()
 	{
 		// Type code written as "dbobjecttype" by getJSON().
-		return 30;
+		return COMPUTER;
 	}
 
 	public String getIP()

@@ -44,7 +44,7 @@ public class DBBuffer extends DBObject
     }
 
     @Override
-    public int getObjectType(){return 144;};
+    public int getObjectType(){return DBBUFFER;};
 
     public static String mainTable = "dbbuffer";
 

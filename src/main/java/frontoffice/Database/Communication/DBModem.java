@@ -68,7 +68,7 @@ public class DBModem
 
     @Override
     public int getObjectType() {
-        return 56;
+        return DBMODEM;
     }
 
     public DBModem(DBFactory dbFactory) throws Exception {

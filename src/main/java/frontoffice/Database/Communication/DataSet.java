@@ -55,7 +55,7 @@ public class DataSet extends DBObject implements Serializable
 	public int getObjectType()
 	{
 		// This type code is also written as dbobjecttype by getJSON.
-		return  103;
+		return  DATASET;
 	}
 
 	public boolean getFill()

@@ -46,7 +46,7 @@ public class DeviceError extends DBObject implements Serializable
   }
 
   public int getObjectType()
-  { return 128;
+  { return DEVICEERROR;
   }
 
   public void setDevice(Device device)

@@ -44,7 +44,7 @@ public class DevicePara extends DBObject implements java.io.Serializable
   }
 
   public int getObjectType()
-  { return 46;
+  { return DEVICEPARA;
   }
 
   public void setDevice(Device device)

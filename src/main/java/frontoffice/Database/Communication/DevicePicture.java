@@ -84,7 +84,7 @@ public class DevicePicture extends DBObject implements Serializable{
 	@Override
 	public int getObjectType(){
 		// Object type id, also written as "dbobjecttype" by getJSON.
-		return(123);
+		return(DEVICEPICTURE);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class DeviceState
 	@Override
 	public int getObjectType(){
 		// Object type id, also written as "dbobjecttype" by getJSON.
-		return(50);
+		return(DEVICESTATE);
 	}
 	
 	// ----- individual ----------------------------------

@@ -57,7 +57,7 @@ public class JDBCConnector extends DBObject implements Serializable {
 
 	public int getObjectType()
 	{
-		return 145;
+		return JDBCCONNECTOR;
 	}
 
 	public String getJDBCUser(){

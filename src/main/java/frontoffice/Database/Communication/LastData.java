@@ -51,7 +51,7 @@ public class LastData extends DBObject implements Serializable
 	
 	@Override
 	public int getObjectType() {
-		return 104;
+		return LASTDATA;
 	}
 	
 	/** Anlage einer LastData-Instanz zu einem Device */

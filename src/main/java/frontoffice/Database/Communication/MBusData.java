@@ -59,7 +59,7 @@ public class MBusData extends DBObject implements Serializable  {
     }
 
     public int getObjectType() {
-        return 105;
+        return MBUSDATA;
     }
 
     public MBusData(Device device) throws Exception {

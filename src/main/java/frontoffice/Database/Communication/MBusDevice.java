@@ -77,7 +77,7 @@ public class MBusDevice extends DBObject implements Serializable, IMBusDevice
   
   public int getObjectType()
   {
-    return 45;
+    return MBUSDEVICE;
   }
   
 

@@ -66,7 +66,7 @@ public class MonthValue extends DBObject implements Serializable {
 	 * Written as dbobjecttype in getJSON.
 	 */
 	public int getObjectType() {
-		return 119;
+		return MONTHVALUE;
 	}
 
 	public Channel getChannel() {

@@ -89,7 +89,7 @@ public class OPCVariable extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 55;
+		return OPCVARIABLE;
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class ParaEinbau extends DBObject implements Serializable{
 	@Override
 	public int getObjectType() {
 		// Written into getJSON as "dbobjecttype".
-		return 147;
+		return PARAEINBAU;
 	}
 	@Override
 	public String getMainTable()

@@ -66,7 +66,7 @@ public class ParaGateway extends DBObject implements Serializable{
 	}
 	@Override
 	public int getObjectType() {
-		return 148;
+		return PARAGATEWAY;
 	}
 	@Override
 	public String getMainTable()

@@ -59,7 +59,7 @@ public class ParaRechenwerk extends DBObject implements Serializable {
     @Override
     public int getObjectType() {
         // Type code that getJSON writes under "dbobjecttype".
-        return 149;
+        return PARARECHENWERK;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ParaTemperaturFuehler extends DBObject implements Serializable {
     @Override
     public int getObjectType() {
         // Type code that getJSON writes under "dbobjecttype".
-        return 150;
+        return PARATEMPERATURFUEHLER;
     }
 
     @Override

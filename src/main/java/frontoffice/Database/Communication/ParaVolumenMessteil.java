@@ -58,7 +58,7 @@ public class ParaVolumenMessteil extends DBObject implements Serializable
 
 	public int getObjectType()
 	{
-		return 151;
+		return PARAVOLUMENMESSTEIL;
 	}
 
 	public String getMainTable()

@@ -62,7 +62,7 @@ public class ParaZaehler extends DBObject implements Serializable
 
 	public int getObjectType()
 	{
-		return 152;
+		return PARAZAEHLER;
 	}
 
 	public String getMainTable()

@@ -72,7 +72,7 @@ public class SV9PollData extends DBObject implements Serializable
   @Override
   public int getObjectType()
   {
-    return 106;
+    return SV9POOLDATA;
   }
 
   public SV9PollData(Device device) throws Exception

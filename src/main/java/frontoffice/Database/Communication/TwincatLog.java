@@ -62,7 +62,7 @@ public class TwincatLog  extends DBObject implements Serializable {
 
 	public int getObjectType()
 	{
-		return 91;
+		return TWINCATLOG;
 	}
 
 	public String	getTerminalName() {

@@ -46,7 +46,7 @@ public class ViterraTime  extends DBObject implements Serializable {
 
 	public int getObjectType()
 	{
-		return 108;
+		return VITERRATIME;
 	}
 
 	public long	getTime() {

@@ -101,7 +101,7 @@ public class WMZDaten extends DBObject implements Serializable {
      */
     public int getObjectType() {
         // This fixed type number is also written as "dbobjecttype" in getJSON.
-        return 89;
+        return WMZDATEN;
     }
 
     /**

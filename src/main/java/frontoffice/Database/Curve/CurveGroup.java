@@ -71,7 +71,7 @@ public class CurveGroup extends DBRightObject {
 	}
 
 	public int getObjectType() {
-		return 66;
+		return CURVEGROUP;
 	}
 
 	public String getMainTable() {

@@ -43,7 +43,7 @@ public class DBWatch extends DBObject {
 
 
 	public int getObjectType() {
-		return 127;
+		return DBWATCH;
 	}
 
 	public long getCounter() {

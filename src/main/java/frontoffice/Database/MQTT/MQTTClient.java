@@ -67,7 +67,7 @@ public class MQTTClient extends DBObject
 	}
 
 	@Override
-	public int getObjectType() { return 129; }
+	public int getObjectType() { return MQTTCLIENT; }
 
 
 	@Override

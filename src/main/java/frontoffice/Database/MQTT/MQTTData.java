@@ -47,7 +47,7 @@ public class MQTTData extends DBObject implements Serializable
   public int getObjectType()
   {
     // This value is written under "dbobjecttype" in getJSON.
-    return 131;
+    return MQTTDATA;
 
   }
 

@@ -40,7 +40,7 @@ public class MQTTTopic extends DBObject implements Serializable
   public int getObjectType()
   {
     // This value is written under "dbobjecttype" in getJSON.
-    return 130;
+    return MQTTTOPIC;
   }
 
   public MQTTTopic(MQTTClient mqttClient) throws Exception

@@ -56,7 +56,7 @@ public class MPCache extends DBObject {
 	}
 	
 	public int getObjectType() {
-		return 87;
+		return MPCACHE;
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class MPCacheLog extends DBObject {
 	}
 	
 	public int getObjectType() {
-		return 158;
+		return MPCACHELOG;
 	}
 
 	public MeasurePos getMeasurePos() {

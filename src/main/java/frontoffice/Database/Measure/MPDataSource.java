@@ -99,7 +99,7 @@ public  class MPDataSource extends DBObject implements TimeValueInterface {
     }
 
     public int getObjectType() {
-        return 9;
+        return MPDATASOURCE;
     }
 
     /**

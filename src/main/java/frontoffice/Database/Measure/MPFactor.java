@@ -84,7 +84,7 @@ public class MPFactor extends DBObject
     
     public int getObjectType() {
     	// Written to JSON as dbobjecttype.
-    	return 126;
+    	return MPFACTOR;
     }
 
     /****************************************************************************************/

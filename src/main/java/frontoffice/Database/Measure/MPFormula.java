@@ -98,7 +98,7 @@ public class MPFormula extends DBObject
     }
     
     public int getObjectType() {
-    	return 16;
+    	return MPFORMULA;
     }
 
     /****************************************************************************************/

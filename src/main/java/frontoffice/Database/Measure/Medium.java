@@ -100,7 +100,7 @@ public class Medium extends frontoffice.Database.DBObject
 @Override
 public int getObjectType() {
 	// Also written to JSON as dbobjecttype.
-	return 4;
+	return MEDIUM;
 }
 
 @Override

@@ -100,7 +100,7 @@ public class DBEvent extends DBObject implements Serializable {
 
     @Override
     public int getObjectType() {
-        return 133;
+        return DBEVENT;
     }
 
     @Override

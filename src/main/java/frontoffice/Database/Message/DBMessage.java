@@ -68,7 +68,7 @@ public class DBMessage extends DBObject implements Serializable
 	}
 	public int getObjectType()
 	{
-		return 132;
+		return DBMESSAGE;
 	}
 	public String getMainTable()
 	{

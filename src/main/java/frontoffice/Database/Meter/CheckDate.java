@@ -115,7 +115,7 @@ public class CheckDate
    * @return int
    */
   public int getObjectType() {
-    return 125;
+    return CHECKDATE;
   }
 
   /**

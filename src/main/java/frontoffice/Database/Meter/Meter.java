@@ -119,7 +119,7 @@ public class Meter extends DBRightObject implements TimeValueInterface {
     }
 
     public int getObjectType() {
-        return 18;
+        return METER;
     }
     public String getImportName() {
         // An empty import name falls back to the current name and keeps it, so later calls return

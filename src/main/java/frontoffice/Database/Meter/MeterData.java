@@ -104,7 +104,7 @@ public class MeterData
 	 * @return int
 	 */
 	public int getObjectType() {
-		return 19;
+		return METERDATA;
 	}
 	/**
 	 * getMeter

@@ -59,7 +59,7 @@ public class MeterType extends DBObject
   @Override
   public int getObjectType()
   {
-    return 17;
+    return METERTYPE;
   }
 
   

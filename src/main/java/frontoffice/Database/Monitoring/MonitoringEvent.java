@@ -209,7 +209,7 @@ public static final int		EVENT_PROGNOSE_MEASURE_OK		=28;
    @Override
    public int getObjectType() {
        // This number is written as dbobjecttype in getJSON.
-       return 38;
+       return MONITORINGEVENT;
   }
 
   public MeasurePos getMeasurePos()

@@ -44,7 +44,7 @@ public class MonitoringLP extends DBObject implements Serializable
     
     public int getObjectType()
     {
-       return 109;
+       return MONITORINGLP;
     }
 
    

@@ -80,7 +80,7 @@ public class MonitoringObject extends DBObject {
 
 
 	public int getObjectType() {
-		return 37;
+		return MONITORINGOBJECT;
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class TimeRange extends DBObject
 	 */
 	public int getObjectType()
 	{
-		return 74;
+		return TIMERANGE;
 	}
 
 	

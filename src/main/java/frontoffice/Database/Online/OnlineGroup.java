@@ -55,7 +55,7 @@ public class OnlineGroup extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 7;
+		return ONLINEGROUP;
 	}
 
 	public int getWindowX() {

@@ -66,7 +66,7 @@ public class QRCode extends DBObject
 	/**
 	 * Written to JSON as "dbobjecttype". QRData uses 157.
 	 */
-	public int getObjectType()     { return 156; }
+	public int getObjectType()     { return QRCODE; }
 
 	public int getType()                         { return type; }
 	public void setType(int type)                { this.type = set(this.type, type); }

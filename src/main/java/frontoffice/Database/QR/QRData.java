@@ -67,7 +67,7 @@ public class QRData extends DBObject
 		return keyGenerator;
 	}
 
-	public int getObjectType()     { return 157; }
+	public int getObjectType()     { return QRDATA; }
 
 	
 	// ----------- QRCode -----------------------------------------------

@@ -66,7 +66,7 @@ public class DBGroup extends DBObject
 	
 	public int getObjectType()
 	{
-		return 10;
+		return DBGROUP;
 	}
 	
 	public DBKeyGenerator getKeyGenerator()

@@ -89,7 +89,7 @@ public class DBProperty extends DBObject {
 	public int getObjectType() {
 		// Type code of the property row itself, not of the object it grants rights on (see
 		// getSourceObjectType).
-		return 121;
+		return DBPROPERTY;
 	}
 	
 	

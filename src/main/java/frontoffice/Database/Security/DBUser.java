@@ -662,7 +662,7 @@ public class DBUser extends DBObject {
   }
 
   public int getObjectType() {
-    return 11;
+    return DBUSER;
   }
 
   /**

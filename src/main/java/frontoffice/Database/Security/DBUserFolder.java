@@ -106,7 +106,7 @@ public class DBUserFolder extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 57;
+		return DBUSERFOLDER;
 	}
 	
 	@Override

@@ -95,7 +95,7 @@ public class DBUserLocation extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 117;
+		return DBUSERLOCATION;
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class DBUserLocationRel extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 118;
+		return DBUSERLOCATIONREL;
 	}
 
 	

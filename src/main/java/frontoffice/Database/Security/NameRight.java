@@ -68,7 +68,7 @@ public class NameRight extends DBRightObject
 
   public int getObjectType()
 	{
-		return 35;
+		return NAMERIGHT;
 	}
 
 	public String getMainTable()

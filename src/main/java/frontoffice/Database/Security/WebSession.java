@@ -104,7 +104,7 @@ public class WebSession extends DBObject
 
 	public int getObjectType()
 	{
-		return 90;
+		return WEBSESSION;
 	}
 
      

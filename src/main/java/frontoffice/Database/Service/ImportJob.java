@@ -82,7 +82,7 @@ public class ImportJob extends DBRightObject implements ImportJobListener {
 	}
 
 	public int getObjectType() {
-		return 79;
+		return IMPORTJOB;
 	}
 
 	public String getSourceHost() {

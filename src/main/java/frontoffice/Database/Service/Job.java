@@ -103,7 +103,7 @@ public class Job extends DBObject {
 	
 	@Override
 	public int getObjectType(){
-		return 31;
+		return JOB;
 	}
 	@Override 
 	public String getMainTable(){

@@ -98,7 +98,7 @@ public class JobLog extends DBObject {
 	
     public int getObjectType() {
         // This code is also written as "dbobjecttype" in getJSON().
-        return 32;
+        return JOBLOG;
     }
     
 	public Job getJob() {

@@ -52,7 +52,7 @@ static final long serialVersionUID = 7724467061982452354L;
     }
 
     public int getObjectType() {
-        return 80;
+        return JOBOBJECT;
     }
 
   // ---- VALUE OBJECTS (object references) ---------------------------------------

@@ -76,7 +76,7 @@ static final long serialVersionUID = -3718940158031774253L;
     }
 
     public int getObjectType() {
-        return 63;
+        return JOBREQUEST;
     }
 
     public void setDBUser(DBUser dbUser){

@@ -52,7 +52,7 @@ public class JobRequestPara extends DBObject {
     @Override
     public int getObjectType() {
         // The same code is written as "dbobjecttype" by getJSON.
-        return 64;
+        return JOBREQUESTPARA;
     }
 
 

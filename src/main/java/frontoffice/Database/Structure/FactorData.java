@@ -66,7 +66,7 @@ public class FactorData
 
 
 	public int getObjectType(){
-		return 61;
+		return FACTORDATA;
 	}
 
 

@@ -95,7 +95,7 @@ public class FactorGroup
 
   public int getObjectType()
   {
-    return 60;
+    return FACTORGROUP;
   }
   public int getType()
     {

@@ -68,7 +68,7 @@ public class GradTagData extends DBObject {
 
 	@Override
 	public int getObjectType() {
-		return 85;
+		return GRADTAGDATA;
 	}
 
 	/**

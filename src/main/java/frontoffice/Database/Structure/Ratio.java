@@ -76,7 +76,7 @@ public class Ratio extends DBRightObject {
 
 	@Override
 	public int getObjectType() {
-		return 75;
+		return RATIO;
 	}
 
 	public int getType() {

@@ -428,7 +428,7 @@ public class Structure extends DBRightObject {
     public int getObjectType() {
 
         // Fixed type code, also exported as dbobjecttype by getJSON.
-        return 58;
+        return STRUCTURE;
 
     }
 

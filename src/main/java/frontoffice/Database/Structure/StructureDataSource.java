@@ -155,7 +155,7 @@ public class StructureDataSource extends DBObject implements TimeValueInterface,
     }    
     
 	public int getObjectType(){
-		return 59;
+		return STRUCTUREDATASOURCE;
 	}
 
 	/**

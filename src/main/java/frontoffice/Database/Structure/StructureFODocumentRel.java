@@ -62,7 +62,7 @@ public class StructureFODocumentRel extends DBObject {
 	@Override
 	public int getObjectType() {
 		// Type code written as "dbobjecttype" in getJSON.
-		return 95;
+		return STRUCTUREFODOCUMENTREL;
 	}
 	public FODocument getFODocument(){
 		// Loaded on demand from the stored id. A failed load is only printed and leaves null, so

@@ -93,7 +93,7 @@ public class StructureFunction extends DBObject {
 	}
 
 	@Override 
-	public int getObjectType() {return 146;}
+	public int getObjectType() {return STRUCTUREFUNCTION;}
 
   	// get Structure
     public Structure getStructure() {

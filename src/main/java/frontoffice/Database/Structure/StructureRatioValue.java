@@ -68,7 +68,7 @@ public class StructureRatioValue
 
 	public int getObjectType()
 	{
-		return 77;
+		return STRUCTURERATIOVALUE;
 	}
 
 

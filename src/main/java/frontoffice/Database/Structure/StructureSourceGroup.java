@@ -49,7 +49,7 @@ public class StructureSourceGroup extends DBObject  {
 	}
 
 	public int getObjectType() {
-		return 154;
+		return STRUCTURESOURCEGROUP;
 	}
 
 

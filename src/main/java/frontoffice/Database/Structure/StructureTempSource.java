@@ -317,7 +317,7 @@ public class StructureTempSource extends StructureDataSource implements TimeValu
 
 	// ist eigentlich dbobject
 	public int getObjectType() {
-		return 1001;
+		return SRUCTURETEMPSOURCE;
 	}
 
 	// ist eigentlich dbobject

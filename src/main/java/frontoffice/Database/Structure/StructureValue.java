@@ -61,7 +61,7 @@ public class StructureValue extends DBObject {
 	}
 
 	public int getObjectType() {
-		return 122;
+		return STRUCTUREVALUE;
 	}
 
 	public StructureDataSource getStructureDataSource() {

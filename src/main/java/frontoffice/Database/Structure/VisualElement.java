@@ -80,7 +80,7 @@ public class VisualElement extends DBObject implements Serializable
     public int getObjectType()
     {
         // Written out as "dbobjecttype" in getJSON.
-        return 88;
+        return VISUALELEMENT;
     }
     //-------------------------------------------- name of main table
     public String getMainTable()

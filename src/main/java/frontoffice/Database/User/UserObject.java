@@ -66,7 +66,7 @@ public class UserObject extends DBObject{
    * getJSON writes this under dbobjecttype.
    */
   public int getObjectType() {
-    return 115;
+    return USEROBJECT;
   }
 
   public DBObject getDBObject() throws Exception{

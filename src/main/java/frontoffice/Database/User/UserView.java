@@ -101,7 +101,7 @@ public class UserView extends DBObject {
 
     @Override
     public int getObjectType() {
-        return 114;
+        return USERVIEW;
     }
 
     /**

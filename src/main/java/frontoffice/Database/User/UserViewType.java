@@ -162,7 +162,7 @@ public class UserViewType extends DBObject implements Serializable
 	@Override
 	public int getObjectType()
 	{		
-		return 116;
+		return USERVIEWTYPE;
 	}
 
 	@Override
