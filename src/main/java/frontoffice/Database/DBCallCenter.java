@@ -237,7 +237,7 @@ public class DBCallCenter extends Thread
     DBFactory factory = center.getFactory();
     if (factory != null)
     {
-      if (factory.getDBType() != 4)
+      if (factory.getDBType() != DBFactory.WEB)
         factory.locationDeviceChannels();
       if (connectListenner != null)
         connectListenner.callCenterReady(factory);

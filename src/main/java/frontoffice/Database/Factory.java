@@ -141,7 +141,7 @@ public class Factory extends DBFactory {
                             "instance=" + instance + ";SelectMethod=Cursor";
                 }
                 // dbType 3 marks SQL Server. getSchema and executeInsert branch on it.
-                dbType = 3;
+                dbType = MSSQL;
             } else if (instance.equalsIgnoreCase("mswebdb")) {
                 Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
                 driver = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
@@ -149,7 +149,7 @@ public class Factory extends DBFactory {
                         "User=" + user + ";" +
                         "Password=" + password + ";" +
                         "DatabaseName=" + instance + ";SelectMethod=Cursor";
-                dbType = 3;
+                dbType = MSSQL;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class Factory extends DBFactory {
      */
     public String getSchema() throws SQLException, DBException {
         if (schema == null) {
-            if (dbType == 3)
+            if (dbType == MSSQL)
                 schema = "web";
             else
                 schema = "webdb";
@@ -795,7 +795,7 @@ public class Factory extends DBFactory {
                     clientFactory.executeInsert(dbObject, sqlStatement, paramArray);
                 }
 
-                if (dbType == 3) {
+                if (dbType == MSSQL) {
                     sqlStatement = getUpper(sqlStatement, schema);
                 }
                 PreparedStatement stmnt = null;
@@ -897,7 +897,7 @@ public class Factory extends DBFactory {
       
         // The rewrite runs after mirroring, so the client factory gets the statement unchanged and
         // applies its own dbType rule.
-        if (dbType == 3) pStmnt = getUpper(pStmnt, schema);
+        if (dbType == MSSQL) pStmnt = getUpper(pStmnt, schema);
 
         PreparedStatement stmnt = null;
         byte[] byteData = null;
@@ -974,7 +974,7 @@ public class Factory extends DBFactory {
         throws Exception
       {
         // No semaphore and no mirroring to the client factory here, unlike executeUpdate.
-        if (dbType == 3) pStmnt = getUpper(pStmnt, schema);
+        if (dbType == MSSQL) pStmnt = getUpper(pStmnt, schema);
 
         PreparedStatement stmnt = null;
         int ret = 0;
@@ -1060,7 +1060,7 @@ public class Factory extends DBFactory {
         // mirror the statement to the client factory
         if (clientFactory != null && !clientFactory.equals(this)) clientFactory.executeUpdate(pStmnt, paramArray);
 
-        if (dbType == 3) pStmnt = getUpper(pStmnt, schema);
+        if (dbType == MSSQL) pStmnt = getUpper(pStmnt, schema);
 
         PreparedStatement stmnt = null;
         byte[] byteData = null;
@@ -1691,8 +1691,8 @@ public class Factory extends DBFactory {
     @Override 
     public synchronized long getSelectID(String pTable) throws Exception
       {
-        if (dbType == 1) return getSelectMySQLID(pTable);
-        else if (dbType == 3) return getSelectMSSQLID(pTable, 10);
+        if (dbType == MYSQL) return getSelectMySQLID(pTable);
+        else if (dbType == MSSQL) return getSelectMSSQLID(pTable, 10);
         else return getSelectOracleID(pTable);
       }
 
@@ -1954,7 +1954,7 @@ public class Factory extends DBFactory {
 		DBConnection dbConnection = null;
 		TimeValue set = null;
 		try {
-			if ((getDBType() == 1) && (pStmnt.indexOf("LIMIT 1") < 0)) {
+			if ((getDBType() == MYSQL) && (pStmnt.indexOf("LIMIT 1") < 0)) {
 				pStmnt += " LIMIT 1";
 			}
 			dbConnection = getPoolConnection();
@@ -2117,7 +2117,7 @@ public class Factory extends DBFactory {
 	// database type 3 takes a timestamp in GMT+01:00, all others a GMT date string
 	public synchronized static void setTime(int dbType, PreparedStatement stmnt, int pos, Object obj)
 			throws SQLException {
-		if (dbType == 3) {
+		if (dbType == MSSQL) {
 			stmnt.setTimestamp(pos, new Timestamp(((Date) obj).getTime()), Calendar
 					.getInstance(TimeZone.getTimeZone("GMT+01:00"), Locale.GERMANY));//$NON-NLS-1$
 		} else {
@@ -2289,7 +2289,7 @@ public class Factory extends DBFactory {
 
 	@Override
 	public  void changeSystemPassword(String newPassword) throws Exception {
-		if (getDBType() == 1) {
+		if (getDBType() == MYSQL) {
 			changeSystemPasswordMySQL(newPassword);
 		} else {
 			changeSystemPasswordOracle(newPassword);
@@ -2636,9 +2636,9 @@ public class Factory extends DBFactory {
 	public void initTableID() throws Exception
 	{
 		// Only types 3 and 1 are handled; other types do nothing.
-		if(getDBType() == 3)
+		if(getDBType() == MSSQL)
 			initTableIDsMSSQL();
-		else if(getDBType() == 1)
+		else if(getDBType() == MYSQL)
 			initTableIDsMySql();
 	}
 	//****************************************************************************
@@ -2993,7 +2993,7 @@ public class Factory extends DBFactory {
 	public ArrayList<String> tableNames() throws Exception
 	{
 		// Any type other than 3 is listed with the MySQL query.
-		if(getDBType() == 3)
+		if(getDBType() == MSSQL)
 			return tableNamesMSSQL();
 		else
 			return tableNamesMySql();	
@@ -3196,7 +3196,7 @@ public class Factory extends DBFactory {
         	try
         	{
 		    	Device device = null;
-		    	if(getDBType() == 3)
+		    	if(getDBType() == MSSQL)
 		    		device = storeDataPackageMSSql(dataPackage);
 		    	else
 		    		device = storeDataPackageMySql(dataPackage);
@@ -3243,7 +3243,7 @@ public class Factory extends DBFactory {
         	try
         	{
     	    	Device device = null;
-    	    	if(getDBType() == 3)
+    	    	if(getDBType() == MSSQL)
     	    		device = storeDataPackageMSSqlAdd(dataPackage);
     	    	else
     	    		device = storeDataPackageMySqlAdd(dataPackage);

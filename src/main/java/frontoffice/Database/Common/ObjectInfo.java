@@ -546,7 +546,7 @@ public class ObjectInfo extends DBObject implements Serializable {
 		DBFactory factory = device.getDBFactory();
 		String stmnt = null;
 		Object param[] = null;
-		if (factory.getDBType() == 3) {
+		if (factory.getDBType() == DBFactory.MSSQL) {
 			stmnt = "SELECT TOP " + limit + " * FROM "
 					+ factory.getSchema() + "." + mainTable
 					+ " Where DeviceID=? order by Timestamp desc";
@@ -574,7 +574,7 @@ public class ObjectInfo extends DBObject implements Serializable {
 		DBFactory factory = device.getDBFactory();
 		Object param[] = null;
 		String stmnt = null;
-		if (factory.getDBType() == 3) {
+		if (factory.getDBType() == DBFactory.MSSQL) {
 			stmnt = "SELECT TOP 10 * FROM " + factory.getSchema()
 					+ "." + mainTable
 					+ " Where DeviceID=? order by Timestamp desc";
@@ -611,7 +611,7 @@ public class ObjectInfo extends DBObject implements Serializable {
 		DBFactory factory = channel.getDBFactory();
 		String stmnt = null;
 		Object param[] = new Object[2];
-		if (factory.getDBType() == 3) {
+		if (factory.getDBType() == DBFactory.MSSQL) {
 			stmnt = "SELECT TOP " + limit + " * FROM "
 					+ factory.getSchema() + "." + mainTable
 					+ " Where ChannelID=? order by Timestamp desc";
@@ -677,7 +677,7 @@ public class ObjectInfo extends DBObject implements Serializable {
 		DBFactory factory = structureDataSource.getDBFactory();
 		Object param[] = null;
 		String stmnt = null;
-		if (factory.getDBType() == 3) {
+		if (factory.getDBType() == DBFactory.MSSQL) {
 			stmnt = "SELECT TOP " + limit + " * FROM "
 					+ factory.getSchema() + "." + mainTable
 					+ " Where StructureDataSourceID=? order by Timestamp desc";
@@ -760,7 +760,7 @@ public class ObjectInfo extends DBObject implements Serializable {
 		DBFactory factory = measurePos.getDBFactory();
 		Object param[] = null;
 		String stmnt = null;
-		if (factory.getDBType() == 3) {
+		if (factory.getDBType() == DBFactory.MSSQL) {
 			stmnt = "SELECT TOP " + limit + " * FROM "
 					+ factory.getSchema() + "." + mainTable
 					+ " Where MeasurePosID=? order by Timestamp desc";

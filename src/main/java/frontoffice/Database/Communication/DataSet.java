@@ -535,7 +535,7 @@ public  static int delete(Device device) throws Exception
 		DBFactory factory = device.getDBFactory();
 		long time = 0;
 		// database type 3 uses TOP instead of LIMIT
-		if (factory.getDBType() == 3)
+		if (factory.getDBType() == DBFactory.MSSQL)
 		{
 			String stmnt = "SELECT TOP 1 timestamp FROM " + factory.getSchema() + "."+ mainTable + 	" where deviceID=? and timestamp>=? order by timestamp desc";
 		  Object[] param = new Object[2];
@@ -558,7 +558,7 @@ public  static int delete(Device device) throws Exception
 	{
 		DBFactory factory = device.getDBFactory();
 		long time = 0;
-		if (factory.getDBType() == 3)
+		if (factory.getDBType() == DBFactory.MSSQL)
 		{
 			String stmnt = "SELECT TOP 1 timestamp FROM " + factory.getSchema() + "."+ mainTable + 	" where deviceID=? " +
 		               "order by timestamp desc";

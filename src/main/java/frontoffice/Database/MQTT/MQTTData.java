@@ -391,7 +391,7 @@ public class MQTTData extends DBObject implements Serializable
     String stmnt=null;
     
     // DB type 3 uses TOP instead of LIMIT
-    if(factory.getDBType()==3)
+    if(factory.getDBType()==DBFactory.MSSQL)
     {
       stmnt="SELECT TOP 1 * FROM "+factory.getSchema()+"."+mainTable+" Where MQTTClientID=? and deviceid=? order by timestamp desc";
     }

@@ -342,7 +342,7 @@ public class DBMessage extends DBObject implements Serializable
 		DBFactory factory=device.getDBFactory();
 		String stmnt=null;
 		// database type 3 uses TOP instead of LIMIT
-		if (factory.getDBType()==3)
+		if (factory.getDBType()==DBFactory.MSSQL)
 			stmnt="SELECT TOP 1 * FROM "+factory.getSchema()+"."+mainTable+" where deviceid=? and type=? and upper(subject) like upper(?) and timestamp>? and timestamp<=? order by timestamp desc";
 		else
 			stmnt="SELECT * FROM "+factory.getSchema()+"."+mainTable+" where deviceid=? and type=? and upper(subject) like upper(?) and timestamp>? and timestamp<=? order by timestamp desc limit 1";

@@ -357,7 +357,7 @@ public class MeterData
 		String stmnt = null;
 		Object param[] = null;
 		//MSQL Top
-		if (factory.getDBType() == 3) {
+		if (factory.getDBType() == DBFactory.MSSQL) {
 			// DB type 3 uses TOP, with count written into the SQL text; since count is an int,
 			// only digits end up there. Both branches return at most count readings strictly after
 			// from, newest first.

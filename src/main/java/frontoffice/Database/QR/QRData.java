@@ -373,7 +373,7 @@ public class QRData extends DBObject
 	   Object[] param    		= null;		   	   
 		 
 		// Datenbanktyp 3 verwendet TOP statt limit
-		if (factory.getDBType() == 3)
+		if (factory.getDBType() == DBFactory.MSSQL)
 		{
 			// TOP takes count inline, so this branch binds two parameters.
 			stmnt = "SELECT TOP " + count + " * FROM " + factory.getSchema() + "." + mainTable + " where QRCodeID=? and timeStamp>? order by timestamp desc";

@@ -44,7 +44,7 @@ public class SelectObject extends ViewObject
 		String select = null;
 		
 		// database type 1: limit the probe query to one row
-		if(factory.getDBType()==1)
+		if(factory.getDBType()==DBFactory.MYSQL)
 		{				 			
 			select=selectText+" limit 1";
 		}
@@ -111,7 +111,7 @@ public class SelectObject extends ViewObject
 		}
 		select=selectText;
 
-		if(factory.getDBType()==1)
+		if(factory.getDBType()==DBFactory.MYSQL)
 		{				 			
 			select=select+" limit 1000000";
 		}

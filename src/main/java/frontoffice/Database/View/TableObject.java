@@ -44,7 +44,7 @@ public class TableObject extends ViewObject
 		String select = null;
 		
 		// database type 1: query the webdb schema and read a single row only
-		if(factory.getDBType()==1)
+		if(factory.getDBType()==DBFactory.MYSQL)
 		{				 			
 			select="select * from webdb."+name+" limit 1";
 		}
@@ -140,7 +140,7 @@ public class TableObject extends ViewObject
 		else if(primarys.size()==1)select+=primarys.get(0).getName();			
 		else if(primarys.size()==2)select+=primarys.get(0).getName()+","+primarys.get(1).getName();
 		
-		if(factory.getDBType()==1)
+		if(factory.getDBType()==DBFactory.MYSQL)
 		{				 			
 			select=select+" limit 100000";
 		}

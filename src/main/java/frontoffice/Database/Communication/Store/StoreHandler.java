@@ -33,7 +33,7 @@ public class StoreHandler {
     this.addMode=addMode;
     // If reading the database type fails, isMySQL stays false and the constructor does not throw.
     try {
-      isMySQL=factory.getDBType()==1;
+      isMySQL=factory.getDBType()==DBFactory.MYSQL;
     }
     catch(Exception e) {
       e.printStackTrace();
