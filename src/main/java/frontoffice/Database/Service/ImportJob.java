@@ -214,65 +214,65 @@ public class ImportJob extends DBRightObject implements ImportJobListener {
 		// the number as text.
 		String ret = "" + type;
 		switch (type) {
-		case 1:
+		case ImportJobType.TYPE_FTP_HOUR_FILES:
 			ret = "FTP-Stundenwerte";
 			break;
-		case 2:
+		case ImportJobType.TYPE_FACILIMESSTEC_MONATSWERTE:
 			ret = "FaciliMesstec";
 			break;
-		case 3:
+		case ImportJobType.TYPE_FACILIMESSTEC_WABY:
 			ret = "FaciliMesstec WaBy";
 			break;
-		case 4:
+		case ImportJobType.TYPE_TWINCATLOG:
 			ret = "TwincatLog";
 			break;
-		case 5:
+		case ImportJobType.TYPE_MBCONFIG:
 			ret = "MBConfig";
 			break;
-		case 6:
+		case ImportJobType.TYPE_POWER_LINE:
 			ret = "PowerLine";
 			break;
-		case 8:
+		case ImportJobType.TYPE_POWER_CAST_ZITZMANN:
 			ret = "PowerCast";
 			break;
 
-		case 9:
+		case ImportJobType.TYPE_MSL4:
 			ret = "MSL4";
 			break;
 
-		case 20:
+		case ImportJobType.TYPE_MSL5:
 			ret = "MSL5";
 			break;
 
-		case 11:
+		case ImportJobType.TYPE_FO:
 			ret = "FO-Import";
 			break;
 
-		case 12:
+		case ImportJobType.TYPE_EWE_SAP:
 			ret = "EWE-SAP-Import";
 			break;
 
-		case 13:
+		case ImportJobType.TYPE_EWE_CLOUD_INFO:
 			ret = "EWE-Cloud-Info-Import";
 			break;
 
-		case 15:
+		case ImportJobType.TYPE_EWE_SAP_METER:
 			ret = "EWE-SAP-METER-Import";
 			break;
 			
-		case 19:
+		case ImportJobType.TYPE_EWE_SAP_MANUELL:
 			ret = "EWE-SAP-Manuell";
 			break;
 			
-		case 17:
+		case ImportJobType.TYPE_EWECSV:
 			ret = "EWE-CSV";
 			break;
 
-		case 16:
+		case ImportJobType.TYPE_MSCONS:
 			ret = "MSCONS";
 			break;
 
-		case 18:
+		case ImportJobType.TYPE_COMGY_GATEWAY:
 			ret = "COMGY-GATEWAY";
 			break;
 
@@ -468,118 +468,118 @@ public class ImportJob extends DBRightObject implements ImportJobListener {
 		switch (type) {
 		// Type 1 gets neither a listener nor startTime. Types 5, 6, 8, 9 and 20 also receive
 		// startTime before execute.
-		case 1:
+		case ImportJobType.TYPE_FTP_HOUR_FILES:
 			ImportHourFiles importHourFiles = new ImportHourFiles(this);
 			importHourFiles.execute();
 			break;
-		case 2:
+		case ImportJobType.TYPE_FACILIMESSTEC_MONATSWERTE:
 			ImportFaciliMessTecMonth importFaciliMessTecMonth = new ImportFaciliMessTecMonth(this);
 			importFaciliMessTecMonth.setListener(this);
 			importFaciliMessTecMonth.execute();
 			break;
-		case 3:
+		case ImportJobType.TYPE_FACILIMESSTEC_WABY:
 			ImportFaciliWaBy importFaciliWaBy = new ImportFaciliWaBy(this);
 			importFaciliWaBy.setListener(this);
 			importFaciliWaBy.execute();
 			break;
-		case 4:
+		case ImportJobType.TYPE_TWINCATLOG:
 			ImportTwincatLog importTwincatLog = new ImportTwincatLog(this);
 			importTwincatLog.setListener(this);
 			importTwincatLog.execute();
 			break;
-		case 5:
+		case ImportJobType.TYPE_MBCONFIG:
 			ImportMBConfig importMBConfig = new ImportMBConfig(this);
 			importMBConfig.setStartTime(startTime);
 			importMBConfig.setListener(this);
 			importMBConfig.execute();
 			break;
-		case 6:
+		case ImportJobType.TYPE_POWER_LINE:
 			ImportPowerLine importPowerLine = new ImportPowerLine(this);
 			importPowerLine.setStartTime(startTime);
 			importPowerLine.setListener(this);
 			importPowerLine.execute();
 			break;
-		case 7:
+		case ImportJobType.TYPE_SICLIMAT_X:
 			ImportSiclimatX importSiclimatX = new ImportSiclimatX(this);
 			importSiclimatX.setListener(this);
 			importSiclimatX.execute();
 			break;
-		case 8:
+		case ImportJobType.TYPE_POWER_CAST_ZITZMANN:
 			ImportPowerCast importPowerCast = new ImportPowerCast(this);
 			importPowerCast.setStartTime(startTime);
 			importPowerCast.setListener(this);
 			importPowerCast.execute();
 			break;
 			
-		case 9:
+		case ImportJobType.TYPE_MSL4:
 			ImportMSL4 importMSL4 = new ImportMSL4(this);
 			importMSL4.setStartTime(startTime);
 			importMSL4.setListener(this);
 			importMSL4.execute();
 			break;	
 			
-		case 20:
+		case ImportJobType.TYPE_MSL5:
 			ImportMSL5 importMSL5 = new ImportMSL5(this);
 			importMSL5.setStartTime(startTime);
 			importMSL5.setListener(this);
 			importMSL5.execute();
 			break;	
 
-		case 10:
+		case ImportJobType.TYPE_ZEM:
 			ImportZEMJob importZEMJob = new ImportZEMJob(this);
 			importZEMJob.setListener(this);
 			importZEMJob.execute();
 			break;
 
-		case 11:
+		case ImportJobType.TYPE_FO:
 			ImportFWJob importFWJob = new ImportFWJob(this);
 			importFWJob.setListener(this);
 			importFWJob.execute();
 			break;
 
-		case 12:
+		case ImportJobType.TYPE_EWE_SAP:
 			ImportEWESAPJob importEWESAPJob = new ImportEWESAPJob(this);
 			importEWESAPJob.setListener(this);
 			importEWESAPJob.execute();
 			break;
 
-		case 13:
+		case ImportJobType.TYPE_EWE_CLOUD_INFO:
 			ImportEWECloudInfo importEWECloudInfo = new ImportEWECloudInfo(this);
 			importEWECloudInfo.setListener(this);
 			importEWECloudInfo.execute();
 			break;
 
-		case 14:
+		case ImportJobType.TYPE_MQTT_CLIENT:
 			ImportMQTTClient importMQTTClient = new ImportMQTTClient(this);
 			importMQTTClient.setListener(this);
 			importMQTTClient.execute();
 			break;
 
-		case 15:
+		case ImportJobType.TYPE_EWE_SAP_METER:
 			ImportEWESAPMeterJob importEWESAPMeterJob = new ImportEWESAPMeterJob(this);
 			importEWESAPMeterJob.setListener(this);
 			importEWESAPMeterJob.execute();
 			break;
 			
-		case 19:
+		case ImportJobType.TYPE_EWE_SAP_MANUELL:
 			ImportEWESAPManuellJob importEWESAPManuellJob = new ImportEWESAPManuellJob(this);
 			importEWESAPManuellJob.setListener(this);
 			importEWESAPManuellJob.execute();
 			break;
 			
-		case 17:
+		case ImportJobType.TYPE_EWECSV:
 			ImportEWECSVJob importEWECSV = new ImportEWECSVJob(this);
 			importEWECSV.setListener(this);
 			importEWECSV.execute();
 			break;
 
-		case 16:
+		case ImportJobType.TYPE_MSCONS:
 			ImportMSConsJob importMSCons = new ImportMSConsJob(this);
 			importMSCons.setListener(this);
 			importMSCons.execute();
 			break;
 
-		case 18:
+		case ImportJobType.TYPE_COMGY_GATEWAY:
 			ImportComgyJob importComgyJob = new ImportComgyJob(this);
 			importComgyJob.setListener(this);
 			importComgyJob.execute();
