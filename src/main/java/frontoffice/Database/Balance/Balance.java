@@ -593,14 +593,14 @@ public class Balance extends DBObject {
 				if (b.getStructureDataSource() != null){
 					// Type 1 adds to IN and DIFF, type 2 adds to OUT and takes from DIFF. Example:
 					// IN 50 and OUT 20 give DIFF 30. Other types are ignored in this branch.
-					if (b.getType() == 1) {
+					if (b.getType() == BalanceObject.TYPE_IN) {
 						balanceMedium = map.get(b.getMedium().getType() + "_1");
 						balanceMedium.setValue(balanceMedium.getValue() + b.getValue());
 						balanceMedium.setCorrectedValue(balanceMedium.getCorrectedValue() + b.getCorrectedValue());
 						balanceMedium = map.get(b.getMedium().getType() + "_3");
 						balanceMedium.setValue(balanceMedium.getValue() + b.getValue());
 						balanceMedium.setCorrectedValue(balanceMedium.getCorrectedValue() + b.getCorrectedValue());						
-					} else if (b.getType() == 2) {
+					} else if (b.getType() == BalanceObject.TYPE_OUT) {
 						balanceMedium = map.get(b.getMedium().getType() + "_2");
 						balanceMedium.setValue(balanceMedium.getValue() + b.getValue());
 						balanceMedium.setCorrectedValue(balanceMedium.getCorrectedValue() + b.getCorrectedValue());
@@ -611,7 +611,7 @@ public class Balance extends DBObject {
 
 				}
 				else if (b.getMeasurePos() != null){
-					if (b.getType() == 1) {
+					if (b.getType() == BalanceObject.TYPE_IN) {
 						balanceMedium = map.get(b.getMedium().getType() + "_1");
 						balanceMedium.setValue(balanceMedium.getValue() + b.getValue());
 						balanceMedium.setCorrectedValue(balanceMedium.getCorrectedValue() + b.getCorrectedValue());
@@ -652,7 +652,7 @@ public class Balance extends DBObject {
 				if (object.getMedium().getType() == medium.getType()) {
 					// Every type other than 1 is subtracted here, whereas getSumOut counts only
 					// type 2.
-					if (object.getType() == 1)
+					if (object.getType() == BalanceObject.TYPE_IN)
 						sum += object.getValue();
 					else
 						sum -= object.getValue();
@@ -663,7 +663,7 @@ public class Balance extends DBObject {
 		public double getSumIn(Medium medium) throws Exception{
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
-				if (object.getMedium().getType() == medium.getType() && object.getType() == 1) {
+				if (object.getMedium().getType() == medium.getType() && object.getType() == BalanceObject.TYPE_IN) {
 					sum += object.getValue();
 				}
 			return sum;
@@ -672,7 +672,7 @@ public class Balance extends DBObject {
 		public double getSumOut(Medium medium) throws Exception{
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
-				if (object.getMedium().getType() == medium.getType() && object.getType() == 2) {
+				if (object.getMedium().getType() == medium.getType() && object.getType() == BalanceObject.TYPE_OUT) {
 					sum += object.getValue();
 				}
 			return sum;
@@ -682,7 +682,7 @@ public class Balance extends DBObject {
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
 				if (object.getMedium().getType() == medium.getType()) {
-					if (object.getType() == 1)
+					if (object.getType() == BalanceObject.TYPE_IN)
 						sum += object.getCorrectedValue();
 					else
 						sum -= object.getCorrectedValue();
@@ -693,7 +693,7 @@ public class Balance extends DBObject {
 		public double getSumInCorrected(Medium medium) throws Exception{
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
-				if (object.getMedium().getType() == medium.getType() && object.getType() == 1) {
+				if (object.getMedium().getType() == medium.getType() && object.getType() == BalanceObject.TYPE_IN) {
 					sum += object.getCorrectedValue();
 				}
 			return sum;
@@ -702,7 +702,7 @@ public class Balance extends DBObject {
 		public double getSumOutCorrected(Medium medium) throws Exception{
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
-				if (object.getMedium().getType() == medium.getType() && object.getType() == 2) {
+				if (object.getMedium().getType() == medium.getType() && object.getType() == BalanceObject.TYPE_OUT) {
 					sum += object.getCorrectedValue();
 				}
 			return sum;
@@ -712,7 +712,7 @@ public class Balance extends DBObject {
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
 				if (object.getMedium().getType() == medium.getType()) {
-					if (object.getType() == 1)
+					if (object.getType() == BalanceObject.TYPE_IN)
 						sum += object.getCalcValue();
 					else
 						sum -= object.getCalcValue();
@@ -723,7 +723,7 @@ public class Balance extends DBObject {
 		public double getSumInCalc(Medium medium) throws Exception{
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
-				if (object.getMedium().getType() == medium.getType() && object.getType() == 1) {
+				if (object.getMedium().getType() == medium.getType() && object.getType() == BalanceObject.TYPE_IN) {
 					sum += object.getCalcValue();
 				}
 			return sum;
@@ -732,7 +732,7 @@ public class Balance extends DBObject {
 		public double getSumOutCalc(Medium medium) throws Exception{
 			double sum = 0;
 			for (BalanceObject object : balanceObjects())
-				if (object.getMedium().getType() == medium.getType() && object.getType() == 2) {
+				if (object.getMedium().getType() == medium.getType() && object.getType() == BalanceObject.TYPE_OUT) {
 					sum += object.getCalcValue();
 				}
 			return sum;
