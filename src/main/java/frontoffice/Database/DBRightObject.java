@@ -2,6 +2,7 @@ package frontoffice.Database;
 
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.Reporting.ReportGroup;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBProperty;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.Structure.Structure;
@@ -86,9 +87,9 @@ public abstract class DBRightObject extends DBObject {
 			this.dbUserID = 0L;
 
 		// Only an owner in a group of type 1 or 2 pushes the new owner down to child objects.
-		if (getOwner().getDBGroup() != null && getOwner().getDBGroup().getType() == 2) {
+		if (getOwner().getDBGroup() != null && getOwner().getDBGroup().getType() == DBGroup.USER) {
 			updateChilds();
-		} else if (getOwner().getDBGroup() != null && getOwner().getDBGroup().getType() == 1) {
+		} else if (getOwner().getDBGroup() != null && getOwner().getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 			updateChilds();
 		}
 	}
@@ -234,18 +235,18 @@ public abstract class DBRightObject extends DBObject {
 
 		if (currentUser != null && getid() != 0 && exists()) {
 
-			if (currentUser.getDBGroup().getType() == 1) {
+			if (currentUser.getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 				read = true;
 				write = true;
 			} else if (currentUser.equals(getOwner())) {
 
 				read = true;
 				write = true;
-			} else if ((currentUser.getDBGroup().getType() == 2) && currentUser.isMainUser() && currentUser.getDBGroup().userIsPartOf(getOwner())) {
+			} else if ((currentUser.getDBGroup().getType() == DBGroup.USER) && currentUser.isMainUser() && currentUser.getDBGroup().userIsPartOf(getOwner())) {
 				read = true;
 				if (currentUser.getDBGroup().canWrite())
 					write = true;
-			} else if ((currentUser.getDBGroup().getType() == 2) && this.getOwner().isBequeath() && currentUser.getDBGroup().userIsPartOf(this.getOwner())) {
+			} else if ((currentUser.getDBGroup().getType() == DBGroup.USER) && this.getOwner().isBequeath() && currentUser.getDBGroup().userIsPartOf(this.getOwner())) {
 				read = true;
 				if (currentUser.getDBGroup().canWrite())
 					write = true;
@@ -274,12 +275,12 @@ public abstract class DBRightObject extends DBObject {
 
 	public boolean canRead(DBUser user) throws Exception {
 		boolean read = false;
-		if (user.getDBGroup().getType() == 1) {
+		if (user.getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 			read = true;
 		} else if (user.equals(getOwner())) {
 
 			read = true;
-		} else if ((user.getDBGroup().getType() == 2) && this.getOwner().isBequeath() && user.getDBGroup().userIsPartOf(this.getOwner())) {
+		} else if ((user.getDBGroup().getType() == DBGroup.USER) && this.getOwner().isBequeath() && user.getDBGroup().userIsPartOf(this.getOwner())) {
 
 			read = true;
 		} else {
@@ -307,11 +308,11 @@ public abstract class DBRightObject extends DBObject {
 	public boolean canWrite(DBUser user) throws Exception {
 		boolean write = false;
 
-		if (user.getDBGroup().getType() == 1) {
+		if (user.getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 			write = true;
 		} else if (user.equals(getOwner())) {
 			write = true;
-		} else if ((user.getDBGroup().getType() == 2) && this.getOwner().isBequeath() && user.getDBGroup().userIsPartOf(this.getOwner())) {
+		} else if ((user.getDBGroup().getType() == DBGroup.USER) && this.getOwner().isBequeath() && user.getDBGroup().userIsPartOf(this.getOwner())) {
 
 			if (user.getDBGroup().canWrite())
 				write = true;

@@ -173,7 +173,7 @@ public class DBUser extends DBObject {
    * @return boolean
    */
   public boolean isAdministrator() {
-    if (getDBGroup().getType() == 1) {
+    if (getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
       return true;
     }
     return false;
