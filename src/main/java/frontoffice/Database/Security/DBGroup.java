@@ -429,7 +429,7 @@ public class DBGroup extends DBObject
 			{
 				DBUser u = createDBUser();
 				u.setName("Default_"+name.replace(" ","_").trim());
-				u.setSpecial(1); 
+				u.setSpecial(DBUser.SPECIAL_DEFAULT_USER); 
 				SecureRandom random = new SecureRandom();
 				// Masking with Long.MAX_VALUE clears the sign bit, so the digits carry no minus
 				// sign. For example 123 followed by 45 gives the password "12345x#".
