@@ -849,7 +849,7 @@ public class Job extends DBObject {
 				if (list.size()>0){
 					for (JobLog l : list){
 						// log type 1: error
-						if (l.getType()==1){
+						if (l.getType()==JobLog.ERROR){
 							hasError = new Boolean(true);
 							break;
 						}
@@ -858,7 +858,7 @@ public class Job extends DBObject {
 					JobLog jobLog1 = list.get(list.size()-1);
 					JobLog jobLog2 = list.get(0);
 					// log type 3: ok
-					if (jobLog2.getType() != 3)
+					if (jobLog2.getType() != JobLog.JOB_END)
 						hasError = new Boolean(true);
 					if (hasError && this.getDevice()!=null){
 						// The device period is scaled by 1.5 and truncated, so a period of 600

@@ -3,6 +3,8 @@ package frontoffice.Database.Service.MSL4;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
+import frontoffice.Database.Service.JobLog;
 import frontoffice.Database.json.JSONArray;
 import frontoffice.Database.json.JSONObject;
 import frontoffice.Database.json.JSONTokener;
@@ -32,7 +34,7 @@ public class MSL4ErrorLogJob extends Thread {
 			long now = System.currentTimeMillis();
 			try {
 				for (ImportJob importJob : factory.importJobs()) {
-					if (importJob.getType() == 9) check(importJob, lastCheck);
+					if (importJob.getType() == ImportJobType.TYPE_MSL4) check(importJob, lastCheck);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -57,7 +59,7 @@ public class MSL4ErrorLogJob extends Thread {
 			for (int i = 0; i < a.length(); i++) {
 				JSONObject o = a.getJSONObject(i);
 				if (o.optLong("statuserror", 0) > 0) {
-					importJob.writeLog(1, "MSL4 Gerät " + o.optLong("deviceid", 0) + " Status " + o.optLong("statuserror", 0) + " Versuche " + o.optLong("retrycount", 0));
+					importJob.writeLog(JobLog.ERROR, "MSL4 Gerät " + o.optLong("deviceid", 0) + " Status " + o.optLong("statuserror", 0) + " Versuche " + o.optLong("retrycount", 0));
 				}
 			}
 		} catch (Exception e) {

@@ -15,6 +15,7 @@ import frontoffice.Database.Monitoring.MonitoringObject;
 import frontoffice.Database.Service.ImportJob;
 import frontoffice.Database.Service.ImportJobListener;
 import frontoffice.Database.Service.Job;
+import frontoffice.Database.Service.JobLog;
 import frontoffice.Database.TestFactory;
 import frontoffice.Database.Toolbox;
 import frontoffice.Database.json.JSONArray;
@@ -281,7 +282,7 @@ public class ImportMSL5
 					if (importJob != null)
 					{
 						importJob.setLastError(e);
-						importJob.writeLog(1, "ERROR: " + e.getMessage());
+						importJob.writeLog(JobLog.ERROR, "ERROR: " + e.getMessage());
 					}
 				}
 
@@ -298,7 +299,7 @@ public class ImportMSL5
 						if (importJob != null)
 						{
 							importJob.setLastError(e);
-							importJob.writeLog(1, "ERROR: " + e.getMessage());
+							importJob.writeLog(JobLog.ERROR, "ERROR: " + e.getMessage());
 						}
 					}
 					FODebug.p(">>> MSL5 Alternative Import beendet.");
@@ -329,14 +330,14 @@ public class ImportMSL5
 				FODebug.println("[ERROR] Login fehlgeschlagen. Keine gültige SessionID.");
 				if (!userOK)
 				{
-					importJob.writeLog(1, "ERROR: MSL5 User: " + importJob.getSourceUser() + " Host: " +
+					importJob.writeLog(JobLog.ERROR, "ERROR: MSL5 User: " + importJob.getSourceUser() + " Host: " +
 							importJob.getSourceHost());
 					FODebug.println("ERROR: MSL5 User: " + importJob.getSourceUser() + " Host: " +
 							importJob.getSourceHost());
 				}
 				else if (!passwordOK)
 				{
-					importJob.writeLog(1, "ERROR: MSL5 wrong password Host: " + importJob.getSourceHost());
+					importJob.writeLog(JobLog.ERROR, "ERROR: MSL5 wrong password Host: " + importJob.getSourceHost());
 					FODebug.println("ERROR: MSL5 wrong password ");
 				}
 			}
@@ -344,7 +345,7 @@ public class ImportMSL5
 		catch (SocketTimeoutException se)
 		{
 			importJob.setLastError(se);
-			importJob.writeLog(1, "ERROR connection: MSL5 User: " + importJob.getSourceUser() + " Host: " +
+			importJob.writeLog(JobLog.ERROR, "ERROR connection: MSL5 User: " + importJob.getSourceUser() + " Host: " +
 					importJob.getSourceHost());
 			FODebug.println("ERROR: MSL5 User: " + importJob.getSourceUser() + " Host: " + importJob.getSourceHost());
 			FODebug.println("SocketTimeoutException: " + se.getMessage());
