@@ -24,7 +24,7 @@ public class ReportTypeAddress extends ReportType implements Serializable {
 	}
 
 	public int getType() {
-		return 1;
+		return ADDRESS;
 	}
 
     public String getName() {

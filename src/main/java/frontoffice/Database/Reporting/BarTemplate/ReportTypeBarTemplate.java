@@ -27,7 +27,7 @@ public class ReportTypeBarTemplate extends ReportType {
 
   @Override
   public int getType() {
-    return 31;
+    return BARTEMPLATE;
   }
 
   @Override

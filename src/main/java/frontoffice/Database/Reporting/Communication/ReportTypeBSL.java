@@ -20,7 +20,7 @@ public class ReportTypeBSL extends ReportType {
     
     @Override
     public int getType(){
-        return(12);
+        return(BSL);
     }
     
     @Override

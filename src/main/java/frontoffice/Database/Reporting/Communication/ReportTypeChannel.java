@@ -25,7 +25,7 @@ public class ReportTypeChannel extends ReportType {
     }
     @Override
     public int getType(){
-        return(7);
+        return(CHANNEL);
     }
     
     @Override

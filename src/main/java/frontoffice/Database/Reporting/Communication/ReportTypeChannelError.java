@@ -25,7 +25,7 @@ public class ReportTypeChannelError extends ReportType {
     }
     @Override
     public int getType(){
-        return(34);
+        return(CHANNEL_ERROR);
     }
     
     @Override

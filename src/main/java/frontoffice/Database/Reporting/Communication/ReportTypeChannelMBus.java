@@ -26,7 +26,7 @@ public class ReportTypeChannelMBus extends ReportType {
     }
     @Override
     public int getType(){
-		return(16);
+		return(CHANNEL_MBUS);
     }
     
     @Override

@@ -22,7 +22,7 @@ public class ReportTypeChannelMeterCount extends ReportType {
 	}
 	@Override
 	public int getType(){
-		return(33);
+		return(CHANNEL_METERCOUNT);
 	}
 	
 	@Override

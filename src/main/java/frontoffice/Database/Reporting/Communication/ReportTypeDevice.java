@@ -25,7 +25,7 @@ public class ReportTypeDevice extends ReportType {
     }
     @Override
     public int getType(){
-		return(19);
+		return(DEVICE);
     }
     
     @Override

@@ -24,7 +24,7 @@ public class ReportTypeFrako extends ReportType {
     }
     @Override
     public int getType(){
-        return(22);
+        return(FRAKO);
     }
     
     @Override

@@ -32,7 +32,7 @@ public class ReportTypeLastData extends ReportType{
 	}
 	@Override
 	public int getType(){
-		return(21);
+		return(CHANNEL_LAST_DATA);
 	}
 	
 	@Override

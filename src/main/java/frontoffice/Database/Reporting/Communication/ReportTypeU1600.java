@@ -22,7 +22,7 @@ public class ReportTypeU1600 extends ReportType {
 	}
 
 	public int getType() {
-		return 23;
+		return U1600;
 	}
 
 	public int getSelectPanelType() {

@@ -37,7 +37,7 @@ public class ReportTypeDataGap extends ReportType
 	@Override
 	public int getType()
 	{
-		return 8;
+		return DATAGAP;
 	}
 	/**
 	 * @see ReportType#getSelectPanelType()

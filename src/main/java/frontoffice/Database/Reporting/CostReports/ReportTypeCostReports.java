@@ -57,7 +57,7 @@ public class ReportTypeCostReports extends ReportType
 	@Override
 	public int getType()
 	{
-		return 994004;
+		return COST_MAIN;
 	}
 	/**
 	 * @see ReportType#getParaPanelType()

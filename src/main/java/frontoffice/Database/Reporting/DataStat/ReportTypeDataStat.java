@@ -24,7 +24,7 @@ public class ReportTypeDataStat extends ReportType{
 
 	public int getType()
 	{
-		return 71;
+		return DATA_STAT;
 	}
 	
 	public int getSelectPanelType()

@@ -29,7 +29,7 @@ public class ReportTypeDesign extends ReportType {
 
 	@Override
 	public int getType() {
-		return 49;
+		return DESIGN;
 	}
 		
 	@Override

@@ -28,7 +28,7 @@ public class ReportTypeEnergyPeak extends ReportType {
 
 	@Override
 	public int getType() {
-		return 40;
+		return ENERGYPEAK;
 	}
 		
 	@Override

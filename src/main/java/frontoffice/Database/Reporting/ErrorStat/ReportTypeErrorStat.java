@@ -31,7 +31,7 @@ public class ReportTypeErrorStat extends ReportType
 
     @Override
     public int getType(){
-        return 57;
+        return ERROR_STAT;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ReportTypeEvent extends ReportType
 
   public int getType()
   {
-    return 36;
+    return EVENT;
   }
 
   public int getSelectPanelType()

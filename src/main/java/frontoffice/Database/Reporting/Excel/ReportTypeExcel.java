@@ -28,7 +28,7 @@ public class ReportTypeExcel extends ReportType implements Serializable
 
   public int getType()
   {
-    return 50;
+    return EXCEL_TEMPLATE;
   }
 
   public String getName()

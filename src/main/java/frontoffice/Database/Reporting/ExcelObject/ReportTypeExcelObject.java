@@ -30,7 +30,7 @@ public class ReportTypeExcelObject extends ReportType implements Serializable
 
   public int getType()
   {
-    return 53;
+    return EXCEL_OBJECT;
   }
 
   public String getName()

@@ -30,7 +30,7 @@ public class ReportTypeFormular extends ReportType
 	@Override
 	public int getType()
 	{
-		return (59);
+		return PDF_FORMULAR;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ReportTypeGradTag extends ReportType
 	@Override
 	public int getType()
 	{
-		return 46;
+		return GRADTAG;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class ReportTypeJobStat extends ReportType implements Serializable
 	@Override
 	public int getType()
 	{
-		return 39;
+		return JOBSTAT;
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class ReportTypeMBus extends ReportType {
 
 	@Override
 	public int getType() {
-		return 17;
+		return DEVICELOCATION_MBUS;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ReportTypeMSCONS extends ReportType {
 
 	@Override
 	public int getType() {
-		return 18;
+		return CHANNEL_MSCONS;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ReportTypeMeasurePos extends ReportType {
 
 	@Override
 	public int getType() {
-		return 6;
+		return MEASUREPOS;
 	}
 
 	@Override

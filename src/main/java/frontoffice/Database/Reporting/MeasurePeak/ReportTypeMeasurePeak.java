@@ -28,7 +28,7 @@ public class ReportTypeMeasurePeak extends ReportType {
 
 								@Override
 								public int getType() {
-																return 13;
+																return MEASURE_PEAK;
 								}
 
 								@Override

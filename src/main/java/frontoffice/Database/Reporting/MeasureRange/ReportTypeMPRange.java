@@ -27,7 +27,7 @@ public class ReportTypeMPRange extends ReportType
     @Override
 	public int getType()
     {
-        return 14;
+        return MEASURE_RANGE;
     }
 
     @Override

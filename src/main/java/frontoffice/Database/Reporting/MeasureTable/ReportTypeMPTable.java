@@ -24,7 +24,7 @@ public class ReportTypeMPTable extends ReportType{
 	}
 	
 	public int getType(){
-		return 15;
+		return MEASURE_TABLE;
 	}
 	
 	public int getSelectPanelType(){

@@ -27,7 +27,7 @@ public class ReportTypeMeterCount extends ReportType {
 
 	@Override
 	public int getType() {
-		return 52;
+		return METERCOUNT;
 	}
 
 	@Override

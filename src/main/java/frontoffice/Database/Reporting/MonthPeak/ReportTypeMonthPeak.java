@@ -24,7 +24,7 @@ public class ReportTypeMonthPeak extends ReportType {
 
   @Override
   public int getType() {
-    return 76;
+    return MONTH_PEAK;
   }
   
   @Override

@@ -23,7 +23,7 @@ public class ReportTypeMonthSum extends ReportType {
 
   @Override
   public int getType() {
-    return 42;
+    return MONTH_SUM;
   }
   
   @Override

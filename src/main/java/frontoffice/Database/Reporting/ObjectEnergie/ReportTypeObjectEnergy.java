@@ -36,7 +36,7 @@ public class ReportTypeObjectEnergy extends ReportType {
 	
 	@Override
 	public int getType() {
-		return 35;
+		return OBJECT_ENERGY;
 	}
 
 	@Override

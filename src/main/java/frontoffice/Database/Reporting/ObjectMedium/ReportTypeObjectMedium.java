@@ -37,7 +37,7 @@ public class ReportTypeObjectMedium extends ReportType implements Serializable {
 	}
 
 	public int getType() {
-		return 82;
+		return OBJECT_MEDIUM;
 	}
 
 	public int getSelectPanelType() {

@@ -24,7 +24,7 @@ public class ReportTypePDF extends ReportType
 	@Override
 	public int getType()
 	{
-		return(51);
+		return(PDF);
 	}
 	@Override
 	public int getSelectPanelType()

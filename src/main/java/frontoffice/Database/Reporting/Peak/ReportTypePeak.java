@@ -28,7 +28,7 @@ public class ReportTypePeak extends ReportType {
 
 	@Override
 	public int getType() {
-		return 26;
+		return PEAK;
 	}
 
     @Override

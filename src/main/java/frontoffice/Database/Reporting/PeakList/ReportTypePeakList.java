@@ -25,7 +25,7 @@ public class ReportTypePeakList extends ReportType {
 
 	@Override
 	public int getType() {
-		return 41;
+		return PEAKLIST;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ReportTypeStructure extends ReportType {
 
   @Override
   public int getType() {
-    return 24;
+    return STRUCTURE;
   }
 
   @Override

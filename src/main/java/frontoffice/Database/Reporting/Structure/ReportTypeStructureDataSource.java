@@ -26,7 +26,7 @@ public class ReportTypeStructureDataSource extends ReportType {
 
   @Override
   public int getType() {
-    return 27;
+    return STRUCTUREDATASOURCE;
   }
 
   @Override

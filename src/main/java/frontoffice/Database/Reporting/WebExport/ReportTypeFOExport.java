@@ -26,7 +26,7 @@ public class ReportTypeFOExport extends ReportType{
 
 	@Override
 	public int getType() {
-		return 81;
+		return FOEXPORT;
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ public class ReportTypeMaxEnergy extends ReportType
 	@Override
 	public int getType()
 	{
-		return 1003;
+		return BENCHMARK_MAX_ENERGY;
 	}
 	
 	@Override

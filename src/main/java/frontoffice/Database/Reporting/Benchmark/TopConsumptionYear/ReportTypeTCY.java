@@ -22,7 +22,7 @@ public class ReportTypeTCY extends ReportType {
 
 	@Override
 	public int getType() {
-		return 1002;
+		return BENCHMARK_TCY;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ReportTypeMonthCost extends ReportType
 	
 	public int getType()
 	{
-		return 4003;
+		return CONSULTING_MONTH_COST;
 	}
 
 	public int getSelectPanelType()

@@ -32,7 +32,7 @@ public class ReportTypeCMDP extends ReportType
 	@Override
 	public int getType()
 	{
-		return 4002;
+		return CONSULTING_MONTH_DAY_PEAK;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ReportTypeScatter extends ReportType
 	@Override
 	public int getType()
 	{
-		return 4004;
+		return CONSULTING_SCATTER;
 	}
 
 	@Override

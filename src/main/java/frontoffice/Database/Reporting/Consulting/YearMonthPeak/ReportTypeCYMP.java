@@ -26,7 +26,7 @@ public class ReportTypeCYMP extends ReportType {
 	 * @return	the report type
 	 */
 	@Override
-	public int getType(){return 4001;}
+	public int getType(){return CONSULTING_YEAR_MONTH_PEAK;}
 
 	/********************************************************************************************************
 	 * Returns the type of source set panel for selecting the items to add <br>

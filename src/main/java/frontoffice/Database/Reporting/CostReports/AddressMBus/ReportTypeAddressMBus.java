@@ -39,7 +39,7 @@ public class ReportTypeAddressMBus
   @Override
   public int getType()
   {
-    return 20;
+    return ADDRESS_MBUS;
   }
 
   /**

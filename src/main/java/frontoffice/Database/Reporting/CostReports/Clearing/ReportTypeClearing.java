@@ -32,7 +32,7 @@ public class ReportTypeClearing extends ReportType implements Serializable{
 
 	@Override
 	public int getType() {
-		return 30;
+		return CLEARING_HTNT_TABLE;
 	}
 
 	@Override

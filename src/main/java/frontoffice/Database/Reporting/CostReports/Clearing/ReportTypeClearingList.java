@@ -35,7 +35,7 @@ public class ReportTypeClearingList extends ReportType implements Serializable{
 
 	@Override
 	public int getType() {
-		return 44;
+		return CLEARING_LIST;
 	}
 
 	@Override

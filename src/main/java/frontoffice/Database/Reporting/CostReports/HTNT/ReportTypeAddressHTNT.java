@@ -34,7 +34,7 @@ public class ReportTypeAddressHTNT  extends ReportType{
 	}
 
 	//----------------------------------------------------------------------
-	public int getType() {return 10;}
+	public int getType() {return ADDRESS_HTNT;}
 	public int getSelectPanelType() { return 1; }
 	public int getParaPanelType() { return 1; }
 	public String getName() { return "Adresse Kosten"; }

@@ -34,7 +34,7 @@ public class ReportTypeClearingHTNT  extends ReportType {
 	}
 
 	//----------------------------------------------------------------------
-	public int getType() { return 11; }
+	public int getType() { return CLEARING_HTNT; }
 	public int getSelectPanelType() { return 4; }
 	public int getParaPanelType() { return 0; }
 	public String getName() { return "Kostenstellen"; }

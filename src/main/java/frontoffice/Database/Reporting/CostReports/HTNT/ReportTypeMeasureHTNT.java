@@ -31,7 +31,7 @@ public class ReportTypeMeasureHTNT extends ReportType {
 	}
 
 	//----------------------------------------------------------------------
-	public int getType() {return 9;}
+	public int getType() {return MEASUREPOS_HTNT;}
 	public int getSelectPanelType() {	return 8;	}
 	public int getParaPanelType() {	return 0;	}
 	public String getName() {return "Messstellen-Kosten";}

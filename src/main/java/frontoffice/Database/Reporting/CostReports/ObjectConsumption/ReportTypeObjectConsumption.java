@@ -27,7 +27,7 @@ public class ReportTypeObjectConsumption extends ReportType
 	
 	public int getType()
 	{
-		return 56;
+		return OBJECT_CONSUMPTION;
 	}
 	
 	public int getSelectPanelType()

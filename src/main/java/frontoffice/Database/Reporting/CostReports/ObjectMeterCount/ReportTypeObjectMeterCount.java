@@ -25,7 +25,7 @@ public class ReportTypeObjectMeterCount extends ReportType {
 	}
 
 	public int getType() {
-		return 55;
+		return OBJECT_METERCOUNT;
 	}
 
 	public int getSelectPanelType() {

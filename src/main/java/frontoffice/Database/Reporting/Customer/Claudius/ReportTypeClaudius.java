@@ -26,7 +26,7 @@ public class ReportTypeClaudius extends ReportType {
 
     @Override
     public int getType() {
-        return 60;
+        return CLAUDIUS;
     }
 
     @Override

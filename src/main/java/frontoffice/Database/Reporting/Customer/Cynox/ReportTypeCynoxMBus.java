@@ -27,7 +27,7 @@ public class ReportTypeCynoxMBus extends ReportType{
     }
 
     public int getType() {
-        return 38;
+        return CYNOX_MBUS;
     }
 
     public int getCustomerType() {

@@ -22,7 +22,7 @@ public class ReportTypeEADS extends ReportType {
 
 	@Override
 	public int getType() {
-		return 37;
+		return EADS;
 	}
 	
 	@Override

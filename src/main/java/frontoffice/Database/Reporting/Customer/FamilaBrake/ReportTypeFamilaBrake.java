@@ -25,7 +25,7 @@ public class ReportTypeFamilaBrake extends ReportType
   }
 
   public int getType() {
-    return 62;
+    return FAMILA_BRAKE;
   }
 
   public int getCustomerType()

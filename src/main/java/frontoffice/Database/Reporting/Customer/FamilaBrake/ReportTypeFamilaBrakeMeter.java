@@ -27,7 +27,7 @@ public class ReportTypeFamilaBrakeMeter extends ReportType {
 
     @Override
     public int getType() {
-        return 63;
+        return FAMILA_BRAKE_METER;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ReportTypeGMHamburg extends ReportType {
 
     @Override
     public int getType() {
-        return 73;
+        return GM_HAMBURG;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ReportTypeGerresheimer extends ReportType {
 
 	@Override
 	public int getType() {
-		return 68;
+		return GERRESHEIMER;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ReportTypeJTICSV extends ReportType
 
     @Override
     public int getType() {
-        return 25;
+        return JTI_CSV;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ReportTypeKarlsruhe extends ReportType
   @Override
   public int getType()
   {
-    return 58;
+    return KARLSRUHE;
   }
   
 	@Override

@@ -30,7 +30,7 @@ public class ReportTypeKarlsruheObjekte extends ReportType
   @Override
   public int getType()
   {
-    return 50001;
+    return KARLSRUHE_OBJEKTE;
   }
   
 	@Override

@@ -30,7 +30,7 @@ public class ReportTypeOVECSV extends ReportType
 	@Override
 	public int getType()
 	{
-		return 32;
+		return OVE_CSV;
 	}
 
 	@Override

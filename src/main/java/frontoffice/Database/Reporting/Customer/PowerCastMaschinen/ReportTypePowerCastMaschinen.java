@@ -35,7 +35,7 @@ public class ReportTypePowerCastMaschinen extends ReportType
 	@Override
 	public int getType()
 	{
-		return 67;
+		return POWERCAST_GIESSMASCHINEN;
 	}
 
 	@Override

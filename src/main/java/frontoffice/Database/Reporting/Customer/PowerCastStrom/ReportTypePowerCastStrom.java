@@ -35,7 +35,7 @@ public class ReportTypePowerCastStrom extends ReportType
 	@Override
 	public int getType()
 	{
-		return 66;
+		return POWERCAST_STROM;
 	}
 
 	@Override

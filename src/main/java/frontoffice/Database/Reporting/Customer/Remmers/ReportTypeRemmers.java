@@ -32,7 +32,7 @@ public class ReportTypeRemmers extends ReportType {
 
 	@Override
 	public int getType() {
-		return 69;
+		return REMMERS;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ReportTypeSitech extends ReportType {
 
 	@Override
 	public int getType() {
-		return 992001;
+		return SITECH_MAIN;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ReportTypeISOBarChart extends ReportType
 	    @Override
 		public int getType()
 	    {
-	        return 3001;
+	        return ISO_BAR_CHART;
 	    }
 	    
 	    @Override

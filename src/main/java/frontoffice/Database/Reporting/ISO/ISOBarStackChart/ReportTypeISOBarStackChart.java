@@ -30,7 +30,7 @@ public class ReportTypeISOBarStackChart extends ReportType
 
     public int getType()
     {
-        return 3006;
+        return ISO_BAR_STACK_CHART;
     }
 
     public int getSelectPanelType()

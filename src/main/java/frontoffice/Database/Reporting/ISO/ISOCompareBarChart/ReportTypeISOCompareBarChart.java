@@ -29,7 +29,7 @@ public class ReportTypeISOCompareBarChart extends ReportType
     */
    public int getType()
    {
-      return 3007;
+      return ISO_COMPARE_BAR_CHART;
    }
    
    public int getSelectPanelType()

@@ -29,7 +29,7 @@ public class ReportTypeISOCompareChart extends ReportType{
 	
 	@Override
 	public int getType(){
-		return 3003;
+		return ISO_COMPARE_CHART;
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class ReportTypeISOCompareMinMaxChart extends ReportType
     super(factory);
   }
 
-  public int getType() { return 3004; }
+  public int getType() { return ISO_COMPARE_MIN_MAX_CHART; }
 
   public int getSelectPanelType() { return 2; }
 

@@ -28,7 +28,7 @@ public class ReportTypeISOCompareTwoChart extends ReportType {
 
 	@Override
 	public int getType() {
-		return 3005;
+		return ISO_COMPARE_TWO_CHART;
 	}
 
 	@Override

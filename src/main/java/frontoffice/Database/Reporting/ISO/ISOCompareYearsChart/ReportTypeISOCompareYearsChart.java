@@ -25,7 +25,7 @@ public class ReportTypeISOCompareYearsChart extends ReportType
 	
 	@Override
 	public int getType() {
-		return 3011;
+		return ISO_COMPARE_YEARS_CHART;
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class ReportTypeISOLimitValueChart extends ReportType {
 	}
 
 	public int getType() {
-		return 3009;
+		return ISO_LIMIT_VALUE_CHART;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ReportTypeISOMultiChart extends ReportType
     @Override
     public int getType()
     {
-        return 3010;
+        return ISO_MULTI_CHART;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ReportTypeISOPieChart extends ReportType {
 	}
 
 	public int getType() {
-		return 3002;
+		return ISO_PIE_CHART;
 	}
 
 	public int getSelectPanelType() {

@@ -26,7 +26,7 @@ public class ReportTypeISOProgressionChart extends ReportType {
 	}
 
 	public int getType() {
-		return 3008;
+		return ISO_PROGRESSION_CHART;
 	}
 
 	public int getSelectPanelType() {

@@ -46,7 +46,7 @@ public class ReportTypeAlunnaGas  extends ReportType implements Serializable{
 	 */
 	public int getType(){
 		// Differs from 84, the month list of the same customer type 58.
-		return 75;
+		return ALUNNA_GAS;
 	}
 	
 	

@@ -47,7 +47,7 @@ public class ReportTypeAlunnaMonthList  extends ReportType implements Serializab
 	 */
 	public int getType(){
 		// Differs from 75, the gas report of the same customer type 58.
-		return 84;
+		return ALUNNA_MONTH_LIST;
 	}
 	
 	/**

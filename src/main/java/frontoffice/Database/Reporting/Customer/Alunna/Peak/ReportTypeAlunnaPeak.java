@@ -32,7 +32,7 @@ public class ReportTypeAlunnaPeak extends ReportType implements Serializable {
 
 	@Override
 	public int getType() {
-		return 47;
+		return ALUNNA_PEAK;
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class ReportTypeAbrechner extends ReportType
 		}
 			
 		public int getType(){
-			return 83;
+			return EWE_ABRECHNER;
 		}
 		
 		public int getCustomerType(){

@@ -34,7 +34,7 @@ public class ReportTypeEWEChannel extends ReportType
 	
 	public int getType()
 	{
-		return 87;
+		return EWE_CHANNEL;
 	}
 	
 	public int getCustomerType()

@@ -21,7 +21,7 @@ public class ReportTypeCloudMeterCount extends ReportType {
 	}
 
 	public int getType() {
-		return 79;
+		return EWE_CLOUD_METERCOUNT;
 	}
 
 	public int getCustomerType() {

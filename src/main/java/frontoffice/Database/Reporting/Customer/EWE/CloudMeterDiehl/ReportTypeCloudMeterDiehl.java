@@ -26,7 +26,7 @@ public class ReportTypeCloudMeterDiehl extends ReportType {
 
     @Override
     public int getType() {
-        return 89;
+        return EWE_CLOUD_METERDIEHL;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ReportTypeEWEDayValues extends ReportType
 	@Override
 	public int getType()
 	{
-		return 88;
+		return EWE_DAY;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ReportTypeEWEFlotten extends ReportType {
 
 	@Override
 	public int getType() {
-		return 85;
+		return EWE_FLOTTEN;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ReportTypeEWEIMS extends ReportType {
 
 	@Override
 	public int getType() {
-		return 77;
+		return EWE_IMS;
 	}
 
 	@Override

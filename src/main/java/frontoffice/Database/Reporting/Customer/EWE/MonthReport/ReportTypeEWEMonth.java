@@ -32,7 +32,7 @@ public class ReportTypeEWEMonth extends ReportType
 	}
 	public int getType()
 	{
-		return 80;
+		return EWE_MONTH;
 	}
 	public int getCustomerType()
 	{

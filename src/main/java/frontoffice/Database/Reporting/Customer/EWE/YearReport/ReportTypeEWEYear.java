@@ -28,7 +28,7 @@ public class ReportTypeEWEYear extends ReportType {
 		super(factory);
 	}
 	public int getType(){
-		return 72;
+		return EWE_YEAR;
 	}
 	public int getCustomerType(){
 		return 30;

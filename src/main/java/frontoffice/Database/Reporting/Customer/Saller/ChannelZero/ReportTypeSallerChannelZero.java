@@ -25,7 +25,7 @@ public class ReportTypeSallerChannelZero extends ReportType {
 
     @Override
     public int getType() {
-        return 61;
+        return SALLER_CHANNEL_ZERO;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ReportTypeSallerMP extends ReportType{
     super(dbFactory);
   }
 
-  public int getType(){return(48);}
+  public int getType(){return(SALLER_MEASUREPOS);}
   public int getCustomerType(){return(57);}
   public int getSelectPanelType(){return(13);}
   public int getParaPanelType(){return(16);}

@@ -23,7 +23,7 @@ public class ReportTypeSallerSchichtEnergy
 
   @Override
   public int getType() {
-    return 78;
+    return SALLER_SCHICHT;
   }
 
   @Override

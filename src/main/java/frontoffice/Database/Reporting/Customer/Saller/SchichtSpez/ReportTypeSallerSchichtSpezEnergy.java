@@ -25,7 +25,7 @@ public class ReportTypeSallerSchichtSpezEnergy extends ReportType implements Ser
     }
 
     public int getType (){
-        return 45;
+        return SALLER_SCHICHT_SPEZ;
     }
     
     public int getCustomerType() {

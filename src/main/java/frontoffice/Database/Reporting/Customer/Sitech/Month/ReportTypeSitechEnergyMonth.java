@@ -40,7 +40,7 @@ public class ReportTypeSitechEnergyMonth extends ReportType {
 
 	@Override
 	public int getType() {
-		return 2002;
+		return SITECH_ENERGY_MONTH;
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class ReportTypeSitechEnergyWeek  extends ReportType {
 	
 	@Override
 	public int getType() {
-		return 2001;
+		return SITECH_ENERGY_WEEK;
 	}
 	
 	@Override
