@@ -32,7 +32,7 @@ public class ReportTypeAddress extends ReportType implements Serializable {
     }
 
 	public int getSelectPanelType() {
-		return 1;
+		return SELECT_TYPE_ADDRESS;
 	}
 
     public int getParaPanelType() {

@@ -30,7 +30,7 @@ public class ReportTypeChannelError extends ReportType {
     
     @Override
     public int getSelectPanelType(){
-        return(3);
+        return(SELECT_TYPE_CHANNEL);
     }
     @Override
     public int getParaPanelType(){

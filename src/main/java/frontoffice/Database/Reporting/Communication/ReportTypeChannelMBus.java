@@ -31,7 +31,7 @@ public class ReportTypeChannelMBus extends ReportType {
     
     @Override
     public int getSelectPanelType(){
-        return(3);
+        return(SELECT_TYPE_CHANNEL);
     }
     @Override
     public int getParaPanelType(){

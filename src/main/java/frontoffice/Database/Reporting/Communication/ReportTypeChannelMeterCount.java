@@ -27,7 +27,7 @@ public class ReportTypeChannelMeterCount extends ReportType {
 	
 	@Override
 	public int getSelectPanelType(){
-		return(15);
+		return(SELECT_TYPE_CHANNEL_OBJECTSOURCE);
 	}
 	@Override
 	public int getParaPanelType(){

@@ -30,7 +30,7 @@ public class ReportTypeDevice extends ReportType {
     
     @Override
     public int getSelectPanelType(){
-        return(6);
+        return(SELECT_TYPE_DEVICE);
     }
     @Override
     public int getParaPanelType(){

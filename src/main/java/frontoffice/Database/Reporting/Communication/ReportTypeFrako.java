@@ -29,7 +29,7 @@ public class ReportTypeFrako extends ReportType {
     
     @Override
     public int getSelectPanelType(){
-        return(6);
+        return(SELECT_TYPE_DEVICE);
     }
     @Override
     public int getParaPanelType(){

@@ -26,7 +26,7 @@ public class ReportTypeU1600 extends ReportType {
 	}
 
 	public int getSelectPanelType() {
-		return 6; 
+		return SELECT_TYPE_DEVICE; 
 	}
 
 	public int getParaPanelType() {

@@ -35,7 +35,7 @@ public class ReportTypeConsulting extends ReportType
 
 	public int getType() {return CONSULTING_MAIN;}
 	public int getParaPanelType() {return 0;}
-	public int getSelectPanelType() {return 0;}
+	public int getSelectPanelType() {return SELECT_TYPE_NONE;}
 	public String getName() {return "Consulting";}
 	public String getDemoName() {return "Consulting";}
 	public IJasperReport getJasperReport(Report report) throws Exception {return null;}

@@ -46,7 +46,7 @@ public class ReportTypeDataGap extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 6;
+		return SELECT_TYPE_DEVICE;
 	}
 	/**
 	 * @see ReportType#getParaPanelType()

@@ -75,7 +75,7 @@ public class ReportTypeCostReports extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 0;
+		return SELECT_TYPE_NONE;
 	}							
 	/**
 	 * @return "Kostenermittlung"

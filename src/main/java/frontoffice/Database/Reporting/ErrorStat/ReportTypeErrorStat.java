@@ -37,7 +37,7 @@ public class ReportTypeErrorStat extends ReportType
     @Override
     public int getSelectPanelType()
     {
-        return 3;
+        return SELECT_TYPE_CHANNEL;
     }
 
     @Override

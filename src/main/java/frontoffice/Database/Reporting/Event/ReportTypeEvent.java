@@ -32,7 +32,7 @@ public class ReportTypeEvent extends ReportType
 
   public int getSelectPanelType()
   {
-    return 7;
+    return SELECT_TYPE_MONITORING;
   }
 
   public int getParaPanelType()

@@ -38,7 +38,7 @@ public class ReportTypeExcel extends ReportType implements Serializable
 
   public int getSelectPanelType()
   {
-    return 2;
+    return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
   }
 
   public int getParaPanelType()

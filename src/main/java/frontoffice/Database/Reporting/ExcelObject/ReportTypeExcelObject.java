@@ -40,7 +40,7 @@ public class ReportTypeExcelObject extends ReportType implements Serializable
 
   public int getSelectPanelType()
   {
-    return 10;
+    return SELECT_TYPE_STRUCTURE;
   }
 
   public int getParaPanelType()

@@ -36,7 +36,7 @@ public class ReportTypeFormular extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class ReportTypeGradTag extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 9;
+		return SELECT_TYPE_STRUCTUREDATASOURCE;
 	}
 
 	@Override

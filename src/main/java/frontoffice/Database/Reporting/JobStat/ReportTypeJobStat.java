@@ -77,7 +77,7 @@ public class ReportTypeJobStat extends ReportType implements Serializable
 	@Override
 	public int getSelectPanelType()
 	{
-		return 0;
+		return SELECT_TYPE_NONE;
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public class ReportTypeMBus extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 5;
+		return SELECT_TYPE_DEVICELOCATION;
 	}
 
 	@Override

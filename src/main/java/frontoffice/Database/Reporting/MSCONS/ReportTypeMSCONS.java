@@ -31,7 +31,7 @@ public class ReportTypeMSCONS extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 3;
+		return SELECT_TYPE_CHANNEL;
 	}
 
 	@Override

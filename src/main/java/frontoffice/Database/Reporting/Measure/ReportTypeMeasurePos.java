@@ -31,7 +31,7 @@ public class ReportTypeMeasurePos extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 8;
+		return SELECT_TYPE_MEASUREPOS;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ReportTypeMeasurePeak extends ReportType {
 
 								@Override
 								public int getSelectPanelType() {
-																return 8;
+																return SELECT_TYPE_MEASUREPOS;
 								}
 
 								@Override

@@ -28,7 +28,7 @@ public class ReportTypeMPTable extends ReportType{
 	}
 	
 	public int getSelectPanelType(){
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 	
 	public int getParaPanelType(){

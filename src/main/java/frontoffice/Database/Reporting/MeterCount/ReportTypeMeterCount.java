@@ -32,7 +32,7 @@ public class ReportTypeMeterCount extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 14;
+		return SELECT_TYPE_ADDRESS_OBJECT_CLEARING;
 	}
 	
 	/**

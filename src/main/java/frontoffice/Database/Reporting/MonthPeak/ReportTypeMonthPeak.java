@@ -29,7 +29,7 @@ public class ReportTypeMonthPeak extends ReportType {
   
   @Override
   public int getSelectPanelType() {
-    return 9;
+    return SELECT_TYPE_STRUCTUREDATASOURCE;
   }
   
   @Override

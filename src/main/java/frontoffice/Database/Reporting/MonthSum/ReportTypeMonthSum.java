@@ -28,7 +28,7 @@ public class ReportTypeMonthSum extends ReportType {
   
   @Override
   public int getSelectPanelType() {
-    return 11;
+    return SELECT_TYPE_STRUCTURE_MEASURE_CLEARING;
   }
   
   @Override

@@ -41,7 +41,7 @@ public class ReportTypeObjectEnergy extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ReportTypeObjectMedium extends ReportType implements Serializable {
 	}
 
 	public int getSelectPanelType() {
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 	
 	public int getParaPanelType() {

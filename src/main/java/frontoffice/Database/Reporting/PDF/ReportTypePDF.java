@@ -29,7 +29,7 @@ public class ReportTypePDF extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return(2);
+		return(SELECT_TYPE_CHANNEL_MEASURE_OBJECT);
 	}
 	@Override
 	public int getParaPanelType()

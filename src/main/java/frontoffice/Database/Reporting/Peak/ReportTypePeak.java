@@ -38,7 +38,7 @@ public class ReportTypePeak extends ReportType {
 
     @Override
     public int getSelectPanelType() {
-        return 3;
+        return SELECT_TYPE_CHANNEL;
     }
 
     @Override

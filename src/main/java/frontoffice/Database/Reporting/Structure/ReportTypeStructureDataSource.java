@@ -31,7 +31,7 @@ public class ReportTypeStructureDataSource extends ReportType {
 
   @Override
   public int getSelectPanelType() {
-    return 9;
+    return SELECT_TYPE_STRUCTUREDATASOURCE;
   }
   
   @Override

@@ -31,7 +31,7 @@ public class ReportTypeFOExport extends ReportType{
 	
 	@Override
 	public int getSelectPanelType() {
-		return 6;
+		return SELECT_TYPE_DEVICE;
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class ReportTypeMaxEnergy extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 9;
+		return SELECT_TYPE_STRUCTUREDATASOURCE;
 	}
 
 	@Override

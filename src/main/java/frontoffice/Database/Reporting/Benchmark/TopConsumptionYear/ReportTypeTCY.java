@@ -27,7 +27,7 @@ public class ReportTypeTCY extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

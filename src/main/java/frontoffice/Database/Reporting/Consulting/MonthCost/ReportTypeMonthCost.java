@@ -37,7 +37,7 @@ public class ReportTypeMonthCost extends ReportType
 
 	public int getSelectPanelType()
 	{
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 	
 	public int getParaPanelType()

@@ -38,7 +38,7 @@ public class ReportTypeCMDP extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ReportTypeScatter extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ReportTypeCYMP extends ReportType {
 	 * @return the select panel type
 	 */
 	@Override
-	public int getSelectPanelType(){return 2;}
+	public int getSelectPanelType(){return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;}
 
 	@Override
 	public int getParaPanelType(){return 9;}

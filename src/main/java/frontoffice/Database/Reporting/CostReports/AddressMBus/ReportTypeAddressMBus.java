@@ -50,7 +50,7 @@ public class ReportTypeAddressMBus
   @Override
   public int getSelectPanelType()
   {
-    return 1;
+    return SELECT_TYPE_ADDRESS;
   }
 
   /**

@@ -37,7 +37,7 @@ public class ReportTypeClearing extends ReportType implements Serializable{
 
 	@Override
 	public int getSelectPanelType() {
-		return 4;
+		return SELECT_TYPE_CLEARING;
 	}
 
 	@Override

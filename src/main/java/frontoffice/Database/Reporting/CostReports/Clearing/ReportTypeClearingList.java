@@ -40,7 +40,7 @@ public class ReportTypeClearingList extends ReportType implements Serializable{
 
 	@Override
 	public int getSelectPanelType() {
-		return 4;
+		return SELECT_TYPE_CLEARING;
 	}
 
 	@Override

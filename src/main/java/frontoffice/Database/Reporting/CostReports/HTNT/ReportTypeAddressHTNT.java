@@ -35,7 +35,7 @@ public class ReportTypeAddressHTNT  extends ReportType{
 
 	//----------------------------------------------------------------------
 	public int getType() {return ADDRESS_HTNT;}
-	public int getSelectPanelType() { return 1; }
+	public int getSelectPanelType() { return SELECT_TYPE_ADDRESS; }
 	public int getParaPanelType() { return 1; }
 	public String getName() { return "Adresse Kosten"; }
 	public String getDemoName() { return "DemoAdresseKosten"; }

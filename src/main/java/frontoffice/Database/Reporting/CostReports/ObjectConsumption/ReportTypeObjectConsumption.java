@@ -32,7 +32,7 @@ public class ReportTypeObjectConsumption extends ReportType
 	
 	public int getSelectPanelType()
 	{
-		return 	10;
+		return 	SELECT_TYPE_STRUCTURE;
 	}
 	
 	public int getParaPanelType()

@@ -29,7 +29,7 @@ public class ReportTypeObjectMeterCount extends ReportType {
 	}
 
 	public int getSelectPanelType() {
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 
 	public int getParaPanelType() {

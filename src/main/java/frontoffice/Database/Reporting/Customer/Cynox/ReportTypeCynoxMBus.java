@@ -35,7 +35,7 @@ public class ReportTypeCynoxMBus extends ReportType{
     }
     
     public int getSelectPanelType(){
-        return 3;        
+        return SELECT_TYPE_CHANNEL;        
     }
     
     public int getParaPanelType() {

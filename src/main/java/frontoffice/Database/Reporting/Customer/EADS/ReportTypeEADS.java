@@ -33,7 +33,7 @@ public class ReportTypeEADS extends ReportType {
 	
 	@Override
 	public int getSelectPanelType() {
-		return 3;
+		return SELECT_TYPE_CHANNEL;
 	}
 
 	@Override

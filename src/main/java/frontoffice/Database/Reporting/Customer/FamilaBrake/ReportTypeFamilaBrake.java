@@ -35,7 +35,7 @@ public class ReportTypeFamilaBrake extends ReportType
 
   public int getSelectPanelType()
   {
-    return 13;
+    return SELECT_TYPE_STUCTURE_MEASURE_CHANNEL;
   }
 
   public int getParaPanelType()

@@ -37,7 +37,7 @@ public class ReportTypeFamilaBrakeMeter extends ReportType {
 
     @Override
     public int getSelectPanelType() {
-        return 9;
+        return SELECT_TYPE_STRUCTUREDATASOURCE;
     }
 
     @Override

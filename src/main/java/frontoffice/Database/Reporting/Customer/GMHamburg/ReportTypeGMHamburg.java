@@ -36,7 +36,7 @@ public class ReportTypeGMHamburg extends ReportType {
 
     @Override
     public int getSelectPanelType() {
-        return 9;
+        return SELECT_TYPE_STRUCTUREDATASOURCE;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ReportTypeGerresheimer extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ReportTypeJTICSV extends ReportType
 
     @Override
     public int getSelectPanelType() {
-        return 10;
+        return SELECT_TYPE_STRUCTURE;
     }
 
     @Override

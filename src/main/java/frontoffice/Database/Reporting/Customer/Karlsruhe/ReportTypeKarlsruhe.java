@@ -40,7 +40,7 @@ public class ReportTypeKarlsruhe extends ReportType
   @Override
   public int getSelectPanelType()
   {
-    return 10;
+    return SELECT_TYPE_STRUCTURE;
   }
   
   @Override

@@ -42,7 +42,7 @@ public class ReportTypeKarlsruheObjekte extends ReportType
   @Override
   public int getSelectPanelType()
   {
-    return 10;
+    return SELECT_TYPE_STRUCTURE;
   }
   
   @Override

@@ -42,7 +42,7 @@ public class ReportTypeOVECSV extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 3;
+		return SELECT_TYPE_CHANNEL;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class ReportTypePowerCastStrom extends ReportType
 	@Override
 	public int getSelectPanelType()
 	{
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ReportTypeSitech extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 0;
+		return SELECT_TYPE_NONE;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ReportTypeISOBarChart extends ReportType
 	    @Override
 	    public int getSelectPanelType()
 	    {
-	    	return 2;
+	    	return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	    }
 
 	    @Override

@@ -35,7 +35,7 @@ public class ReportTypeISOBarStackChart extends ReportType
 
     public int getSelectPanelType()
     {
-        return 2;
+        return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
     }
 
     public int getParaPanelType()

@@ -34,7 +34,7 @@ public class ReportTypeISOCompareBarChart extends ReportType
    
    public int getSelectPanelType()
    {
-      return 2;
+      return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
    }
    
    public int getParaPanelType()

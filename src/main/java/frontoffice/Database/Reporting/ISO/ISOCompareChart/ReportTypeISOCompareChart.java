@@ -34,7 +34,7 @@ public class ReportTypeISOCompareChart extends ReportType{
 	
 	@Override
 	public int getSelectPanelType(){
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class ReportTypeISOCompareMinMaxChart extends ReportType
 
   public int getType() { return ISO_COMPARE_MIN_MAX_CHART; }
 
-  public int getSelectPanelType() { return 2; }
+  public int getSelectPanelType() { return SELECT_TYPE_CHANNEL_MEASURE_OBJECT; }
 
   public int getParaPanelType() { return 11; }
 

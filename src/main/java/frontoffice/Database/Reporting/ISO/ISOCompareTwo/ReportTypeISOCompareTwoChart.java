@@ -33,7 +33,7 @@ public class ReportTypeISOCompareTwoChart extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ReportTypeISOCompareYearsChart extends ReportType
 	
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 		
 	@Override

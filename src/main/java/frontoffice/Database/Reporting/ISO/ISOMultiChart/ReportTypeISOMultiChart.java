@@ -35,7 +35,7 @@ public class ReportTypeISOMultiChart extends ReportType
     @Override
     public int getSelectPanelType()
     {
-        return 2;
+        return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
     }
 
     @Override

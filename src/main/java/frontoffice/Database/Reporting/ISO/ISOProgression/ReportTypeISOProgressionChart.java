@@ -30,7 +30,7 @@ public class ReportTypeISOProgressionChart extends ReportType {
 	}
 
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	public int getParaPanelType() {

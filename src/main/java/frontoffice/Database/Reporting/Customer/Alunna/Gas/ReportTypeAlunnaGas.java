@@ -61,7 +61,7 @@ public class ReportTypeAlunnaGas  extends ReportType implements Serializable{
 	
 	
 	public int getSelectPanelType(){
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 
 	

@@ -60,7 +60,7 @@ public class ReportTypeAlunnaMonthList  extends ReportType implements Serializab
 	}
 	
 	public int getSelectPanelType(){
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 	
 	public int getParaPanelType(){

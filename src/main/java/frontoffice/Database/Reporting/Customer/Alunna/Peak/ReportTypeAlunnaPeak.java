@@ -42,7 +42,7 @@ public class ReportTypeAlunnaPeak extends ReportType implements Serializable {
 
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ReportTypeAbrechner extends ReportType
 		}
 		
 		public int getSelectPanelType(){
-			return 3;
+			return SELECT_TYPE_CHANNEL;
 		}
 
 		public int getParaPanelType() {

@@ -44,7 +44,7 @@ public class ReportTypeEWEChannel extends ReportType
 	
 	public int getSelectPanelType()
 	{
-		return 3;
+		return SELECT_TYPE_CHANNEL;
 	}
 	public int getParaPanelType()
 	{

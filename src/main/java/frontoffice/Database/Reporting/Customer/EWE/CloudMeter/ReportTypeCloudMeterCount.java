@@ -29,7 +29,7 @@ public class ReportTypeCloudMeterCount extends ReportType {
 	}
 
 	public int getSelectPanelType() {		
-		return 3;
+		return SELECT_TYPE_CHANNEL;
 	}
 
 	public int getParaPanelType() {

@@ -36,7 +36,7 @@ public class ReportTypeCloudMeterDiehl extends ReportType {
 
     @Override
     public int getSelectPanelType() {
-        return 3;
+        return SELECT_TYPE_CHANNEL;
     }
 
     @Override

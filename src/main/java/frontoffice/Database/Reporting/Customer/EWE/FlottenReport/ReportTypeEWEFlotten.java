@@ -41,7 +41,7 @@ public class ReportTypeEWEFlotten extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 16;
+		return SELECT_TYPE_CHANNEL_OBJECT;
 	}
 
 	@Override

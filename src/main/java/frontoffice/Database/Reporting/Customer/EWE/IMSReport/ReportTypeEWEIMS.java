@@ -35,7 +35,7 @@ public class ReportTypeEWEIMS extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 9;
+		return SELECT_TYPE_STRUCTUREDATASOURCE;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ReportTypeEWEMonth extends ReportType
 	}
 	public int getSelectPanelType()
 	{
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 	public int getParaPanelType()
 	{

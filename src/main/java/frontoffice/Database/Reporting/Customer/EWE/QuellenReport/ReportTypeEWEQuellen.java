@@ -50,7 +50,7 @@ public class ReportTypeEWEQuellen extends ReportType
     @Override
     public int getSelectPanelType()
     {
-        return 9;
+        return SELECT_TYPE_STRUCTUREDATASOURCE;
     }
 
     @Override

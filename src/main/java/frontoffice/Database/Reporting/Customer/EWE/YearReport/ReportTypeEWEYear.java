@@ -34,7 +34,7 @@ public class ReportTypeEWEYear extends ReportType {
 		return 30;
 	}
 	public int getSelectPanelType(){
-		return 10;
+		return SELECT_TYPE_STRUCTURE;
 	}
 	public int getParaPanelType(){
 		return 0;

@@ -35,7 +35,7 @@ public class ReportTypeSallerChannelZero extends ReportType {
 
     @Override
     public int getSelectPanelType() {
-        return 3;
+        return SELECT_TYPE_CHANNEL;
     }
 
     @Override

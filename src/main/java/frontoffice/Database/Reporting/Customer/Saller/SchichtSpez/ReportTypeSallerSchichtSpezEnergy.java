@@ -37,7 +37,7 @@ public class ReportTypeSallerSchichtSpezEnergy extends ReportType implements Ser
     }
 
     public int getSelectPanelType (){
-        return 12;
+        return SELECT_TYPE_SALLER_TWO_CHANNEL;
     }
     public int getParaPanelType (){
         return 13;

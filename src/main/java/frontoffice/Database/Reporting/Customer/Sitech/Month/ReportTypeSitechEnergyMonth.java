@@ -50,7 +50,7 @@ public class ReportTypeSitechEnergyMonth extends ReportType {
 
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 
 	@Override

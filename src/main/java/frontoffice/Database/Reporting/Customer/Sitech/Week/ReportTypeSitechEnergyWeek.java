@@ -46,7 +46,7 @@ public class ReportTypeSitechEnergyWeek  extends ReportType {
 	
 	@Override
 	public int getSelectPanelType() {
-		return 2;
+		return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;
 	}
 	
 	@Override
