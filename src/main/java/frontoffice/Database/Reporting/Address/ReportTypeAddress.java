@@ -36,7 +36,7 @@ public class ReportTypeAddress extends ReportType implements Serializable {
 	}
 
     public int getParaPanelType() {
-    	return 26;
+    	return PARA_TYPE_SUM_FROM_TILL_START_PERIOD;
     }
 
 	protected void initDefault(Report r) {

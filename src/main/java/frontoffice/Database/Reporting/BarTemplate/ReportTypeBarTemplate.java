@@ -37,7 +37,7 @@ public class ReportTypeBarTemplate extends ReportType {
 
   @Override
   public int getParaPanelType() {
-     return 9;
+     return PARA_TYPE_TEMPLATE;
    }
 
 

@@ -32,7 +32,7 @@ public class ReportTypeBenchmark extends ReportType
 	}
 
 	public int getType() {return BENCHMARK_MAIN;}
-	public int getParaPanelType() {return 0;}
+	public int getParaPanelType() {return PARA_TYPE_NONE;}
 	public int getSelectPanelType() {return SELECT_TYPE_NONE;}
 	public String getName() {return "Benchmark";}
 	public String getDemoName() {return "Benchmark";}

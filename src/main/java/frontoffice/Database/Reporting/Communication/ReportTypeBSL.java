@@ -30,7 +30,7 @@ public class ReportTypeBSL extends ReportType {
     }
     @Override
     public int getParaPanelType(){
-        return(0);
+        return(PARA_TYPE_NONE);
     }
     @Override
     public String getName(){

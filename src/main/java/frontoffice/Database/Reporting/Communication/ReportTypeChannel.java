@@ -34,7 +34,7 @@ public class ReportTypeChannel extends ReportType {
     }
     @Override
     public int getParaPanelType(){
-        return(33);
+        return(PARA_TYPE_CHANNEL);
     }
     @Override
     public String getName(){

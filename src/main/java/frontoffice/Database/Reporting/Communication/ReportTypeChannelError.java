@@ -34,7 +34,7 @@ public class ReportTypeChannelError extends ReportType {
     }
     @Override
     public int getParaPanelType(){
-        return(29);
+        return(PARA_TYPE_CHANNEL_ERROR);
     }
     @Override
     public String getName(){

@@ -35,7 +35,7 @@ public class ReportTypeChannelMBus extends ReportType {
     }
     @Override
     public int getParaPanelType(){
-        return(0);
+        return(PARA_TYPE_NONE);
     }
     @Override
     public String getName(){

@@ -31,7 +31,7 @@ public class ReportTypeChannelMeterCount extends ReportType {
 	}
 	@Override
 	public int getParaPanelType(){
-		return(2);
+		return(PARA_TYPE_CHANNEL_METERCOUNT);
 	}
 	@Override
 	public String getName(){

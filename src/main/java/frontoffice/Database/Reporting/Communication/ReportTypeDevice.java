@@ -34,7 +34,7 @@ public class ReportTypeDevice extends ReportType {
     }
     @Override
     public int getParaPanelType(){
-        return(26);
+        return(PARA_TYPE_SUM_FROM_TILL_START_PERIOD);
     }
     @Override
     public String getName(){

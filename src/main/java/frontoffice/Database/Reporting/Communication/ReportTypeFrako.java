@@ -33,7 +33,7 @@ public class ReportTypeFrako extends ReportType {
     }
     @Override
     public int getParaPanelType(){
-        return(0);
+        return(PARA_TYPE_NONE);
     }
     @Override
     public String getName(){

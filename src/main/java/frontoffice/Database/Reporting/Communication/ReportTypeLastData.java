@@ -41,7 +41,7 @@ public class ReportTypeLastData extends ReportType{
 	}
 	@Override
 	public int getParaPanelType(){
-		return(4);
+		return(PARA_TYPE_LASTDATA);
 	}
 	@Override
 	public String getName(){

@@ -30,7 +30,7 @@ public class ReportTypeU1600 extends ReportType {
 	}
 
 	public int getParaPanelType() {
-		return 0; 
+		return PARA_TYPE_NONE; 
 	}
 
 	public String getName() {

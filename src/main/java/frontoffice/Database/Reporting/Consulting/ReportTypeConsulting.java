@@ -34,7 +34,7 @@ public class ReportTypeConsulting extends ReportType
 	}
 
 	public int getType() {return CONSULTING_MAIN;}
-	public int getParaPanelType() {return 0;}
+	public int getParaPanelType() {return PARA_TYPE_NONE;}
 	public int getSelectPanelType() {return SELECT_TYPE_NONE;}
 	public String getName() {return "Consulting";}
 	public String getDemoName() {return "Consulting";}

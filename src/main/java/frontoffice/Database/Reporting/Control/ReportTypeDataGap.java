@@ -55,7 +55,7 @@ public class ReportTypeDataGap extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 	/**
 	 * @return "Datenlücken";

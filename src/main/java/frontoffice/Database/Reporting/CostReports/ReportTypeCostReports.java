@@ -66,7 +66,7 @@ public class ReportTypeCostReports extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 	/**
 	 * @see ReportType#getSelectPanelType()

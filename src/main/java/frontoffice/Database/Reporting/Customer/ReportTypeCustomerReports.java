@@ -67,7 +67,7 @@ public class ReportTypeCustomerReports extends ReportType
 	}
 
 	public int getType() {return CUSTOMER_REPORTS;}
-	public int getParaPanelType() {return 0;}
+	public int getParaPanelType() {return PARA_TYPE_NONE;}
 	public int getSelectPanelType() {return SELECT_TYPE_NONE;}
 	public String getName() {return "Kundenreports";}
 	public String getDemoName() {return "Kundenreports";}

@@ -34,7 +34,7 @@ public class ReportTypeDataStat extends ReportType{
 	
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 	
 	public int getDefaultJobType()

@@ -39,7 +39,7 @@ public class ReportTypeDesign extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 17;
+		return PARA_TYPE_DESIGN;
 	}
 
 	

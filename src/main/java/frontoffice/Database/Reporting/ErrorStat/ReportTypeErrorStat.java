@@ -43,7 +43,7 @@ public class ReportTypeErrorStat extends ReportType
     @Override
     public int getParaPanelType()
     {
-        return 0;
+        return PARA_TYPE_NONE;
     }
     
     @Override

@@ -37,7 +37,7 @@ public class ReportTypeEvent extends ReportType
 
   public int getParaPanelType()
   {
-    return 0;
+    return PARA_TYPE_NONE;
   }
 
   public String getName()

@@ -43,7 +43,7 @@ public class ReportTypeExcel extends ReportType implements Serializable
 
   public int getParaPanelType()
   {
-    return 19;
+    return PARA_TYPE_EXCEL_TEMPLATE;
   }
 
   /**

@@ -45,7 +45,7 @@ public class ReportTypeExcelObject extends ReportType implements Serializable
 
   public int getParaPanelType()
   {
-    return 24;
+    return PARA_TYPE_EXCEL_OBJECT;
   }
 
   /**

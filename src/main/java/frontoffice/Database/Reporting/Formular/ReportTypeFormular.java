@@ -42,7 +42,7 @@ public class ReportTypeFormular extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return( 30 );
+		return(PARA_TYPE_PDF_FORMULAR);
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class ReportTypeGradTag extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

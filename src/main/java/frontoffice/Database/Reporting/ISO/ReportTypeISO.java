@@ -43,7 +43,7 @@ public class ReportTypeISO extends ReportType
 	  }
 	
 	public int getType() {return 0;}
-	public int getParaPanelType() {return 0;}
+	public int getParaPanelType() {return PARA_TYPE_NONE;}
 	public int getSelectPanelType() {return SELECT_TYPE_NONE;}
 	public String getName() {return "ISO 50.001";}
 	public String getDemoName() {return "ISO50001";}

@@ -95,7 +95,7 @@ public class ReportTypeJobStat extends ReportType implements Serializable
 	@Override
 	public int getParaPanelType()
 	{
-		return 32;
+		return PARA_TYPE_JOB_STAT;
 	}	
 	
 	

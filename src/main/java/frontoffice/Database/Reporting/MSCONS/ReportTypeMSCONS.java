@@ -36,7 +36,7 @@ public class ReportTypeMSCONS extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 6;
+		return PARA_TYPE_MSCONS;
 	}
 
 	@Override

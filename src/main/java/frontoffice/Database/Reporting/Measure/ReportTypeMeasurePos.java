@@ -36,7 +36,7 @@ public class ReportTypeMeasurePos extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 5;
+		return PARA_TYPE_MEASUREPOS;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ReportTypeMPRange extends ReportType
     @Override
 	public int getParaPanelType()
     {
-        return 0;
+        return PARA_TYPE_NONE;
     }
 
     @Override

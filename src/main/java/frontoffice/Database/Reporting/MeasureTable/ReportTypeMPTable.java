@@ -32,7 +32,7 @@ public class ReportTypeMPTable extends ReportType{
 	}
 	
 	public int getParaPanelType(){
-		return 37;
+		return PARA_TYPE_MPTABLE;
 	}
 	
 	public String getName(){

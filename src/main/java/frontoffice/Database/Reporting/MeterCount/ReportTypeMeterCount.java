@@ -40,7 +40,7 @@ public class ReportTypeMeterCount extends ReportType {
 	 */
 	@Override
 	public int getParaPanelType() {
-		return 1;
+		return PARA_TYPE_ADDRESSBANK;
 	}
 
 	/**

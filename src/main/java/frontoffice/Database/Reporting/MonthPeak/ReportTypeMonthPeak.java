@@ -34,7 +34,7 @@ public class ReportTypeMonthPeak extends ReportType {
   
   @Override
   public int getParaPanelType() {
-    return 0;
+    return PARA_TYPE_NONE;
   }
 
   @Override

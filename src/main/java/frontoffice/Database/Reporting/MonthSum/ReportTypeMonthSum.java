@@ -33,7 +33,7 @@ public class ReportTypeMonthSum extends ReportType {
   
   @Override
   public int getParaPanelType() {
-    return 3;
+    return PARA_TYPE_SUM_FROM_TILL;
   }
 
   @Override

@@ -46,7 +46,7 @@ public class ReportTypeObjectEnergy extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 9;
+		return PARA_TYPE_TEMPLATE;
 	}
 
 	@Override

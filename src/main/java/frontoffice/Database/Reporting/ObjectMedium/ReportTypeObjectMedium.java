@@ -45,7 +45,7 @@ public class ReportTypeObjectMedium extends ReportType implements Serializable {
 	}
 	
 	public int getParaPanelType() {
-		return 39;
+		return PARA_TYPE_OBJECT_MEDIUM;
 	}
 
 	public String getName() {

@@ -34,7 +34,7 @@ public class ReportTypePDF extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return(21);
+		return(PARA_TYPE_PDF);
 	}
 	@Override
 	public String getName()

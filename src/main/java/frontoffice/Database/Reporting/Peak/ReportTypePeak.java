@@ -33,7 +33,7 @@ public class ReportTypePeak extends ReportType {
 
     @Override
     public int getParaPanelType() {
-        return 9;
+        return PARA_TYPE_TEMPLATE;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ReportTypePeakList extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 22;
+		return PARA_TYPE_PEAK_LIST;
 	}
 
 	@Override

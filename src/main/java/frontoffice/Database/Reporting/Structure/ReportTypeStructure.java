@@ -37,7 +37,7 @@ public class ReportTypeStructure extends ReportType {
   
   @Override
   public int getParaPanelType() {
-    return 7;
+    return PARA_TYPE_STRUCTURE;
   }
   
   @Override

@@ -36,7 +36,7 @@ public class ReportTypeStructureDataSource extends ReportType {
   
   @Override
   public int getParaPanelType() {
-    return 8;
+    return PARA_TYPE_STRUCTURESOURCE;
   }
   
   @Override

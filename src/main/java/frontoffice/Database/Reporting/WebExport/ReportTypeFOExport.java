@@ -36,7 +36,7 @@ public class ReportTypeFOExport extends ReportType{
 	
 	@Override
 	public int getParaPanelType() {
-		return 38;
+		return PARA_TYPE_FOEXPORT;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ReportTypeMaxEnergy extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 9;
+		return PARA_TYPE_TEMPLATE;
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class ReportTypeTCY extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 18;
+		return PARA_TYPE_TEMPLATE_TCY;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class ReportTypeMonthCost extends ReportType
 	
 	public int getParaPanelType()
 	{
-		return 9;
+		return PARA_TYPE_TEMPLATE;
 	}
 
 	public String getName()

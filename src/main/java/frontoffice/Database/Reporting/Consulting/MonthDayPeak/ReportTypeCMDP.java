@@ -44,7 +44,7 @@ public class ReportTypeCMDP extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 9;
+		return PARA_TYPE_TEMPLATE;
 	}
 
 	// name

@@ -38,7 +38,7 @@ public class ReportTypeScatter extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 12;
+		return PARA_TYPE_TEMPLATE_RANGE;
 	}
 
 	// name

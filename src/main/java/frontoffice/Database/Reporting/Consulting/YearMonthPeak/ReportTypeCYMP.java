@@ -36,7 +36,7 @@ public class ReportTypeCYMP extends ReportType {
 	public int getSelectPanelType(){return SELECT_TYPE_CHANNEL_MEASURE_OBJECT;}
 
 	@Override
-	public int getParaPanelType(){return 9;}
+	public int getParaPanelType(){return PARA_TYPE_TEMPLATE;}
 
 	/***************************************
 	 * Returns the name of the report in the list select <br>

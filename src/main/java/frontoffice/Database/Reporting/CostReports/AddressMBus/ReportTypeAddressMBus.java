@@ -61,7 +61,7 @@ public class ReportTypeAddressMBus
   @Override
   public int getParaPanelType()
   {
-    return 1;
+    return PARA_TYPE_ADDRESSBANK;
   }
 
   /** Name of the Report. ex: Summen Report */

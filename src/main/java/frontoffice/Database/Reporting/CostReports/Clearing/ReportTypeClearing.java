@@ -42,7 +42,7 @@ public class ReportTypeClearing extends ReportType implements Serializable{
 
 	@Override
 	public int getParaPanelType() {
-		return 26;
+		return PARA_TYPE_SUM_FROM_TILL_START_PERIOD;
 	}
 
 	@Override

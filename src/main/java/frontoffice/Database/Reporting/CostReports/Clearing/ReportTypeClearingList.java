@@ -45,7 +45,7 @@ public class ReportTypeClearingList extends ReportType implements Serializable{
 
 	@Override
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

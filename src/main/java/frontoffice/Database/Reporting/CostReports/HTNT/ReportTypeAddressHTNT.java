@@ -36,7 +36,7 @@ public class ReportTypeAddressHTNT  extends ReportType{
 	//----------------------------------------------------------------------
 	public int getType() {return ADDRESS_HTNT;}
 	public int getSelectPanelType() { return SELECT_TYPE_ADDRESS; }
-	public int getParaPanelType() { return 1; }
+	public int getParaPanelType() { return PARA_TYPE_ADDRESSBANK; }
 	public String getName() { return "Adresse Kosten"; }
 	public String getDemoName() { return "DemoAdresseKosten"; }
 	

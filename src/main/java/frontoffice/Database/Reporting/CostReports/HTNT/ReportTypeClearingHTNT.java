@@ -36,7 +36,7 @@ public class ReportTypeClearingHTNT  extends ReportType {
 	//----------------------------------------------------------------------
 	public int getType() { return CLEARING_HTNT; }
 	public int getSelectPanelType() { return SELECT_TYPE_CLEARING; }
-	public int getParaPanelType() { return 0; }
+	public int getParaPanelType() { return PARA_TYPE_NONE; }
 	public String getName() { return "Kostenstellen"; }
 	public String getDemoName() { return "DemoKostenstelle"; }
 	

@@ -33,7 +33,7 @@ public class ReportTypeMeasureHTNT extends ReportType {
 	//----------------------------------------------------------------------
 	public int getType() {return MEASUREPOS_HTNT;}
 	public int getSelectPanelType() {	return SELECT_TYPE_MEASUREPOS;	}
-	public int getParaPanelType() {	return 0;	}
+	public int getParaPanelType() {	return PARA_TYPE_NONE;	}
 	public String getName() {return "Messstellen-Kosten";}
 	public String getDemoName() { return "DemoMessstellenKosten"; }
 	

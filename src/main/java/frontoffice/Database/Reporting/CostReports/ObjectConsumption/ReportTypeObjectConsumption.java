@@ -37,7 +37,7 @@ public class ReportTypeObjectConsumption extends ReportType
 	
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 	
 	public String getName()

@@ -33,7 +33,7 @@ public class ReportTypeObjectMeterCount extends ReportType {
 	}
 
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

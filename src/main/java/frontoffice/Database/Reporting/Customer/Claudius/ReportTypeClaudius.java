@@ -41,7 +41,7 @@ public class ReportTypeClaudius extends ReportType {
 
     @Override
     public int getParaPanelType() {
-        return 31;
+        return PARA_TYPE_MEASURETYPE;
 
     }
 

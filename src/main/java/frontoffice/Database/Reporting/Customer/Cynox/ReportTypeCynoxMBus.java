@@ -39,7 +39,7 @@ public class ReportTypeCynoxMBus extends ReportType{
     }
     
     public int getParaPanelType() {
-        return 15;
+        return PARA_TYPE_CYNOX_CHANNEL_METERCOUNT;
     }
 
     public String getName() {

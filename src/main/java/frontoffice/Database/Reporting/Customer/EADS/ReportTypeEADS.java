@@ -38,7 +38,7 @@ public class ReportTypeEADS extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

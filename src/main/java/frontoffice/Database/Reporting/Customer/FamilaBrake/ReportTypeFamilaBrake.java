@@ -40,7 +40,7 @@ public class ReportTypeFamilaBrake extends ReportType
 
   public int getParaPanelType()
   {
-    return 0;
+    return PARA_TYPE_NONE;
   }
 
   public String getName() {

@@ -42,7 +42,7 @@ public class ReportTypeFamilaBrakeMeter extends ReportType {
 
     @Override
     public int getParaPanelType() {
-        return 0;
+        return PARA_TYPE_NONE;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ReportTypeGerresheimer extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 31;
+		return PARA_TYPE_MEASURETYPE;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ReportTypeJTICSV extends ReportType
 
     @Override
     public int getParaPanelType() {
-        return 0;
+        return PARA_TYPE_NONE;
     }
 
     @Override

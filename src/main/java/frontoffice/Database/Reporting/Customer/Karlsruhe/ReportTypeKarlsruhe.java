@@ -46,7 +46,7 @@ public class ReportTypeKarlsruhe extends ReportType
   @Override
   public int getParaPanelType()
   {
-    return 28;
+    return PARA_TYPE_KARLSRUHE;
   }
 
   @Override

@@ -48,7 +48,7 @@ public class ReportTypeKarlsruheObjekte extends ReportType
   @Override
   public int getParaPanelType()
   {
-    return 28;
+    return PARA_TYPE_KARLSRUHE;
   }
 
   @Override

@@ -48,7 +48,7 @@ public class ReportTypeOVECSV extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 23;
+		return PARA_TYPE_OVE;
 	}
 	
 	@Override

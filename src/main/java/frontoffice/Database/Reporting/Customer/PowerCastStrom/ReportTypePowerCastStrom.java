@@ -53,7 +53,7 @@ public class ReportTypePowerCastStrom extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class ReportTypeRemmers extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class ReportTypeSitech extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class ReportTypeISOBarChart extends ReportType
 	    @Override
 		public int getParaPanelType()
 		{
-			return 10;
+			return PARA_TYPE_LOGO;
 		}
 
 	    @Override

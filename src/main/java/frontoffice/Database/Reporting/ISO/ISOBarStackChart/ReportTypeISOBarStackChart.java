@@ -40,7 +40,7 @@ public class ReportTypeISOBarStackChart extends ReportType
 
     public int getParaPanelType()
     {
-        return 10;
+        return PARA_TYPE_LOGO;
     }
 
     public String getName()

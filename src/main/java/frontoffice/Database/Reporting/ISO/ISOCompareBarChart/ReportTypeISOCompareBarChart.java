@@ -39,7 +39,7 @@ public class ReportTypeISOCompareBarChart extends ReportType
    
    public int getParaPanelType()
    {
-      return 10;
+      return PARA_TYPE_LOGO;
    }
    
    public String getName()

@@ -39,7 +39,7 @@ public class ReportTypeISOCompareChart extends ReportType{
 	
 	@Override
 	public int getParaPanelType(){
-		return 10;
+		return PARA_TYPE_LOGO;
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class ReportTypeISOCompareMinMaxChart extends ReportType
 
   public int getSelectPanelType() { return SELECT_TYPE_CHANNEL_MEASURE_OBJECT; }
 
-  public int getParaPanelType() { return 11; }
+  public int getParaPanelType() { return PARA_TYPE_LOGO_MIN_MAX; }
 
   public String getName() { return "ISO CompareMinMaxChart"; }
 

@@ -38,7 +38,7 @@ public class ReportTypeISOCompareTwoChart extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 10;
+		return PARA_TYPE_LOGO;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ReportTypeISOCompareYearsChart extends ReportType
 		
 	@Override
 	public int getParaPanelType() {	
-		return 10;
+		return PARA_TYPE_LOGO;
 	}
 	
 	@Override

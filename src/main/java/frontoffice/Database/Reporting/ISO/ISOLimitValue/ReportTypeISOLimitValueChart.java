@@ -37,7 +37,7 @@ public class ReportTypeISOLimitValueChart extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 20;
+		return PARA_TYPE_LOGO_MAX;
 	}
 
 	public String getName() {

@@ -41,7 +41,7 @@ public class ReportTypeISOMultiChart extends ReportType
     @Override
     public int getParaPanelType()
     {
-        return 10;
+        return PARA_TYPE_LOGO;
     }
 
     @Override

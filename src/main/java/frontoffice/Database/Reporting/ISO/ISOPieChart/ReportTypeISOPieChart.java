@@ -34,7 +34,7 @@ public class ReportTypeISOPieChart extends ReportType {
 	}
 
 	public int getParaPanelType() {
-		return 10;
+		return PARA_TYPE_LOGO;
 	}
 
 	public String getName() {

@@ -34,7 +34,7 @@ public class ReportTypeISOProgressionChart extends ReportType {
 	}
 
 	public int getParaPanelType() {
-		return 27;
+		return PARA_TYPE_LOGO_MAX_COST;
 	}
 
 	public String getName() {

@@ -66,7 +66,7 @@ public class ReportTypeAlunnaGas  extends ReportType implements Serializable{
 
 	
 	public int getParaPanelType(){
-		return 34;
+		return PARA_TYPE_ALUNNA_GAS;
 	}
 	
 	

@@ -64,7 +64,7 @@ public class ReportTypeAlunnaMonthList  extends ReportType implements Serializab
 	}
 	
 	public int getParaPanelType(){
-		return 40;
+		return PARA_TYPE_ALLUNA_MONTH_LIST;
 	}
 
 	

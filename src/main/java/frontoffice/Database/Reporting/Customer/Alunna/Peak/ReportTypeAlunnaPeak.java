@@ -47,7 +47,7 @@ public class ReportTypeAlunnaPeak extends ReportType implements Serializable {
 
 	@Override
 	public int getParaPanelType() {
-		return 14;
+		return PARA_TYPE_ALUNNA_PEAK;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class ReportTypeAbrechner extends ReportType
 		}
 
 		public int getParaPanelType() {
-			return 36;
+			return PARA_TYPE_CLOUD_METERCOUNT;
 		}
 		
 		public String getName(){

@@ -48,7 +48,7 @@ public class ReportTypeEWEChannel extends ReportType
 	}
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	public String getName() 

@@ -33,7 +33,7 @@ public class ReportTypeCloudMeterCount extends ReportType {
 	}
 
 	public int getParaPanelType() {
-		return 36;
+		return PARA_TYPE_CLOUD_METERCOUNT;
 	}
 
 	public String getName() {

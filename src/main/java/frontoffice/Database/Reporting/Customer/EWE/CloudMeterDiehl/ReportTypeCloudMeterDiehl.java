@@ -41,7 +41,7 @@ public class ReportTypeCloudMeterDiehl extends ReportType {
 
     @Override
     public int getParaPanelType() {
-        return 36;
+        return PARA_TYPE_CLOUD_METERCOUNT;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ReportTypeEWEDayValues extends ReportType
 	@Override
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ReportTypeEWEFlotten extends ReportType {
 
 	@Override
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ReportTypeEWEMonth extends ReportType
 	}
 	public int getParaPanelType()
 	{
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 	public String getName()
 	{

@@ -56,7 +56,7 @@ public class ReportTypeEWEQuellen extends ReportType
     @Override
     public int getParaPanelType()
     {
-        return 0;
+        return PARA_TYPE_NONE;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ReportTypeEWEYear extends ReportType {
 		return SELECT_TYPE_STRUCTURE;
 	}
 	public int getParaPanelType(){
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 
 	public String getName(){

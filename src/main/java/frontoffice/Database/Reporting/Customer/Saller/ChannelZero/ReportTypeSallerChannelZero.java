@@ -40,7 +40,7 @@ public class ReportTypeSallerChannelZero extends ReportType {
 
     @Override
     public int getParaPanelType() {
-        return 0;
+        return PARA_TYPE_NONE;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ReportTypeSallerMP extends ReportType{
   public int getType(){return(SALLER_MEASUREPOS);}
   public int getCustomerType(){return(57);}
   public int getSelectPanelType(){return(SELECT_TYPE_STUCTURE_MEASURE_CHANNEL);}
-  public int getParaPanelType(){return(16);}
+  public int getParaPanelType(){return(PARA_TYPE_SALLER_MP);}
   public String getName(){return("Messstellen/Kostenstellen");}
   public String getDemoName(){return("DemoSallerMP");}
 

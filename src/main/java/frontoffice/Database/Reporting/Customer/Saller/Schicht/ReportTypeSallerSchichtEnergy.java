@@ -43,7 +43,7 @@ public class ReportTypeSallerSchichtEnergy
 
   @Override
   public int getParaPanelType() {
-	  return 35;
+	  return PARA_TYPE_SALLER_SCHICHT;
   }
 
   @Override

@@ -40,7 +40,7 @@ public class ReportTypeSallerSchichtSpezEnergy extends ReportType implements Ser
         return SELECT_TYPE_SALLER_TWO_CHANNEL;
     }
     public int getParaPanelType (){
-        return 13;
+        return PARA_TYPE_SALLER_SCHICHT_SPEZ;
     }
     protected void initDefault (Report r){
         initDefaultBasic (r);

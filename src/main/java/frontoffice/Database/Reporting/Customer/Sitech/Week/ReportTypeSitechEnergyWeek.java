@@ -51,7 +51,7 @@ public class ReportTypeSitechEnergyWeek  extends ReportType {
 	
 	@Override
 	public int getParaPanelType() {
-		return 0;
+		return PARA_TYPE_NONE;
 	}
 	
 	@Override
