@@ -208,7 +208,7 @@ public class Report extends DBRightObject {
 	}
 
 	public int getObjectType() {
-		return 28;
+		return REPORT;
 	}
 
 

@@ -75,7 +75,7 @@ public class ReportGroup extends DBRightObject
      * The same number is written as dbobjecttype in getJSON.
      */
     public int getObjectType() {
-		return 112;
+		return REPORTGROUP;
 	}
 	public DBKeyGenerator getKeyGenerator() {
 		if (keyGenerator == null) {

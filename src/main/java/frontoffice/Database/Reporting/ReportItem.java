@@ -83,7 +83,7 @@ public class ReportItem extends DBObject {
 
 	@Override 
 	public int getObjectType() {
-		return 120;
+		return REPORTITEM;
 	}
 
 	/**

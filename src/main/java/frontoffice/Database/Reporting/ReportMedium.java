@@ -56,7 +56,7 @@ public class ReportMedium extends DBObject {
   }
 
   public int getObjectType() {
-    return 82;
+    return REPORTMEDIUM;
   }
 
 

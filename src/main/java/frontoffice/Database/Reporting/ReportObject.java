@@ -61,7 +61,7 @@ public class ReportObject
   }
 
   public int getObjectType() {
-    return 29;
+    return REPORTOBJECT;
   }
 
   /**

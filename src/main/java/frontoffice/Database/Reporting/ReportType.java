@@ -664,7 +664,7 @@ public abstract class ReportType extends DBObject implements ReportListener,Seri
     @Override
     public int getObjectType()
     {
-        return 110;
+        return REPORTTYPE;
     }
 
     @Override
