@@ -1650,7 +1650,7 @@ public class Report extends DBRightObject {
 
 	public int getDefaultJobType() {
 		if (reportType != null)	return reportType.getDefaultJobType();
-		return 1;
+		return Job.JOB_DAILY;
 	}
 
 	public int getDefaultJobStartMinute() {

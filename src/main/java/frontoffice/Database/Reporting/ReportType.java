@@ -56,6 +56,7 @@ import frontoffice.Database.Reporting.Structure.ReportTypeStructure;
 import frontoffice.Database.Reporting.Structure.ReportTypeStructureDataSource;
 import frontoffice.Database.Reporting.WebExport.ReportTypeFOExport;
 import frontoffice.Database.Security.NameRight;
+import frontoffice.Database.Service.Job;
 import frontoffice.Database.Service.JobException;
 import frontoffice.Database.json.JSONObject;
 import frontoffice.Gui.Reporting.ReportPanel;
@@ -720,7 +721,7 @@ public abstract class ReportType extends DBObject implements ReportListener,Seri
 
     public abstract String getDemoName();
 
-    public int getDefaultJobType(){return 1;}
+    public int getDefaultJobType(){return Job.JOB_DAILY;}
 
     public int getDefaultJobStartHour(){return 0;}
 

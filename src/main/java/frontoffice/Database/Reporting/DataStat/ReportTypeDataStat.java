@@ -5,6 +5,7 @@ import frontoffice.Database.Reporting.BasicReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportListener;
 import frontoffice.Database.Reporting.ReportType;
+import frontoffice.Database.Service.Job;
 
 import java.io.Writer;
 
@@ -39,7 +40,7 @@ public class ReportTypeDataStat extends ReportType{
 	
 	public int getDefaultJobType()
 	{
-		return 3;
+		return Job.JOB_MONTHLY;
 	}
 	
 	public int getDefaultJobStartHour()

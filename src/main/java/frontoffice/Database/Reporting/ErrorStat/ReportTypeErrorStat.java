@@ -6,6 +6,7 @@ import frontoffice.Database.Reporting.BasicReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportListener;
 import frontoffice.Database.Reporting.ReportType;
+import frontoffice.Database.Service.Job;
 
 import java.io.Writer;
 import java.util.Calendar;
@@ -49,7 +50,7 @@ public class ReportTypeErrorStat extends ReportType
     @Override
     public int getDefaultJobType()
     {
-        return 3;
+        return Job.JOB_MONTHLY;
     }
     @Override
     public int getDefaultJobStartHour()

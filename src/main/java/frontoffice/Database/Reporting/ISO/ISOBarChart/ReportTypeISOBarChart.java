@@ -6,6 +6,7 @@ import frontoffice.Database.Reporting.IJasperReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportListener;
 import frontoffice.Database.Reporting.ReportType;
+import frontoffice.Database.Service.Job;
 
 import java.io.Writer;
 import java.util.Calendar;
@@ -61,7 +62,7 @@ public class ReportTypeISOBarChart extends ReportType
 	    @Override
 		public int getDefaultJobType()
 		{
-			return 3;
+			return Job.JOB_MONTHLY;
 		}
 
 	    @Override

@@ -6,6 +6,7 @@ import frontoffice.Database.Reporting.IJasperReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportListener;
 import frontoffice.Database.Reporting.ReportType;
+import frontoffice.Database.Service.Job;
 
 import java.io.File;
 import java.io.Writer;
@@ -36,7 +37,7 @@ public class ReportTypeISOCompareMinMaxChart extends ReportType
 
   public String getDemoName() { return "DemoISOCompareMinMaxChart"; }
 
-  public int getDefaultJobType() { return 3; }
+  public int getDefaultJobType() { return Job.JOB_MONTHLY; }
 
   public int getDefaultJobStartHour() {
     return 0;

@@ -6,6 +6,7 @@ import frontoffice.Database.Reporting.IJasperReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportListener;
 import frontoffice.Database.Reporting.ReportType;
+import frontoffice.Database.Service.Job;
 
 import java.io.File;
 import java.io.Writer;
@@ -46,7 +47,7 @@ public class ReportTypeISOProgressionChart extends ReportType {
 	}
 
 	public int getDefaultJobType() {
-		return 3;
+		return Job.JOB_MONTHLY;
 	}
 
 	public int getDefaultJobStartHour() {
