@@ -103,15 +103,15 @@ public class ReportItem extends DBObject {
 		objectTypeID = dbObject.getObjectType();
 		objectID = dbObject.getid();
 		// map the object type of the referenced object to the item type
-		if (objectTypeID == 83)
+		if (objectTypeID == MEASURETYPE)
 			type = TYPE_MEASURETYPE;
-		else if (objectTypeID == 4)
+		else if (objectTypeID == MEDIUM)
 			type = TYPE_MEDIUM;
-		else if (objectTypeID == 3)
+		else if (objectTypeID == CHANNEL)
 			type = TYPE_CHANNEL;
-		else if (objectTypeID == 59)
+		else if (objectTypeID == STRUCTUREDATASOURCE)
 			type = TYPE_STRUCTUREDATASOURCE;
-		else if (objectTypeID == 75)
+		else if (objectTypeID == RATIO)
 			type = TYPE_RATIO;
 		setDirty();
 	}
