@@ -551,7 +551,7 @@ public abstract class BasicReport implements MailListener {
 		try {
 			// File type 5 produces an XSSF (.xlsx) workbook, and every other type an HSSF (.xls)
 			// workbook.
-			if (report.getFileType() == 5) {
+			if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 				workbook = new XSSFWorkbook();
 			} else {
 				workbook = new HSSFWorkbook();
@@ -1194,7 +1194,7 @@ public abstract class BasicReport implements MailListener {
 
 	public void writeAllExcel(File file) {
 		try {
-			if (report.getFileType() == 5) {
+			if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 				workbook = new XSSFWorkbook();
 			} else {
 				workbook = new HSSFWorkbook();

@@ -586,7 +586,7 @@ public abstract class ReportType extends DBObject implements ReportListener,Seri
         r.setTillTime(c.getTimeInMillis());
         c.add(Calendar.MONTH, -1);
         r.setFromTime(c.getTimeInMillis());
-        r.setFileType(2);
+        r.setFileType(Report.FILETYPE_EXCEL);
     }
 
     /**

@@ -70,7 +70,7 @@ public class ReportAddress extends BasicReport {
 		File file = null;
 		// File type 0 is HTML, 1 is CSV and 2 is Excel (.xls). Any other type writes no file, but
 		// checkWriteMail is still called with an empty list.
-		if (report.getFileType() == 0) {
+		if (report.getFileType() == Report.FILETYPE_HTML) {
 			file = new File(report.getDirName() + System.getProperty("file.separator")
 					+ report.getFileName(fileDateFormat) + ".html");
 			try {
@@ -80,12 +80,12 @@ public class ReportAddress extends BasicReport {
 				e.printStackTrace();
 			}
 		}
-		else if (report.getFileType() == 2) {
+		else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 				file = new File(report.getDirName() + System.getProperty("file.separator")
 					+ report.getFileName(fileDateFormat) + ".xls");
 				writeAllExcel(file);
 			}
-		else if (report.getFileType() == 1) {
+		else if (report.getFileType() == Report.FILETYPE_CSV) {
 			file = new File(report.getDirName() + System.getProperty("file.separator")
 					+ report.getFileName(fileDateFormat) + ".csv");
 			writeAllCSV(file);
@@ -115,11 +115,11 @@ public class ReportAddress extends BasicReport {
 				pos++;
 				reportProgress(pos);
 				table = (MyTable) it.next();
-				if (report.getFileType() == 2) {
+				if (report.getFileType() == Report.FILETYPE_EXCEL) {
 					file = new File(report.getDirName() + System.getProperty("file.separator")
 						+ report.getFileName(table.getNameForFile(), fileDateFormat) + ".xls");
 					createFileEXCEL(file, table);
-				} else if (report.getFileType() == 1) {
+				} else if (report.getFileType() == Report.FILETYPE_CSV) {
 					file = new File(report.getDirName() + System.getProperty("file.separator")
 							+ report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
 					createFileCSV(file, table);

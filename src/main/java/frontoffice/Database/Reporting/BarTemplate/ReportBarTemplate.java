@@ -228,13 +228,13 @@ public class ReportBarTemplate extends BasicReport implements IJasperReport {
           report.getFileName(fileDateFormat);
 
       // File type 3 is PDF, 4 is RTF and 2 is XLS. Any other value exports HTML.
-      if (report.getFileType() == 3) {
+      if (report.getFileType() == Report.FILETYPE_PDF) {
         file = new File(fileName + ".pdf");
         JasperExportManager.exportReportToPdfFile(jasperPrint,
             fileName + ".pdf");
 
       }
-      else if (report.getFileType() == 4) {
+      else if (report.getFileType() == Report.FILETYPE_RTF) {
         JRRtfExporter exporter = new JRRtfExporter();
         exporter.setParameter(JRExporterParameter.JASPER_PRINT,
                               jasperPrint);
@@ -243,7 +243,7 @@ public class ReportBarTemplate extends BasicReport implements IJasperReport {
                               file);
         exporter.exportReport();
       }
-      else if (report.getFileType() == 2) {
+      else if (report.getFileType() == Report.FILETYPE_EXCEL) {
         JRXlsExporter exporter = new JRXlsExporter();
         exporter.setParameter(JRExporterParameter.JASPER_PRINT,
                               jasperPrint);

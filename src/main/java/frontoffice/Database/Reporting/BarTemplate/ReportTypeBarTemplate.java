@@ -71,7 +71,7 @@ public class ReportTypeBarTemplate extends ReportType {
     r.setFromTime(c.getTimeInMillis());
     c.add(java.util.Calendar.MONTH, 1);
     r.setTillTime(c.getTimeInMillis());
-    r.setFileType(2);
+    r.setFileType(Report.FILETYPE_EXCEL);
 
   }
 

@@ -68,14 +68,14 @@ public class ReportCamera extends BasicReport
 		if (report.oneFile())
 		{
 			File file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat));
-			if (report.getFileType() == 1)
+			if (report.getFileType() == Report.FILETYPE_CSV)
 			{
 				file = new File(file.getPath() + ".csv");
 				writeAllCSV(file);
 			}
-			else if (report.getFileType() == 2 || report.getFileType() == 5)
+			else if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 			{
-				file = new File(file.getPath() + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
+				file = new File(file.getPath() + (report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 				writeAllExcel(file);
 			}
 			else
@@ -91,14 +91,14 @@ public class ReportCamera extends BasicReport
 			{
 				File file = new File(report.getDirName() + System.getProperty("file.separator")
 						+ report.getFileName(table.getNameForFile(), fileDateFormat));
-				if (report.getFileType() == 1)
+				if (report.getFileType() == Report.FILETYPE_CSV)
 				{
 					file = new File(file.getPath() + ".csv");
 					createFileCSV(file, table);
 				}
-				else if (report.getFileType() == 2 || report.getFileType() == 5)
+				else if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 				{
-					file = new File(file.getPath() + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
+					file = new File(file.getPath() + (report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 					createFileEXCEL(file, table);
 				}
 				else

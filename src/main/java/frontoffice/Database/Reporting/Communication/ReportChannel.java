@@ -76,7 +76,7 @@ public class ReportChannel extends BasicReport
     {
         File file = null;
         // Dateityp: 0 = HTML, 1 = CSV, 2 = XLS, 5 = XLSX
-        if(report.getFileType()==0)
+        if(report.getFileType()==Report.FILETYPE_HTML)
         {
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
             try
@@ -89,17 +89,17 @@ public class ReportChannel extends BasicReport
                 e.printStackTrace();
             }
         }
-        else if(report.getFileType()==2)
+        else if(report.getFileType()==Report.FILETYPE_EXCEL)
         {
             file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
             writeAllExcel(file);
         }
-        else if(report.getFileType()==5)
+        else if(report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
         {
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");
             writeAllExcel(file);
         }
-        else if(report.getFileType()==1)
+        else if(report.getFileType()==Report.FILETYPE_CSV)
         {
             file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
             writeAllCSV(file);
@@ -137,12 +137,12 @@ public class ReportChannel extends BasicReport
     			pos++;
     			reportProgress(pos);
     			
-        	    if (report.getFileType() == 2 || report.getFileType() == 5)
+        	    if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
         	    {
-        	        file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
+        	        file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+(report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
         	        createFileEXCEL(file,table);
         	    }
-        	    else if(report.getFileType()==1)
+        	    else if(report.getFileType()==Report.FILETYPE_CSV)
         	    {
                     file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
                     createFileCSV(file, table);

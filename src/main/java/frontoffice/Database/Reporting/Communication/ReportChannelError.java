@@ -87,7 +87,7 @@ public class ReportChannelError extends BasicReport
 		File file = null;
 		
 		// HTML
-		if (report.getFileType() == 0)
+		if (report.getFileType() == Report.FILETYPE_HTML)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
 			
@@ -103,19 +103,19 @@ public class ReportChannelError extends BasicReport
 			}
 		}
 		// Excel 97
-		else if (report.getFileType() == 2)
+		else if (report.getFileType() == Report.FILETYPE_EXCEL)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
 				this.writeAllExcel(file);
 		}
 		// Excel 2007, written in the Excel 97 format that the workbook library produces
-		else if (report.getFileType() == 5)
+		else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
 				this.writeAllExcel(file);
 		}
 		// CSV
-		else if (report.getFileType() == 1)
+		else if (report.getFileType() == Report.FILETYPE_CSV)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
 			this.writeAllCSV(file);
@@ -153,12 +153,12 @@ public class ReportChannelError extends BasicReport
 			{
 				pos++;
 				reportProgress(pos);
-				if (report.getFileType() == 2)
+				if (report.getFileType() == Report.FILETYPE_EXCEL)
 				{
 					file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".xls");
 					createFileEXCEL(file,table);
 				}
-				else if (report.getFileType() == 1)
+				else if (report.getFileType() == Report.FILETYPE_CSV)
 				{
 					file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
 					createFileCSV(file,table);

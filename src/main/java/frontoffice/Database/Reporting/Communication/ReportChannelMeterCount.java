@@ -95,7 +95,7 @@ public class ReportChannelMeterCount extends BasicReport
 		File file=null;
 		// File types: 0 HTML, 1 CSV, 2 XLS, 5 XLSX. Any other type writes nothing, and mail is
 		// checked with an empty file list.
-		if (report.getFileType()==0)
+		if (report.getFileType()==Report.FILETYPE_HTML)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
 			try
@@ -108,19 +108,19 @@ public class ReportChannelMeterCount extends BasicReport
 				report.setLastError(e);
 			}
 		}
-		else if (report.getFileType()==2)
+		else if (report.getFileType()==Report.FILETYPE_EXCEL)
 		{
 
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");
 			super.writeAllExcel(file);
 		}
-		else if (report.getFileType()==5)
+		else if (report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
 		{
 
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");
 			super.writeAllExcel(file);
 		}
-		else if (report.getFileType()==1)
+		else if (report.getFileType()==Report.FILETYPE_CSV)
 		{
 
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");

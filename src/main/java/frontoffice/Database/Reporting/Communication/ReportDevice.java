@@ -118,7 +118,7 @@ public class ReportDevice extends BasicReport
 	public void writeAll()
 	{
 		File file=null;
-		if (report.getFileType()==0)
+		if (report.getFileType()==Report.FILETYPE_HTML)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
 			try
@@ -130,19 +130,19 @@ public class ReportDevice extends BasicReport
 				e.printStackTrace();
 			}
 		}
-		else if (report.getFileType()==2)
+		else if (report.getFileType()==Report.FILETYPE_EXCEL)
 		{
 
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");
 			super.writeAllExcel(file);
 		}
-		else if (report.getFileType()==5)
+		else if (report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
 		{
 
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");
 			super.writeAllExcel(file);
 		}
-		else if (report.getFileType()==1)
+		else if (report.getFileType()==Report.FILETYPE_CSV)
 		{
 
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");
@@ -180,12 +180,12 @@ public class ReportDevice extends BasicReport
 				reportProgress(pos);
 				// Types 2 (XLS), 5 (XLSX) and 1 (CSV) are handled here; any other file type is
 				// written as HTML.
-				if (report.getFileType() == 2 || report.getFileType() == 5)
+				if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 				{
-					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
+					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+(report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 					createFileEXCEL(file, table);
 				}
-				else if (report.getFileType()==1)
+				else if (report.getFileType()==Report.FILETYPE_CSV)
 				{
 					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".csv");
 					createFileCSV(file, table);

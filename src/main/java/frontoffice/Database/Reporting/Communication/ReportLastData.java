@@ -204,10 +204,10 @@ public class ReportLastData extends BasicReport {
             
             // File type 2 gives an Excel sheet, 1 a CSV file, and any other value an HTML page;
             // the name is built from the report name and a timestamp in fileDateFormat.
-            if      (report.getFileType() == 2) {
+            if      (report.getFileType() == Report.FILETYPE_EXCEL) {
                 file = new File(report.getDirName()+ System.getProperty("file.separator") + report.getFileName(name, fileDateFormat) + ".xls");
                 createFileEXCEL(file);
-            } else if (report.getFileType() == 1) {
+            } else if (report.getFileType() == Report.FILETYPE_CSV) {
                 file = new File(report.getDirName()+ System.getProperty("file.separator") + report.getFileName(name, fileDateFormat) + ".csv");
                 createFileCSV(file);
             } else {

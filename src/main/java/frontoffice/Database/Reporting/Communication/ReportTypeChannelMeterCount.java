@@ -61,7 +61,7 @@ public class ReportTypeChannelMeterCount extends ReportType {
 		// start hour. The current month is therefore never included.
 		c.add(Calendar.MONTH,1);
 		r.setTillTime(c.getTimeInMillis());
-		r.setFileType(5);
+		r.setFileType(Report.FILETYPE_EXCEL_XLSX);
 	}
 	@Override
 	public BasicReport executeReport(ReportListener listener,Report report) throws Exception{

@@ -73,7 +73,7 @@ public class ReportTypeLastData extends ReportType{
 		// hour. The current month is therefore excluded.
 		c.add(Calendar.MONTH,1);
 		r.setTillTime(c.getTimeInMillis());
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 	/* (non-Javadoc)
 	 * @see frontoffice.Database.Reporting.ReportType#executeReport(frontoffice.Database.Reporting.ReportListener, frontoffice.Database.Reporting.Report)

@@ -61,7 +61,7 @@ public class ReportTypeU1600 extends ReportType {
 		c.add(Calendar.MONTH,1);
 		r.setTillTime(c.getTimeInMillis());
 		// File type 2 selects the .xls output in ReportU1600.executeDir.
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	public BasicReport executeReport(ReportListener reportlistener, Report report) throws Exception {

@@ -317,10 +317,10 @@ public class ReportU1600 extends BasicReport {
 		    reportProgress(pos);
 			// File type 2 gives .xls and 0 gives .html. For any other type, no file is made,
 			// fileList stays empty, and checkWriteMailOrFTP still runs.
-			if (report.getFileType()==2) {
+			if (report.getFileType()==Report.FILETYPE_EXCEL) {
 				file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
 				createFileEXCEL(file);
-			} else if (report.getFileType()==0) {
+			} else if (report.getFileType()==Report.FILETYPE_HTML) {
 				file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
 				createFileHTML(file);
 			}

@@ -75,7 +75,7 @@ public class ReportDataGap extends BasicReport {
 
 	private void initFile() {
 		// File type 1 means CSV; every other value produces HTML.
-		if (report.getFileType() == 1) {
+		if (report.getFileType() == Report.FILETYPE_CSV) {
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
 		} else {
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
@@ -151,7 +151,7 @@ public class ReportDataGap extends BasicReport {
 	 */
 	public void writeAll(Writer fw) {
 		try {
-			if (report.getFileType() == 1) {
+			if (report.getFileType() == Report.FILETYPE_CSV) {
 				writeAllCSV(fw);
 			} else {
 				writeAllHTML(fw);

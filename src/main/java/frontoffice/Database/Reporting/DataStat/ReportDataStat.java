@@ -82,7 +82,7 @@ public class ReportDataStat extends BasicReport
 	public void writeAll()
 	{
 		File file = null;
-		if(report.getFileType() == 0)
+		if(report.getFileType() == Report.FILETYPE_HTML)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + 
 					report.getFileName(fileDateFormat)+ ".html");
@@ -96,13 +96,13 @@ public class ReportDataStat extends BasicReport
 				e.printStackTrace();
 			}
 		}
-		else if(report.getFileType() == 2)
+		else if(report.getFileType() == Report.FILETYPE_EXCEL)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + 
 					report.getFileName(fileDateFormat)+ ".xls");
 			writeAllExcel(file);
 		}
-		else if(report.getFileType() == 1)
+		else if(report.getFileType() == Report.FILETYPE_CSV)
 		{
 			file = new File(report.getDirName()+ System.getProperty("file.separator") + 
 					report.getFileName(fileDateFormat)+ ".csv");
@@ -138,13 +138,13 @@ public class ReportDataStat extends BasicReport
 				pos++;
 				reportProgress(pos);
 
-					if(report.getFileType() == 2)
+					if(report.getFileType() == Report.FILETYPE_EXCEL)
 					{
 						file = new File(report.getDirName()+ System.getProperty("file.separator") + 
 								report.getFileName(table.getNameForFile(),fileDateFormat)+ ".xls");
 						createFileEXCEL(file, table);
 					}
-					else if(report.getFileType() == 1)
+					else if(report.getFileType() == Report.FILETYPE_CSV)
 					{
 						file = new File(report.getDirName()+ System.getProperty("file.separator") + 
 								report.getFileName(table.getNameForFile(),fileDateFormat)+ ".csv");

@@ -75,7 +75,7 @@ public class ReportTypeEnergyPeak extends ReportType {
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// File type 2 is Excel in ReportEneryPeak.writeAll.
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	

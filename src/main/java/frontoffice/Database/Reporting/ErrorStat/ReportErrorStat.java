@@ -91,7 +91,7 @@ public class ReportErrorStat extends BasicReport
         File file = null;
         // File type codes are 0 HTML, 1 CSV, 2 XLS and 5 XLSX. Any other code writes nothing and
         // passes an empty list to the mail step.
-        if (report.getFileType() == 0) {
+        if (report.getFileType() == Report.FILETYPE_HTML) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".html");
             try {
@@ -101,17 +101,17 @@ public class ReportErrorStat extends BasicReport
                 e.printStackTrace();
             }
         }
-        else if (report.getFileType() == 2) {
+        else if (report.getFileType() == Report.FILETYPE_EXCEL) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".xls");
             writeAllExcel(file);
         }
-        else if (report.getFileType() == 5) {
+        else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".xlsx");
             writeAllExcel(file);
         }
-        else if (report.getFileType() == 1) {
+        else if (report.getFileType() == Report.FILETYPE_CSV) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".csv");
             writeAllCSV(file);
@@ -139,12 +139,12 @@ public class ReportErrorStat extends BasicReport
 				reportProgress(pos);
 				// One file per table, named after the table. Every type other than 1 and 2 is
 				// written as HTML.
-				if (report.getFileType() == 2) {
+				if (report.getFileType() == Report.FILETYPE_EXCEL) {
 				    file = new File(report.getDirName() + System.getProperty("file.separator")
 		                    + report.getFileName(table.getNameForFile(),fileDateFormat) + ".xls");
 		            createFileEXCEL(file,table);
 				}
-                else if (report.getFileType() == 1) {
+                else if (report.getFileType() == Report.FILETYPE_CSV) {
                     file = new File(report.getDirName() + System.getProperty("file.separator")
                             + report.getFileName(table.getNameForFile(),fileDateFormat) + ".csv");
                     createFileCSV(file,table);

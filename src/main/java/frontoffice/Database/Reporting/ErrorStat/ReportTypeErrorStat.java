@@ -99,7 +99,7 @@ public class ReportTypeErrorStat extends ReportType
         c.add(Calendar.MONTH, 1);
         pReport.setTillTime(c.getTimeInMillis());
         // 2 selects the .xls branch in ReportErrorStat.writeAll.
-        pReport.setFileType(2);
+        pReport.setFileType(Report.FILETYPE_EXCEL);
     }
 
 

@@ -87,7 +87,7 @@ public class ReportEvent extends BasicReport
 
     // Type 2 gives an .xls file, 5 an .xlsx file. Any other type leaves file null, and the mail
     // step then gets an empty list.
-    if(report.getFileType() == 0)
+    if(report.getFileType() == Report.FILETYPE_HTML)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
       try
@@ -101,17 +101,17 @@ public class ReportEvent extends BasicReport
         ex.printStackTrace();
       }
     }
-    else if(report.getFileType() == 2)
+    else if(report.getFileType() == Report.FILETYPE_EXCEL)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
       writeAllExcel(file);
     }
-    else if(report.getFileType() == 5)
+    else if(report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xlsx");
       writeAllExcel(file);
     }
-    else if(report.getFileType() == 1)
+    else if(report.getFileType() == Report.FILETYPE_CSV)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
       writeAllCSV(file);
@@ -148,13 +148,13 @@ public class ReportEvent extends BasicReport
       {
         pos++;
         reportProgress(pos);
-        if (report.getFileType() == 2 || report.getFileType() == 5)
+        if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
         {
-          file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
+          file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + (report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 
           createFileEXCEL(file, table);
         }
-        else if(report.getFileType() == 1)
+        else if(report.getFileType() == Report.FILETYPE_CSV)
         {
           file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
 

@@ -70,7 +70,7 @@ public class ReportTypeExcel extends ReportType implements Serializable
     r.setFromTime(c.getTimeInMillis());
     c.add(Calendar.MONTH, 1);
     r.setTillTime(c.getTimeInMillis());
-    r.setFileType(2);
+    r.setFileType(Report.FILETYPE_EXCEL);
     r.setOneFile(true);
   }
 

@@ -69,7 +69,7 @@ public class ReportTypeExcelObject extends ReportType implements Serializable
     r.setFromTime(c.getTimeInMillis());
     c.add(Calendar.MONTH, 1);
     r.setTillTime(c.getTimeInMillis());
-    r.setFileType(2);
+    r.setFileType(Report.FILETYPE_EXCEL);
   }
 
   public BasicReport executeReport(ReportListener rs, Report report) throws Exception

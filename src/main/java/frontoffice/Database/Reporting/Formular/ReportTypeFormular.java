@@ -84,7 +84,7 @@ public class ReportTypeFormular extends ReportType
 		c.add(Calendar.MONTH, 1);
 		_r.setTillTime(c.getTimeInMillis());
 		
-		_r.setFileType(3);
+		_r.setFileType(Report.FILETYPE_PDF);
 	}
 
 	@Override

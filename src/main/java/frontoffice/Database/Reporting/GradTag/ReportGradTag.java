@@ -83,7 +83,7 @@ public class ReportGradTag extends BasicReport
 
 		// File types: 0 is HTML, 1 is CSV, 2 is XLS and 5 is XLSX. Any other type writes nothing,
 		// and mail is then checked with an empty file list.
-		if (report.getFileType() == 0)
+		if (report.getFileType() == Report.FILETYPE_HTML)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(this.fileDateFormat) + ".html");
 			try
@@ -96,17 +96,17 @@ public class ReportGradTag extends BasicReport
 				e.printStackTrace();
 			}
 		}
-		else if (report.getFileType() == 2)
+		else if (report.getFileType() == Report.FILETYPE_EXCEL)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(this.fileDateFormat) + ".xls");
 			writeAllExcel(file);
 		}
-		else if (report.getFileType() == 5)
+		else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(this.fileDateFormat) + ".xlsx");
 			writeAllExcel(file);
 		}
-		else if (report.getFileType() == 1)
+		else if (report.getFileType() == Report.FILETYPE_CSV)
 		{
 			file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(this.fileDateFormat) + ".csv");
 			writeAllCSV(file);
@@ -138,12 +138,12 @@ public class ReportGradTag extends BasicReport
 			reportProgress(pos);
 
 			// Only types 2 and 1 are matched here. Every other file type is written as HTML.
-			if (report.getFileType() == 2)
+			if (report.getFileType() == Report.FILETYPE_EXCEL)
 			{
 				file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), this.fileDateFormat) + ".xls");
 				this.createFileEXCEL(file, table);
 			}
-			else if (report.getFileType() == 1)
+			else if (report.getFileType() == Report.FILETYPE_CSV)
 			{
 				file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), this.fileDateFormat) + ".csv");
 				this.createFileCSV(file, table);

@@ -79,7 +79,7 @@ public class ReportTypeGradTag extends ReportType
 		r.setTillTime(c.getTimeInMillis());
 		
 		// Type 2 is written as XLS by ReportGradTag.
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class ReportJobStat extends BasicReport
    	// writes nothing, and checkWriteMail still runs with an empty file list.
    	File file=null;
    	
-		if (report.getFileType()==0)
+		if (report.getFileType()==Report.FILETYPE_HTML)
 		{
 			
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");	
@@ -107,17 +107,17 @@ public class ReportJobStat extends BasicReport
 				e.printStackTrace();
 			}
 		}
-		else if (report.getFileType()==2)
+		else if (report.getFileType()==Report.FILETYPE_EXCEL)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");	
 			writeAllExcel(file);
 		}
-		else if (report.getFileType()==5)
+		else if (report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");	
 			writeAllExcel(file);
 		}
-		else if (report.getFileType()==1)
+		else if (report.getFileType()==Report.FILETYPE_CSV)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");	
 			writeAllCSV(file);

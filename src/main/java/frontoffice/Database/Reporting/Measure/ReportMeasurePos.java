@@ -80,7 +80,7 @@ public class ReportMeasurePos extends BasicReport {
 	 */
 	public void writeAll() {
 		File file = null;
-		if (report.getFileType() == 0) {
+		if (report.getFileType() == Report.FILETYPE_HTML) {
 			file = new File(report.getDirName()
 					+ System.getProperty("file.separator") + report.getFileName(fileDateFormat)
 					+ ".html");
@@ -91,19 +91,19 @@ public class ReportMeasurePos extends BasicReport {
 				e.printStackTrace();
 			}
 
-		} else if (report.getFileType() == 2) {
+		} else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 			file = new File(report.getDirName()
 					+ System.getProperty("file.separator") + report.getFileName(fileDateFormat)
 					+ ".xls");
 			writeAllExcel(file);
 		}
-		else if (report.getFileType() == 5) {
+		else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 			file = new File(report.getDirName()
 					+ System.getProperty("file.separator") + report.getFileName(fileDateFormat)
 					+ ".xlsx");
 			writeAllExcel(file);
 		}
-		else if (report.getFileType() == 1) {
+		else if (report.getFileType() == Report.FILETYPE_CSV) {
 			file = new File(report.getDirName()
 					+ System.getProperty("file.separator") + report.getFileName(fileDateFormat)
 					+ ".csv");
@@ -133,13 +133,13 @@ public class ReportMeasurePos extends BasicReport {
 				reportProgress(pos);
 
 				// Unlike writeAll, any type other than 1, 2 or 5 produces an HTML file per table.
-				if (report.getFileType() == 2 || report.getFileType() == 5) {
+				if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 					file = new File(report.getDirName()
 							+ System.getProperty("file.separator")
-							+ report.getFileName(table.getNameForFile(),fileDateFormat) + (report.getFileType() == 5 ? ".xlsx" : ".xls"));
+							+ report.getFileName(table.getNameForFile(),fileDateFormat) + (report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 					createFileEXCEL(file, table);
 				}
-				else if (report.getFileType() == 1) {
+				else if (report.getFileType() == Report.FILETYPE_CSV) {
 					file = new File(report.getDirName()
 							+ System.getProperty("file.separator")
 							+ report.getFileName(table.getNameForFile(),fileDateFormat) + ".csv");

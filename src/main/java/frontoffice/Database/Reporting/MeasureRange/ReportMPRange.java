@@ -79,7 +79,7 @@ public class ReportMPRange extends BasicReport
     {
         // File type 0 gives HTML, and every other value gives CSV, matching the branch in
         // writeAll.
-        if (report.getFileType()==0)
+        if (report.getFileType()==Report.FILETYPE_HTML)
 		    file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
         else
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");
@@ -150,7 +150,7 @@ public class ReportMPRange extends BasicReport
     
     public void writeAll(Writer fw)
     {
-        if (report.getFileType()==0)
+        if (report.getFileType()==Report.FILETYPE_HTML)
         {
             writeAllHTML(fw);
         }

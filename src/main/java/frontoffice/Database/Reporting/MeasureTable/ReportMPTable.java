@@ -57,7 +57,7 @@ public class ReportMPTable extends BasicReport {
 	}
 
 	private void initFile(){
-		if (report.getFileType()==0) {
+		if (report.getFileType()==Report.FILETYPE_HTML) {
 			file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
 		} else {
 			file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");
@@ -109,7 +109,7 @@ public class ReportMPTable extends BasicReport {
 	public void writeAll(Writer fw) {
 		// File type 0 means HTML; any other type is written as CSV, matching the extension chosen
 		// in initFile.
-		if (report.getFileType()==0) {
+		if (report.getFileType()==Report.FILETYPE_HTML) {
 			writeAllHTML(fw);
 		} else {
 			writeAllCSV(fw);

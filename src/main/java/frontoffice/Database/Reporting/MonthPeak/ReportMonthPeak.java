@@ -80,7 +80,7 @@ public class ReportMonthPeak extends BasicReport {
    */
   public void writeAll() {
     File file = null;
-    if (report.getFileType() == 0) {
+    if (report.getFileType() == Report.FILETYPE_HTML) {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
       try {
         OutputStreamWriter fw = new FileWriter(file);
@@ -88,13 +88,13 @@ public class ReportMonthPeak extends BasicReport {
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (report.getFileType() == 2) {
+    } else if (report.getFileType() == Report.FILETYPE_EXCEL) {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
       writeAllExcel(file);
-    } else if (report.getFileType() == 5) {
+    } else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xlsx");
       writeAllExcel(file);
-    } else if (report.getFileType() == 1) {
+    } else if (report.getFileType() == Report.FILETYPE_CSV) {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
       writeAllCSV(file);
     }
@@ -121,10 +121,10 @@ public class ReportMonthPeak extends BasicReport {
         table = iter.next();
         pos++;
         reportProgress(pos);
-        if (report.getFileType() == 2) {
+        if (report.getFileType() == Report.FILETYPE_EXCEL) {
           file = new File(report.getDirName() + System.getProperty("file.separator") + table.getNameForFile() + "_"+ DateTool.getCurrentTimeString(fileDateFormat) + ".xls");
           createFileEXCEL(file,table);
-        } else if (report.getFileType() == 1) {
+        } else if (report.getFileType() == Report.FILETYPE_CSV) {
           file = new File(report.getDirName() + System.getProperty("file.separator") + table.getNameForFile() + "_"+ DateTool.getCurrentTimeString(fileDateFormat) + ".csv");
           createFileCSV(file,table);
         } else {

@@ -70,7 +70,7 @@ public class ReportTypeMonthSum extends ReportType {
     r.setTillTime(c.getTimeInMillis());
     
     // The default output is type 2, which ReportMonthSum writes as .xls.
-    r.setFileType(2);
+    r.setFileType(Report.FILETYPE_EXCEL);
   }
   
   @Override

@@ -154,16 +154,16 @@ public class ReportObjectEnergy extends BasicReport implements IJasperReport {
 				fileName = folder.getAbsolutePath().trim() + System.getProperty("file.separator") + report.getFileName(channel.getName(), fileDateFormat).trim();
 				
 				// Dateityp: 3 = PDF, 4 = RTF, 2 = XLS, sonst HTML
-				if (report.getFileType() == 3) {
+				if (report.getFileType() == Report.FILETYPE_PDF) {
 		        	file = new File(fileName + ".pdf");
 		            JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
-		        } else if (report.getFileType() == 4) {
+		        } else if (report.getFileType() == Report.FILETYPE_RTF) {
 		        	JRRtfExporter exporter = new JRRtfExporter();
 		        	exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 		        	file = new File(fileName + ".rtf");
 		            exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
 		            exporter.exportReport();
-		        } else if (report.getFileType() == 2) {
+		        } else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 		        	JRXlsExporter exporter = new JRXlsExporter();
 		            exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 		        	file = new File(fileName + ".xls");

@@ -83,7 +83,7 @@ public class ReportTypeObjectEnergy extends ReportType {
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// Dateityp PDF
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 
 	}
 

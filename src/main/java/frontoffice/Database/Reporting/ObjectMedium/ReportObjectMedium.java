@@ -330,7 +330,7 @@ public class ReportObjectMedium extends BasicReport {
         File file = null;
 
         // file types: 0 = HTML, 1 = CSV, 2 = Excel
-        if (report.getFileType() == 0) {
+        if (report.getFileType() == Report.FILETYPE_HTML) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".html");
             try {
@@ -341,11 +341,11 @@ public class ReportObjectMedium extends BasicReport {
                 // below.
                 e.printStackTrace();
             }
-        } else if (report.getFileType() == 2) {
+        } else if (report.getFileType() == Report.FILETYPE_EXCEL) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".xls");
             writeAllExcel(file);
-        } else if (report.getFileType() == 1) {
+        } else if (report.getFileType() == Report.FILETYPE_CSV) {
             file = new File(report.getDirName() + System.getProperty("file.separator")
                     + report.getFileName(fileDateFormat) + ".csv");
             writeAllCSV(file);
@@ -377,11 +377,11 @@ public class ReportObjectMedium extends BasicReport {
                 pos++;
                 reportProgress(pos);
 
-                if (report.getFileType() == 2) {
+                if (report.getFileType() == Report.FILETYPE_EXCEL) {
                     file = new File(report.getDirName() + System.getProperty("file.separator")
                             + report.getFileName(table.getNameForFile(), fileDateFormat) + ".xls");
                     createFileEXCEL(file, table);
-                } else if (report.getFileType() == 1) {
+                } else if (report.getFileType() == Report.FILETYPE_CSV) {
                     file = new File(report.getDirName() + System.getProperty("file.separator")
                             + report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
                     createFileCSV(file, table);

@@ -78,7 +78,7 @@ public class ReportTypeObjectMedium extends ReportType implements Serializable {
 		c.add(Calendar.MONTH, 1);        
 		r.setTillTime(c.getTimeInMillis());
 		// File type 2 is the .xls branch in ReportObjectMedium.writeAll.
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	public BasicReport executeReport(ReportListener listener, Report report) throws Exception {

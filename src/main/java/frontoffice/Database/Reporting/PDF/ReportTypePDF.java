@@ -65,7 +65,7 @@ public class ReportTypePDF extends ReportType
 		// Exactly one month after fromTime, matching the month period set above.
 		c.add(Calendar.MONTH, 1);
 		report.setTillTime(c.getTimeInMillis());		
-		report.setFileType(3);
+		report.setFileType(Report.FILETYPE_PDF);
 
 	}
 	@Override

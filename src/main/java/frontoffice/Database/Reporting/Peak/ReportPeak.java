@@ -123,16 +123,16 @@ public class ReportPeak extends BasicReport implements IJasperReport {
                 fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(channel.getName(), fileDateFormat);
                 // File type 3 is PDF, 4 is RTF and 2 is XLS; every other value falls through to
                 // HTML.
-                if (report.getFileType() == 3) {
+                if (report.getFileType() == Report.FILETYPE_PDF) {
                     file = new File(fileName + ".pdf");
                     JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
-                } else if (report.getFileType() == 4) {
+                } else if (report.getFileType() == Report.FILETYPE_RTF) {
                     JRRtfExporter exporter = new JRRtfExporter();
                     exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
                     file = new File(fileName + ".rtf");
                     exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
                     exporter.exportReport();
-                } else if (report.getFileType() == 2) {
+                } else if (report.getFileType() == Report.FILETYPE_EXCEL) {
                     JRXlsExporter exporter = new JRXlsExporter();
                     exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
                     file = new File(fileName + ".xls");

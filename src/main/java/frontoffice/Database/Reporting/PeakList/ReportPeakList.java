@@ -83,7 +83,7 @@ public class ReportPeakList extends BasicReport {
 	 */
 	public void writeAll(){
 		File file = null;
-		if(report.getFileType() == 0) {
+		if(report.getFileType() == Report.FILETYPE_HTML) {
             file = new File(report.getDirName() + System.getProperty("file.separator")+report.getName()+"_"+DateTool.getCurrentTimeString(fileDateFormat) + ".html");
 			try {
 				OutputStreamWriter fw = Toolbox.getFileWriter(file);
@@ -91,13 +91,13 @@ public class ReportPeakList extends BasicReport {
             } catch (Exception e) {
 				e.printStackTrace();
 			} 
-		} else	if(report.getFileType() == 2) {
+		} else	if(report.getFileType() == Report.FILETYPE_EXCEL) {
 			file = new  File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(fileDateFormat) + ".xls");	
 			writeAllExcel(file);
-        } else if(report.getFileType() == 5) {
+        } else if(report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
             file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xlsx");
             writeAllExcel(file);
-		} else if(report.getFileType() == 1) {
+		} else if(report.getFileType() == Report.FILETYPE_CSV) {
 			file = new  File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv"); 			
 			writeAllCSV(file);			
 		}
@@ -124,10 +124,10 @@ public class ReportPeakList extends BasicReport {
 		for (MyTable table : tableList) {
     		pos++;
     		reportProgress(pos);
-	        if (report.getFileType() == 2 || report.getFileType() == 5){
-				file = new File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+ (report.getFileType() == 5 ? ".xlsx" : ".xls"));
+	        if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX){
+				file = new File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+ (report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 				createFileEXCEL(file,table);
-            } else if (report.getFileType() == 1) {
+            } else if (report.getFileType() == Report.FILETYPE_CSV) {
 			 	file = new File(report.getDirName() + System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat) + ".csv");	
 				createFileCSV(file,table);
 			} else {

@@ -87,7 +87,7 @@ public class ReportStructure extends BasicReport {
 		File f = null;
 		// File types: 0 is HTML, 1 is CSV, 2 is XLS and 5 is XLSX. Any other type leaves f null,
 		// so checkWriteMail is called with an empty list.
-		if (report.getFileType() == 0) {
+		if (report.getFileType() == Report.FILETYPE_HTML) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
 			try {
 				OutputStreamWriter fw = new FileWriter(f);
@@ -95,13 +95,13 @@ public class ReportStructure extends BasicReport {
 			}catch(Exception ex) {
 				ex.printStackTrace();
 			}
-		}else if (report.getFileType() == 2) {
+		}else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");
 			writeAllExcel(f);
-		}else if (report.getFileType() == 5) {
+		}else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");
 			writeAllExcel(f);		
-		}else if (report.getFileType() == 1) {
+		}else if (report.getFileType() == Report.FILETYPE_CSV) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");
 			writeAllCSV(f);		
 		}
@@ -130,12 +130,12 @@ public class ReportStructure extends BasicReport {
 				pos++;
 				reportProgress(pos);
 				table = (MyTable)it.next();
-				if (report.getFileType() == 2 || report.getFileType() == 5) {
+				if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 					f = new File(report.getDirName()+System.getProperty("file.separator")+
 						table.getNameForFile()+"_"+
-						DateTool.getCurrentTimeString(fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
+						DateTool.getCurrentTimeString(fileDateFormat)+(report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 					createFileEXCEL(f, table);
-				}else if (report.getFileType() == 1) {
+				}else if (report.getFileType() == Report.FILETYPE_CSV) {
 					f = new File(report.getDirName()+System.getProperty("file.separator")+
 						table.getNameForFile()+"_"+
 						DateTool.getCurrentTimeString(fileDateFormat)+".csv");

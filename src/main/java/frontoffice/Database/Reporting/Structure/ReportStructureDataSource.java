@@ -85,7 +85,7 @@ public class ReportStructureDataSource extends BasicReport{
 	
 	public void writeAll(){
 		File f = null;
-		if (report.getFileType() == 0) {
+		if (report.getFileType() == Report.FILETYPE_HTML) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+
 					report.getName()+"_"+
 					DateTool.getCurrentTimeString(fileDateFormat)+".html");
@@ -95,17 +95,17 @@ public class ReportStructureDataSource extends BasicReport{
 			}catch(Exception ex) {
 				ex.printStackTrace();
 			}
-		}else if (report.getFileType() == 2) {
+		}else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+
 				report.getName()+"_"+
 				DateTool.getCurrentTimeString(fileDateFormat)+".xls");
 			writeAllExcel(f);
-		}else if (report.getFileType() == 5) {
+		}else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+
 				report.getName()+"_"+
 				DateTool.getCurrentTimeString(fileDateFormat)+".xlsx");
 			writeAllExcel(f);
-		}else if (report.getFileType() == 1) {
+		}else if (report.getFileType() == Report.FILETYPE_CSV) {
 			f = new File(report.getDirName()+System.getProperty("file.separator")+
 				report.getName()+"_"+
 				DateTool.getCurrentTimeString(fileDateFormat)+".csv");
@@ -134,12 +134,12 @@ public class ReportStructureDataSource extends BasicReport{
 				pos++;
 				reportProgress(pos);
 				table = (MyTable)it.next();
-				if (report.getFileType() == 2) {
+				if (report.getFileType() == Report.FILETYPE_EXCEL) {
 					f = new File(report.getDirName()+System.getProperty("file.separator")+
 						table.getNameForFile()+"_"+
 						DateTool.getCurrentTimeString(fileDateFormat)+".xls");
 					createFileEXCEL(f, table);
-				}else if (report.getFileType() == 1) {
+				}else if (report.getFileType() == Report.FILETYPE_CSV) {
 					f = new File(report.getDirName()+System.getProperty("file.separator")+
 						table.getNameForFile()+"_"+
 						DateTool.getCurrentTimeString(fileDateFormat)+".csv");

@@ -73,7 +73,7 @@ public class ReportTypeStructureDataSource extends ReportType {
     c.add(Calendar.MONTH, 1);
     r.setTillTime(c.getTimeInMillis());
     
-    r.setFileType(2);
+    r.setFileType(Report.FILETYPE_EXCEL);
   }
   
   @Override

@@ -128,18 +128,18 @@ public class ReportTCY extends BasicReport implements IJasperReport {
 				JasperPrint jasperPrint=JasperFillManager.fillReport(jasperReport,peakSource.getParams(),peakSource.create(jasperReport));
 				fileName=folder.getAbsolutePath()+System.getProperty("file.separator")+report.getFileName(fileDateFormat);
 				// file types: 3 = PDF, 4 = RTF, 2 = Excel, otherwise HTML
-				if(report.getFileType()==3) {
+				if(report.getFileType()==Report.FILETYPE_PDF) {
 					file=new File(fileName+".pdf");
 					JasperExportManager.exportReportToPdfFile(jasperPrint,fileName+".pdf");
 				}
-				else if(report.getFileType()==4) {
+				else if(report.getFileType()==Report.FILETYPE_RTF) {
 					JRRtfExporter exporter=new JRRtfExporter();
 					exporter.setParameter(JRExporterParameter.JASPER_PRINT,jasperPrint);
 					file=new File(fileName+".rtf");
 		            exporter.setParameter(JRExporterParameter.OUTPUT_FILE,file);
 		            exporter.exportReport();
 				}
-				else if(report.getFileType()==2) {
+				else if(report.getFileType()==Report.FILETYPE_EXCEL) {
 					JRXlsExporter exporter=new JRXlsExporter();
 					exporter.setParameter(JRExporterParameter.JASPER_PRINT,jasperPrint);
 					file=new File(fileName+".xls");

@@ -52,7 +52,7 @@ public class ReportTypeTCY extends ReportType {
 		r.setPeriod(31104000);
 		r.setTimeType(8);
 		// In ReportTCY.execute, 3 selects PDF output.
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 	
 	@Override

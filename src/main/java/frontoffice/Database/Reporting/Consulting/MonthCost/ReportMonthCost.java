@@ -191,12 +191,12 @@ public class ReportMonthCost extends BasicReport implements IJasperReport
 					
 					// File type 3 writes PDF, 4 writes RTF and 2 writes XLS; any other value falls
 					// back to HTML.
-					if(report.getFileType()==3)
+					if(report.getFileType()==Report.FILETYPE_PDF)
 					{
 						file=new File(fileName+".pdf");
 						JasperExportManager.exportReportToPdfFile(jasperPrint, fileName+".pdf");
 					}
-					else if(report.getFileType()==4)
+					else if(report.getFileType()==Report.FILETYPE_RTF)
 					{
 						JRRtfExporter exporter = new JRRtfExporter();
 				        exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
@@ -204,7 +204,7 @@ public class ReportMonthCost extends BasicReport implements IJasperReport
 				        exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
 				        exporter.exportReport();
 					}
-					else if(report.getFileType()==2)
+					else if(report.getFileType()==Report.FILETYPE_EXCEL)
 					{
 				        JRXlsExporter exporter = new JRXlsExporter();
 				        exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

@@ -74,7 +74,7 @@ public class ReportTypeMonthCost extends ReportType
 		r.setTillTime(c.getTimeInMillis());
 
 		// In ReportMonthCost, file type 3 selects PDF output.
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 
 	

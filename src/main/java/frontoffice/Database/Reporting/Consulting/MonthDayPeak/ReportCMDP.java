@@ -137,12 +137,12 @@ public class ReportCMDP extends BasicReport implements IJasperReport
 				JasperPrint jasperPrint = fill(jasperReport, object);
 				String fileName = folder.getAbsolutePath() + System.getProperty("file.separator")
 						+ report.getFileName(object.getName(), fileDateFormat);
-				if (report.getFileType() == 3)
+				if (report.getFileType() == Report.FILETYPE_PDF)
 				{
 					file = new File(fileName + ".pdf");
 					JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
 				}
-				else if (report.getFileType() == 4)
+				else if (report.getFileType() == Report.FILETYPE_RTF)
 				{
 					JRRtfExporter exporter = new JRRtfExporter();
 					exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
@@ -150,7 +150,7 @@ public class ReportCMDP extends BasicReport implements IJasperReport
 					exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
 					exporter.exportReport();
 				}
-				else if (report.getFileType() == 2)
+				else if (report.getFileType() == Report.FILETYPE_EXCEL)
 				{
 					JRXlsExporter exporter = new JRXlsExporter();
 					exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

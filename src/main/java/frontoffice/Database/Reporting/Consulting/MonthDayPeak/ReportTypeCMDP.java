@@ -83,7 +83,7 @@ public class ReportTypeCMDP extends ReportType
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// PDF
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 
 	}
 

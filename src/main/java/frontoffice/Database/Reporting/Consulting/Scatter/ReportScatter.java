@@ -226,14 +226,14 @@ public class ReportScatter extends BasicReport implements IJasperReport
 									fileDateFormat);
 
 					// PDF
-					if (report.getFileType() == 3)
+					if (report.getFileType() == Report.FILETYPE_PDF)
 					{
 						file = new File(fileName + ".pdf");
 						JasperExportManager.exportReportToPdfFile(jasperPrint,
 								fileName + ".pdf");
 					}
 					// RTF
-					else if (report.getFileType() == 4)
+					else if (report.getFileType() == Report.FILETYPE_RTF)
 					{
 						JRRtfExporter exporter = new JRRtfExporter();
 						exporter.setParameter(JRExporterParameter.JASPER_PRINT,
@@ -244,7 +244,7 @@ public class ReportScatter extends BasicReport implements IJasperReport
 						exporter.exportReport();
 					}
 					// EXCEL
-					else if (report.getFileType() == 2)
+					else if (report.getFileType() == Report.FILETYPE_EXCEL)
 					{
 						JRXlsExporter exporter = new JRXlsExporter();
 						exporter.setParameter(JRExporterParameter.JASPER_PRINT,

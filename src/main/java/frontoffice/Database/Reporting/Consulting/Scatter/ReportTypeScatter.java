@@ -74,7 +74,7 @@ public class ReportTypeScatter extends ReportType
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// PDF
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 
 	}
 

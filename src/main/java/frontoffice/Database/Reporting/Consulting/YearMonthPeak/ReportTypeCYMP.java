@@ -70,7 +70,7 @@ public class ReportTypeCYMP extends ReportType {
 		calendar.add(Calendar.YEAR,1);
 		report.setTillTime(calendar.getTimeInMillis());
 		
-		report.setFileType(3);
+		report.setFileType(Report.FILETYPE_PDF);
 		
 	}
 	@Override

@@ -153,14 +153,14 @@ public class ReportAddressMBus
             + report.getFileName(address.getName(), fileDateFormat);
 
         // According to getFileType(): 3 = PDF, 4 = RTF, 2 = Excel, else HTML
-        if (report.getFileType() == 3)
+        if (report.getFileType() == Report.FILETYPE_PDF)
         {
           file = new File(fileName + ".pdf");
           JasperExportManager.exportReportToPdfFile(jasperPrint,
               fileName +
               ".pdf");
         }
-        else if (report.getFileType() == 4)
+        else if (report.getFileType() == Report.FILETYPE_RTF)
         {
           JRRtfExporter exporter = new JRRtfExporter();
           exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
@@ -168,7 +168,7 @@ public class ReportAddressMBus
           exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
           exporter.exportReport();
         }
-        else if (report.getFileType() == 2)
+        else if (report.getFileType() == Report.FILETYPE_EXCEL)
         {
           JRXlsExporter exporter = new JRXlsExporter();
           exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

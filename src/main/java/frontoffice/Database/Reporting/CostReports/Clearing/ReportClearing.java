@@ -213,7 +213,7 @@ try{
 public void writeAll() {
 	File file = null;
 
-	if(report.getFileType() == 0) {
+	if(report.getFileType() == Report.FILETYPE_HTML) {
 		file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat) + ".html");
 		try{
 			OutputStreamWriter fw = new FileWriter(file);
@@ -222,11 +222,11 @@ public void writeAll() {
 			e.printStackTrace();
 		}
 	}
-	else if(report.getFileType() == 2) {
+	else if(report.getFileType() == Report.FILETYPE_EXCEL) {
 		file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat) + ".xls");
 		writeAllExcel(file);
 	}
-	else if (report.getFileType() == 1)  {
+	else if (report.getFileType() == Report.FILETYPE_CSV)  {
 		file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat) + ".csv");
 		writeAllCSV(file);
 	}
@@ -256,11 +256,11 @@ public void executeDir() {
 		for(MyTable table : tableList) {
 			pos++;
 			reportProgress(pos);
-			if(report.getFileType() == 2) {
+			if(report.getFileType() == Report.FILETYPE_EXCEL) {
 				file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(), fileDateFormat) + ".xls");
 				createFileEXCEL(file, table);
 			}
-			else if(report.getFileType() == 1) {
+			else if(report.getFileType() == Report.FILETYPE_CSV) {
 				file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
 				createFileCSV(file, table);
 			}

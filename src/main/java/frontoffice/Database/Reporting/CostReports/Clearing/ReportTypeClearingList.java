@@ -66,7 +66,7 @@ public class ReportTypeClearingList extends ReportType implements Serializable{
 	protected void initDefault(Report r) {
 		r.setPeriod(2592000);
 		r.setTimeType(3);
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 
 		// default range: the previous month, starting at the configured day start hour
 		Calendar c = Calendar.getInstance();

@@ -126,13 +126,13 @@ public class ReportClearingHTNT extends BasicReport implements IJasperReport
         fileName= folder.getAbsolutePath()+System.getProperty("file.separator")+report.getFileName(clearingPoint.getName(),fileDateFormat);
         // File types: 3 is PDF, 4 is RTF, 2 is XLS, and anything else is HTML. Only files that
         // exist afterwards are collected.
-        if(report.getFileType()==3)
+        if(report.getFileType()==Report.FILETYPE_PDF)
         {
           file= new File(fileName+".pdf");
           JasperExportManager.exportReportToPdfFile(jasperPrint, fileName+".pdf");
         }
         else
-          if(report.getFileType()==4)
+          if(report.getFileType()==Report.FILETYPE_RTF)
           {
             JRRtfExporter exporter = new JRRtfExporter();    
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);     
@@ -141,7 +141,7 @@ public class ReportClearingHTNT extends BasicReport implements IJasperReport
             exporter.exportReport();
           }
         else
-          if(report.getFileType()==2)
+          if(report.getFileType()==Report.FILETYPE_EXCEL)
           {
             JRXlsExporter exporter = new JRXlsExporter();    
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);     

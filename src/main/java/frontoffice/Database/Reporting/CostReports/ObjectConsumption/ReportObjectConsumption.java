@@ -93,12 +93,12 @@ public	class ReportObjectConsumption extends BasicReport implements
 	        	ConsumptionSource consumptionSource = new ConsumptionSource(billing, structure);
 	        	JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, consumptionSource.getParams(),consumptionSource.create(jasperReport)); 
 	        	fileName = folder.getAbsolutePath()+System.getProperty("file.separator")+report.getFileName(structure.getName(), fileDateFormat);
-	        	if (report.getFileType()==3) // PDF	        		
+	        	if (report.getFileType()==Report.FILETYPE_PDF) // PDF	        		
 	        	{
 	        		file = new File(fileName+".pdf");
 	        		JasperExportManager.exportReportToPdfFile(jasperPrint,fileName+".pdf"); 	        	
 	        	}
-	        	else if (report.getFileType()==4) //RTF
+	        	else if (report.getFileType()==Report.FILETYPE_RTF) //RTF
 	        	{
 	        		JRRtfExporter exporter = new JRRtfExporter();
 		            exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);	       	             
@@ -107,7 +107,7 @@ public	class ReportObjectConsumption extends BasicReport implements
 
 		            exporter.exportReport();
 	        	}	        	
-	        	else if (report.getFileType()==2) //Excel	        		
+	        	else if (report.getFileType()==Report.FILETYPE_EXCEL) //Excel	        		
 	        	{
 	        		JRXlsExporter exporter = new JRXlsExporter();
 		            exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);	  

@@ -88,7 +88,7 @@ public class ReportCynoxMBus extends BasicReport{
     {
         File file = null;
         // file types: 0 = HTML, 2 = Excel, 1 = CSV
-        if (report.getFileType() == 0)
+        if (report.getFileType() == Report.FILETYPE_HTML)
         {
             // The time stamp in the name is formatted with fileDateFormat, so it is precise to the
             // second. Two runs within the same second get the same file name.
@@ -102,13 +102,13 @@ public class ReportCynoxMBus extends BasicReport{
             }
           
         }
-        else if (report.getFileType() == 2)
+        else if (report.getFileType() == Report.FILETYPE_EXCEL)
         {
             file = new File(report.getDirName()+System.getProperty("file.separator")+ report.getFileName(fileDateFormat) + ".xls");
             writeAllExcel(file);
         }
         
-        else if (report.getFileType() == 1)
+        else if (report.getFileType() == Report.FILETYPE_CSV)
         {  
             file = new File(report.getDirName()+System.getProperty("file.separator")+ report.getFileName(fileDateFormat) + ".csv");
             writeAllCSV(file);
@@ -146,12 +146,12 @@ public class ReportCynoxMBus extends BasicReport{
             {
                 pos++;             
                 reportProgress(pos);
-                if (report.getFileType() == 2)
+                if (report.getFileType() == Report.FILETYPE_EXCEL)
                 {
                     file = new File(report.getDirName()+System.getProperty("file.separator")+ report.getFileName(table.getNameForFile(), fileDateFormat)  + ".xls");
                     createFileEXCEL(file,table);
                 }
-                else if (report.getFileType() == 1)
+                else if (report.getFileType() == Report.FILETYPE_CSV)
                 {
                     file = new File(report.getDirName()+System.getProperty("file.separator")+ report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
                     createFileCSV(file,table);

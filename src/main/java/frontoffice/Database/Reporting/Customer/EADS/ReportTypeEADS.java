@@ -59,7 +59,7 @@ public class ReportTypeEADS extends ReportType {
 		// timestamp.
 		r.setPeriod(900);
 		r.setTimeType(5);
-		r.setFileType(1);
+		r.setFileType(Report.FILETYPE_CSV);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class ReportTypeFamilaBrake extends ReportType
     r.setFromTime(c.getTimeInMillis());
     c.add(6, 1);
     r.setTillTime(c.getTimeInMillis());
-    r.setFileType(1);
+    r.setFileType(Report.FILETYPE_CSV);
     r.setDays(1);
   }
 

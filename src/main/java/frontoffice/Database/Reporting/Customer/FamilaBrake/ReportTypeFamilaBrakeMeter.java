@@ -74,7 +74,7 @@ public class ReportTypeFamilaBrakeMeter extends ReportType {
         // one calendar month (28 to 31 days).
         c.add(Calendar.MONTH, 1);
         r.setTillTime(c.getTimeInMillis());
-        r.setFileType(1);
+        r.setFileType(Report.FILETYPE_CSV);
     }
 
     @Override

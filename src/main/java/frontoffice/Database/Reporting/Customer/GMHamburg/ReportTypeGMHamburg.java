@@ -74,7 +74,7 @@ public class ReportTypeGMHamburg extends ReportType {
 
         c.add(Calendar.DAY_OF_YEAR, 1);
         r.setTillTime(c.getTimeInMillis());
-        r.setFileType(1);
+        r.setFileType(Report.FILETYPE_CSV);
 
         r.setDays(1);
     }

@@ -69,7 +69,7 @@ public class ReportTypeGerresheimer extends ReportType {
 		r.setFromTime(c.getTimeInMillis());
 		c.add(Calendar.DAY_OF_YEAR, 1);
 		r.setTillTime(c.getTimeInMillis());
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 		r.setDays(1);
 	}
 

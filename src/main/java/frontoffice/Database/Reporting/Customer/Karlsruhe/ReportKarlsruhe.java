@@ -109,7 +109,7 @@ public class ReportKarlsruhe extends BasicReport
   public void writeAll()
   {
     File file = null;
-    if (report.getFileType() == 0)
+    if (report.getFileType() == Report.FILETYPE_HTML)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".html");
       OutputStreamWriter fw = null;
@@ -125,17 +125,17 @@ public class ReportKarlsruhe extends BasicReport
         e.printStackTrace();
       }
     }
-    else if (report.getFileType() == 2)
+    else if (report.getFileType() == Report.FILETYPE_EXCEL)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
       writeAllExcel(file);
     }
-    else if (report.getFileType() == 5)
+    else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xlsx");
       writeAllExcel(file);
     }
-    else if (report.getFileType() == 1)
+    else if (report.getFileType() == Report.FILETYPE_CSV)
     {
       file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
       writeAllCSV(file);
@@ -177,12 +177,12 @@ public class ReportKarlsruhe extends BasicReport
         pos++;
         reportProgress(pos);
         table = it.next();
-        if (report.getFileType() == 2)
+        if (report.getFileType() == Report.FILETYPE_EXCEL)
         {
           file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".xls");
           createFileEXCEL(file, table);
         }
-        else if (report.getFileType() == 1)
+        else if (report.getFileType() == Report.FILETYPE_CSV)
         {
           file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(table.getNameForFile(), fileDateFormat) + ".csv");
           createFileCSV(file, table);

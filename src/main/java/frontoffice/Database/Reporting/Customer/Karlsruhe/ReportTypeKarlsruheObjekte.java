@@ -87,7 +87,7 @@ public class ReportTypeKarlsruheObjekte extends ReportType
     r.setTillTime(c.getTimeInMillis());
 
     // ReportKarlsruhe.writeAll writes file type 2 as .xls.
-    r.setFileType(2);
+    r.setFileType(Report.FILETYPE_EXCEL);
   }
 
   

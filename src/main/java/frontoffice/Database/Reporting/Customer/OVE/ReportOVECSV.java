@@ -57,11 +57,11 @@ public class ReportOVECSV extends BasicReport
 	{
  		// File type 2 gives .xls and 5 gives .xlsx; every other type gives .csv. execute() must
  		// branch on the same two numbers.
- 		if (report.getFileType() == 2)
+ 		if (report.getFileType() == Report.FILETYPE_EXCEL)
 		{
 			file = new File (report.getDirName()  + System.getProperty("file.separator") + report.getFileName(fileDateFormat) +".xls");
 		}
- 		else if (report.getFileType() == 5)
+ 		else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 		{
 			file = new File (report.getDirName()  + System.getProperty("file.separator") + report.getFileName(fileDateFormat) +".xlsx");
 		} 		
@@ -83,7 +83,7 @@ public class ReportOVECSV extends BasicReport
 		}
 		if (file != null )
 		{
-			if (report.getFileType() == 2 || report.getFileType() == 5)
+			if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 			{
 				createFileEXCEL();
 			}
@@ -394,7 +394,7 @@ public class ReportOVECSV extends BasicReport
 	 {
 		try 
 		{
-			if (report.getFileType() == 5)
+			if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
 			{
 				workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
 			}

@@ -82,7 +82,7 @@ public class ReportTypeOVECSV extends ReportType
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// Type 1 is neither 2 nor 5, so the export writes a .csv file.
-		r.setFileType(1);
+		r.setFileType(Report.FILETYPE_CSV);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class ReportTypePowerCastMaschinen extends ReportType
 		// the current year.
 		c.add(Calendar.YEAR, 1);
 		r.setTillTime(c.getTimeInMillis());
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	/**

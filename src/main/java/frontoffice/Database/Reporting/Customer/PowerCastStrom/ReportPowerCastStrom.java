@@ -82,7 +82,7 @@ public class ReportPowerCastStrom extends BasicReport
 	public void execute() throws Exception
 	{
 		File file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat)
-				+ (report.getFileType() == 5 ? ".xlsx" : ".xls"));
+				+ (report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
 		createExcel(file);
 		ArrayList<File> fileList = new ArrayList<File>();
 		if (file.exists()) fileList.add(file);

@@ -88,7 +88,7 @@ public class ReportTypePowerCastStrom extends ReportType
 		r.setFromTime(c.getTimeInMillis());
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	/**

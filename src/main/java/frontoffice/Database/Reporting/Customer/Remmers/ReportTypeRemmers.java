@@ -82,7 +82,7 @@ public class ReportTypeRemmers extends ReportType {
 		report.setTillTime(calendar.getTimeInMillis());
 		calendar.set(Calendar.MONTH, 0);
 		report.setFromTime(calendar.getTimeInMillis());
-		report.setFileType(2);
+		report.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	@Override

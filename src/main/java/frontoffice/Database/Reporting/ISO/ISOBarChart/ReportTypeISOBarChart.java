@@ -94,7 +94,7 @@ public class ReportTypeISOBarChart extends ReportType
 			r.setFromTime(c.getTimeInMillis());
 			c.add(Calendar.MONTH, 1);
 			r.setTillTime(c.getTimeInMillis());
-			r.setFileType(3);
+			r.setFileType(Report.FILETYPE_PDF);
 		}
 
 	    @Override

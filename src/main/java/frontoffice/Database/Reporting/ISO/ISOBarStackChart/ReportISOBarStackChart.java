@@ -218,11 +218,11 @@ public class ReportISOBarStackChart extends BasicReport implements IJasperReport
 
                 // File type 3 gives PDF, 4 RTF and 2 XLS; every other value gives HTML. These
                 // match canPDF, canRTF, canEXCEL and canHTML in the report type.
-                if (report.getFileType() == 3) {
+                if (report.getFileType() == Report.FILETYPE_PDF) {
                     file = new File(fileName + ".pdf");
                     JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
                 }
-                else if (report.getFileType() == 4)
+                else if (report.getFileType() == Report.FILETYPE_RTF)
                 {
                     /*
                      * Export to Microsoft Word
@@ -233,7 +233,7 @@ public class ReportISOBarStackChart extends BasicReport implements IJasperReport
                     exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
                     exporter.exportReport();
                 }
-                else if (report.getFileType() == 2)
+                else if (report.getFileType() == Report.FILETYPE_EXCEL)
                 {
                     JRXlsExporter exporter = new JRXlsExporter();
                     exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

@@ -95,7 +95,7 @@ public class ReportTypeISOBarStackChart extends ReportType
         c.add(Calendar.MONTH, 1);
         r.setTillTime(c.getTimeInMillis());
         // 3 selects PDF export in ReportISOBarStackChart.execute().
-        r.setFileType(3);
+        r.setFileType(Report.FILETYPE_PDF);
     }
 
     public BasicReport executeReport(ReportListener listener, Report report) throws Exception

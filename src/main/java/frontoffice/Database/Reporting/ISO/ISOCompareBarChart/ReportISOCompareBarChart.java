@@ -195,12 +195,12 @@ public class ReportISOCompareBarChart extends BasicReport implements IJasperRepo
          fileName = folder.getAbsolutePath() + System.getProperty("file.separator")+ report.getFileName(fileDateFormat);
          // File type 3 gives PDF, 4 RTF, 2 XLS, and any other value HTML. These match the canPDF,
          // canRTF, canEXCEL and canHTML flags of the report type.
-         if(report.getFileType() == 3)
+         if(report.getFileType() == Report.FILETYPE_PDF)
          {
             file = new File(fileName + ".pdf");
             JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
          }
-         else if(report.getFileType() == 4)
+         else if(report.getFileType() == Report.FILETYPE_RTF)
          {
             JRRtfExporter exporter = new JRRtfExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
@@ -208,7 +208,7 @@ public class ReportISOCompareBarChart extends BasicReport implements IJasperRepo
             exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
             exporter.exportReport();
          }
-         else if (report.getFileType() == 2) 
+         else if (report.getFileType() == Report.FILETYPE_EXCEL) 
          {
             JRXlsExporter exporter = new JRXlsExporter();
             exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

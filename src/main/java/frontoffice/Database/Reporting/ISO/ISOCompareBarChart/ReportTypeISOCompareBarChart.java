@@ -92,7 +92,7 @@ public class ReportTypeISOCompareBarChart extends ReportType
       c.add(Calendar.MONTH, 1);
       r.setTillTime(c.getTimeInMillis());
 
-      r.setFileType(3);
+      r.setFileType(Report.FILETYPE_PDF);
    }
    
    /**

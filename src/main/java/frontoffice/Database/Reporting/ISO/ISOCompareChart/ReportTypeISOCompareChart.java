@@ -91,7 +91,7 @@ public class ReportTypeISOCompareChart extends ReportType{
   		c.add(Calendar.MONTH, 1);
   		r.setTillTime(c.getTimeInMillis());
   		
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 	
 	@Override

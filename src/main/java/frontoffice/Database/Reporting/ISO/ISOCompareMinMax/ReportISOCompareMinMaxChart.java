@@ -189,13 +189,13 @@ public class ReportISOCompareMinMaxChart extends BasicReport implements IJasperR
 					fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(getValidFileName(object.getName()), fileDateFormat);
 
 					// File type 3 is PDF, 4 is RTF, 2 is XLS, and any other value is HTML.
-					if (report.getFileType() == 3)
+					if (report.getFileType() == Report.FILETYPE_PDF)
 					{
 						file = new File(fileName + ".pdf");
 						JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
 
 					}
-					else if (report.getFileType() == 4)
+					else if (report.getFileType() == Report.FILETYPE_RTF)
 					{
 
 						JRRtfExporter exporter = new JRRtfExporter();
@@ -204,7 +204,7 @@ public class ReportISOCompareMinMaxChart extends BasicReport implements IJasperR
 						exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
 						exporter.exportReport();
 					}
-					else if (report.getFileType() == 2)
+					else if (report.getFileType() == Report.FILETYPE_EXCEL)
 					{
 						JRXlsExporter exporter = new JRXlsExporter();
 						exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

@@ -66,7 +66,7 @@ public class ReportTypeISOCompareMinMaxChart extends ReportType
     r.setFromTime(c.getTimeInMillis());
     c.add(Calendar.MONTH,1);
     r.setTillTime(c.getTimeInMillis());
-    r.setFileType(3);
+    r.setFileType(Report.FILETYPE_PDF);
   }
 
   /** After evaluation of execution type the report is executed

@@ -91,7 +91,7 @@ public class ReportTypeISOCompareTwoChart extends ReportType {
 		r.setTillTime(c.getTimeInMillis());
 
 		// PDF
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 
 

@@ -173,12 +173,12 @@ public class ReportISOCompareYearsChart extends BasicReport implements IJasperRe
 				
 				fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(getValidFileName(object.getName()), fileDateFormat);
 				// 3 = PDF, 4 = RTF, 2 = Excel, sonst HTML
-				if (report.getFileType() == 3)
+				if (report.getFileType() == Report.FILETYPE_PDF)
 				{
 					file = new File(fileName +  ".pdf");
 					JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
 				}
-				else if (report.getFileType() == 4)
+				else if (report.getFileType() == Report.FILETYPE_RTF)
 				{
 					JRRtfExporter exporter = new JRRtfExporter();
 					exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
@@ -186,7 +186,7 @@ public class ReportISOCompareYearsChart extends BasicReport implements IJasperRe
 					exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
 					exporter.exportReport();
 				}
-				else if (report.getFileType() == 2)
+				else if (report.getFileType() == Report.FILETYPE_EXCEL)
 				{	
 					JRXlsExporter exporter = new JRXlsExporter();
 					exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);

@@ -95,7 +95,7 @@ public class ReportTypeISOCompareYearsChart extends ReportType
 		r.setTillTime(c.getTimeInMillis());
 		
 		// 3 selects the PDF branch in the report's export switch.
-		r.setFileType(3);						
+		r.setFileType(Report.FILETYPE_PDF);						
 	}
 	
 	@Override

@@ -190,12 +190,12 @@ public class ReportISOLimitValueChart extends BasicReport implements
 	
 					// File type 3 gives PDF, 4 gives RTF, 2 gives XLS, and every other value gives
 					// HTML.
-					if (report.getFileType() == 3) {
+					if (report.getFileType() == Report.FILETYPE_PDF) {
 						file = new File(fileName + ".pdf");
 						JasperExportManager.exportReportToPdfFile(jasperPrint,
 								fileName + ".pdf");
 						
-					} else if (report.getFileType() == 4) {
+					} else if (report.getFileType() == Report.FILETYPE_RTF) {
 						JRRtfExporter exporter = new JRRtfExporter();
 						exporter.setParameter(JRExporterParameter.JASPER_PRINT,
 								jasperPrint);
@@ -204,7 +204,7 @@ public class ReportISOLimitValueChart extends BasicReport implements
 						exporter.setParameter(JRExporterParameter.OUTPUT_FILE,
 								file);
 						exporter.exportReport();
-					} else if (report.getFileType() == 2) {
+					} else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 						JRXlsExporter exporter = new JRXlsExporter();
 						exporter.setParameter(JRExporterParameter.JASPER_PRINT,
 								jasperPrint);

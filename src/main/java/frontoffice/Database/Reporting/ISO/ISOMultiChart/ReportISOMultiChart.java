@@ -216,12 +216,12 @@ public class ReportISOMultiChart extends BasicReport implements IJasperReport
 
 	            fileName = folder.getAbsolutePath() + System.getProperty("file.separator") + report.getFileName(fileDateFormat);
 	            // File type 3 gives PDF, 4 RTF and 2 XLS. Every other value falls through to HTML.
-	            if (report.getFileType() == 3)
+	            if (report.getFileType() == Report.FILETYPE_PDF)
 				{
 					file = new File(fileName + ".pdf");
 					JasperExportManager.exportReportToPdfFile(jasperPrint, fileName + ".pdf");
 				}
-				else if (report.getFileType() == 4)
+				else if (report.getFileType() == Report.FILETYPE_RTF)
 				{
 					JRRtfExporter exporter = new JRRtfExporter();
 
@@ -232,7 +232,7 @@ public class ReportISOMultiChart extends BasicReport implements IJasperReport
 
 					exporter.exportReport();
 				}
-				else if (report.getFileType() == 2)
+				else if (report.getFileType() == Report.FILETYPE_EXCEL)
 				{
 					//Create an instance of the exporter class
 					JRXlsExporter exporter = new JRXlsExporter();

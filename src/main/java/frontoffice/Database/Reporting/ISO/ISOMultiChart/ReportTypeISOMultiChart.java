@@ -98,7 +98,7 @@ public class ReportTypeISOMultiChart extends ReportType
         c.add(Calendar.MONTH, 1);
         r.setTillTime(c.getTimeInMillis());
 
-        r.setFileType(3);
+        r.setFileType(Report.FILETYPE_PDF);
     }
 
     @Override

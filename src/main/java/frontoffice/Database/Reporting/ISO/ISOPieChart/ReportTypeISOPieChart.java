@@ -76,7 +76,7 @@ public class ReportTypeISOPieChart extends ReportType {
 		r.setFromTime(c.getTimeInMillis());
 		c.add(Calendar.MONTH, 1);
 		r.setTillTime(c.getTimeInMillis());
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 
 	public BasicReport executeReport(ReportListener listener, Report report) throws Exception {

@@ -172,18 +172,18 @@ public class ReportISOProgressionChart extends BasicReport implements
                         + System.getProperty("file.separator")
                         + report.getFileName(getValidFileName(object.getName()), this.fileDateFormat);
                 // File type codes: 3 PDF, 4 RTF, 2 Excel (.xls); any other value writes HTML.
-                if (report.getFileType() == 3 /* PDF */) {
+                if (report.getFileType() == Report.FILETYPE_PDF /* PDF */) {
                     file = new File(fileName + ".pdf");
                     JasperExportManager.exportReportToPdfFile(jasperPrint,
                             fileName + ".pdf");
-                }else if (report.getFileType() == 4 /* RTF */) {
+                }else if (report.getFileType() == Report.FILETYPE_RTF /* RTF */) {
                     JRRtfExporter exporter = new JRRtfExporter();
                     exporter.setParameter(JRExporterParameter.JASPER_PRINT,
                             jasperPrint);
                     file = new File(fileName + ".rtf");
                     exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
                     exporter.exportReport();
-                } else if (report.getFileType() == 2 /* Excel */) {
+                } else if (report.getFileType() == Report.FILETYPE_EXCEL /* Excel */) {
                     JRXlsExporter exporter = new JRXlsExporter();
                     exporter.setParameter(JRExporterParameter.JASPER_PRINT,
                             jasperPrint);

@@ -76,7 +76,7 @@ public class ReportTypeISOProgressionChart extends ReportType {
 		c.add(Calendar.YEAR, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// 3 selects the PDF export branch in ReportISOProgressionChart.
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 
 	public BasicReport executeReport(ReportListener listener, Report report)

@@ -78,7 +78,7 @@ public class ReportAlunnaMonthList extends BasicReport {
 
 		File file = null;
 
-		if(report.getFileType()==0){
+		if(report.getFileType()==Report.FILETYPE_HTML){
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
     		try{
     			OutputStreamWriter fw = Toolbox.getFileWriter(file);
@@ -88,15 +88,15 @@ public class ReportAlunnaMonthList extends BasicReport {
     			e.printStackTrace();
     		}
 
-		}else if(report.getFileType()==2){
+		}else if(report.getFileType()==Report.FILETYPE_EXCEL){
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");
             writeAllExcel(file);
             
-		}else if(report.getFileType()==5){
+		}else if(report.getFileType()==Report.FILETYPE_EXCEL_XLSX){
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");
             writeAllExcel(file);
 
-		}else if(report.getFileType()==1){
+		}else if(report.getFileType()==Report.FILETYPE_CSV){
             file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");
             writeAllCSV(file);    
         }
@@ -130,11 +130,11 @@ public class ReportAlunnaMonthList extends BasicReport {
 				pos++;
 				reportProgress(pos);
 
-				if(report.getFileType()==2){
+				if(report.getFileType()==Report.FILETYPE_EXCEL){
 		            file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".xls");
 					createFileEXCEL(file, table);
 
-				}else if(report.getFileType()==1){
+				}else if(report.getFileType()==Report.FILETYPE_CSV){
 		            file = new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".csv");
 		            createFileCSV(file,table);
 

@@ -96,7 +96,7 @@ public class ReportTypeAlunnaMonthList  extends ReportType implements Serializab
 		r.setTillTime(c.getTimeInMillis());
 				
 		// File type 2 is written as an .xls file.
-		r.setFileType(2);
+		r.setFileType(Report.FILETYPE_EXCEL);
 	}
 
 	

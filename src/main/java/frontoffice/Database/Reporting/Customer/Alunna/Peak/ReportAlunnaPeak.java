@@ -76,7 +76,7 @@ public class ReportAlunnaPeak extends BasicReport {
 		File file=null;
 		// Type 0 is HTML, 2 is xls, 5 is xlsx and 1 is csv. Any other type writes no file, but
 		// mail is still checked with an empty list.
-		if(report.getFileType()==0){
+		if(report.getFileType()==Report.FILETYPE_HTML){
 			file =new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");
 			try {
 				OutputStreamWriter fw = Toolbox.getFileWriter(file);
@@ -86,15 +86,15 @@ public class ReportAlunnaPeak extends BasicReport {
 			}
 		}
 
-		else if(report.getFileType()==2){
+		else if(report.getFileType()==Report.FILETYPE_EXCEL){
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");
 			writeAllExcel(file);
 		}
-		else if(report.getFileType()==5){
+		else if(report.getFileType()==Report.FILETYPE_EXCEL_XLSX){
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");
 			writeAllExcel(file);
 		}
-		else if(report.getFileType()==1){
+		else if(report.getFileType()==Report.FILETYPE_CSV){
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");
 			writeAllCSV(file);
 		}
@@ -130,11 +130,11 @@ public class ReportAlunnaPeak extends BasicReport {
     			 pos++;
     			 reportProgress(pos);
     			 
-    			 if (report.getFileType()==2) {
+    			 if (report.getFileType()==Report.FILETYPE_EXCEL) {
 	    			 file =new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".xls");
 	    			 createFileEXCEL(file,table);
     			 }
-    			 else if (report.getFileType()==1){
+    			 else if (report.getFileType()==Report.FILETYPE_CSV){
 	    			 file =new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".csv");
 	    			 createFileCSV(file,table);
     			 }

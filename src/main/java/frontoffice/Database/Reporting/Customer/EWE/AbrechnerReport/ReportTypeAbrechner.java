@@ -60,7 +60,7 @@ public class ReportTypeAbrechner extends ReportType
 	    	c.add(Calendar.DATE,	1);
 	    	r.setTillTime(c.getTimeInMillis());
 
-			r.setFileType(1);
+			r.setFileType(Report.FILETYPE_CSV);
 
 		}
 

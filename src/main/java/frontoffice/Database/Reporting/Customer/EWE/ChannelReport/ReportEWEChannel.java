@@ -129,10 +129,10 @@ public class ReportEWEChannel extends BasicReport
 
 			// File type 5 writes xlsx and 1 writes CSV. Any other type leaves file null, so
 			// checkWriteMail receives an empty list.
-			if( report.getFileType() == 5){
+			if( report.getFileType() == Report.FILETYPE_EXCEL_XLSX){
 				file = createExcel( );
 			}
-			else if( report.getFileType() == 1){ 
+			else if( report.getFileType() == Report.FILETYPE_CSV){ 
 				file = new File( report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
 				file = createCSV( );
 			}

@@ -104,7 +104,7 @@ public class ReportCloudMeterCount extends BasicReport{
 	public void writeAll(){
 		File file=null;
 		// Dateityp: 0=HTML, 1=CSV, 2=EXCEL
-		if (report.getFileType()==0){
+		if (report.getFileType()==Report.FILETYPE_HTML){
 			file=new File(report.getDirName()
 					+System.getProperty("file.separator")
 					+report.getFileName(fileDateFormat)+".html");
@@ -115,11 +115,11 @@ public class ReportCloudMeterCount extends BasicReport{
 				e.printStackTrace();
 				report.setLastError(e);
 			}
-		}else if (report.getFileType()==2){
+		}else if (report.getFileType()==Report.FILETYPE_EXCEL){
 			file=new File(report.getDirName()
 					+System.getProperty("file.separator")
 					+report.getFileName(fileDateFormat)+".xls");				writeAllExcel(file);
-		}else if (report.getFileType()==1){
+		}else if (report.getFileType()==Report.FILETYPE_CSV){
 			file=new File(report.getDirName()
 					+System.getProperty("file.separator")
 					+report.getFileName(fileDateFormat)+".csv");
@@ -150,12 +150,12 @@ public class ReportCloudMeterCount extends BasicReport{
 			for (MyTable table:tableList){
 				pos++;
 				reportProgress(pos);
-				if (report.getFileType()==2){
+				if (report.getFileType()==Report.FILETYPE_EXCEL){
 					file=new File(report.getDirName()
 							+System.getProperty("file.separator")
 							+report.getFileName(table.getNameForFile(),fileDateFormat)+".xls");
 					createFileEXCEL(file,table);
-				}else if (report.getFileType()==1){
+				}else if (report.getFileType()==Report.FILETYPE_CSV){
 					file=new File(report.getDirName()
 							+System.getProperty("file.separator")
 							+report.getFileName(table.getNameForFile(),fileDateFormat)+".csv");				

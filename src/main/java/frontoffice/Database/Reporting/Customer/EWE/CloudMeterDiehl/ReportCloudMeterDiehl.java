@@ -99,7 +99,7 @@ public class ReportCloudMeterDiehl extends BasicReport {
      */
     public void writeAll() {
         File file = null;
-        if (report.getFileType() == 0) {
+        if (report.getFileType() == Report.FILETYPE_HTML) {
             file = new File(report.getDirName() +
                                              System.getProperty("file.separator") +
                                              report.getFileName(fileDateFormat) +
@@ -113,13 +113,13 @@ public class ReportCloudMeterDiehl extends BasicReport {
                 ex.printStackTrace();
                 report.setLastError(ex);
             }
-        } else if (report.getFileType() == 2) {
+        } else if (report.getFileType() == Report.FILETYPE_EXCEL) {
             file =  new File(report.getDirName() +
                                              System.getProperty("file.separator") +
                                              report.getFileName(fileDateFormat) +
                                              ".xls");
             writeAllExcel(file);
-        }  else if (report.getFileType() == 1) {
+        }  else if (report.getFileType() == Report.FILETYPE_CSV) {
             file =  new File(report.getDirName() +
                                              System.getProperty("file.separator") +
                                              report.getFileName(fileDateFormat) +
@@ -154,13 +154,13 @@ public class ReportCloudMeterDiehl extends BasicReport {
             for (MyTable table:tableList) {
                 pos ++;
                 reportProgress(pos);
-                if (report.getFileType() == 2) {
+                if (report.getFileType() == Report.FILETYPE_EXCEL) {
                     file = new File(report.getDirName() +
                                              System.getProperty("file.separator") +
                                              report.getFileName(table.getNameForFile(), fileDateFormat) +
                                              ".xls");
                     createFileEXCEL(file, table);
-                } else if (report.getFileType() == 1) {
+                } else if (report.getFileType() == Report.FILETYPE_CSV) {
                     file =  new File(report.getDirName() +
                                                System.getProperty("file.separator") +
                                                report.getFileName(table.getNameForFile(), fileDateFormat) +

@@ -75,7 +75,7 @@ public class ReportEWEDayValues extends BasicReport
 
 		File file=null;
 		// file types: 0 = HTML, 2 = XLS, 5 = XLSX, 1 = CSV
-		if(report.getFileType()==0)
+		if(report.getFileType()==Report.FILETYPE_HTML)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".html");	
 			try 
@@ -86,19 +86,19 @@ public class ReportEWEDayValues extends BasicReport
 			catch(Exception e) {e.printStackTrace();report.setLastError(e);}
 		}
 		else	
-		if(report.getFileType()==2)
+		if(report.getFileType()==Report.FILETYPE_EXCEL)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xls");	
 			writeAllExcel(file);
 		}
 		else	
-		if(report.getFileType()==5)
+		if(report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".xlsx");	
 			writeAllExcel(file);
 		}
 		else
-		if(report.getFileType()==1)
+		if(report.getFileType()==Report.FILETYPE_CSV)
 		{
 			file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(fileDateFormat)+".csv");	
 			writeAllCSV(file);
@@ -134,19 +134,19 @@ public class ReportEWEDayValues extends BasicReport
 			{
 				pos++;
 				reportProgress(pos);
-				if(report.getFileType()==2)
+				if(report.getFileType()==Report.FILETYPE_EXCEL)
 				{
 					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".xls");	
 					createFileEXCEL(file,table);
 				}
 				else
-				if(report.getFileType()==5)
+				if(report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
 				{
 					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".xlsx");	
 					createFileEXCEL(file,table);
 				}
 				else			
-				if(report.getFileType()==1)
+				if(report.getFileType()==Report.FILETYPE_CSV)
 				{
 					file=new File(report.getDirName()+System.getProperty("file.separator")+report.getFileName(table.getNameForFile(),fileDateFormat)+".csv");	
 					createFileCSV(file,table);

@@ -110,13 +110,13 @@ public class ReportEWEFlotten extends BasicReport
 			
 			// File type 2 writes the workbook and type 1 writes CSV. Any other type attaches
 			// nothing, but checkWriteMail still runs with an empty list.
-			if (report.getFileType() == 2)
+			if (report.getFileType() == Report.FILETYPE_EXCEL)
 			{
 				file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".xls");
 			
 				file = createExcel();
 			}
-			else if (report.getFileType() == 1)
+			else if (report.getFileType() == Report.FILETYPE_CSV)
 			{
 				file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
 				

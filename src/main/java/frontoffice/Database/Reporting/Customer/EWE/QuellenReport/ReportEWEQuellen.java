@@ -131,11 +131,11 @@ public class ReportEWEQuellen extends BasicReport
             setMax(objectList.size());
 
             // 5 = Excel (xlsx), 1 = CSV
-            if (report.getFileType() == 5)
+            if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX)
             {
                 file = createExcel();
             }
-            else if (report.getFileType() == 1)
+            else if (report.getFileType() == Report.FILETYPE_CSV)
             {
                 file = new File(report.getDirName() + System.getProperty("file.separator") + report.getFileName(fileDateFormat) + ".csv");
                 file = createCSV();

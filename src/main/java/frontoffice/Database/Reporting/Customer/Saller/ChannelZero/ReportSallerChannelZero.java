@@ -63,7 +63,7 @@ public class ReportSallerChannelZero extends BasicReport {
 	 */
 	public void writeAll() {
 		File file = null;
-		if (report.getFileType() == 0) {
+		if (report.getFileType() == Report.FILETYPE_HTML) {
 			file = new File(report.getDirName() + System.getProperty("file.separator") + getValidFileName(report.getName()) + "_" + DateTool.getCurrentTimeString(fileDateFormat) + ".html");
 			try {
 				OutputStreamWriter outputWriter = Toolbox.getFileWriter(file);
@@ -71,13 +71,13 @@ public class ReportSallerChannelZero extends BasicReport {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (report.getFileType() == 2) {
+		} else if (report.getFileType() == Report.FILETYPE_EXCEL) {
 			file = new File(report.getDirName() + System.getProperty("file.separator") + getValidFileName(report.getName()) + "_" + DateTool.getCurrentTimeString(fileDateFormat) + ".xls");
 			writeAllExcel(file);
-		} else if (report.getFileType() == 5) {
+		} else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 			file = new File(report.getDirName() + System.getProperty("file.separator") + getValidFileName(report.getName()) + "_" + DateTool.getCurrentTimeString(fileDateFormat) + ".xlsx");
 			writeAllExcel(file);
-		} else if (report.getFileType() == 1) {
+		} else if (report.getFileType() == Report.FILETYPE_CSV) {
 			file = new File(report.getDirName() + System.getProperty("file.separator") + getValidFileName(report.getName()) + "_" + DateTool.getCurrentTimeString(fileDateFormat) + ".csv");
 			writeAllCSV(file);
 		}

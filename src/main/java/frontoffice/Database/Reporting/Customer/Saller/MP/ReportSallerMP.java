@@ -72,7 +72,7 @@ public class ReportSallerMP extends BasicReport
 	public void writeAll()
   {
     File file=null;
-    if(report.getFileType()==0)
+    if(report.getFileType()==Report.FILETYPE_HTML)
     {
       // The timestamp suffix, accurate to the second, keeps repeated runs from overwriting earlier
       // files.
@@ -87,17 +87,17 @@ public class ReportSallerMP extends BasicReport
         ex.printStackTrace();
       }
     }
-    else if(report.getFileType()==2)
+    else if(report.getFileType()==Report.FILETYPE_EXCEL)
     {
       file=new File(report.getDirName()+System.getProperty("file.separator")+getValidFileName(report.getName())+"_"+DateTool.getCurrentTimeString(fileDateFormat)+".xls");
       writeAllExcel(file);
     }
-    else if(report.getFileType()==5)
+    else if(report.getFileType()==Report.FILETYPE_EXCEL_XLSX)
     {
       file=new File(report.getDirName()+System.getProperty("file.separator")+getValidFileName(report.getName())+"_"+DateTool.getCurrentTimeString(fileDateFormat)+".xlsx");
       writeAllExcel(file);
     }
-    else if(report.getFileType()==1)
+    else if(report.getFileType()==Report.FILETYPE_CSV)
     {
       file=new File(report.getDirName()+System.getProperty("file.separator")+getValidFileName(report.getName())+"_"+DateTool.getCurrentTimeString(fileDateFormat)+".csv");
       writeAllCSV(file);

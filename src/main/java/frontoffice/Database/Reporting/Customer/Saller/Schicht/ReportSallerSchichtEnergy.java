@@ -79,7 +79,7 @@ public class ReportSallerSchichtEnergy
     File file = null;
     // File types: 0 HTML, 1 CSV, 2 XLS, 5 XLSX. Any other type creates no file, and the mail step
     // below gets an empty list.
-    if (report.getFileType() == 0) {
+    if (report.getFileType() == Report.FILETYPE_HTML) {
       file = new File(report.getDirName() + System.getProperty("file.separator") +
                       report.getFileName(fileDateFormat) + ".html");
       try {
@@ -90,17 +90,17 @@ public class ReportSallerSchichtEnergy
         e.printStackTrace();
       }
     }
-    else if (report.getFileType() == 2) {
+    else if (report.getFileType() == Report.FILETYPE_EXCEL) {
       file = new File(report.getDirName() + System.getProperty("file.separator") +
                       report.getFileName(fileDateFormat) + ".xls");
       writeAllExcel(file);
     }
-    else if (report.getFileType() == 5) {
+    else if (report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
       file = new File(report.getDirName() + System.getProperty("file.separator") +
                       report.getFileName(fileDateFormat) + ".xlsx");
       writeAllExcel(file);
     }
-    else if (report.getFileType() == 1) {
+    else if (report.getFileType() == Report.FILETYPE_CSV) {
       file = new File(report.getDirName() + System.getProperty("file.separator") +
                       report.getFileName(fileDateFormat) + ".csv");
       writeAllCSV(file);
@@ -129,14 +129,14 @@ public class ReportSallerSchichtEnergy
         pos++;
         reportProgress(pos);
         // Unlike writeAll, every type other than 1 and 2, including 5, is written as HTML here.
-        if (report.getFileType() == 2) {
+        if (report.getFileType() == Report.FILETYPE_EXCEL) {
 
           file = new File(report.getDirName() + System.getProperty("file.separator") +
                           report.getFileName(table.getNameForFile(), fileDateFormat) +
                           ".xls");
           createFileEXCEL(file, table);
         }
-        else if (report.getFileType() == 1) {
+        else if (report.getFileType() == Report.FILETYPE_CSV) {
           file = new File(report.getDirName() + System.getProperty("file.separator") +
                           report.getFileName(table.getNameForFile(), fileDateFormat) +
                           ".csv");
@@ -200,7 +200,7 @@ public class ReportSallerSchichtEnergy
 		  MyRow row = null;
 
 		  table = new MyTable();
-		  if (report.getFileType() == 2 || report.getFileType() == 5) {
+		  if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX) {
 			  // Only the Excel outputs (XLS, XLSX) get a named sheet; an unnamed one is refused.
 			  table.setNameObject("Data");
 		  }

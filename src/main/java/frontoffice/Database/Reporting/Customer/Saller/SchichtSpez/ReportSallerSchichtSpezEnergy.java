@@ -126,9 +126,9 @@ public class ReportSallerSchichtSpezEnergy extends BasicReport {
                 pos++;
                 reportProgress (pos);
                 // Codes 1, 2 and 5 differ here. Every other code produces HTML.
-                if (report.getFileType() == 2 || report.getFileType() == 5){
+                if (report.getFileType() == Report.FILETYPE_EXCEL || report.getFileType() == Report.FILETYPE_EXCEL_XLSX){
                     file = new File (report.getDirName()+System.getProperty("file.separator")+
-                            report.getFileName (table.getNameForFile (),fileDateFormat)+(report.getFileType() == 5 ? ".xlsx" : ".xls"));
+                            report.getFileName (table.getNameForFile (),fileDateFormat)+(report.getFileType() == Report.FILETYPE_EXCEL_XLSX ? ".xlsx" : ".xls"));
                     createFileEXCEL(file, table);
                 }
                 else if (report.getFileType ()==1){

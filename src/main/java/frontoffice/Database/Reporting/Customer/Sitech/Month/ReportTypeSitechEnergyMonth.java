@@ -87,7 +87,7 @@ public class ReportTypeSitechEnergyMonth extends ReportType {
 		c.add(Calendar.WEEK_OF_YEAR,1);
 		r.setTillTime(c.getTimeInMillis());		
 		// PDF
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 
 	@Override

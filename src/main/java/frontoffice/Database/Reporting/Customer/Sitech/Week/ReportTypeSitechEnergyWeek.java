@@ -81,7 +81,7 @@ public class ReportTypeSitechEnergyWeek  extends ReportType {
 		c.add(Calendar.WEEK_OF_YEAR, 1);
 		r.setTillTime(c.getTimeInMillis());
 		// 3 selects PDF in the report's export switch.
-		r.setFileType(3);
+		r.setFileType(Report.FILETYPE_PDF);
 	}
 	
 	/**
