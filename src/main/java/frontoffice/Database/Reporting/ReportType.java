@@ -577,7 +577,7 @@ public abstract class ReportType extends DBObject implements ReportListener,Seri
     {
         // 86400 is one day in seconds.
         r.setPeriod(86400);
-        r.setTimeType(3);
+        r.setTimeType(Report.TIMETYPE_LASTMONTH);
         Calendar c = Calendar.getInstance();
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);

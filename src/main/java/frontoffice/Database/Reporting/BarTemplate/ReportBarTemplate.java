@@ -109,8 +109,8 @@ public class ReportBarTemplate extends BasicReport implements IJasperReport {
       // 30-day buckets (2592000 s).
       int reportRange = 3;
       int period = 86400;
-      if (report.getTimeType() == 4 ||
-          report.getTimeType() == 8) {
+      if (report.getTimeType() == Report.TIMETYPE_LASTYEAR ||
+          report.getTimeType() == Report.TIMETYPE_YEAR) {
         reportRange = 4;
         period = 2592000;
       }
@@ -299,8 +299,8 @@ public class ReportBarTemplate extends BasicReport implements IJasperReport {
     try {
       int reportRange = 3;
       int period = 86400;
-      if (report.getTimeType() == 4 ||
-          report.getTimeType() == 8) {
+      if (report.getTimeType() == Report.TIMETYPE_LASTYEAR ||
+          report.getTimeType() == Report.TIMETYPE_YEAR) {
         reportRange = 4;
         period = 2592000;
       }

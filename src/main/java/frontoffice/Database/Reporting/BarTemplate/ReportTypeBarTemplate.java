@@ -59,7 +59,7 @@ public class ReportTypeBarTemplate extends ReportType {
   @Override
   protected void initDefault(Report r) {
     r.setPeriod(86400);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     java.util.Calendar c = java.util.Calendar.getInstance();
     c.set(java.util.Calendar.SECOND, 0);
     c.set(java.util.Calendar.MINUTE, 0);

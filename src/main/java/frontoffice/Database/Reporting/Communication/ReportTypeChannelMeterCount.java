@@ -44,7 +44,7 @@ public class ReportTypeChannelMeterCount extends ReportType {
 	@Override
 	protected void initDefault(Report r){
 		r.setPeriod(86400);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		// default range: the previous month, starting at the configured day start hour
 		Calendar c=Calendar.getInstance();
 		// MILLISECOND is never set, so both bounds keep the millisecond part of the current time.

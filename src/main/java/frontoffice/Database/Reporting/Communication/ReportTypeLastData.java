@@ -56,7 +56,7 @@ public class ReportTypeLastData extends ReportType{
 		// This method differs from ReportTypeChannelMeterCount.initDefault only in the period
 		// value and the file type; the date range is computed identically.
 		r.setPeriod(2592000);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		// default range: the previous month, starting at the configured day start hour
 		Calendar c=Calendar.getInstance();
 		// MILLISECOND is never set, so both bounds keep the millisecond part of the current time.

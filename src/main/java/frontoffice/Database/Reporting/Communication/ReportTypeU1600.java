@@ -48,7 +48,7 @@ public class ReportTypeU1600 extends ReportType {
 	protected void initDefault(Report r) {
 		// 2592000 s = 30 × 86400, which ReportU1600 treats as the monthly period.
 		r.setPeriod(2592000);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND,0);
 		c.set(Calendar.MINUTE,0);

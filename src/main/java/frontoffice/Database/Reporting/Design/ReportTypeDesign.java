@@ -58,7 +58,7 @@ public class ReportTypeDesign extends ReportType {
 	@Override
 	protected void initDefault(Report r) {
 		r.setPeriod(2592000);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);

@@ -61,7 +61,7 @@ public class ReportTypeEnergyPeak extends ReportType {
 	@Override
 	protected void initDefault(Report r) {
 		r.setPeriod(2592000);
-		r.setTimeType(7);
+		r.setTimeType(Report.TIMETYPE_MONTH);
 
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);

@@ -80,7 +80,7 @@ public class ReportTypeErrorStat extends ReportType
     protected void initDefault(Report pReport)
     {
         pReport.setPeriod(0);
-        pReport.setTimeType(3);
+        pReport.setTimeType(Report.TIMETYPE_LASTMONTH);
 
         // Default range is the whole previous month starting at the day start hour. For example,
         // if now is 15 March and the day start hour is 6: from is 1 February 06:00:00, till is 1

@@ -53,7 +53,7 @@ public class ReportTypeExcel extends ReportType implements Serializable
   protected void initDefault(Report r)
   {
     r.setPeriod(3600);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     r.setOneFile(true);
 
     // Run in month M, from becomes the 1st of M−1 and till the 1st of M, both at the day start

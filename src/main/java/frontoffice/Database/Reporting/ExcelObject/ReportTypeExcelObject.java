@@ -55,7 +55,7 @@ public class ReportTypeExcelObject extends ReportType implements Serializable
   protected void initDefault(Report r)
   {
     r.setPeriod(3600);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     r.setOneFile(false);
 
     Calendar c = Calendar.getInstance();

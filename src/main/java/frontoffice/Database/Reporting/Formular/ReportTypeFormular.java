@@ -66,7 +66,7 @@ public class ReportTypeFormular extends ReportType
 	{
 		// monthly period in seconds
 		_r.setPeriod(2592000);
-		_r.setTimeType(3);
+		_r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		_r.setOneFile(true);
 		
 		Calendar c = Calendar.getInstance();

@@ -64,7 +64,7 @@ public class ReportTypeGradTag extends ReportType
 	{
 		// monthly period, last complete month
 		r.setPeriod(2592000);
-		r.setTimeType(4);
+		r.setTimeType(Report.TIMETYPE_LASTYEAR);
 		
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);

@@ -55,7 +55,7 @@ public class ReportTypeMBus extends ReportType {
 	protected void initDefault(Report r) {
 		// 30 days
 		r.setPeriod(2592000);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

@@ -57,7 +57,7 @@ public class ReportTypeMeasurePeak extends ReportType {
 																// year, from 1 January at the day-start hour to the
 																// same moment one year later.
 																r.setPeriod(2592000);
-																r.setTimeType(8);
+																r.setTimeType(Report.TIMETYPE_YEAR);
 
 																Calendar c = Calendar.getInstance();
 																c.set(Calendar.SECOND, 0);

@@ -43,22 +43,22 @@ public class ReportMPRange extends BasicReport
 		}
 	    // Time types 1–4 and 5–8 map pairwise to day, week, month and year. Any other value leaves
 	    // typeName empty and keeps the month format.
-	    if ((report.getTimeType()== 5)||(report.getTimeType()== 1))
+	    if ((report.getTimeType()== Report.TIMETYPE_DAY)||(report.getTimeType()== Report.TIMETYPE_LASTDAY))
 		{
 		    typeName="Tagesprotokoll";
 		    reportDateFormat = "dd.MM.yyyy";
 		}
-	    else if ((report.getTimeType()== 6)||(report.getTimeType()== 2))
+	    else if ((report.getTimeType()== Report.TIMETYPE_WEEK)||(report.getTimeType()== Report.TIMETYPE_LASTWEEK))
 		{
 		    typeName="Wochenprotokoll";
 		    reportDateFormat = "ww / yyyy";
 		}
-	    else if ((report.getTimeType()== 7)||(report.getTimeType()== 3))
+	    else if ((report.getTimeType()== Report.TIMETYPE_MONTH)||(report.getTimeType()== Report.TIMETYPE_LASTMONTH))
 		{
 		    typeName="Monatsprotokoll";
 		    reportDateFormat = "MMMMMMMMMM yyyy";
 		}
-	    else if ((report.getTimeType()== 8)||(report.getTimeType()== 4))
+	    else if ((report.getTimeType()== Report.TIMETYPE_YEAR)||(report.getTimeType()== Report.TIMETYPE_LASTYEAR))
 		{
 		    typeName="Jahressprotokoll";
 		    reportDateFormat = "yyyy";

@@ -59,7 +59,7 @@ public class ReportTypeMPRange extends ReportType
     {
         // one month in seconds
         r.setPeriod(2592000);
-        r.setTimeType(3);
+        r.setTimeType(Report.TIMETYPE_LASTMONTH);
         
     	Calendar c = Calendar.getInstance();
         c.set(Calendar.SECOND,0);

@@ -190,16 +190,16 @@ public class ReportMPTable extends BasicReport {
 			String text = "";
 			// Time types 5/1, 6/2 and 7/3 give the day, week and month heading. Any other type
 			// leaves the heading text empty.
-			if (report.getTimeType()==5 ||
-				report.getTimeType()==1) 
+			if (report.getTimeType()==Report.TIMETYPE_DAY ||
+				report.getTimeType()==Report.TIMETYPE_LASTDAY) 
 			{
 				text="Tagesauswertung&#160;&#160;&#160;&#160;&#160;&#160;";
-			} else if (report.getTimeType()==6 ||
-					   report.getTimeType()==2)
+			} else if (report.getTimeType()==Report.TIMETYPE_WEEK ||
+					   report.getTimeType()==Report.TIMETYPE_LASTWEEK)
 			{
 				text="Wochenauswertung&#160;&#160;&#160;&#160;&#160;&#160;";
-			} else if (report.getTimeType()==7 ||
-					   report.getTimeType()==3)
+			} else if (report.getTimeType()==Report.TIMETYPE_MONTH ||
+					   report.getTimeType()==Report.TIMETYPE_LASTMONTH)
 			{
 				text="Monatsauswertung&#160;&#160;&#160;&#160;&#160;&#160;";
 			}
@@ -295,16 +295,16 @@ public class ReportMPTable extends BasicReport {
 		String 					unit	= null;
 		try {
 			String text = "";
-			if (report.getTimeType()==5 ||
-				report.getTimeType()==1) 
+			if (report.getTimeType()==Report.TIMETYPE_DAY ||
+				report.getTimeType()==Report.TIMETYPE_LASTDAY) 
 			{
 				text="Tagesauswertung";
-			} else if (report.getTimeType()==6 ||
-					   report.getTimeType()==2)
+			} else if (report.getTimeType()==Report.TIMETYPE_WEEK ||
+					   report.getTimeType()==Report.TIMETYPE_LASTWEEK)
 			{
 				text="Wochenauswertung";
-			} else if (report.getTimeType()==7 ||
-					   report.getTimeType()==3)
+			} else if (report.getTimeType()==Report.TIMETYPE_MONTH ||
+					   report.getTimeType()==Report.TIMETYPE_LASTMONTH)
 			{
 				text="Monatsauswertung";
 			}

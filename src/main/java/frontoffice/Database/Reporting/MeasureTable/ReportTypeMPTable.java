@@ -49,7 +49,7 @@ public class ReportTypeMPTable extends ReportType{
 	 */
 	protected void initDefault(Report r){
 		r.setPeriod(900);
-		r.setTimeType(1);
+		r.setTimeType(Report.TIMETYPE_LASTDAY);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND,0);
 		c.set(Calendar.MINUTE,0);

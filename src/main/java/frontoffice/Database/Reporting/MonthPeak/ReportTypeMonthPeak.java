@@ -55,7 +55,7 @@ public class ReportTypeMonthPeak extends ReportType {
   protected void initDefault(Report r) {
     // 2592000 is the month period, which makes ReportMonthPeak show dates without a time.
     r.setPeriod(2592000);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     Calendar c = Calendar.getInstance();
     c.set(Calendar.SECOND, 0);
     c.set(Calendar.MINUTE, 0);

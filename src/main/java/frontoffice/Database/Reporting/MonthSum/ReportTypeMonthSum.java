@@ -50,7 +50,7 @@ public class ReportTypeMonthSum extends ReportType {
   protected void initDefault(Report r){
     // 2592000 is the month period.
     r.setPeriod(2592000);
-    r.setTimeType(8);
+    r.setTimeType(Report.TIMETYPE_YEAR);
 
     // default: the previous calendar year
     Calendar c = Calendar.getInstance();

@@ -67,7 +67,7 @@ public class ReportTypeObjectEnergy extends ReportType {
 	protected void initDefault(Report r) {
 		// Periode 900 s (Viertelstunde)
 		r.setPeriod(900);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();
 		
 		c.set(Calendar.SECOND, 0);

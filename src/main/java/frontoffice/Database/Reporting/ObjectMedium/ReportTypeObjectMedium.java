@@ -62,7 +62,7 @@ public class ReportTypeObjectMedium extends ReportType implements Serializable {
 	 */
 	protected void initDefault(Report r) {
 		r.setPeriod(0);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 
 		// 1 Monat
 

@@ -51,7 +51,7 @@ public class ReportTypePDF extends ReportType
 	{
 		// Periode Monat (in Sekunden)
 		report.setPeriod(2592000);
-		report.setTimeType(3);
+		report.setTimeType(Report.TIMETYPE_LASTMONTH);
 		// Default range is the previous full calendar month, starting at the day-start hour. Run
 		// on 15 March, it gives 1 Feb to 1 Mar. Milliseconds are not cleared, so both times carry
 		// the current millisecond.

@@ -55,7 +55,7 @@ public class ReportTypePeak extends ReportType {
 	protected void initDefault(Report r) {
 		// one-day period, from the start of the current year for one year
 		r.setPeriod(86400);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();		
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

@@ -53,7 +53,7 @@ public class ReportTypeStructureDataSource extends ReportType {
   protected void initDefault(Report r) {
     // The period is one day in seconds: 24 * 3600 = 86400.
     r.setPeriod(24 * 3600);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     // One file is switched on by default, even though setOneFile() returns false.
     r.setOneFile(true);
     // Default range: the whole previous month, starting at the day start hour

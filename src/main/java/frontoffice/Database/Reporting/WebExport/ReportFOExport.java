@@ -144,7 +144,7 @@ public class ReportFOExport extends BasicReport{
 		}
 			
 
-		if (report.getTimeType() == 0)
+		if (report.getTimeType() == Report.TIMETYPE_FREE)
 		{
 			ret = report.getFromTime();
 		}

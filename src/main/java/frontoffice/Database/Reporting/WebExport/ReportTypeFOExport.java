@@ -56,7 +56,7 @@ public class ReportTypeFOExport extends ReportType{
 		// minutes and seconds zeroed. On 15 March this gives 15 January, and the till time is one
 		// day later, 16 January.
 		r.setPeriod(900);
-		r.setTimeType(5);
+		r.setTimeType(Report.TIMETYPE_DAY);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

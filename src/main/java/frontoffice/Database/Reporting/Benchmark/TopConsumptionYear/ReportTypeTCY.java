@@ -50,7 +50,7 @@ public class ReportTypeTCY extends ReportType {
 		// 31104000 seconds is 360 days, that is 12 × 2592000, the month period ReportTCY checks
 		// for.
 		r.setPeriod(31104000);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 		// In ReportTCY.execute, 3 selects PDF output.
 		r.setFileType(Report.FILETYPE_PDF);
 	}

@@ -59,7 +59,7 @@ public class ReportTypeMonthCost extends ReportType
 	{
 		// daily period over the previous month, PDF output
 		r.setPeriod(86400);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c=Calendar.getInstance();
 		c.set(Calendar.SECOND,0);
 		c.set(Calendar.MINUTE,0);

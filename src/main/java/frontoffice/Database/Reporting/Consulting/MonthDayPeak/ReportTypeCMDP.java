@@ -71,7 +71,7 @@ public class ReportTypeCMDP extends ReportType
 		// Period is in seconds: 3600 * 24 = 86400, one day, the value ReportScatter also treats as
 		// a day period.
 		r.setPeriod(3600 * 24);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

@@ -63,7 +63,7 @@ public class ReportTypeScatter extends ReportType
 	protected void initDefault(Report r)
 	{
 		r.setPeriod(3600 * 24);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

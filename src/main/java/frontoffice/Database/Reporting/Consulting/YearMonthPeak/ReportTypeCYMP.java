@@ -51,7 +51,7 @@ public class ReportTypeCYMP extends ReportType {
 	protected void initDefault(Report report) {
 		
 		report.setPeriod(2592000);
-		report.setTimeType(4);
+		report.setTimeType(Report.TIMETYPE_LASTYEAR);
 		
 		// The default range is the twelve whole months before the current one. For example, on 15
 		// March it runs from 1 March of last year at 00:00 to 1 March of this year at 00:00.

@@ -81,7 +81,7 @@ public class ReportTypeAddressMBus
     // 30 × 86400 seconds. This matches the value ReportAddressMBus checks to shorten the date
     // format.
     r.setPeriod(2592000);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     Calendar c = Calendar.getInstance();
     c.set(Calendar.SECOND, 0);
     c.set(Calendar.MINUTE, 0);

@@ -65,7 +65,7 @@ public class ReportTypeClearingList extends ReportType implements Serializable{
 	@Override
 	protected void initDefault(Report r) {
 		r.setPeriod(2592000);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		r.setFileType(Report.FILETYPE_EXCEL);
 
 		// default range: the previous month, starting at the configured day start hour

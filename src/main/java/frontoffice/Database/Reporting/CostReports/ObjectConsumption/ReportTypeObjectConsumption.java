@@ -49,7 +49,7 @@ public class ReportTypeObjectConsumption extends ReportType
 	{
 		//Monat (in Sekunden)
 		report.setPeriod(2592000);
-		report.setTimeType(3);
+		report.setTimeType(Report.TIMETYPE_LASTMONTH);
 		// The default range is the whole previous month. It runs from the 1st of last month at the
 		// day start hour to the 1st of this month at the same hour. Calendar.add rolls the year,
 		// so in January the range covers December.

@@ -45,7 +45,7 @@ public class ReportTypeObjectMeterCount extends ReportType {
 	protected void initDefault(Report r) {
 		// Vorgabe: der letzte volle Monat
 		r.setPeriod(2592000);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		// Default range runs from day 1 of last month to day 1 of this month, both at the day
 		// start hour. Run on any day of month M, this gives M-1/1 to M/1.
 		Calendar c = Calendar.getInstance();

@@ -106,7 +106,7 @@ public class ReportEADS extends BasicReport {
 			for(Channel channel : channelList) {
 				// Time type 5 gives each channel its own window: it ends at the device's last
 				// timestamp and starts getDays() earlier, with seconds and milliseconds cleared.
-				if(report.getTimeType() == 5) {
+				if(report.getTimeType() == Report.TIMETYPE_DAY) {
 					tillTime = channel.getDevice().getLastTimeStamp();
 					// no usable last timestamp of the device: use the report's end time
 					if(tillTime < 100000000) {

@@ -58,7 +58,7 @@ public class ReportTypeEADS extends ReportType {
 		// Time type 5 makes ReportEADS take each channel's window from its device's last
 		// timestamp.
 		r.setPeriod(900);
-		r.setTimeType(5);
+		r.setTimeType(Report.TIMETYPE_DAY);
 		r.setFileType(Report.FILETYPE_CSV);
 	}
 

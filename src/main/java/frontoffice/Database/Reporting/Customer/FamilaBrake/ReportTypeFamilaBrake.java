@@ -59,7 +59,7 @@ public class ReportTypeFamilaBrake extends ReportType
   protected void initDefault(Report r)
   {
     r.setPeriod(900);
-    r.setTimeType(1);
+    r.setTimeType(Report.TIMETYPE_LASTDAY);
     r.setOneFile(true);
     Calendar c = Calendar.getInstance();
     c.set(13, 0);

@@ -58,7 +58,7 @@ public class ReportTypeFamilaBrakeMeter extends ReportType {
     @Override
     protected void initDefault(Report r) {
         r.setPeriod(2592000);
-        r.setTimeType(3);
+        r.setTimeType(Report.TIMETYPE_LASTMONTH);
         r.setOneFile(true);
 
         // previous calendar month, starting at the configured day start hour

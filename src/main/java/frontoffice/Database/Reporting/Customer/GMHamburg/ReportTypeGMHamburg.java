@@ -57,7 +57,7 @@ public class ReportTypeGMHamburg extends ReportType {
     @Override
     protected void initDefault(Report r) {
         r.setPeriod(900);
-        r.setTimeType(1);
+        r.setTimeType(Report.TIMETYPE_LASTDAY);
         // ReportGMHamburg creates an output file only in one-file mode. Without it, a run writes
         // nothing and mails an empty file list.
         r.setOneFile(true);

@@ -58,7 +58,7 @@ public class ReportTypeGerresheimer extends ReportType {
 		// Defaults are hourly periods over one whole day. Example: today the 5th with day start
 		// hour 6 gives 3rd 06:00 to 4th 06:00.
 		r.setPeriod(3600);
-		r.setTimeType(1);
+		r.setTimeType(Report.TIMETYPE_LASTDAY);
 		r.setOneFile(true);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);

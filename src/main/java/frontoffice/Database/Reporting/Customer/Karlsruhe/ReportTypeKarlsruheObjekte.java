@@ -69,7 +69,7 @@ public class ReportTypeKarlsruheObjekte extends ReportType
   {
     // This period also makes ReportKarlsruhe use a date-only format.
     r.setPeriod(2592000);
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     r.setOneFile(true);
     
     // For example, a run on 15 March with a day start hour of 6 gives from 1 Feb 06:00 and till 1

@@ -69,7 +69,7 @@ public class ReportTypeOVECSV extends ReportType
 	{
 		// One day in seconds, which matches the one reading per day written by the export.
 		r.setPeriod(86400);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		// Defaults to the previous full month. Run on 15 March, it gives from 1 February to 1
 		// March, both at the day-start hour.
 		Calendar c = Calendar.getInstance(); 

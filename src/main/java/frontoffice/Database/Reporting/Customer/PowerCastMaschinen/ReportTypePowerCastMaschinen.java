@@ -73,7 +73,7 @@ public class ReportTypePowerCastMaschinen extends ReportType
 	{
 		// Period in seconds: 30 * 24 * 60 * 60 = 2,592,000, roughly one month.
 		r.setPeriod(30 * 24 * 60 * 60);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 		r.setOneFile(true);
 		// From-time is the 1st of January of the current year at the configured day-start hour.
 		// The milliseconds are left as they are at call time.

@@ -73,7 +73,7 @@ public class ReportTypePowerCastStrom extends ReportType
 	{
 		// Period in seconds: 30 * 24 * 60 * 60 = 2,592,000, roughly one month.
 		r.setPeriod(30 * 24 * 60 * 60);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		r.setOneFile(true);
 		// Range is the previous calendar month: from the 1st of last month to the 1st of this
 		// month, both at the day-start hour. The milliseconds are left as they are at call time.

@@ -335,7 +335,7 @@ public class ReportRedKiloWatt extends BasicReport
       // Time type 9 is labelled as a quarter. Calendar.MONTH is zero-based, so April (3) gives 3 /
       // 3 + 1 = 2. The end month comes from one hour before the till time, so a till at the start
       // of the next month names the last month of the quarter.
-      if(report.getTimeType() == 9) {
+      if(report.getTimeType() == Report.TIMETYPE_QUARTER) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(report.getFromTime());
         int quartal = c.get(Calendar.MONTH) / 3 + 1;

@@ -68,7 +68,7 @@ public class ReportTypeRemmers extends ReportType {
 	protected void initDefault(Report report) {
 		// The period is in seconds: 86400 * 30 is 30 days.
 		report.setPeriod(86400 * 30);
-		report.setTimeType(8);
+		report.setTimeType(Report.TIMETYPE_YEAR);
 		report.setOneFile(true);
 
 		Calendar calendar = Calendar.getInstance();

@@ -82,7 +82,7 @@ public class ReportTypeISOBarChart extends ReportType
 		{
 			// Default: the previous calendar month, exported as PDF
 			r.setPeriod(2592000);
-			r.setTimeType(3);
+			r.setTimeType(Report.TIMETYPE_LASTMONTH);
 			// Day 1 is set before going back a month, so the start always lands on a first day.
 			// Run on 31 March 10:30, this gives 1 Feb 00:00:00 to 1 Mar 00:00:00.
 			Calendar c = Calendar.getInstance();

@@ -78,7 +78,7 @@ public class ReportTypeISOBarStackChart extends ReportType
     protected void initDefault(Report r)
     {
         r.setPeriod(86400);
-        r.setTimeType(3);
+        r.setTimeType(Report.TIMETYPE_LASTMONTH);
 
         Calendar c = Calendar.getInstance();
 

@@ -75,7 +75,7 @@ public class ReportTypeISOCompareBarChart extends ReportType
    protected void initDefault(Report r)
    {
       r.setPeriod(2592000);
-      r.setTimeType(3);
+      r.setTimeType(Report.TIMETYPE_LASTMONTH);
       
       Calendar c;
 

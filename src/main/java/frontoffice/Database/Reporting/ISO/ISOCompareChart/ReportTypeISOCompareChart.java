@@ -76,7 +76,7 @@ public class ReportTypeISOCompareChart extends ReportType{
 	protected void initDefault(Report r){
 		// one week in seconds
 		r.setPeriod(604800);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);

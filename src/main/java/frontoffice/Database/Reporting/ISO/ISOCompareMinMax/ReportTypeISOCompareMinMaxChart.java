@@ -53,7 +53,7 @@ public class ReportTypeISOCompareMinMaxChart extends ReportType
     // 604800 seconds is one week; initDefault fixes the period, time type, range and file type for
     // a new report.
     r.setPeriod(604800); // 60*60*24*7
-    r.setTimeType(3);
+    r.setTimeType(Report.TIMETYPE_LASTMONTH);
     Calendar c=Calendar.getInstance();
     c.set(Calendar.SECOND,0);
     c.set(Calendar.MINUTE,0);

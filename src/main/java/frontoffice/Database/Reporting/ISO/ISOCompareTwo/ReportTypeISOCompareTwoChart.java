@@ -71,7 +71,7 @@ public class ReportTypeISOCompareTwoChart extends ReportType {
 	protected void initDefault(Report r) {
 		// one day period (in seconds)
 		r.setPeriod(86400);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 
 		// The default range is the whole previous calendar month, from midnight on its 1st to
 		// midnight on the current month's 1st. For example, on 15 March it runs from 1 Feb 00:00

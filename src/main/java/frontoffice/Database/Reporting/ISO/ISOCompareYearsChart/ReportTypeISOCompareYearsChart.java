@@ -77,7 +77,7 @@ public class ReportTypeISOCompareYearsChart extends ReportType
 	protected void initDefault(Report r) {
 		// 2592000 seconds is 30 days, which the report constructor maps to date-only labels.
 		r.setPeriod(2592000);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 		//Zeit mit vorgaben belegen
 		Calendar c = Calendar.getInstance();
 		 //tt.MM.yyyy	 HH:mm:ss

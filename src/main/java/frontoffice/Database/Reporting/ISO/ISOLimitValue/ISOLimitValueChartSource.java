@@ -173,24 +173,24 @@ public class ISOLimitValueChartSource extends ReportSource {
 
 		// Types 4 and 8 both give a year title, 3 and 7 a month title, and 2 and 6 a month title
 		// with a date-time format. Any other type is titled with its from–till dates.
-		if (report.getTimeType() == 4) {
+		if (report.getTimeType() == Report.TIMETYPE_LASTYEAR) {
 			name = "Jahr " + DateTool.getTimeString("yyyy", reportFrom);
 			dateFormat = "MMM";
 			intervall = "Jahr";
-		} else if (report.getTimeType() == 8) {
+		} else if (report.getTimeType() == Report.TIMETYPE_YEAR) {
 			name = "Jahr " + DateTool.getTimeString("yyyy", reportFrom);
 			dateFormat = "MMM";
 			intervall = "Jahr";
-		} else if (report.getTimeType() == 3) {
+		} else if (report.getTimeType() == Report.TIMETYPE_LASTMONTH) {
 			name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
 			dateFormat = "dd";
 			intervall = "Monat";
-		} else if (report.getTimeType() == 7) {
+		} else if (report.getTimeType() == Report.TIMETYPE_MONTH) {
 			name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
 			dateFormat = "dd";
 			intervall = "Monat";
-		} else if (report.getTimeType() == 2
-				|| report.getTimeType() == 6) {
+		} else if (report.getTimeType() == Report.TIMETYPE_LASTWEEK
+				|| report.getTimeType() == Report.TIMETYPE_WEEK) {
 			name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
 			dateFormat = "dd.MM.yyyy HH:mm";
 			intervall = "Woche";

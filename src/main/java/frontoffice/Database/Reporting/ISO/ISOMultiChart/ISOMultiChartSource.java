@@ -154,19 +154,19 @@ public class ISOMultiChartSource extends ReportSource {
 		Calendar.getInstance();
 		// Time types 4 and 8 give a year caption, and 3 and 7 give a month caption. Any other type
 		// shows the from–till range and still sets the interval to "Monat".
-		if (report.getTimeType() == 4) {
+		if (report.getTimeType() == Report.TIMETYPE_LASTYEAR) {
 			name = "Jahr " + DateTool.getTimeString("yyyy", reportFrom);
 			dateFormat = "MMM";
 			intervall = "Jahr";
-		} else if (report.getTimeType() == 8) {
+		} else if (report.getTimeType() == Report.TIMETYPE_YEAR) {
 			name = "Jahr " + DateTool.getTimeString("yyyy", reportFrom);
 			dateFormat = "MMM";
 			intervall = "Jahr";
-		} else if (report.getTimeType() == 3) {
+		} else if (report.getTimeType() == Report.TIMETYPE_LASTMONTH) {
 			name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
 			dateFormat = "dd";
 			intervall = "Monat";
-		} else if (report.getTimeType() == 7) {
+		} else if (report.getTimeType() == Report.TIMETYPE_MONTH) {
 			name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
 			dateFormat = "dd";
 			intervall = "Monat";

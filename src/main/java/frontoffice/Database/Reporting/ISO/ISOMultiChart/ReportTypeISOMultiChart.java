@@ -81,7 +81,7 @@ public class ReportTypeISOMultiChart extends ReportType
         // Default period and time type. The file type set below is 3, which ReportISOMultiChart
         // exports as PDF.
         r.setPeriod(900);
-        r.setTimeType(3);
+        r.setTimeType(Report.TIMETYPE_LASTMONTH);
         
         // Spans the whole previous calendar month. Run mid-month, from is midnight on the first of
         // last month and till is midnight on the first of this month. In January, Calendar.add

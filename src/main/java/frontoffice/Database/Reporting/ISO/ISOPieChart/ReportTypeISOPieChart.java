@@ -65,7 +65,7 @@ public class ReportTypeISOPieChart extends ReportType {
 	 */
 	protected void initDefault(Report r) {
 		r.setPeriod(30 * 24 * 3600);
-		r.setTimeType(3);
+		r.setTimeType(Report.TIMETYPE_LASTMONTH);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

@@ -208,25 +208,25 @@ public class ISOProgressionChartSource extends ReportSource
         // Time types 4 and 8 get a year heading with month ticks, 3 and 7 a month heading with day
         // ticks. Any other type shows the date range with day.month ticks and still uses "Monat"
         // as the interval.
-        if (report.getTimeType()==4)
+        if (report.getTimeType()==Report.TIMETYPE_LASTYEAR)
         {
             name = "Jahr "+DateTool.getTimeString("yyyy", reportFrom);
             dateFormat = "MMM";
             intervall = "Jahr";
         }
-        else if (report.getTimeType()==8)
+        else if (report.getTimeType()==Report.TIMETYPE_YEAR)
         {
             name = "Jahr "+DateTool.getTimeString("yyyy", reportFrom);
             dateFormat = "MMM";
             intervall = "Jahr";
         }
-        else if (report.getTimeType()==3)
+        else if (report.getTimeType()==Report.TIMETYPE_LASTMONTH)
         {
             name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
             dateFormat = "dd";
             intervall = "Monat";
         }
-        else if (report.getTimeType()==7)
+        else if (report.getTimeType()==Report.TIMETYPE_MONTH)
         {
             name = DateTool.getTimeString("MMMMMM yyyy", reportFrom);
             dateFormat = "dd";

@@ -65,7 +65,7 @@ public class ReportTypeISOProgressionChart extends ReportType {
 	protected void initDefault(Report r) {
 		// period of 30 days in seconds
 		r.setPeriod(2592000);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

@@ -77,7 +77,7 @@ public class ReportTypeAlunnaMonthList  extends ReportType implements Serializab
 		
 		// A 30-day period (2592000 s) makes ReportAlunnaMonthList use its date-only format.
 		r.setPeriod(2592000);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 				
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND,0);

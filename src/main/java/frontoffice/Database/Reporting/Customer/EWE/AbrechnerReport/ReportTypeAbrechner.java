@@ -47,7 +47,7 @@ public class ReportTypeAbrechner extends ReportType
 
 		protected void initDefault(Report r) {
 			r.setPeriod(0);
-			r.setTimeType(5);
+			r.setTimeType(Report.TIMETYPE_DAY);
 
 			// From time is today at 23:00:00; milliseconds are left as they are.
 			Calendar c = Calendar.getInstance();

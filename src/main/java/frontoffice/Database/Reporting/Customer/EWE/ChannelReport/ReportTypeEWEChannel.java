@@ -70,7 +70,7 @@ public class ReportTypeEWEChannel extends ReportType
 	{
 		// Monatsperiode, Zeitraum vom 1. Januar an ein Jahr
 		r.setPeriod( 2592000);
-		r.setTimeType( 8);
+		r.setTimeType( Report.TIMETYPE_YEAR);
 		Calendar c = Calendar.getInstance();
 		c.set( Calendar.SECOND, 0);
 		c.set( Calendar.MINUTE, 0);

@@ -62,7 +62,7 @@ public class ReportTypeEWEFlotten extends ReportType {
 	@Override
 	protected void initDefault(final Report r) {
 		r.setPeriod(2592000);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 
 		final java.util.Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);

@@ -76,7 +76,7 @@ public class ReportTypeEWEQuellen extends ReportType
     {
         // month period, calendar year from January 1st
         r.setPeriod(2592000);
-        r.setTimeType(8);
+        r.setTimeType(Report.TIMETYPE_YEAR);
         Calendar c = Calendar.getInstance();
 
         c.set(Calendar.SECOND, 0);

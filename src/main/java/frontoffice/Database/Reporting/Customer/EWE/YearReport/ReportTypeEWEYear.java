@@ -53,7 +53,7 @@ public class ReportTypeEWEYear extends ReportType {
 	 */
 	protected void initDefault(Report r){
 		r.setPeriod(2592000);
-		r.setTimeType(8);
+		r.setTimeType(Report.TIMETYPE_YEAR);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MINUTE, 0);

@@ -73,7 +73,7 @@ public class ReportTypeSitechEnergyMonth extends ReportType {
 	protected void initDefault(Report r) {
 		// Period in seconds: 900 = 15 × 60, a quarter hour.
 		r.setPeriod(900);
-		r.setTimeType(2);
+		r.setTimeType(Report.TIMETYPE_LASTWEEK);
 		// The default range is one week, from Monday 06:00 of last week to Monday 06:00 of this
 		// week. Which Monday is chosen depends on the locale's first day of week, and milliseconds
 		// keep their current value.

@@ -68,7 +68,7 @@ public class ReportTypeSitechEnergyWeek  extends ReportType {
 	protected void initDefault(Report r) {
 		// Period in seconds; 900 is 15 minutes.
 		r.setPeriod(900);
-		r.setTimeType(2);
+		r.setTimeType(Report.TIMETYPE_LASTWEEK);
 		// The default range runs from last week's Monday 06:00 to this week's Monday 06:00. The
 		// report itself recomputes the end as Sunday 18:00.
 		Calendar c = Calendar.getInstance();
