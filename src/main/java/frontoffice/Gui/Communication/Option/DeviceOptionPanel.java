@@ -48,7 +48,7 @@ public class DeviceOptionPanel extends JPanel
 	private JPanel msl4Panel;
 	private JCheckBox cbUseDeviceChannelNames;
 	private JPanel panel_1;
-	private JLabel lbllterWie;
+	private JLabel lblAelterWie;
 	private RTIntField rtDeleteOlderThan;
 	private JLabel lblNewLabel_1_1;
 	
@@ -338,19 +338,19 @@ public class DeviceOptionPanel extends JPanel
 					.setBorder(new TitledBorder(null, "Daten l\u00F6schen", TitledBorder.LEADING,
 							TitledBorder.TOP, null, new Color(59, 59, 59)));
 			panel_1.setBounds(27, 275, 401, 108);
-			panel_1.add(getLbllterWie());
+			panel_1.add(getLblAelterWie());
 			panel_1.add(getRtDeleteOlderThan());
 			panel_1.add(getLblNewLabel_1_1());
 			panel_1.add(getLInfo());
 		}
 		return panel_1;
 	}
-	protected JLabel getLbllterWie() {
-		if (lbllterWie == null) {
-			lbllterWie = new JLabel("\u00C4lter wie ");
-			lbllterWie.setBounds(23, 44, 74, 14);
+	protected JLabel getLblAelterWie() {
+		if (lblAelterWie == null) {
+			lblAelterWie = new JLabel("\u00C4lter wie ");
+			lblAelterWie.setBounds(23, 44, 74, 14);
 		}
-		return lbllterWie;
+		return lblAelterWie;
 	}
 	protected RTIntField getRtDeleteOlderThan() {
 		if (rtDeleteOlderThan == null) {
