@@ -268,7 +268,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 	private JLabel lPrimaryAddress;
 	private JLabel lblNewLabel_2;
 	private JLabel lRechenwerk;
-	private JLabel lblZhler ;
+	private JLabel lblZaehler ;
 	private MyTextField jTFMeterName;
 	private HelpIcon helpIcon;
 	private JLabel lblNewLabel_3;
@@ -433,7 +433,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 		pMBus.add(getLRechenwerk());
 		pMBus.add(getLMedium());
 		pMBus.add(getLMediumText());
-		add(getLblZhler());
+		add(getLblZaehler());
 		add(getJTFMeterName());
 		add(getHelpIcon());
 		add(getLblNewLabel_3());
@@ -1899,15 +1899,15 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 		}
 		return lRechenwerk;
 	}
-	protected JLabel getLblZhler() {
-		if (lblZhler == null) {
-			lblZhler = new JLabel();
-			lblZhler.setText(res.getString("zaehler_"));
-			lblZhler.setFont(MyFont.getDefault());
-			lblZhler.setBounds(new Rectangle(19, 68, 92, 15));
-			lblZhler.setBounds(15, 113, 173, 15);
+	protected JLabel getLblZaehler() {
+		if (lblZaehler == null) {
+			lblZaehler = new JLabel();
+			lblZaehler.setText(res.getString("zaehler_"));
+			lblZaehler.setFont(MyFont.getDefault());
+			lblZaehler.setBounds(new Rectangle(19, 68, 92, 15));
+			lblZaehler.setBounds(15, 113, 173, 15);
 		}
-		return lblZhler;
+		return lblZaehler;
 	}
 	protected MyTextField getJTFMeterName() {
 		if (jTFMeterName == null) {

@@ -55,7 +55,7 @@ public class DeviceLocationInputPanel extends DBInputPanel {
   private JButton bExport;
   private JTextField rtLatitude;
   private JLabel lblNewLabel;
-  private JLabel lblLngengrad;
+  private JLabel lblLaengengrad;
   private JTextField rtLongitude;
   private JButton bCalcGeo;
   private JTextField jTFObjectNo;
@@ -198,7 +198,7 @@ public class DeviceLocationInputPanel extends DBInputPanel {
     add(getBExport());
     add(getRtLatitude());
     add(getLblNewLabel());
-    add(getLblLngengrad());
+    add(getLblLaengengrad());
     add(getRtLongitude());
     add(getBCalcGeo());
     add(getJTFObjectNo());
@@ -476,12 +476,12 @@ public class DeviceLocationInputPanel extends DBInputPanel {
     }
     return lblNewLabel;
   }
-  protected JLabel getLblLngengrad() {
-    if (lblLngengrad == null) {
-      lblLngengrad = new JLabel("Längengrad:");
-      lblLngengrad.setBounds(288, 352, 150, 16);
+  protected JLabel getLblLaengengrad() {
+    if (lblLaengengrad == null) {
+      lblLaengengrad = new JLabel("Längengrad:");
+      lblLaengengrad.setBounds(288, 352, 150, 16);
     }
-    return lblLngengrad;
+    return lblLaengengrad;
   }
   protected JTextField getRtLongitude() {
     if (rtLongitude == null) {

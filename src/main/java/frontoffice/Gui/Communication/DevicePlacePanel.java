@@ -60,7 +60,7 @@ public class DevicePlacePanel extends JPanel implements BrowserListener {
 	private MyTextField jTFCity;
 	private JLabel lblNewLabel;
 	private JTextField rtLatitude;
-	private JLabel lblLngengrad;
+	private JLabel lblLaengengrad;
 	private JTextField rtLongitude;
 	private JLabel bMap;
 	
@@ -302,7 +302,7 @@ public class DevicePlacePanel extends JPanel implements BrowserListener {
 		jPanel1.add(getJTFCity());
 		jPanel1.add(getLblNewLabel());
 		jPanel1.add(getRtLatitude());
-		jPanel1.add(getLblLngengrad());
+		jPanel1.add(getLblLaengengrad());
 		jPanel1.add(getRtLongitude());
 		jPanel1.add(getBMap());
 		jPanel1.add(getLblHaus());
@@ -389,12 +389,12 @@ public class DevicePlacePanel extends JPanel implements BrowserListener {
 		}
 		return rtLatitude;
 	}
-	protected JLabel getLblLngengrad() {
-		if (lblLngengrad == null) {
-			lblLngengrad = new JLabel("Längengrad:");
-			lblLngengrad.setBounds(334, 91, 150, 16);
+	protected JLabel getLblLaengengrad() {
+		if (lblLaengengrad == null) {
+			lblLaengengrad = new JLabel("Längengrad:");
+			lblLaengengrad.setBounds(334, 91, 150, 16);
 		}
-		return lblLngengrad;
+		return lblLaengengrad;
 	}
 	protected JTextField getRtLongitude() {
 		if (rtLongitude == null) {
