@@ -21,6 +21,7 @@ import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.PeakControl.PCPDevice;
 import frontoffice.Database.ProEnergy.ProEnergyChannel;
 import frontoffice.Database.ProEnergy.ProEnergyDevice;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Service.ImportJob;
 import frontoffice.Database.Service.Job;
 import frontoffice.Database.SysPara;
@@ -204,7 +205,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 			}
 			// Group type 3, or a group without write rights, may not change import or source
 			// settings, even on a writable location.
-			if (factory.getDBUser().getDBGroup().getType()==3 ||
+			if (factory.getDBUser().getDBGroup().getType()==DBGroup.WEBUSER ||
 				factory.getDBUser().getDBGroup().canWrite()==false){
 				jBImport.setEnabled(false);
 				jBSelect.setEnabled(false);

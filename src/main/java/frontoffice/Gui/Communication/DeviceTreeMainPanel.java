@@ -7,6 +7,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.InitPara;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.CheckData.CheckDataDialog;
 import frontoffice.Gui.CheckDeviceLocation.CheckDeviceLocationDialog;
 import frontoffice.Gui.Communication.ChannelChart.ChannelChartFrame;
@@ -163,7 +164,7 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 			// Writing is allowed only when the group type is not 3 and the group can write.
 			// Otherwise the new-location button is disabled here, and checkToolbar keeps the other
 			// actions off.
-			if(factory.getDBUser().getDBGroup().getType()!=3 &&
+			if(factory.getDBUser().getDBGroup().getType()!=DBGroup.WEBUSER &&
 					factory.getDBUser().getDBGroup().canWrite()) {
 				canWrite = true;
 			}
@@ -207,7 +208,7 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 			deviceToolBar1 = new DeviceTreeToolBar(this);
 			// Here canWrite keeps its default true, and only the new-location button is disabled.
 			// The closing block of checkToolbar still disables the editing actions for such users.
-			if(factory.getDBUser().getDBGroup().getType()==3 ||
+			if(factory.getDBUser().getDBGroup().getType()==DBGroup.WEBUSER ||
 					!factory.getDBUser().getDBGroup().canWrite()) {
 				deviceToolBar1.enableNewDeviceLocation(false);
 			}
@@ -1184,7 +1185,7 @@ public class DeviceTreeMainPanel extends DBInputPanel implements SimpleTreeListe
 		try {
 			// This block runs after every branch and overrides them. Users whose group has type 3
 			// or has no write right lose every editing action, whatever the selection.
-			if(factory.getDBUser().getDBGroup().getType()==3 ||
+			if(factory.getDBUser().getDBGroup().getType()==DBGroup.WEBUSER ||
 					!factory.getDBUser().getDBGroup().canWrite()) {
 				deviceToolBar1.enableInsert(false);
 				deviceToolBar1.enableCut(false);

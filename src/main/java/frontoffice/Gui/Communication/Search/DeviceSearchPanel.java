@@ -6,6 +6,7 @@ import frontoffice.Database.Communication.LocationFilter;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Service.Job;
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.Communication.SelectDeviceType;
@@ -122,7 +123,7 @@ public class DeviceSearchPanel extends JPanel {
 		
 		try {
 			// group type 3 and read-only groups may not change or start jobs
-			if (factory.getDBUser().getDBGroup().getType() == 3 || !factory.getDBUser().getDBGroup().canWrite()) {
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !factory.getDBUser().getDBGroup().canWrite()) {
 				getBJob().setEnabled(false);
 				getBStartJob().setEnabled(false);
 			}
