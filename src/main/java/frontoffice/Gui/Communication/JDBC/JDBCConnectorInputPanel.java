@@ -88,7 +88,7 @@ public class JDBCConnectorInputPanel extends JPanel {
     rtPort.setValue(jdbcConnector.getJDBCPort());
     getSelectJDBCType().select(jdbcConnector.getType());
     // Typ 4 = MS Access
-    if (jdbcConnector.getType() == 4) {
+    if (jdbcConnector.getType() == JDBCType.ACCESS) {
       enableAccess();
     } else {
       enableAll();
@@ -189,19 +189,19 @@ public class JDBCConnectorInputPanel extends JPanel {
     // the fields unchanged.
     JDBCType t = getSelectJDBCType().getSelected();
     if (t != null) {
-      if (t.getType()==2) {
+      if (t.getType()==JDBCType.ORACLE) {
         rtPort.setValue(1521);
         enableAll();
-      } else if (t.getType()==3) {
+      } else if (t.getType()==JDBCType.MSSQL) {
         rtPort.setValue(1433);
         enableAll();
-      } else if (t.getType()==1) {
+      } else if (t.getType()==JDBCType.MYSQL) {
         rtPort.setValue(3306);
         enableAll();
-      } else if (t.getType()==5) {
+      } else if (t.getType()==JDBCType.POSTGRESQL) {
         rtPort.setValue(5432);
         enableAll();
-      } else if (t.getType()==4) {
+      } else if (t.getType()==JDBCType.ACCESS) {
         rtPort.setValue(0);
         enableAccess();
       }

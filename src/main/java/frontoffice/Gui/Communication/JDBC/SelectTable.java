@@ -1,6 +1,7 @@
 package frontoffice.Gui.Communication.JDBC;
 
 import frontoffice.Database.Communication.JDBCConnector;
+import frontoffice.Database.Communication.JDBCType;
 import frontoffice.Database.FODebug;
 import frontoffice.Gui.System.ErrorHandler;
 
@@ -61,11 +62,11 @@ public class SelectTable extends JComboBox {
 
 	// connector types: 3 = MSSQL, 2 = Oracle, 5 = PostgreSQL, otherwise MySQL
 	public ArrayList<String> tableNames(JDBCConnector jdbcConnector) throws Exception {
-		if (jdbcConnector.getType() == 3) {
+		if (jdbcConnector.getType() == JDBCType.MSSQL) {
 			return tableNamesMSSQL(jdbcConnector);
-		} else if (jdbcConnector.getType() == 2) {
+		} else if (jdbcConnector.getType() == JDBCType.ORACLE) {
 			return tableNamesOracle(jdbcConnector);
-		} else if (jdbcConnector.getType() == 5) {
+		} else if (jdbcConnector.getType() == JDBCType.POSTGRESQL) {
 			// Base tables come from the public schema only, followed by views from every
 			// non-system schema. Views are unsorted and carry no schema prefix, and each query
 			// opens its own connection.
