@@ -242,9 +242,9 @@ public class JobRequestDialog extends JDialog {
 
       for (JobRequest j : jobRequestList) {
 
-        if (j.exists() && j.getStatus() == 1) {
+        if (j.exists() && j.getStatus() == JobRequest.STATUS_NEW) {
 
-          j.setStatus(4);
+          j.setStatus(JobRequest.STATUS_FAILED);
 
           try {
 
@@ -308,8 +308,8 @@ public class JobRequestDialog extends JDialog {
 
         // An existing request matching this device and the values 1, 1, 2 is reused instead of
         // creating a new one.
-        jobRequest = JobRequest.find(device.getDBFactory().getDBUser(), device, 1,
-            1, 2);
+        jobRequest = JobRequest.find(device.getDBFactory().getDBUser(), device, JobRequest.TYPE_READ_DEVICE,
+            JobRequest.STATUS_NEW, JobRequest.STATUS_WORK);
 
         FODebug.println("jobRequest:" + jobRequest);
 
@@ -325,13 +325,13 @@ public class JobRequestDialog extends JDialog {
 
           jobRequest.setDescription("User: " + device.getDBFactory().getDBUser());
 
-          jobRequest.setStatus(1);
+          jobRequest.setStatus(JobRequest.STATUS_NEW);
 
           jobRequest.setDevice(device);
 
           jobRequest.setDBUser(device.getDBFactory().getDBUser());
 
-          jobRequest.setType(1);
+          jobRequest.setType(JobRequest.TYPE_READ_DEVICE);
 
           // The range runs from the device's last time stamp to the next full hour.
           jobRequest.setFromTime(device.getLastTimeStamp());
