@@ -83,7 +83,7 @@ public class DataTableModel extends AbstractTableModel  {
 				
 				columnNames[0] = res.getString("zeit");
 				columnTypes[0] = Date.class;
-				if (medium.getType() == 1) {
+				if (medium.getType() == Medium.STROM) {
 					columnNames[1] = res.getString("leistung") + " [" + unitPower + "]";
 					columnTypes[1] = java.math.BigDecimal.class;
 				} else {
@@ -102,7 +102,7 @@ public class DataTableModel extends AbstractTableModel  {
 				columnTypes = new Class[3];
 				columnNames[0] = res.getString("zeit");
 				columnTypes[0] = Date.class;
-				if (medium.getType() == 1) {
+				if (medium.getType() == Medium.STROM) {
 					columnNames[1] = res.getString("leistung") + " [" + unitPower + "]";
 					columnTypes[1] = java.math.BigDecimal.class;
 				} else {

@@ -87,7 +87,7 @@ public class PowerTableModel extends AbstractTableModel {
 			columnTypes = new Class[5];
 			columnNames[0] = res.getString("zeit");
 			columnTypes[0] = Date.class;
-			if (medium.getType() == 1) {
+			if (medium.getType() == Medium.STROM) {
 				columnNames[1] = "\u00d8"
 						+ res.getString("leistung") + " [" + powerUnit + "]";
 				columnTypes[1] = BigDecimal.class;
@@ -106,7 +106,7 @@ public class PowerTableModel extends AbstractTableModel {
 			columnTypes = new Class[4];
 			columnNames[0] = res.getString("zeit");
 			columnTypes[0] = Date.class;
-			if (medium.getType() == 1) {
+			if (medium.getType() == Medium.STROM) {
 				columnNames[1] = "\u00d8"
 						+ res.getString("leistung") + " [" + powerUnit + "]";
 				columnTypes[1] = BigDecimal.class;
