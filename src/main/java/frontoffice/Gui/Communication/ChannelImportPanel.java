@@ -279,7 +279,7 @@ public class ChannelImportPanel extends DBInputPanel
 		jTFFile.setText("");
 		revalidateAll();
 		// channel type 1 holds meter counts
-		isMeterCount = channel.getType() == 1;
+		isMeterCount = channel.getType() == Channel.TYPE_METERCOUNT;
 		getCbValueToMeterCount().setVisible(isMeterCount);
 		getRtStartMeterCount().setVisible(isMeterCount);
 		getLStartMeterCount().setVisible(isMeterCount);

@@ -108,7 +108,7 @@ public class CopyThread extends Thread
       ChannelData channelData = null;
       Calendar.getInstance();
       long targetTime = 0;
-      boolean isMeterCount = target.getType()==1 && source.getType()!=1;
+      boolean isMeterCount = target.getType()==Channel.TYPE_METERCOUNT && source.getType()!=Channel.TYPE_METERCOUNT;
       if (myFrom == from)
       {
         meterValue = 0.d;

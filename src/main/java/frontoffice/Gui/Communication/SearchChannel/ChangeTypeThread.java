@@ -27,7 +27,7 @@ public class ChangeTypeThread extends Thread {
 			    	dialog.setInfoText(channel.getDevice().getName()+"/"+channel.getName());
 			    	// 1 = meter count, 0 = plain value
 			    	if (isMeterCount==true) {
-			    		channel.setType(1);
+			    		channel.setType(Channel.TYPE_METERCOUNT);
 			    	} else {
 			    		channel.setType(0);
 			    	}
