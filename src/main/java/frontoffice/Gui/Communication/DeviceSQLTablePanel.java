@@ -462,7 +462,7 @@ public class DeviceSQLTablePanel extends JPanel {
 						double value = getValue(o[j.getColValue()-1]);
 						channelData = d.createChannelData(channel.getChannelNr());
 						channelData.setValue(value);
-						channelData.setType(0);
+						channelData.setType(ChannelData.TYPE_NONE);
 						channelData.setCorrectedValue(value);
 						channel.updateLastData(time, value);
 						channel.setResultTime(time);

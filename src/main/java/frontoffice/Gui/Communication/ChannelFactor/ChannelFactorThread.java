@@ -140,9 +140,9 @@ public class ChannelFactorThread extends Thread {
 				
 				ChannelData channelData = dataSet.getChannelData(channelNr) ;
                 // bei Typ = Fix nur Originalwerte und Fix-Werte überschreiben
-				if (type != 8 
-						|| channelData.getCorrectedType() == 8 
-						|| channelData.getCorrectedType() == 0) {
+				if (type != ChannelData.CORRECT_TYPE_FIX 
+						|| channelData.getCorrectedType() == ChannelData.CORRECT_TYPE_FIX 
+						|| channelData.getCorrectedType() == ChannelData.CORRECT_TYPE_NONE) {
 					channelData.setCorrectedType(type) ;
 					// For example, value 10, offset 2 and factor 1.5 give 18; the offset is added
 					// before scaling.

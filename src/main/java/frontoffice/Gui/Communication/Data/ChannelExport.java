@@ -1,6 +1,7 @@
 package frontoffice.Gui.Communication.Data;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.ChannelDataSet;
 import frontoffice.Database.FODebug;
 import frontoffice.Util.DateTool;
@@ -53,7 +54,7 @@ public class ChannelExport extends Thread {
                 // factor when a correction type is set. Otherwise the value is (value + offset) *
                 // factor. For example, value 10, offset 2 and factor 0.5 give 6.
                 if (rawData) {
-                    if (c.getCorrectedType() == 0)
+                    if (c.getCorrectedType() == ChannelData.CORRECT_TYPE_NONE)
                         fw.write(DateTool.getTimeString("dd.MM.yyyy HH:mm", c.getTimeStamp()) + ";" + FOFormat.formatNumber(c.getValue(), 6) +"\r\n");
                     else
                         fw.write(DateTool.getTimeString("dd.MM.yyyy HH:mm", c.getTimeStamp()) + ";" + FOFormat.formatNumber(c.getCorrectedValue() / factor, 6) + "\r\n");

@@ -328,11 +328,11 @@ public class ValueToMeterCountlFileHandler extends BasicChannelFileHandler {
 						if (isRawData()) {
 							channelData.setValue(currentMeterCount);
 							channelData.setCorrectedValue((currentMeterCount+channel.getOffset())*channel.getFactor());
-							channelData.setType(4);
+							channelData.setType(ChannelData.TYPE_FILL);
 						} else {
 							channelData.setValue(currentMeterCount/channel.getFactor()-channel.getOffset());
 							channelData.setCorrectedValue(currentMeterCount);
-							channelData.setType(4);
+							channelData.setType(ChannelData.TYPE_FILL);
 						}
 						try {
 							if (dataSet.exists()) {

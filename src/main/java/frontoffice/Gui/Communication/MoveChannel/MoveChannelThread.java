@@ -122,8 +122,8 @@ public class MoveChannelThread extends Thread
 						targetData.setValue(sourceData.getValue() * factor);
 						targetData.setCorrectedValue(sourceData.getCorrectedValue() * factor);
 
-						targetData.setType(0);
-						targetData.setCorrectedType(0);
+						targetData.setType(ChannelData.TYPE_NONE);
+						targetData.setCorrectedType(ChannelData.CORRECT_TYPE_NONE);
 						targetData.store();
 					}
 					// Progress is written for every tenth data set, starting with the first.
