@@ -49,7 +49,7 @@ public class DayRow {
 		// DAY_OF_WEEK 1 is Calendar.SUNDAY.
 		if(c.get(Calendar.DAY_OF_WEEK) == 1) isSunday = true;
 		// type 4 marks a holiday
-		if(dbCalendarDay.getType() == 4) holiday = new Boolean(true);
+		if(dbCalendarDay.getType() == DBCalendarDay.HOLIDAY) holiday = new Boolean(true);
 		else holiday = new Boolean(false);
 	}
 	
@@ -80,7 +80,7 @@ public class DayRow {
 	public void setHoliday(boolean holiday){
 		this.holiday = new Boolean(holiday);
 		if(holiday){
-			dbCalendarDay.setType(4);
+			dbCalendarDay.setType(DBCalendarDay.HOLIDAY);
 		}else{
 			try {
 				dbCalendarDay.deleteOnStore();
