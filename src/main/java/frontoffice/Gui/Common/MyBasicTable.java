@@ -580,9 +580,9 @@ public abstract class MyBasicTable extends JTable implements ClipboardOwner, Act
     }else if(model.getColumnClass(col).getName().toLowerCase().indexOf("timestamp")>0){
       colType = TIMESTAMP;
     }else if(model.getColumnClass(col).getName().toLowerCase().indexOf("bigdecimal")>0){
-      colType = 4;
+      colType = BIGDECIMAL;
     }else if(model.getColumnClass(col).getName().toLowerCase().indexOf("double")>0){
-      colType = 4;
+      colType = BIGDECIMAL;
     }      
     return colType;
   }
