@@ -65,7 +65,7 @@ public class NetBrowserDialog extends JDialog
       try
       {
     	// DB type 4: the factory host is the web server
-    	if(factory.getDBType() == 4) {
+    	if(factory.getDBType() == DBFactory.WEB) {
     		webServer = factory.getHost();
     	}
     	else {

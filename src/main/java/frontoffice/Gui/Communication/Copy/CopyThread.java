@@ -85,7 +85,7 @@ public class CopyThread extends Thread
     try
     {
       factory = target.getDBFactory();
-      isMySQL = factory.getDBType()==1;
+      isMySQL = factory.getDBType()==DBFactory.MYSQL;
 
       // the whole range is cleared only once, before the first chunk
       if (delete && myFrom == from)

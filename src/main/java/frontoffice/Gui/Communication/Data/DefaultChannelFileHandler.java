@@ -233,7 +233,7 @@ public class DefaultChannelFileHandler extends BasicChannelFileHandler {
             // DB type 1 is handled as MySQL. New data sets go through factory.storeDataSet and are
             // then marked for update. Data sets that already exist only get the channel value
             // stored.
-            boolean isMySQL = ( factory.getDBType() == 1 );
+            boolean isMySQL = ( factory.getDBType() == DBFactory.MYSQL );
             DataSet lastDataSet = null;
             for (DefaultData defaultData : iList) {
                 if (defaultData.getTimeStamp()> from && defaultData.getTimeStamp()<=till) {

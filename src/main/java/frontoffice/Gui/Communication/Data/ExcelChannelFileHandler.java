@@ -312,7 +312,7 @@ public class ExcelChannelFileHandler extends BasicChannelFileHandler {
 
 		  long mapTill = 0;
 		  // DB type 1 is handled as MySQL.
-		  boolean isMySQL = factory.getDBType() == 1;
+		  boolean isMySQL = factory.getDBType() == DBFactory.MYSQL;
 		  DataSet lastDataSet = null;
 
 		  for(DataRow defaultData:dataList) {

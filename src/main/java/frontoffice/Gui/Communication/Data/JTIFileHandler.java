@@ -201,7 +201,7 @@ public class JTIFileHandler extends BasicChannelFileHandler {
 			}
 			notifyListenerStart(maxCount);
 			long mapTill=0;
-			boolean isMySQL=factory.getDBType()==1;
+			boolean isMySQL=factory.getDBType()==DBFactory.MYSQL;
 			for(JTIData eonData : iList) {
 				if ((eonData.getTimeStamp()>from) && (eonData.getTimeStamp()<=till)) {
 					if (!isActive) {

@@ -294,7 +294,7 @@ public class ValueToMeterCountlFileHandler extends BasicChannelFileHandler {
 				dataSetMap.put(d.getTimeRoundMin(), d);
 			}
 			notifyListenerStart(maxCount);
-			boolean isMySQL=factory.getDBType()==1;
+			boolean isMySQL=factory.getDBType()==DBFactory.MYSQL;
 			DataSet lastDataSet=null;
 			// The total restarts at startMeterCount on every store() call and grows by each entry
 			// in range, e.g. 1000000 with values 1, 2, 3 stores 1000001, 1000003, 1000006.
