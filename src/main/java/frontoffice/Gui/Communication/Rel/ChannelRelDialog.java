@@ -5,6 +5,7 @@ import frontoffice.Database.AddressBook.AddressDataSource;
 import frontoffice.Database.Clearing.CPDataSource;
 import frontoffice.Database.Clearing.ClearingPoint;
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
@@ -175,10 +176,10 @@ public class ChannelRelDialog extends JDialog {
 			for (MPDataSource mp : measurePos.mpDataSources()) {
 				// Type 1 sources are taken only when they point to this channel; type 5 sources
 				// are taken without a channel check.
-				if (mp.getType() == 1) {
+				if (mp.getType() == MPDataSource.CHANNEL) {
 					if (mp.getChannel().equals(channel))
 						list.add(mp);
-				} else if (mp.getType() == 5) 
+				} else if (mp.getType() == MPDataSource.FORMULA) 
 					list.add(mp);
 			}
 		}
@@ -189,7 +190,7 @@ public class ChannelRelDialog extends JDialog {
 			for (AddressDataSource ads : address.addressDataSources()) {
 				// For addresses, structures and clearing points only type 3 sources of this
 				// channel are removed.
-				if (ads.getType() == 3) {
+				if (ads.getType() == AddressDataSource.TYPE_CHANNEL) {
 					if (ads.getChannel().equals(channel))
 						slist.add(ads);
 				}
@@ -199,7 +200,7 @@ public class ChannelRelDialog extends JDialog {
 		DBObjectList<StructureDataSource> olist = new DBObjectList<StructureDataSource>();
 		for (Structure structure : channel.relStructures()) {
 			for (StructureDataSource ads : structure.structureDataSources()) {
-				if (ads.getType() == 3) {
+				if (ads.getType() == DBObject.CHANNEL) {
 					if (ads.getChannel().equals(channel))
 						olist.add(ads);
 				}
@@ -209,7 +210,7 @@ public class ChannelRelDialog extends JDialog {
 		DBObjectList<CPDataSource> clist = new DBObjectList<CPDataSource> ();
 		for (ClearingPoint clearingPoint : channel.relClearingPoints()) {
 			for (CPDataSource ads : clearingPoint.cpDataSources()) {
-				if (ads.getType() == 3) {
+				if (ads.getType() == CPDataSource.TYPE_CHANNEL) {
 					if (ads.getChannel().equals(channel))
 						clist.add(ads);
 				}

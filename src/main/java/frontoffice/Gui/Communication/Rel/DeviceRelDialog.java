@@ -5,6 +5,7 @@ import frontoffice.Database.AddressBook.AddressDataSource;
 import frontoffice.Database.Clearing.CPDataSource;
 import frontoffice.Database.Clearing.ClearingPoint;
 import frontoffice.Database.Communication.Device;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
@@ -180,12 +181,12 @@ public class DeviceRelDialog extends JDialog {
 			for (MPDataSource mp : measurePos.mpDataSources()) {
 				// Type 1 sources are taken only when their channel belongs to this device; type 5
 				// sources are taken without that check.
-				if (mp.getType() == 1) {
+				if (mp.getType() == MPDataSource.CHANNEL) {
 					// The contains check keeps a source listed under several measure positions
 					// from being added twice.
 					if (mp.getChannel().getDevice().equals(device) && ! listChannel.contains(mp))
 						listChannel.add(mp);
-				} else if (mp.getType() == 5) 
+				} else if (mp.getType() == MPDataSource.FORMULA) 
 					listMP.add(mp);
 			}
 		}
@@ -204,7 +205,7 @@ public class DeviceRelDialog extends JDialog {
 		for (Address address : device.relAddresses()) {
 			for (AddressDataSource ads : address.addressDataSources()) {
 				// Only type 3 sources whose channel belongs to this device are removed.
-				if (ads.getType() == 3) {
+				if (ads.getType() == AddressDataSource.TYPE_CHANNEL) {
 					if (ads.getChannel().getDevice().equals(device))
 						slist.add(ads);
 				}
@@ -215,7 +216,7 @@ public class DeviceRelDialog extends JDialog {
 		DBObjectList<StructureDataSource> olist = new DBObjectList<StructureDataSource>();
 		for (Structure structure : device.relStructures()) {
 			for (StructureDataSource ads : structure.structureDataSources()) {
-				if (ads.getType() == 3) {
+				if (ads.getType() == DBObject.CHANNEL) {
 					if (ads.getChannel().getDevice().equals(device))
 						olist.add(ads);
 				}
@@ -225,7 +226,7 @@ public class DeviceRelDialog extends JDialog {
 		DBObjectList<CPDataSource> clist = new DBObjectList<CPDataSource> ();
 		for (ClearingPoint clearingPoint : device.relClearingPoints()) {
 			for (CPDataSource ads : clearingPoint.cpDataSources()) {
-				if (ads.getType() == 3) {
+				if (ads.getType() == CPDataSource.TYPE_CHANNEL) {
 					if (ads.getChannel().getDevice().equals(device))
 						clist.add(ads);
 				}
