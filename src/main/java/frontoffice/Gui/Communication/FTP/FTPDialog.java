@@ -249,7 +249,7 @@ public class FTPDialog extends JDialog{
 			// A null listing leaves the area empty, with no "OK" line.
 			if (list!=null){
 				for (int i=0;i<list.length;i++){
-					if (list[i].getType()==1){		// directory
+					if (list[i].getType()==FTPFile.DIRECTORY_TYPE){		// directory
 						s=s+DateTool.getTimeString(list[i].getTimestamp().getTime())+" ["+list[i].getName()+"]\r\n";
 					}
 					else{
