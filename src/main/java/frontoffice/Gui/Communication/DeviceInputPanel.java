@@ -837,8 +837,8 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 			jTFChannelCount.setEditable(false);
 			// Both job names follow the device name, case-insensitively, and a null name is also
 			// filled in.
-			Job jobExtern = device.getJob(0);
-			Job job = device.getJob(1002);
+			Job jobExtern = device.getJob(Job.JOBTYPE_EXTERN);
+			Job job = device.getJob(Job.JOBTYPE_READDEVICE);
 			if(device.needJob()) {
 				if (jobExtern != null && jobExtern.getName() != null
 						&& !jobExtern.getName().equalsIgnoreCase(device.getName())) {
@@ -857,7 +857,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				// button.
 				if ((jobExtern == null || device.needOwnJob()) && job == null) {
 					try {
-						job = factory.createJob(device, 1002);
+						job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 						job.setPeriod(1);
 						job.setComputer(null);
 						job.setIsActive(false);
@@ -1205,10 +1205,10 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				// Only a changed or first source creates job 1002, and only when that job is
 				// missing.
 				if (id==null || !id.equals(csDeviceSourceID)){
-					Job job = device.getJob(1002);
+					Job job = device.getJob(Job.JOBTYPE_READDEVICE);
 					if (job == null) {
 						try {
-							job = factory.createJob(device, 1002);
+							job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 							// Created with period 4, day 0, hour 0 and minute 15, and with no
 							// computer.
 							job.setPeriod(4);
@@ -1264,10 +1264,10 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				jBRead.setEnabled(true);
 				checkChannel(device, dialog.getFORemoteDevice());
 				if (id==null || !id.equals(csDeviceSourceID)){
-					Job job = device.getJob(1002);
+					Job job = device.getJob(Job.JOBTYPE_READDEVICE);
 					if (job == null) {
 						try {
-							job = factory.createJob(device, 1002);
+							job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 							job.setPeriod(4);
 							job.setDay(0);
 							job.setMinute(15);
@@ -1725,9 +1725,9 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
     public void startFileImport(){
 		try{
 			save();
-			Job job = device.getJob(1002);
+			Job job = device.getJob(Job.JOBTYPE_READDEVICE);
 			if (job == null) {
-				job = factory.createJob(device, 1002);
+				job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 				job.setComputer(null);
 				job.setPeriod(1);
 				job.setDay(1);
@@ -1752,9 +1752,9 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
     public void startFTPImport(){
 		try{
 			save();
-			Job job = device.getJob(1002);
+			Job job = device.getJob(Job.JOBTYPE_READDEVICE);
 			if (job == null) {
-				job = factory.createJob(device, 1002);
+				job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 				job.setComputer(null);
 				job.setPeriod(1);
 				job.setDay(1);

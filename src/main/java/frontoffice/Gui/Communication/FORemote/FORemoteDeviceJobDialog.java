@@ -71,7 +71,7 @@ public class FORemoteDeviceJobDialog extends JDialog implements WriteListener
     	this.factory = device.getDBFactory();
     	// A null device throws here before jbInit, so the dialog stays unlaid-out and only the
     	// stack trace is printed.
-    	job = device.getJob(1002);
+    	job = device.getJob(Job.JOBTYPE_READDEVICE);
     	this.setDefaultCloseOperation( DISPOSE_ON_CLOSE);
     	jbInit();
     	pack();

@@ -134,7 +134,7 @@ public class MBusPanel extends JPanel
 		{
 			// If the job lookup throws, the catch leaves From at today's midnight without the
 			// one-day step back.
-			Job job = device.getJob(0);
+			Job job = device.getJob(Job.JOBTYPE_EXTERN);
 			if(job != null){
 				if(job.getPeriod() != 4 || job.getHour() != 0){
 					gc.add(Calendar.DAY_OF_YEAR, -1);

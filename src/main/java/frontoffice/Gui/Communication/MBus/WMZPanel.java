@@ -130,7 +130,7 @@ public class WMZPanel extends JPanel
 		try
 		{
 			// If the lookup throws, From stays at today's midnight.
-			Job job = device.getJob(0);
+			Job job = device.getJob(Job.JOBTYPE_EXTERN);
 			if(job != null){
 				if(job.getPeriod() != 4 || job.getHour() != 0){
 					gc.add(Calendar.DAY_OF_YEAR, -1);

@@ -555,12 +555,12 @@ public class DeviceSearchPanel extends JPanel {
 					// Only the first device is edited in the dialog. Its job 0 supplies the
 					// period, day, hour, minute and active flag that are copied to every other
 					// device.
-					Job firstJob = firstDevice.getJob(0);
+					Job firstJob = firstDevice.getJob(Job.JOBTYPE_EXTERN);
 					// The loop starts at 1 because index 0 is the edited device itself.
 					for (int i=1;i < list.size();i++) {
 						d = list.get(i).getDevice();
 						d.clearJobMap();
-						j = d.getJob(0);
+						j = d.getJob(Job.JOBTYPE_EXTERN);
 						// A device without job 0 is skipped without notice, and when the first
 						// device has no job 0, nothing is copied.
 						if (firstJob != null && j != null) {

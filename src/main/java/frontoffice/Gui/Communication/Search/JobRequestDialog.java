@@ -313,7 +313,7 @@ public class JobRequestDialog extends JDialog {
 
         FODebug.println("jobRequest:" + jobRequest);
 
-        job = device.getJob(0);
+        job = device.getJob(Job.JOBTYPE_EXTERN);
 
         // A new request is made only when none was found and the device has job 0. A device with
         // neither gets no row. New requests are stored only by startJob.

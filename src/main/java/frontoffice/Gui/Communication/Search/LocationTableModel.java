@@ -254,11 +254,11 @@ public class LocationTableModel extends AbstractTableModel {
 
           // Falls back to job 1002 when job 0 is missing. An inactive job shows "Nicht aktiv" and
           // no job shows an empty cell.
-          Job job = r.getDevice().getJob(0);
+          Job job = r.getDevice().getJob(Job.JOBTYPE_EXTERN);
 
           if (job == null) {
 
-            job = r.getDevice().getJob(1002);
+            job = r.getDevice().getJob(Job.JOBTYPE_READDEVICE);
 
           }
 
