@@ -858,7 +858,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				if ((jobExtern == null || device.needOwnJob()) && job == null) {
 					try {
 						job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
-						job.setPeriod(1);
+						job.setPeriod(Job.JOB_DAILY);
 						job.setComputer(null);
 						job.setIsActive(false);
 						job.store();
@@ -1211,7 +1211,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 							job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 							// Created with period 4, day 0, hour 0 and minute 15, and with no
 							// computer.
-							job.setPeriod(4);
+							job.setPeriod(Job.JOB_MINUTELY);
 							job.setDay(0);
 							job.setMinute(15);
 							job.setHour(0);
@@ -1268,7 +1268,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 					if (job == null) {
 						try {
 							job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
-							job.setPeriod(4);
+							job.setPeriod(Job.JOB_MINUTELY);
 							job.setDay(0);
 							job.setMinute(15);
 							job.setHour(0);
@@ -1729,7 +1729,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 			if (job == null) {
 				job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 				job.setComputer(null);
-				job.setPeriod(1);
+				job.setPeriod(Job.JOB_DAILY);
 				job.setDay(1);
 				job.setHour(0);
 				// The new job is stored only if the device exists. It still runs directly either
@@ -1756,7 +1756,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 			if (job == null) {
 				job = factory.createJob(device, Job.JOBTYPE_READDEVICE);
 				job.setComputer(null);
-				job.setPeriod(1);
+				job.setPeriod(Job.JOB_DAILY);
 				job.setDay(1);
 				job.setHour(0);
 				if (device.exists())

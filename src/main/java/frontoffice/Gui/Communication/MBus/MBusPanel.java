@@ -136,7 +136,7 @@ public class MBusPanel extends JPanel
 			// one-day step back.
 			Job job = device.getJob(Job.JOBTYPE_EXTERN);
 			if(job != null){
-				if(job.getPeriod() != 4 || job.getHour() != 0){
+				if(job.getPeriod() != Job.JOB_MINUTELY || job.getHour() != 0){
 					gc.add(Calendar.DAY_OF_YEAR, -1);
 				}else{
 					//job um 0 uhr eingelesen

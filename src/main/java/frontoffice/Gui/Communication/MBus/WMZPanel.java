@@ -132,7 +132,7 @@ public class WMZPanel extends JPanel
 			// If the lookup throws, From stays at today's midnight.
 			Job job = device.getJob(Job.JOBTYPE_EXTERN);
 			if(job != null){
-				if(job.getPeriod() != 4 || job.getHour() != 0){
+				if(job.getPeriod() != Job.JOB_MINUTELY || job.getHour() != 0){
 					gc.add(Calendar.DAY_OF_YEAR, -1);
 				}else{
 					//job um 0 uhr eingelesen
