@@ -392,9 +392,9 @@ BorderLayout borderLayout1 = new BorderLayout();
   private void jbInit() throws Exception {
 
     // The ButtonFactory indices select the delete, new and reload buttons used below.
-    jBDelete = ButtonFactory.getButton(3);    
-    jBNew = ButtonFactory.getButton(4);
-    jBReload = ButtonFactory.getButton(14);
+    jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);    
+    jBNew = ButtonFactory.getButton(ButtonFactory.NEW);
+    jBReload = ButtonFactory.getButton(ButtonFactory.RELOAD);
     
     setLayout(borderLayout1);
     jPCenter.setLayout(borderLayout2);

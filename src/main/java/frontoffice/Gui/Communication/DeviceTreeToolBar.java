@@ -47,14 +47,14 @@ public class DeviceTreeToolBar extends JPanel implements ClipBoardClient {
     public DeviceTreeToolBar(){
         try{
             
-            jBSave = ButtonFactory.getButton(1);
+            jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
             jBSave.setMinimumSize(new Dimension(250, 30));
-            jBDelete=ButtonFactory.getButton(3);
-            jBCut=ButtonFactory.getButton(8);
-            jBPaste=ButtonFactory.getButton(9);
-            jBNewDeviceLocation=ButtonFactory.getButton(17);
-            jBNewDevice=ButtonFactory.getButton(18);
-            jBNewChannel=ButtonFactory.getButton(19);
+            jBDelete=ButtonFactory.getButton(ButtonFactory.DELETE);
+            jBCut=ButtonFactory.getButton(ButtonFactory.CUT);
+            jBPaste=ButtonFactory.getButton(ButtonFactory.PASTE);
+            jBNewDeviceLocation=ButtonFactory.getButton(ButtonFactory.NEW_DEVICELOCATION);
+            jBNewDevice=ButtonFactory.getButton(ButtonFactory.NEW_DEVICE);
+            jBNewChannel=ButtonFactory.getButton(ButtonFactory.NEW_CHANNEL);
             jbInit();
             disableAll();
             setBackground(UIManager.getColor("Panel.background"));
@@ -66,18 +66,18 @@ public class DeviceTreeToolBar extends JPanel implements ClipBoardClient {
 
     public DeviceTreeToolBar(DeviceTreeMainPanel client) {
         try {
-            jBSave = ButtonFactory.getButton(1);
-            jBDelete = ButtonFactory.getButton(3);
+            jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+            jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 
-            jBCut = ButtonFactory.getButton(8);
-            jBPaste = ButtonFactory.getButton(9);
+            jBCut = ButtonFactory.getButton(ButtonFactory.CUT);
+            jBPaste = ButtonFactory.getButton(ButtonFactory.PASTE);
 
             jBNewDeviceLocation = ButtonFactory
-                    .getButton(17);
+                    .getButton(ButtonFactory.NEW_DEVICELOCATION);
             jBNewDevice = ButtonFactory
-                    .getButton(18);
+                    .getButton(ButtonFactory.NEW_DEVICE);
             jBNewChannel = ButtonFactory
-                    .getButton(19);
+                    .getButton(ButtonFactory.NEW_CHANNEL);
 
             jbInit();
             disableAll();

@@ -75,7 +75,7 @@ public class ChannelListFrame extends JFrame {
 		// height of 50 leaves room for the 23 pixel buttons placed at y 11.
 		panel.setLayout(null);
 
-		JButton btnSpeichern = ButtonFactory.getButton(1);
+		JButton btnSpeichern = ButtonFactory.getButton(ButtonFactory.SAVE);
 		btnSpeichern.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
@@ -85,7 +85,7 @@ public class ChannelListFrame extends JFrame {
 		btnSpeichern.setBounds(10, 11, 117, 23);
 		panel.add(btnSpeichern);
 
-		JButton btnDrucken = ButtonFactory.getButton(15);
+		JButton btnDrucken = ButtonFactory.getButton(ButtonFactory.PRINT);
 		btnDrucken.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
@@ -95,7 +95,7 @@ public class ChannelListFrame extends JFrame {
 		btnDrucken.setBounds(153, 11, 123, 23);
 		panel.add(btnDrucken);
 
-		JButton btnBeenden = ButtonFactory.getButton(2);
+		JButton btnBeenden = ButtonFactory.getButton(ButtonFactory.END);
 		btnBeenden.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {

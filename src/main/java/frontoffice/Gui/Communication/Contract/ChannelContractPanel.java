@@ -41,7 +41,7 @@ public class ChannelContractPanel extends DBInputPanel {
 		try {
 			// The replacement button must be assigned before jbInit, which attaches the remove
 			// listener to whatever jBRemove holds at that point.
-			jBRemove = ButtonFactory.getButton(10);
+			jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 			jbInit();
 		}
 		catch (Exception ex) {
@@ -60,7 +60,7 @@ public class ChannelContractPanel extends DBInputPanel {
 		this.channel = channel;
 		this.factory = channel.getDBFactory();
 		this.channelContractTable = new ChannelContractTable(channel);
-		jBRemove = ButtonFactory.getButton(10);
+		jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 
 		// frame is needed later to size the contract selection dialog, so the main frame is used
 		// when none is passed.

@@ -65,7 +65,7 @@ public class JDBCConnectorPanel extends JPanel implements JDBCConnectorListListe
     panel.setPreferredSize(new Dimension(0, 60));
     panel.setLayout(null);
     add(panel, java.awt.BorderLayout.NORTH);
-    jBSave = ButtonFactory.getButton(1);
+    jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
     jBSave.addActionListener(new JBSaveActionListener());
     jBSave.setText(res.getString("speichern"));
     jBSave.setBounds(10, 10, 125, 26);
@@ -77,12 +77,12 @@ public class JDBCConnectorPanel extends JPanel implements JDBCConnectorListListe
     neuerJDBCConnectorButton.setBounds(140, 10, 147, 26);
     panel.add(neuerJDBCConnectorButton);
 
-    jBDelete = ButtonFactory.getButton(3);
+    jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
     jBDelete.addActionListener(new ButtonActionListener());
     jBDelete.setBounds(345, 10, 106, 26);
     panel.add(jBDelete);
 
-    jBClose = ButtonFactory.getButton(2);
+    jBClose = ButtonFactory.getButton(ButtonFactory.END);
     jBClose.addActionListener(new JBCloseActionListener());
     jBClose.setBounds(503, 10, 106, 26);
     panel.add(jBClose);

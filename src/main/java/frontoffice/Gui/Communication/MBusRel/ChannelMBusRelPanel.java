@@ -64,7 +64,7 @@ public class ChannelMBusRelPanel extends DBInputPanel
     {
       // The button comes from ButtonFactory before jbInit, so the listener is attached to this
       // button and not to the one created at field initialisation.
-      jBRemove = ButtonFactory.getButton(10);
+      jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
       jbInit();
     }
     catch(Exception ex)
@@ -88,7 +88,7 @@ public class ChannelMBusRelPanel extends DBInputPanel
     try
     {
       channelMBusRelTable = new ChannelMBusRelTable(channel);
-      jBRemove = ButtonFactory.getButton(10);
+      jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 
       // DateFormatter für Datumszeile erzeugen
       DateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm");

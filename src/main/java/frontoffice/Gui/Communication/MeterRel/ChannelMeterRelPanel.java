@@ -47,7 +47,7 @@ public class ChannelMeterRelPanel extends DBInputPanel {
 		this.factory = channel.getDBFactory();
 		try {
 			channelMeterRelTable = new ChannelMeterRelTable(this, channel);
-			jBRemove = ButtonFactory.getButton(10);
+			jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 			jbInit();
 			jSPTable.setViewportView(channelMeterRelTable);
 		} catch (Exception ex) {

@@ -58,8 +58,8 @@ public class DeviceRelDialog extends JDialog {
 		    setDefaultCloseOperation (JDialog.DISPOSE_ON_CLOSE);
 		    // The buttons are replaced before jbInit, so the listeners attach to the buttons that
 		    // are shown.
-		    jBEnd = ButtonFactory.getButton(2);
-		    jBRemove = ButtonFactory.getButton(10);
+		    jBEnd = ButtonFactory.getButton(ButtonFactory.END);
+		    jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 		    jbInit ();
 		    // Without a device the four tabs stay empty.
 		    if (device != null)
