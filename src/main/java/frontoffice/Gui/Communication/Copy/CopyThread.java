@@ -150,7 +150,7 @@ public class CopyThread extends Thread
             channelData.setValue(lastValue);
             channelData.setType(d.getType());
             channelData.setCorrectedValue(lastValue);
-            channelData.setCorrectedType(8);
+            channelData.setCorrectedType(ChannelData.CORRECT_TYPE_FIX);
             
             try
             {
@@ -199,7 +199,7 @@ public class CopyThread extends Thread
           channelData.setValue(d.getValue());
           channelData.setType(d.getType());
           channelData.setCorrectedValue(d.getCorrectedValue());
-          channelData.setCorrectedType(8);
+          channelData.setCorrectedType(ChannelData.CORRECT_TYPE_FIX);
 
           try
           {

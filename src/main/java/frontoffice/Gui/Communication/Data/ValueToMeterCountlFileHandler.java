@@ -356,10 +356,10 @@ public class ValueToMeterCountlFileHandler extends BasicChannelFileHandler {
 						currentMeterCount=currentMeterCount+defaultData.getValue();
 						if (isRawData()) {
 							channelData.setCorrectedValue((currentMeterCount+channel.getOffset())*channel.getFactor());
-							channelData.setCorrectedType(2);
+							channelData.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 						} else {
 							channelData.setCorrectedValue(currentMeterCount);
-							channelData.setCorrectedType(2);
+							channelData.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 						}
 						try {
 							if (dataSet.exists()) {
