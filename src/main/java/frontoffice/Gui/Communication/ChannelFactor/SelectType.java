@@ -1,5 +1,7 @@
 package frontoffice.Gui.Communication.ChannelFactor;
 
+import frontoffice.Database.Communication.ChannelData;
+
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -36,42 +38,42 @@ public class SelectType  extends JComboBox {
 	
 	public void init() {
 		addItem(res.getString("original")) ;
-		list.add(Integer.valueOf(0)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_NONE)) ;
 		addItem(res.getString("peak")) ;
-		list.add(Integer.valueOf(1)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_PEAK)) ;
 		addItem(res.getString("manuell")) ;
-		list.add(Integer.valueOf(2)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_MANUAL)) ;
 		addItem(res.getString("job")) ;
-		list.add(Integer.valueOf(3)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_JOB)) ;
 		addItem(res.getString("startwertnull")) ;
-		list.add(Integer.valueOf(4)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_START_NULL)) ;
 		addItem(res.getString("startwertavg")) ;
-		list.add(Integer.valueOf(5)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_START_AVG)) ;
 		addItem(res.getString("nullwert")) ;
-		list.add(Integer.valueOf(6)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_ZERO)) ;
 		addItem(res.getString("komprimiert")) ;
-		list.add(Integer.valueOf(7)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_COMPRESSED)) ;
 		addItem("Fix") ;
-		list.add(Integer.valueOf(8)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_FIX)) ;
 		addItem("Add") ;
-		list.add(Integer.valueOf(9)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_ADD)) ;
 	}
 	
 	public void initSmall() {
 		addItem(res.getString("original")) ;
-		list.add(Integer.valueOf(0)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_NONE)) ;
 		addItem(res.getString("peak")) ;
-		list.add(Integer.valueOf(1)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_PEAK)) ;
 		addItem(res.getString("manuell")) ;
-		list.add(Integer.valueOf(2)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_MANUAL)) ;
 		addItem(res.getString("nullwert")) ;
-		list.add(Integer.valueOf(6)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_ZERO)) ;
 		addItem(res.getString("komprimiert")) ;
-		list.add(Integer.valueOf(7)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_COMPRESSED)) ;
 		addItem("Fix") ;
-		list.add(Integer.valueOf(8)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_FIX)) ;
 		addItem("Add") ;
-		list.add(Integer.valueOf(9)) ;
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_ADD)) ;
 	}
 
 	/**
