@@ -93,7 +93,7 @@ public class ChannelFactorDialog extends JDialog  {
 		DateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm") ;
 		df = new DateFormatter(format) ;
 		jbInit();
-		selectType.select(8);
+		selectType.select(ChannelData.CORRECT_TYPE_FIX);
 	}
 
 
@@ -167,7 +167,7 @@ public class ChannelFactorDialog extends JDialog  {
 
 		// The argument picks the reduced type list. 8 preselects "Fix".
 		selectType = new SelectType(1);
-		selectType.select(8) ;
+		selectType.select(ChannelData.CORRECT_TYPE_FIX) ;
 		selectType.setBounds(202, 106, 143, 25);
 		getContentPane().add(selectType);
 
