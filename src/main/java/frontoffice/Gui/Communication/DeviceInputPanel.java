@@ -1307,7 +1307,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 				}
 			}
 			if (medium == null)
-				medium = Medium.get(factory, 1);
+				medium = Medium.get(factory, Medium.STROM);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1335,7 +1335,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 		for (Channel channel : device.channels()) {
 			channelNrList.remove(channel.getChannelNr());
 		}
-		Medium m = Medium.get(factory, 1);
+		Medium m = Medium.get(factory, Medium.STROM);
 		// New channels are created but not stored here.
 		for (HEXISChannel c : channelNrList.values()) {
 			ch = device.createChannel();
@@ -1374,7 +1374,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 		for (Channel channel : device.channels()) {
 			channelNrList.remove(channel.getChannelNr());
 		}
-		Medium m = Medium.get(factory, 1);
+		Medium m = Medium.get(factory, Medium.STROM);
 		for (ProEnergyChannel c : channelNrList.values()) {
 			ch = device.createChannel();
 			ch.setMedium(m);
@@ -1426,7 +1426,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 			}
 		}
 
-		Medium m = Medium.get(factory, 1);
+		Medium m = Medium.get(factory, Medium.STROM);
 		int channelNr = device.getMaxChannelNr();
 		FC4Channel fc = null;
 		for (FC4Channel c : fc4Channels) {
@@ -1450,7 +1450,7 @@ public class DeviceInputPanel extends  DBInputPanel   implements ActionListener,
 	 */
 	public void checkChannel(Device device, CECDevice cecDevice) throws Exception {
 		ArrayList<CECChannel> cecChannels = cecDevice.cecChannels();
-		Medium m = Medium.get(factory, 1);
+		Medium m = Medium.get(factory, Medium.STROM);
 		Channel channel = null;
 		for (int i = device.channels().size() - 1; i >= 0; i--) {
 			channel = device.channels().get(i);

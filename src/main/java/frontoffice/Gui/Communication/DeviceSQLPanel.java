@@ -193,7 +193,7 @@ public class DeviceSQLPanel extends JPanel {
 							channel = device.createChannel();
 							channel.setChannelNr(count);
 							channel.setFactor(1.0);
-							channel.setMedium(Medium.get(factory, 1));
+							channel.setMedium(Medium.get(factory, Medium.STROM));
 						}
 						channel.setName(col.getName());
 						channel.store();

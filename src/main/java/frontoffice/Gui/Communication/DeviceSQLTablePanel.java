@@ -180,7 +180,7 @@ public class DeviceSQLTablePanel extends JPanel {
 				m = Medium.get(factory, mediumID);
 			}
 			else {
-				m = Medium.get(factory, 1);
+				m = Medium.get(factory, Medium.STROM);
 			}
 			getSelectMedium().select(m);
 			getCpStoreType().setSelected(device.getStoreType()==1);
@@ -276,7 +276,7 @@ public class DeviceSQLTablePanel extends JPanel {
 		try {
 			if(m== null) {
 				// With no medium chosen, medium 1 is stored as the default.
-				m = Medium.get(factory, 1);
+				m = Medium.get(factory, Medium.STROM);
 			}
 			SysPara.setValue(factory, "SQLTABLE_MEDIUM", m.getid());
 		} catch (Exception e) {
@@ -425,7 +425,7 @@ public class DeviceSQLTablePanel extends JPanel {
 					channel.setFactor(1);
 					Medium m = getSelectMedium().getMedium();
 					if(m==null) {
-						m = Medium.get(factory, 1);
+						m = Medium.get(factory, Medium.STROM);
 					}
 					channel.setMedium(m);
 					channel.setChannelAddress(channelAddress);

@@ -169,7 +169,7 @@ public class TemplateDataTableModel extends AbstractTableModel{
 		o = template.createTemplateData();
 		o.setPosition(pos + 1);
 		o.setDoubleValue(1.0);
-		Medium medium = Medium.get(template.getDBFactory(), 1);
+		Medium medium = Medium.get(template.getDBFactory(), Medium.STROM);
 		o.setMedium(medium);
 		fireTableDataChanged();
 	}

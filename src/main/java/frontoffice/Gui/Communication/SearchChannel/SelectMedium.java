@@ -83,9 +83,9 @@ public class SelectMedium extends JComboBox {
 	public void select(Medium medium) {
 		Medium m = null;
 		if (medium == null) {
-			// A null argument falls back to Medium.get(factory, 1).
+			// A null argument falls back to Medium.get(factory, Medium.STROM).
 			try {
-				medium = Medium.get(factory, 1);
+				medium = Medium.get(factory, Medium.STROM);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
