@@ -195,7 +195,7 @@ public class PreviewFrame extends JFrame {
 	   * null. A failed cast or lookup is printed and also leaves the book unchanged.
 	   */
 	  public void createReportBook(){
-		  if(this.reportType.getType()==14){
+		  if(this.reportType.getType()==ReportType.MEASURE_RANGE){
 			 try{ 
 			  ReportTypeMPRange mpReportType=(ReportTypeMPRange) this.reportType;
 			  JTable table=this.reportType.getJTable(this.report);

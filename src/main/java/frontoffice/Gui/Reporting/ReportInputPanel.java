@@ -130,7 +130,7 @@ public class ReportInputPanel extends DBInputPanel {
 		paraPanel = ParaPanelFactory.create(this, report);
 		jPMain = new BasicInputPanel(this, report);
 		// The device type is set before SelectPanelFactory.create receives the report.
-		if (report.getType() == 65) {
+		if (report.getType() == ReportType.CAMERA) {
 			report.setDeviceType(43);
 		}
 		jPSelect = SelectPanelFactory.create(report);
@@ -165,7 +165,7 @@ public class ReportInputPanel extends DBInputPanel {
 			jTabbedPane1.add(jPJob, "Job", i++);
 		// jPFTP exists only for this type and stays null otherwise, which dataHasChanged and
 		// saveData check.
-		if(report.getType()==78) {
+		if(report.getType()==ReportType.SALLER_SCHICHT) {
 			jPFTP=new ReportFTPPanel(this, report);
 			jTabbedPane1.add(jPFTP, "FTP-Server", i++);
 		}

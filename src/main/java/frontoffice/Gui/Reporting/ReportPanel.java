@@ -474,7 +474,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			ReportType rt = (ReportType) source;
 			// A report type whose type is 43 gets no action at all. Other report types allow a new
 			// report or group only while they have no children, and only with write rights.
-			if (rt != null && rt.getType() == 43)
+			if (rt != null && rt.getType() == ReportType.CUSTOMER_REPORTS)
 			{
 				getJBNew().setEnabled(false);
 				getJBNewGroup().setEnabled(false);
@@ -1311,11 +1311,11 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 
 				// Type 81 is the only type started without an output directory. All others need a
 				// non-empty directory name that exists on disk.
-				if (reportType.getType() != 81 && (report.getDirName() == null || report.getDirName().length() <= 0))
+				if (reportType.getType() != ReportType.FOEXPORT && (report.getDirName() == null || report.getDirName().length() <= 0))
 				{
 					JOptionPane.showMessageDialog(this, res.getString("bitte_verzeichniss"), res.getString("warnung"), JOptionPane.WARNING_MESSAGE);
 				}
-				else if (reportType.getType() != 81 && !(new File(report.getDirName()).exists()))
+				else if (reportType.getType() != ReportType.FOEXPORT && !(new File(report.getDirName()).exists()))
 				{
 					JOptionPane.showMessageDialog(this, res.getString("ungueltiges_verzeichniss"), res.getString("warnung"), JOptionPane.WARNING_MESSAGE);
 
@@ -1511,7 +1511,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			t.start();
 
 		}
-		else if (reportType.getType() == 49)
+		else if (reportType.getType() == ReportType.DESIGN)
 		{
 			try
 			{
@@ -1524,7 +1524,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 				e.printStackTrace();
 			}
 		}
-		else if (reportType.getType() == 51)
+		else if (reportType.getType() == ReportType.PDF)
 		{
 			try
 			{
@@ -1537,7 +1537,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 				e.printStackTrace();
 			}
 		}
-		else if (reportType.getType() == 59)
+		else if (reportType.getType() == ReportType.PDF_FORMULAR)
 		{
 			
 			try
@@ -1551,10 +1551,10 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 				e.printStackTrace();
 			}
 		}
-		else if (reportType.getType() == 50
-				|| reportType.getType() == 53
-				|| reportType.getType() == 68
-				|| reportType.getType() == 60)
+		else if (reportType.getType() == ReportType.EXCEL_TEMPLATE
+				|| reportType.getType() == ReportType.EXCEL_OBJECT
+				|| reportType.getType() == ReportType.GERRESHEIMER
+				|| reportType.getType() == ReportType.CLAUDIUS)
 		{
 			Thread t = new Thread("ReportPrintPanelC") { 
 				public void run()
@@ -1571,7 +1571,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			};
 			t.start();
 		}
-		else if (reportType.getType() == 14)
+		else if (reportType.getType() == ReportType.MEASURE_RANGE)
 		{
 			try
 			{

@@ -1,6 +1,7 @@
 package frontoffice.Gui.Reporting.ParaPanel;
 
 import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 
@@ -45,7 +46,7 @@ public class CloudMeterCountParaPanel extends DBInputPanel {
       this.report=report;
       jbInit();
       // the short date option is hidden for report type 79
-      if(report.getReportType().getType() == 79){
+      if(report.getReportType().getType() == ReportType.EWE_CLOUD_METERCOUNT){
         cbShortDate.setVisible(false);
       }
       init();

@@ -89,7 +89,7 @@ public class LogoMaxCostParaPanel extends DBInputPanel {
 			// after jbInit. Any exception is only printed, which can leave the panel partly built.
 			jbInit();
 			// the y axis label is not used by report type 3002
-			if(reportType.getType()==3002) {
+			if(reportType.getType()==ReportType.ISO_PIE_CHART) {
 				this.getLYLabel().setVisible(false);
 				this.getLYLabelInfo().setVisible(false);
 				this.getJTFYLabel().setVisible(false);
@@ -114,7 +114,7 @@ public class LogoMaxCostParaPanel extends DBInputPanel {
 		// An empty MAX_NAME falls back to a default label that depends on the report type: 3009
 		// gets one word and every other type gets another.
 		if(Check.isEmpty(maxName)) {
-			if(report.getReportType().getType()==3009) {
+			if(report.getReportType().getType()==ReportType.ISO_LIMIT_VALUE_CHART) {
 				maxName ="Grenzwert";
 			} else {
 				maxName ="Genehmigungswert";

@@ -99,7 +99,7 @@ public class LogoMaxParaPanel extends DBInputPanel {
 			
 			// For report type 3002 the y-axis label row is hidden. dataHasChanged still writes
 			// PARA_Y_LABEL from the hidden field, which keeps the value init loaded.
-			if(reportType.getType() == 3002) {
+			if(reportType.getType() == ReportType.ISO_PIE_CHART) {
 				getLYLabel().setVisible(false);
 				getLYLabelInfo().setVisible(false);
 				getJTFYLabel().setVisible(false);
@@ -123,7 +123,7 @@ public class LogoMaxParaPanel extends DBInputPanel {
 		// An empty MAX_NAME gets a default text that depends on the type (3009 versus all others).
 		// The default is only shown here; the next dataHasChanged writes it to the report.
 		if (Check.isEmpty(maxName)) {
-			if (report.getReportType().getType() == 3009) {
+			if (report.getReportType().getType() == ReportType.ISO_LIMIT_VALUE_CHART) {
 				maxName = "Grenzwert";
 			} else {
 				maxName = "Genehmigungswert";

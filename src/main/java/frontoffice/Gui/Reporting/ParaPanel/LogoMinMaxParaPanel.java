@@ -102,7 +102,7 @@ public class LogoMinMaxParaPanel extends DBInputPanel {
 		// fields that only exist once jbInit has built them.
 		jbInit();
 		// Hide the y axis label fields for report type 3002
-		if (reportType.getType() == 3002) {
+		if (reportType.getType() == ReportType.ISO_PIE_CHART) {
 		  getLYLabel().setVisible(false);
 		  getLYLabelInfo().setVisible(false);
 		  getJTFYLabel().setVisible(false);

@@ -104,9 +104,9 @@ public class LogoParaPanel extends DBInputPanel {
             
             
             // anzeige wenn: 3001, 3006 oder 3007
-            if (reportType.getType() == 3001
-            		||reportType.getType() == 3006
-            		||reportType.getType() == 3007) {
+            if (reportType.getType() == ReportType.ISO_BAR_CHART
+            		||reportType.getType() == ReportType.ISO_BAR_STACK_CHART
+            		||reportType.getType() == ReportType.ISO_COMPARE_BAR_CHART) {
             	getCbShowChartValue().setVisible(true);
             } else {
             	getCbShowChartValue().setVisible(false);
@@ -115,7 +115,7 @@ public class LogoParaPanel extends DBInputPanel {
             
             
             // anzeige wenn: 3005
-            if (reportType.getType() == 3005) {
+            if (reportType.getType() == ReportType.ISO_COMPARE_TWO_CHART) {
             	getCbChangeAxes().setVisible(true);
             } else {
             	getCbChangeAxes().setVisible(false);
@@ -124,19 +124,19 @@ public class LogoParaPanel extends DBInputPanel {
        
             
            // "Drei Zeitr\u00e4ume" // anzeige wenn: 3007
-            if (reportType.getType() != 3007) {
+            if (reportType.getType() != ReportType.ISO_COMPARE_BAR_CHART) {
             	getCbThreeTimeRanges().setVisible(false);
            }
             
             
             // "Werte kumuliert" // anzeige wenn: 3003 oder 3011 
-            if (reportType.getType() != 3003 
-            	&& reportType.getType() != 3011) {
+            if (reportType.getType() != ReportType.ISO_COMPARE_CHART 
+            	&& reportType.getType() != ReportType.ISO_COMPARE_YEARS_CHART) {
             	getCbKumuliert().setVisible(false);
             }
             
             // Y-Achse ausblenden wenn: 3002
-            if (reportType.getType() == 3002) {
+            if (reportType.getType() == ReportType.ISO_PIE_CHART) {
             	getLYLabel().setVisible(false);
             	getLYLabelInfo().setVisible(false);
             	getJTFYLabel().setVisible(false);
@@ -144,7 +144,7 @@ public class LogoParaPanel extends DBInputPanel {
             
             // The object-name checkbox is shown for this one type only, but its parameter is saved
             // for every type.
-            if (reportType.getType() == 3010) {
+            if (reportType.getType() == ReportType.ISO_MULTI_CHART) {
             	getCbObjectName().setVisible(true);
             } else {
             	getCbObjectName().setVisible(false);

@@ -5,6 +5,7 @@ import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportObject;
+import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Gui.Common.SwingStarter;
 import frontoffice.Gui.DBInputPanel;
@@ -44,8 +45,8 @@ public class StructureSelectPanel extends DBInputPanel {
 
 		try {
 			// For report types 80 and 72 the tree is marked with markNoChilds instead of mark.
-			if (report.getType() == 80
-				|| report.getType() == 72) {
+			if (report.getType() == ReportType.EWE_MONTH
+				|| report.getType() == ReportType.EWE_YEAR) {
 				this.setNoChildMode(true);
 			}
 
