@@ -969,9 +969,9 @@ public class LogoParaPanel extends DBInputPanel {
 	public static ArrayList<ReportType> reportTypes(DBFactory factory) {
 		ArrayList<ReportType> list = new ArrayList<ReportType>();
 		for (ReportType rt : ReportType.list(factory,true)) {
-			if (rt.getParaPanelType()==10||rt.getParaPanelType()==20||rt.getParaPanelType()==27||rt.getParaPanelType()==11) list.add(rt);
+			if (rt.getParaPanelType()==ReportType.PARA_TYPE_LOGO||rt.getParaPanelType()==ReportType.PARA_TYPE_LOGO_MAX||rt.getParaPanelType()==ReportType.PARA_TYPE_LOGO_MAX_COST||rt.getParaPanelType()==ReportType.PARA_TYPE_LOGO_MIN_MAX) list.add(rt);
 			for (ReportType sub : rt.childs()) {
-				if (sub.getParaPanelType()==10||sub.getParaPanelType()==20||sub.getParaPanelType()==27||sub.getParaPanelType()==11) list.add(sub);
+				if (sub.getParaPanelType()==ReportType.PARA_TYPE_LOGO||sub.getParaPanelType()==ReportType.PARA_TYPE_LOGO_MAX||sub.getParaPanelType()==ReportType.PARA_TYPE_LOGO_MAX_COST||sub.getParaPanelType()==ReportType.PARA_TYPE_LOGO_MIN_MAX) list.add(sub);
 			}
 		}
 		return list;

@@ -1,6 +1,7 @@
 package frontoffice.Gui.Reporting.ParaPanel;
 
 import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Reporting.ParaPanel.Formular.PDFFormularParaPanel;
 import frontoffice.Gui.Reporting.ReportInputPanel;
@@ -21,141 +22,141 @@ public class ParaPanelFactory {
 		// The panel is constructed before setReportInputPanel runs, so constructors and init()
 		// must not use the input panel. Only later user actions can rely on it.
 		switch(report.getReportType().getParaPanelType()){
-			case 1:
+			case ReportType.PARA_TYPE_ADDRESSBANK:
 				ret=new AddressBankParaPanel(report);
 			break;
-		case 2:
+		case ReportType.PARA_TYPE_CHANNEL_METERCOUNT:
 			ret=new ChannelMeterCountParaPanel(report);	
 		break;
-		case 3:
+		case ReportType.PARA_TYPE_SUM_FROM_TILL:
 			ret=new SumFromTillParaPanel(report);	
 		break;
-		case 4:			
+		case ReportType.PARA_TYPE_LASTDATA:			
 			ret=new LastDataParaPanel(report);	
 		break;	
-		case 5:
+		case ReportType.PARA_TYPE_MEASUREPOS:
 			ret=new MeasurePosParaPanel(report);	
 		break;
-		case 6:
+		case ReportType.PARA_TYPE_MSCONS:
 			ret=new MSConsParaPanel(report);	
 		break;
-		case 7:
+		case ReportType.PARA_TYPE_STRUCTURE:
 			ret=new StructureParaPanel(report);	
 		break;
-		case 8:
+		case ReportType.PARA_TYPE_STRUCTURESOURCE:
 			ret=new StructureSourceParaPanel(report);	
 		break;
-		case 9:
+		case ReportType.PARA_TYPE_TEMPLATE:
 			ret=new TemplateParaPanel(report);	
 		break;	
-		case 10:
+		case ReportType.PARA_TYPE_LOGO:
 			ret=new LogoParaPanel(report);	
 		break;
-		case 11:
+		case ReportType.PARA_TYPE_LOGO_MIN_MAX:
 			ret=new LogoMinMaxParaPanel(report);	
 		break;
-		case 12:
+		case ReportType.PARA_TYPE_TEMPLATE_RANGE:
 			ret=new TemplateRangeParaPanel(report);	
 		break;
-		case 13:
+		case ReportType.PARA_TYPE_SALLER_SCHICHT_SPEZ:
 			ret=new SallerSchichtSpezParaPanel(report);	
 		break;
-		case 14:
+		case ReportType.PARA_TYPE_ALUNNA_PEAK:
 			ret=new AlunnaPeakParaPanel(report);
 		break;
-		case 15:
+		case ReportType.PARA_TYPE_CYNOX_CHANNEL_METERCOUNT:
 			ret=new CynoxChannelMeterCountParaPanel(report);
 		break;
-		case 16:
+		case ReportType.PARA_TYPE_SALLER_MP:
 			ret=new SallerMPParaPanel(report);
 		break;
-		case 17:
+		case ReportType.PARA_TYPE_DESIGN:
 			ret=new DesignParaPanel(report);
 		break;	
 		
-		case 18:
+		case ReportType.PARA_TYPE_TEMPLATE_TCY:
 			ret=new TemplateTCYParaPanel(report);
 		break;			
 		
 			
-		case 19:
+		case ReportType.PARA_TYPE_EXCEL_TEMPLATE:
 			ret=new ExcelTemplateParaPanel(report);
 		break;
 		
-		case 20: // LogoMaxParaPanel
+		case ReportType.PARA_TYPE_LOGO_MAX: // LogoMaxParaPanel
 			  ret=new LogoMaxParaPanel(report);
 		break;
 		
 		
-		case 21:
+		case ReportType.PARA_TYPE_PDF:
 			  ret=new PDFParaPanel(report);
 		break;
 		
-		case 22:
+		case ReportType.PARA_TYPE_PEAK_LIST:
 			  ret=new PeakListParaPanel(report);
 		break;
 		
-		case 23:
+		case ReportType.PARA_TYPE_OVE:
 			  ret=new OVEParaPanel(report);
 		break;
 		
-		case 24: // ExcelObjectParaPanel
+		case ReportType.PARA_TYPE_EXCEL_OBJECT: // ExcelObjectParaPanel
 			  ret=new ExcelObjectParaPanel(report);
 		break;	
 		
-		case 25: // RedKiloWattParaPanel
+		case ReportType.PARA_TYPE_RED_KILOWATT: // RedKiloWattParaPanel
 			  ret=new RedKiloWattParaPanel(report);
 		break;
 		
 		
-		case 26:
+		case ReportType.PARA_TYPE_SUM_FROM_TILL_START_PERIOD:
 			ret=new SumFromTillStartPeriodParaPanel(report);	
 		break;
-		case 27: // LogoMaxCostParaPanel
+		case ReportType.PARA_TYPE_LOGO_MAX_COST: // LogoMaxCostParaPanel
 			  ret=new LogoMaxCostParaPanel(report);
 		break;
 		
-		case 28:
+		case ReportType.PARA_TYPE_KARLSRUHE:
 			  ret=new KarlsruheParaPanel(report);
 		break;
 		
-		case 29:
+		case ReportType.PARA_TYPE_CHANNEL_ERROR:
 			ret=new ChannelErrorParaPanel(report);
 		break;
 		
-		case 30:
+		case ReportType.PARA_TYPE_PDF_FORMULAR:
 			  ret=new PDFFormularParaPanel(report);
 		break;
-		case 31:
+		case ReportType.PARA_TYPE_MEASURETYPE:
 			 ret=new MeasureTypeParaPanel(report);
 		break;	
 		
-		case 32:
+		case ReportType.PARA_TYPE_JOB_STAT:
 			 ret=new JobStatParaPanel(report);
 		break;
-		case 33:
+		case ReportType.PARA_TYPE_CHANNEL:
 			ret=new ChannelParaPanel(report);	
 		break;
-		case 34:
+		case ReportType.PARA_TYPE_ALUNNA_GAS:
 			ret=new AlunnaGasParaPanel(report);
 		break;
-		case 35:
+		case ReportType.PARA_TYPE_SALLER_SCHICHT:
 			ret=new SallerSchichtParaPanel(report);
 		break;
 		
-		case 36:
+		case ReportType.PARA_TYPE_CLOUD_METERCOUNT:
 			ret=new CloudMeterCountParaPanel(report);
 		break;
-		case 37:
+		case ReportType.PARA_TYPE_MPTABLE:
 			ret=new MPTableParaPanel(report);	
 		break;
-		case 38:
+		case ReportType.PARA_TYPE_FOEXPORT:
 			ret=new FOExportParaPanel(report);
 		break;
-		case 39:
+		case ReportType.PARA_TYPE_OBJECT_MEDIUM:
 			ret=new ObjectMediumParaPanel(report);
 		break;
-		case 40:
+		case ReportType.PARA_TYPE_ALLUNA_MONTH_LIST:
 			ret=new AlunnaMonthListParaPanel(report);
 		break;	
 		}

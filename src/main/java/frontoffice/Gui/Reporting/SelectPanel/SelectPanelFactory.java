@@ -1,6 +1,7 @@
 package frontoffice.Gui.Reporting.SelectPanel;
 
 import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Gui.DBInputPanel;
 
 /**
@@ -22,22 +23,22 @@ public class SelectPanelFactory
 		
 		switch ( report.getReportType().getSelectPanelType() )
 		{
-			case 1	: ret = new AddressSelectPanel(report); break;
-			case 2	: ret = new ChannelMeasureSelectPanel(report, 2); break;
-			case 3	: ret = new ChannelSelectPanel(report); break;
-			case 4	: ret = new ClearingSelectPanel(report); break;
-			case 5	: ret = new DeviceLocationSelectPanel(report); break;
-			case 6	: ret = new DeviceSelectPanel(report); break;
-			case 7	: ret = new MonitoringSelectPanel(report); break;
-			case 8	: ret = new MPSelectPanel(report); break;
-			case 9	: ret = new StructureDataSourceSelectPanel(report); break;
-			case 10	: ret = new StructureSelectPanel(report); break;
-			case 11	: ret = new StructureMPClearingSelectPanel(report); break;
-			case 12	: ret = new SallerSelectTwoChannel(report); break;
-			case 13	: ret = new ChannelMeasureSelectPanel(report, 1); break;
-			case 14	: ret = new AddressStructureClearingSelectPanel(report); break;
-			case 15	: ret = new ChannelStructureSourceSelectPanel(report, 2); break;
-			case 16	: ret = new ChannelStructureSelectPanel(report, 2); break;
+			case ReportType.SELECT_TYPE_ADDRESS	: ret = new AddressSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_CHANNEL_MEASURE_OBJECT	: ret = new ChannelMeasureSelectPanel(report, 2); break;
+			case ReportType.SELECT_TYPE_CHANNEL	: ret = new ChannelSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_CLEARING	: ret = new ClearingSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_DEVICELOCATION	: ret = new DeviceLocationSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_DEVICE	: ret = new DeviceSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_MONITORING	: ret = new MonitoringSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_MEASUREPOS	: ret = new MPSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_STRUCTUREDATASOURCE	: ret = new StructureDataSourceSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_STRUCTURE	: ret = new StructureSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_STRUCTURE_MEASURE_CLEARING	: ret = new StructureMPClearingSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_SALLER_TWO_CHANNEL	: ret = new SallerSelectTwoChannel(report); break;
+			case ReportType.SELECT_TYPE_STUCTURE_MEASURE_CHANNEL	: ret = new ChannelMeasureSelectPanel(report, 1); break;
+			case ReportType.SELECT_TYPE_ADDRESS_OBJECT_CLEARING	: ret = new AddressStructureClearingSelectPanel(report); break;
+			case ReportType.SELECT_TYPE_CHANNEL_OBJECTSOURCE	: ret = new ChannelStructureSourceSelectPanel(report, 2); break;
+			case ReportType.SELECT_TYPE_CHANNEL_OBJECT	: ret = new ChannelStructureSelectPanel(report, 2); break;
 
 		}
 		return ret;
