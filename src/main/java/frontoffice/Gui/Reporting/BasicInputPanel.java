@@ -109,9 +109,9 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 		int period = jCBPeriod.getPeriod();
 		
 		// monthly interval on the current year: early in January the previous year is used
-		if(period == 2592000 && timeType == 8 && c.get(Calendar.MONTH)==Calendar.JANUARY && c.get(Calendar.DATE) < 20)
+		if(period == 2592000 && timeType == Report.TIMETYPE_YEAR && c.get(Calendar.MONTH)==Calendar.JANUARY && c.get(Calendar.DATE) < 20)
 		{
-			timeType = 4;
+			timeType = Report.TIMETYPE_LASTYEAR;
 		}
 
 		boolean exists = report.exists();
@@ -133,7 +133,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
     
 		switch (timeType)
 		{
-			case 1:
+			case Report.TIMETYPE_LASTDAY:
 			{
 				// The range is the given number of days ending today at the start hour. With 3
 				// days on the 15th, it runs from the 12th to the 15th.
@@ -143,7 +143,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 2 : 
+			case Report.TIMETYPE_LASTWEEK : 
 			{
 				// The range is the previous week, starting on the configured first weekday.
 				c.add(Calendar.WEEK_OF_YEAR, -1);
@@ -155,7 +155,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 3 : 
+			case Report.TIMETYPE_LASTMONTH : 
 			{
 				// The day is set to 1 before stepping back a month, so the result is always the
 				// 1st. On 15 March this gives 1 February to 1 March.
@@ -166,7 +166,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 4 : 
+			case Report.TIMETYPE_LASTYEAR : 
 			{
 				// The range is the previous calendar year, from 1 January to 1 January.
 				c.set(Calendar.DATE,1);
@@ -177,7 +177,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 5 : 
+			case Report.TIMETYPE_DAY : 
 			{
 				// The range counts today as its first-to-last day. With 3 days on the 15th, it
 				// runs from the 13th to the 16th.
@@ -187,7 +187,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 6 : 
+			case Report.TIMETYPE_WEEK : 
 			{
 				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
@@ -196,7 +196,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 7 : 
+			case Report.TIMETYPE_MONTH : 
 			{
 				c.set(Calendar.DATE,1);
 				jTFFrom.setDate(c.getTime());
@@ -204,7 +204,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 8 : 
+			case Report.TIMETYPE_YEAR : 
 			{
 				c.set(Calendar.SECOND, 0);
 				c.set(Calendar.DATE,1);
@@ -214,7 +214,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				jTFTill.setDate(c.getTime());
 				break;
 			}
-			case 9 : 
+			case Report.TIMETYPE_QUARTER : 
 			{
 				// The whole instant is replaced here, so the hour and minute chosen above do not
 				// apply to this range.
@@ -226,7 +226,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 				
 				break;
 			}
-			case 10 : 
+			case Report.TIMETYPE_YEAR_BACK : 
       {
         // The clock is reset to midnight, ignoring the day start hour. The range is the twelve
         // months ending at the 1st of the current month.
@@ -746,11 +746,11 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 			if(n.length()==0)
 				n="name";
 			
-			if(report.getNameType()==3)
+			if(report.getNameType()==Report.NAME_TYPE_ONLY_NAME)
 			{
 				getJTFFileNameFormat().setText(n+".xls");
 			}
-			else if(report.getNameType()==2)
+			else if(report.getNameType()==Report.NAME_TYPE_LAST)
 			{
 				getJTFFileNameFormat().setText(DateTool.getTimeString(d,System.currentTimeMillis())+"_"+n+".xls");	
 			}
@@ -881,8 +881,8 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 	public void checkDaysVisible()
 	{
 		boolean on=false;
-		if(jCBTimeType.getTimeType()==1
-				|| jCBTimeType.getTimeType()==5)
+		if(jCBTimeType.getTimeType()==Report.TIMETYPE_LASTDAY
+				|| jCBTimeType.getTimeType()==Report.TIMETYPE_DAY)
 			on=true;
 		
 		getRtDays().setVisible(on);

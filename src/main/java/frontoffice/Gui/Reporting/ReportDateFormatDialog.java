@@ -100,16 +100,16 @@ public class ReportDateFormatDialog extends JDialog {
 				int type = 0;
 
 				if (ReportDateFormatDialog.this.rbFirst.isSelected()) {
-					type = 1;
+					type = Report.NAME_TYPE_FIRST;
 				} else if (ReportDateFormatDialog.this.getRbOnlyName().isSelected()) {
-					type = 3;
+					type = Report.NAME_TYPE_ONLY_NAME;
 				} else {
-					type = 2;
+					type = Report.NAME_TYPE_LAST;
 				}
 
-				int dateType = 0;
+				int dateType = Report.NAME_DATE_TYPE_DEFAULT;
 				if (ReportDateFormatDialog.this.getCbDateType().isSelected()) {
-					dateType = 1;
+					dateType = Report.NAME_DATE_TYPE_REPORT_START;
 				}
 
 				ReportDateFormatDialog.this.basicInputPanel.setNameDateFormat(ReportDateFormatDialog.this.jTFDateFormat
@@ -144,14 +144,14 @@ public class ReportDateFormatDialog extends JDialog {
 		group.add(this.rbLast);
 		group.add(this.getRbOnlyName());
 
-		if (report.getNameType() == 1) {
+		if (report.getNameType() == Report.NAME_TYPE_FIRST) {
 
 			this.rbFirst.setSelected(true);
-		} else if (report.getNameType() == 2) {
+		} else if (report.getNameType() == Report.NAME_TYPE_LAST) {
 
 			this.rbLast.setSelected(true);
 
-		} else if (report.getNameType() == 3) {
+		} else if (report.getNameType() == Report.NAME_TYPE_ONLY_NAME) {
 			this.getRbOnlyName().setSelected(true);
 		} else {
 
@@ -184,7 +184,7 @@ public class ReportDateFormatDialog extends JDialog {
 
 		}
 
-		if (this.report.getNameDateType() == 1) {
+		if (this.report.getNameDateType() == Report.NAME_DATE_TYPE_REPORT_START) {
 			this.getCbDateType().setSelected(true);
 		} else {
 			this.getCbDateType().setSelected(false);

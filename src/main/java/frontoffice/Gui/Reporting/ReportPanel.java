@@ -1490,7 +1490,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			d.setBounds(frame.getX() + 5, frame.getY() + 5, 1200, 990);
 			d.setVisible(true);
 		}
-		else if (report.getFileType() == 2 && !reportType.canHTML() && !reportType.canCSV() && !reportType.canRTF())
+		else if (report.getFileType() == Report.FILETYPE_EXCEL && !reportType.canHTML() && !reportType.canCSV() && !reportType.canRTF())
 		{
 			Thread t = new Thread("ReportPrintExel") { 
 				public void run()
