@@ -13,6 +13,7 @@ import frontoffice.Database.Reporting.ReportGroup;
 import frontoffice.Database.Reporting.ReportListener;
 import frontoffice.Database.Reporting.ReportObject;
 import frontoffice.Database.Reporting.ReportType;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Service.Job;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
@@ -276,7 +277,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			// Write rights are withdrawn for group type 3, or when the user's group cannot write.
 			// Every enable call on selection then passes false, so save, start, print, new and
 			// delete stay off.
-			if (dbFactory.getDBUser().getDBGroup().getType() == 3 || !dbFactory.getDBUser().getDBGroup().canWrite())
+			if (dbFactory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !dbFactory.getDBUser().getDBGroup().canWrite())
 			{
 				canWrite = false;
 			}
@@ -320,7 +321,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			jBSave = ButtonFactory.getButton(1);
 			helpIcon = new HelpIcon(dbFactory, "report");
 
-			if (dbFactory.getDBUser().getDBGroup().getType() == 3 || !dbFactory.getDBUser().getDBGroup().canWrite())
+			if (dbFactory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !dbFactory.getDBUser().getDBGroup().canWrite())
 			{
 				canWrite = false;
 			}

@@ -4,6 +4,7 @@ import frontoffice.Database.Common.Analyses;
 import frontoffice.Database.Common.AnalysesData;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.SimpleTree.AnalysisTreePanel;
 import frontoffice.Gui.SimpleTree.SimpleTreeListener;
@@ -350,7 +351,7 @@ public class AnalysisMainPanel extends DBInputPanel implements SimpleTreeListene
     {
       // A group of type 3 or one without write rights overrides the above and turns off save and
       // delete. If the user lookup throws, the settings above stay.
-      if (factory.getDBUser().getDBGroup().getType() == 3 || !factory.getDBUser().getDBGroup().canWrite())
+      if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !factory.getDBUser().getDBGroup().canWrite())
       {
         analysisToolBar.enableDelete(false);
         analysisToolBar.enableNewAnalysis(true);
