@@ -16,6 +16,7 @@ import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Measure.InOutObject;
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
+import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Measure.Net;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Database.SysPara;
@@ -786,7 +787,7 @@ public class ScatterChartPanel extends JPanel implements SimpleTreeListener,
 				// Medium type 8 switches the power checkbox off for this and every later source.
 				// setSelected fires no ActionListener, so there is no reload and CHART_POWER is
 				// not stored.
-				if (measurePos.getMedium().getType() == 8) {
+				if (measurePos.getMedium().getType() == Medium.OEL) {
 					jCBPower.setSelected(false);
 				}
 				if (jCBPower.isSelected()) {

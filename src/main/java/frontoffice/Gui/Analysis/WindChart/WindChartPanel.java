@@ -9,6 +9,7 @@ import frontoffice.Database.DBTool;
 import frontoffice.Database.FODate;
 import frontoffice.Database.InitPara;
 import frontoffice.Database.Licence.LicenceCheck;
+import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Gui.Common.MyTextField;
@@ -823,9 +824,9 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
 			for (Channel c : device.channels()) {
 				// Medium type 16 goes into the direction list and 15 into the speed list. Channels
 				// of other types are ignored.
-				if (c.getMedium().getType() == 16) {
+				if (c.getMedium().getType() == Medium.RICHTUNG) {
 					directionChannels.add(c);
-				} else if (c.getMedium().getType() == 15) {
+				} else if (c.getMedium().getType() == Medium.GESCHWINDIGKEIT) {
 					speedChannels.add(c);
 				}
 			}
@@ -853,13 +854,13 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
 		speed=null;
 		try {
 			for (StructureDataSource s : structure.structureDataSources()) {
-				if (s.getMedium().getType() == 16) {
+				if (s.getMedium().getType() == Medium.RICHTUNG) {
 					// The channel takes the data source's name, so the labels show the name used
 					// in the structure.
 					Channel c = s.getChannel();
 					c.setName(s.getName());
 					directionChannels.add(c);
-				} else if (s.getMedium().getType() == 15) {
+				} else if (s.getMedium().getType() == Medium.GESCHWINDIGKEIT) {
 					Channel c = s.getChannel();
 					c.setName(s.getName());
 					speedChannels.add(c);
