@@ -4,6 +4,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Gui.Reporting.Design.Objects.DayTable.DesignDayTable;
 import frontoffice.Gui.Reporting.Design.Objects.MonthTable.DesignMonthTable;
+import frontoffice.Gui.Reporting.Design.Para.DesignPara;
 
 import java.util.ArrayList;
 
@@ -77,15 +78,15 @@ public class DesignObjectType {
 				break;
 			case TYPE_BARCHART:
 				ret = new DesignBarChart(dbFactory, designMode);
-				ret.setDesignPara("Range", 8, "3");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE, "3");
 				break;
 			case TYPE_PIECHART:
 				ret = new DesignPieChart(dbFactory, designMode);
-				ret.setDesignPara("Range", 8, "3");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE, "3");
 				break;
 			case TYPE_LINECHART:
 				ret = new DesignLineChart(dbFactory, designMode);
-				ret.setDesignPara("Range", 8, "3");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE, "3");
 				break;
 			case TYPE_FRAME:
 				ret = new DesignFrame(dbFactory, designMode);
@@ -95,19 +96,19 @@ public class DesignObjectType {
 				break;
 			case TYPE_MONTH_TABLE:
 				ret = new DesignMonthTable(dbFactory, designMode);
-				ret.setDesignPara("Range", 9, "4");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE_YEAR, "4");
 				break;
 			case TYPE_DAY_TABLE:
 				ret = new DesignDayTable(dbFactory, designMode);
-				ret.setDesignPara("Range", 12, "3");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE_WEEK_MONTH, "3");
 				break;
 			case TYPE_ENERGY_LABEL:
 				ret = new DesignEnergyLabel(dbFactory, designMode);
-				ret.setDesignPara("Range", 12, "3");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE_WEEK_MONTH, "3");
 				break;
 			case TYPE_VALUE_FIELD:
 				ret = new DesignValueField(dbFactory, designMode);
-				ret.setDesignPara("Range", 8, "3");
+				ret.setDesignPara("Range", DesignPara.TYPE_TIME_RANGE, "3");
 				break;
 		}
 		return ret;

@@ -8,6 +8,7 @@ import frontoffice.Database.Reporting.Report;
 import frontoffice.Gui.Common.SwingStarter;
 import frontoffice.Gui.Reporting.Design.DesignDialog;
 import frontoffice.Gui.Reporting.Design.Objects.DesignObject;
+import frontoffice.Gui.Reporting.Design.Objects.DesignObjectType;
 import frontoffice.Gui.Reporting.Design.Para.SelectValue.DesignSelectDBObjectDialog;
 import frontoffice.Gui.Reporting.Design.Para.SelectValue.SelectValueDialog;
 
@@ -88,23 +89,23 @@ public class DesignParaPanel extends JPanel {
 		if(designObject != null){
 			FODebug.println("Edit:" + designPara.getName());
 			switch(designPara.getType()){
-				case 7:	openEditDateDialog(designPara);break;
-				case 1:	openEditTextDialog(designPara);break;
-				case 5:{
+				case DesignPara.TYPE_DATE:	openEditDateDialog(designPara);break;
+				case DesignPara.TYPE_TEXT:	openEditTextDialog(designPara);break;
+				case DesignPara.TYPE_DBOBJECT:{
 					// Type 5 opens the structure dialog only when the owning object has type 8.
-					if(designPara.getDesignObject().getType() == 8)
+					if(designPara.getDesignObject().getType() == DesignObjectType.TYPE_PIECHART)
 						openEditStructureDialog(designPara); 
 					else
 						openEditDBObjectDialog(designPara); 
 				}break;
-				case 11:openEditDesignValueDialog(designPara);break;
-				case 6:	openEditImageDialog(designPara);break;
-				case 8:	openEditTimeRangeDialog(designPara, 0);break; 
-				case 9:	openEditTimeRangeDialog(designPara, 1);break; 
-				case 12: openEditTimeRangeDialog(designPara, 2); break; 
-				case 4:	openEditColorDialog(designPara);break;
+				case DesignPara.TYPE_DESIGN_VALUE:openEditDesignValueDialog(designPara);break;
+				case DesignPara.TYPE_IMAGE:	openEditImageDialog(designPara);break;
+				case DesignPara.TYPE_TIME_RANGE:	openEditTimeRangeDialog(designPara, 0);break; 
+				case DesignPara.TYPE_TIME_RANGE_YEAR:	openEditTimeRangeDialog(designPara, 1);break; 
+				case DesignPara.TYPE_TIME_RANGE_WEEK_MONTH: openEditTimeRangeDialog(designPara, 2); break; 
+				case DesignPara.TYPE_COLOR:	openEditColorDialog(designPara);break;
 				// Type 10 has no dialog: the flag is flipped in place.
-				case 10:{
+				case DesignPara.TYPE_BOOLEAN:{
 											if(designPara.getValueBoolean())
 												designPara.setValue("false"); else 
 												designPara.setValue("true");

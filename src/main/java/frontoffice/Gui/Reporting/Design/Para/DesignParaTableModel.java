@@ -103,10 +103,10 @@ public class DesignParaTableModel extends AbstractTableModel {
 		// button in column 2.
 		if(col==1){
 			DesignPara designPara = values().get(row);
-			if(designPara.getType() == 3 ||
-					designPara.getType() == 2 ||
-					designPara.getType() == 1 ||
-					designPara.getType() == 10){
+			if(designPara.getType() == DesignPara.TYPE_DOUBLE ||
+					designPara.getType() == DesignPara.TYPE_INTEGER ||
+					designPara.getType() == DesignPara.TYPE_TEXT ||
+					designPara.getType() == DesignPara.TYPE_BOOLEAN){
 				return true;
 				
 			}else
@@ -209,17 +209,17 @@ public class DesignParaTableModel extends AbstractTableModel {
 			// Parameterwert
 			case 1:{
 				// Types 5 and 11 fall back to the plain text value when their object is missing.
-				if((designPara.getType() == 5) && (designPara.getDBObject() != null))
+				if((designPara.getType() == DesignPara.TYPE_DBOBJECT) && (designPara.getDBObject() != null))
 					value = designPara.getDBObject().getName();
 				else
-				if((designPara.getType() == 11) && (designPara.getDesignValue() != null))
+				if((designPara.getType() == DesignPara.TYPE_DESIGN_VALUE) && (designPara.getDesignValue() != null))
 					value =  designPara.getDesignValue().getDescription();
 				else
-				if((designPara.getType() == 9) || designPara.getType() == 8)
+				if((designPara.getType() == DesignPara.TYPE_TIME_RANGE_YEAR) || designPara.getType() == DesignPara.TYPE_TIME_RANGE)
 					value = designPara.getDesignTimeRange();
-				else if(designPara.getType() == 4)
+				else if(designPara.getType() == DesignPara.TYPE_COLOR)
 					value = designPara.getColor(Color.black);
-				else if(designPara.getType() == 10){
+				else if(designPara.getType() == DesignPara.TYPE_BOOLEAN){
 					// A Boolean here selects the check box renderer and editor in the table.
 					value = new Boolean(designPara.getValueBoolean());
 				}else	

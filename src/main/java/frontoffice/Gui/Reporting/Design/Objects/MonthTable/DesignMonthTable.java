@@ -115,10 +115,10 @@ public class DesignMonthTable extends DesignObject {
 		// time.
 		if (paraMeterList == null) {
 			paraMeterList = new ArrayList<DesignPara>();
-			paraMeterList.add(new DesignPara(this, 4, "Foreground",null));
-			paraMeterList.add(new DesignPara(this, 5, "DBObject", null));
-			paraMeterList.add(new DesignPara(this, 9,"Range", Integer.valueOf(0)));//Time
-			paraMeterList.add(new DesignPara(this, 2, "Layer", DesignObject.LAYER_MIDDLE));
+			paraMeterList.add(new DesignPara(this, DesignPara.TYPE_COLOR, "Foreground",null));
+			paraMeterList.add(new DesignPara(this, DesignPara.TYPE_DBOBJECT, "DBObject", null));
+			paraMeterList.add(new DesignPara(this, DesignPara.TYPE_TIME_RANGE_YEAR,"Range", Integer.valueOf(0)));//Time
+			paraMeterList.add(new DesignPara(this, DesignPara.TYPE_INTEGER, "Layer", DesignObject.LAYER_MIDDLE));
 		}
 		return paraMeterList;
 	}
