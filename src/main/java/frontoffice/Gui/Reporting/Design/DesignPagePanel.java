@@ -167,10 +167,10 @@ public class DesignPagePanel extends JPanel implements DesignObjectEventListener
     currentDesignObject = o;
     // Mouse coordinates are relative to the object, so type 1 adds the object's position to get
     // page coordinates.
-    if (eventType == 1) {
+    if (eventType == MOUSE_RELEASED) {
       // place the clipboard object at the event position
       addDesignObject(o.getX()+me.getX(),o.getY()+me.getY());
-    } else if (eventType == 6) {
+    } else if (eventType == LAYER_CHANGED) {
       switchLayer(o);
 
       if (designMainPagePanel != null &&
@@ -178,16 +178,16 @@ public class DesignPagePanel extends JPanel implements DesignObjectEventListener
         designMainPagePanel.getDesignPanel().reloadParaTable();
       }
 
-    } else if (eventType == 2) {
+    } else if (eventType == KEY_TYPED) {
       // Only type 2 reads the key event. Types 1 and 5 read the mouse event, so each needs its own
       // argument non-null.
       if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
         removeDesignObject();
       }
-    } else if (eventType == 3) {
+    } else if (eventType == GET_FOCUS) {
       designMainPagePanel.setCurrentDesignObject(currentDesignObject);
-    } else if (eventType == 4) {
-    }  else if (eventType == 5) {
+    } else if (eventType == LOST_FOCUS) {
+    }  else if (eventType == MOUSE_CLICKED) {
       // right mouse button moves the object one layer down, wrapping to layer 2
       if (me.getButton() == 3) {
         // Layer 2 becomes 1, and layer 1 becomes 0, which is then reset to 2.
