@@ -92,18 +92,18 @@ public class BarChart extends JPanel {
 			till = barChartPanel.getTill();
 		}
 
-		if (barchartPanelPeriod == 1) {
+		if (barchartPanelPeriod == BarChartPanel.DAY) {
 			title = res.getString("stundenwerte") + " " + (new SimpleDateFormat("dd.MM.yyyy")).format(Long.valueOf(from));
 			xLabel = "Stunde";
-		} else if (barchartPanelPeriod == 2) {
+		} else if (barchartPanelPeriod == BarChartPanel.WEEK) {
 			title = res.getString("tageswerte") + " " + (new SimpleDateFormat("dd.MM.yyyy")).format(Long.valueOf(from))
 							+ " - " + (new SimpleDateFormat("dd.MM.yyyy")).format(Long.valueOf(till));
 			xLabel = "";
-		} else if (barchartPanelPeriod == 3) {
+		} else if (barchartPanelPeriod == BarChartPanel.MONTH) {
 			title = res.getString("tageswerte") + " " + (new SimpleDateFormat("dd.MM.yyyy")).format(Long.valueOf(from))
 							+ " - " + (new SimpleDateFormat("dd.MM.yyyy")).format(Long.valueOf(till));
 			xLabel = "";
-		} else if (barchartPanelPeriod == 4) {
+		} else if (barchartPanelPeriod == BarChartPanel.YEAR) {
 			title = res.getString("monatswerte") + " " + (new SimpleDateFormat("yyyy")).format(Long.valueOf(from));
 			xLabel = "";
 		}
@@ -158,7 +158,7 @@ public class BarChart extends JPanel {
 		
 		// For type 1, the legend name carries the total work of all values plus the source
 		// object's unit.
-		if (barchartPanelType == 1) {
+		if (barchartPanelType == BarChartPanel.SUM) {
 			double sum = 0;
 			for(DayValue dv : list) {
 				sum += dv.getWork();
@@ -187,7 +187,7 @@ public class BarChart extends JPanel {
 			if (valueTime > 0) {
 				cal.setTimeInMillis(valueTime);
 	  
-				if (barchartPanelPeriod == 1) {
+				if (barchartPanelPeriod == BarChartPanel.DAY) {
 					// Up to 24 values fit in one day, so the hour alone is enough. More values
 					// span several days, and the date is needed to keep column keys distinct,
 					// because equal keys merge into one column.
@@ -195,21 +195,21 @@ public class BarChart extends JPanel {
 						columnKey = (new SimpleDateFormat("HH")).format(Long.valueOf(valueTime + 3600000L)) + "h";
 					else
 						columnKey = (new SimpleDateFormat("dd.MM HH:00")).format(Long.valueOf(valueTime + 3600000L));
-				} else if (barchartPanelPeriod == 2)
+				} else if (barchartPanelPeriod == BarChartPanel.WEEK)
 					columnKey = (new SimpleDateFormat("E dd.MM")).format(Long.valueOf(valueTime));
-				else if (barchartPanelPeriod == 3) {
+				else if (barchartPanelPeriod == BarChartPanel.MONTH) {
 					if ((cal.get(Calendar.DAY_OF_MONTH) == 1) && (cal.get(Calendar.HOUR_OF_DAY) == 0) && (cal.get(Calendar.MINUTE) == 0))
 						cal.add(Calendar.DAY_OF_YEAR, -1);
 					columnKey = (new SimpleDateFormat("dd.MM")).format(Long.valueOf(valueTime));
-				} else if (barchartPanelPeriod == 4)
+				} else if (barchartPanelPeriod == BarChartPanel.YEAR)
 					columnKey = (new SimpleDateFormat("MMM yyyy")).format(Long.valueOf(valueTime));
 
 				double value = 0.0;
 				switch (barchartPanelType) {
-				case 1: 	value = dayValue.getWork(); 		break;
-				case 2: 	value = dayValue.getAvg(); 	break;
-				case 3: 	value = dayValue.getMaxPower(); break;
-				case 4: 	value = dayValue.getMinPower(); break;
+				case BarChartPanel.SUM: 	value = dayValue.getWork(); 		break;
+				case BarChartPanel.AVG: 	value = dayValue.getAvg(); 	break;
+				case BarChartPanel.MAX: 	value = dayValue.getMaxPower(); break;
+				case BarChartPanel.MIN: 	value = dayValue.getMinPower(); break;
 				default: break;
 				}
 
