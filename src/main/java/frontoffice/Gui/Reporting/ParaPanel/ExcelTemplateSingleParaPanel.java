@@ -67,7 +67,7 @@ public class ExcelTemplateSingleParaPanel extends DBInputPanel {
 	private RTIntField rtBuildDate;
 	private JCheckBox cbDateTime;
 	private JCheckBox cbFillGaps;
-	private JLabel lblSpalteZhlerstand;
+	private JLabel lblSpalteZaehlerstand;
 	private SelectExcelColumn rtColumnMeterCount;
 	private JCheckBox getCbFullMonth;
 	
@@ -269,7 +269,7 @@ public class ExcelTemplateSingleParaPanel extends DBInputPanel {
 		add(getRtBuildDate());
 		add(getCbDateTime());
 		add(getCbFillGaps());
-		add(getLblSpalteZhlerstand());
+		add(getLblSpalteZaehlerstand());
 		add(getRtColumnMeterCount());
 		add(getGetCbFullMonth());
 		
@@ -796,13 +796,13 @@ public class ExcelTemplateSingleParaPanel extends DBInputPanel {
 		}
 		return cbFillGaps;
 	}
-	protected JLabel getLblSpalteZhlerstand() {
-		if (lblSpalteZhlerstand == null) {
-			lblSpalteZhlerstand = new JLabel("Spalte Z\u00E4hlerstand:");
-			lblSpalteZhlerstand.setFont(MyFont.getDefault());
-			lblSpalteZhlerstand.setBounds(18, 337, 126, 14);
+	protected JLabel getLblSpalteZaehlerstand() {
+		if (lblSpalteZaehlerstand == null) {
+			lblSpalteZaehlerstand = new JLabel("Spalte Z\u00E4hlerstand:");
+			lblSpalteZaehlerstand.setFont(MyFont.getDefault());
+			lblSpalteZaehlerstand.setBounds(18, 337, 126, 14);
 		}
-		return lblSpalteZhlerstand;
+		return lblSpalteZaehlerstand;
 	}
 	protected SelectExcelColumn getRtColumnMeterCount() {
 		if (rtColumnMeterCount == null) {
