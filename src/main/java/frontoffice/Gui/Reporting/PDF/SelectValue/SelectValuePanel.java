@@ -190,27 +190,27 @@ public class SelectValuePanel extends JPanel {
 		
 		// Value type codes: 1 rbSumme, 2 rbAVG, 3 rbMeterCountStart, 4 rbMeterCountEnd, 5 rbCost,
 		// 6 rbGradTagswert. Any other code, including 0, falls back to rbSumme.
-		if(pdfValue.getValueType() == 2){
+		if(pdfValue.getValueType() == PDFValue.TYPE_AVG){
 			
 			getRbAVG().setSelected(true);
 		}
-		else if(pdfValue.getValueType() == 1){
+		else if(pdfValue.getValueType() == PDFValue.TYPE_SUM){
 			
 			getRbSumme().setSelected(true);
 		}
-		else if(pdfValue.getValueType() == 6){
+		else if(pdfValue.getValueType() == PDFValue.TYPE_GRADTAGZAHL){
 			
 			getRbGradTagswert().setSelected(true);
 		}
-		else if(pdfValue.getValueType() == 3){
+		else if(pdfValue.getValueType() == PDFValue.TYPE_METERCOUNT_START){
 			
 			getRbMeterCountStart().setSelected(true);
 		}
-		else if(pdfValue.getValueType() == 4){
+		else if(pdfValue.getValueType() == PDFValue.TYPE_METERCOUNT_END){
 			
 			getRbMeterCountEnd().setSelected(true);
 		}
-		else if(pdfValue.getValueType() == 5){
+		else if(pdfValue.getValueType() == PDFValue.TYPE_COST){
 			
 			getRbCost().setSelected(true);
 		}
@@ -228,12 +228,12 @@ public class SelectValuePanel extends JPanel {
 		measureType = selectMeasureTyp.getMeasureType();
 		// Must use the same codes as init. If no radio is selected, valueType keeps its previous
 		// value.
-		if(getRbAVG().isSelected())valueType=2;
-		else if(getRbSumme().isSelected())valueType=1;
-		else if(getRbGradTagswert().isSelected())valueType=6;
-		else if(getRbMeterCountStart().isSelected())valueType=3;
-		else if(getRbMeterCountEnd().isSelected())valueType=4;
-		else if(getRbCost().isSelected())valueType=5;
+		if(getRbAVG().isSelected())valueType=PDFValue.TYPE_AVG;
+		else if(getRbSumme().isSelected())valueType=PDFValue.TYPE_SUM;
+		else if(getRbGradTagswert().isSelected())valueType=PDFValue.TYPE_GRADTAGZAHL;
+		else if(getRbMeterCountStart().isSelected())valueType=PDFValue.TYPE_METERCOUNT_START;
+		else if(getRbMeterCountEnd().isSelected())valueType=PDFValue.TYPE_METERCOUNT_END;
+		else if(getRbCost().isSelected())valueType=PDFValue.TYPE_COST;
 		// A null dbObject means the value takes its source from the report. A null measureType
 		// means the header was selected.
 		pdfValue = new PDFValue(factory,dbObject, measureType,valueType,getRtDigit().getValue());

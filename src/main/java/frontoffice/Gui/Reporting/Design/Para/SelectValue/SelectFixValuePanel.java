@@ -256,15 +256,15 @@ public class SelectFixValuePanel extends JPanel
         getSelectMeasureTyp().select(designValue.getMeasureType());
       }
 
-      if (designValue.getValueType() == 2)
+      if (designValue.getValueType() == DesignValue.TYPE_AVG)
       {
         getRbAVG().setSelected(true);
       }
-      else if (designValue.getValueType() == 1)
+      else if (designValue.getValueType() == DesignValue.TYPE_SUM)
       {
         getRbSumme().setSelected(true);
       }
-      else if (designValue.getValueType() == 3)
+      else if (designValue.getValueType() == DesignValue.TYPE_GRADTAGZAHL)
       {
         getRbGradTagswert().setSelected(true);
       }
@@ -285,15 +285,15 @@ public class SelectFixValuePanel extends JPanel
     measureType = selectMeasureTyp.getMeasureType();
     if (getRbAVG().isSelected())
     {
-      valueType = 2;
+      valueType = DesignValue.TYPE_AVG;
     }
     else if (getRbSumme().isSelected())
     {
-      valueType = 1;
+      valueType = DesignValue.TYPE_SUM;
     }
     else if (getRbGradTagswert().isSelected())
     {
-      valueType = 3;
+      valueType = DesignValue.TYPE_GRADTAGZAHL;
     }
     value = null;
     if (getRbFixValue().isSelected())
