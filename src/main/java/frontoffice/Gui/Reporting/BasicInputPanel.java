@@ -8,6 +8,7 @@ import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Loader;
 import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Database.SysPara;
 import frontoffice.Database.Toolbox;
 import frontoffice.Gui.Common.MyTextField;
@@ -430,7 +431,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 		if(report.getFromTime()==0)
 		{
 			initDate();
-			if(report.getType()==8)
+			if(report.getType()==ReportType.DATAGAP)
 			{
 				jCBOneFile.setSelected(true);
 			}
@@ -527,7 +528,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 		{
 			// Database type 4 picks a folder through NetBrowserDialog. Other types use the local
 			// directory chooser, which starts at the current folder or at the filesystem root.
-			if(factory.getDBType() != 4)
+			if(factory.getDBType() != DBFactory.WEB)
 			{
 				String root = File.separator;
 				if(jTFDirName.getText().length() > 0)
@@ -894,7 +895,7 @@ public class BasicInputPanel extends DBInputPanel implements MailClientListener{
 	{
 		// The warning appears only for status 2 on this panel's report, and only while the mail
 		// try count is below 2.
-		if(mailLog.getStatus()==2 && mailLog.getReport()!=null && mailLog.getReport().equals(report) &&  mailLog.getTryCountMail() < 2)
+		if(mailLog.getStatus()==MailLog.STATUS_ERROR && mailLog.getReport()!=null && mailLog.getReport().equals(report) &&  mailLog.getTryCountMail() < 2)
 		{
 			JOptionPane.showMessageDialog(frame,mailLog.getErrorText(),res.getString("warnung"),JOptionPane.WARNING_MESSAGE);
 		}
