@@ -3,6 +3,7 @@ package frontoffice.Gui.Measure;
 import frontoffice.Database.Agreement.Contract;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.MeasurePos;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Tools.ButtonFactory;
 import frontoffice.Main;
@@ -69,7 +70,7 @@ public class MPContractPanel extends DBInputPanel {
 
       // Users of group type 3, or without write permission, cannot add or remove relations. The
       // table itself is locked only when measurePos is not writable.
-      if (factory.getDBUser().getDBGroup().getType() == 3 ||
+      if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER ||
           !factory.getDBUser().getDBGroup().canWrite()) {
         jBRemove.setEnabled(false);
         jBContract.setEnabled(false);

@@ -2,6 +2,7 @@ package frontoffice.Gui.Measure;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.MeasurePos;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.FactorGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Factor.FactorDialog;
@@ -99,7 +100,7 @@ public class MPControlPanel extends DBInputPanel {
             
             // Without write rights the fields become read-only and the checkboxes and factor
             // buttons are disabled.
-            if (this.factory.getDBUser().getDBGroup().getType() == 3 ||
+            if (this.factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER ||
             		this.factory.getDBUser().getDBGroup().canWrite() == false) {
             	
 				jTFMinValue.setEditable(false);

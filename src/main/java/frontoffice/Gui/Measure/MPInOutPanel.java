@@ -11,6 +11,7 @@ import frontoffice.Database.FODebug;
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Meter.Meter;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Gui.Communication.SearchChannel.ShowDeviceChannelFrame;
 import frontoffice.Gui.DBInputPanel;
@@ -99,7 +100,7 @@ public class MPInOutPanel extends DBInputPanel
 				jSPTable.getViewport().add(sourceTable);
 				// Users whose group is of type 3 or cannot write get every toolbar button
 				// disabled; the table itself is left as built.
-				if (factory.getDBUser().getDBGroup().getType()==3 || !factory.getDBUser().getDBGroup().canWrite())
+				if (factory.getDBUser().getDBGroup().getType()==DBGroup.WEBUSER || !factory.getDBUser().getDBGroup().canWrite())
 				{
 					jBRemove.setEnabled(false);
 					jBChannel.setEnabled(false);

@@ -2,6 +2,7 @@ package frontoffice.Gui.Measure;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.MeasurePos;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.Tools.RTIntField;
@@ -79,7 +80,7 @@ public class MPTimeDifPanel extends DBInputPanel {
       // still see the stored values.
       init();
       // read-only group type (3) or no write permission: fields are not editable
-      if(factory.getDBUser().getDBGroup().getType() == 3 ||
+      if(factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER ||
 				 factory.getDBUser().getDBGroup().canWrite() == false){
         jTFYear.setEditable(false);
         jTFMonth.setEditable(false);

@@ -13,6 +13,7 @@ import frontoffice.Database.Measure.InOutObject;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Measure.Net;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Evaluation.ChartDialog;
 import frontoffice.Gui.Help.HelpIcon;
@@ -332,7 +333,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
     public void setOptions(boolean save, boolean newNet, boolean newMeasurePos,
                            boolean delete) {
         try {
-            if (factory.getDBUser().getDBGroup().getType() != 3 &&
+            if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER &&
                 factory.getDBUser().getDBGroup().canWrite()) {
                 jBSave.setEnabled(save);
                 jBNewNet.setEnabled(newNet);

@@ -7,6 +7,7 @@ import frontoffice.Database.Measure.Formula.FormulaObject;
 import frontoffice.Database.Measure.MPDataSource;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Meter.Meter;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.Common.MyBasicTable;
 import frontoffice.Gui.MainFrame;
 import frontoffice.Gui.Measure.Formula.FormulaInfoDialog;
@@ -274,7 +275,7 @@ public final class SourceTable extends MyBasicTable {
             try {
                 DBFactory factory = measurePos.getDBFactory();
                 // group type 3 or missing write permission disables editing
-                if ( (factory.getDBUser().getDBGroup().getType() == 3) ||
+                if ( (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER) ||
                 	 !factory.getDBUser().getDBGroup().canWrite()) {
                     // If reading the user's group throws, the exception is swallowed and both
                     // items stay enabled.

@@ -6,6 +6,7 @@ import frontoffice.Database.FODebug;
 import frontoffice.Database.Monitoring.Monitoring;
 import frontoffice.Database.Monitoring.MonitoringListener;
 import frontoffice.Database.Monitoring.MonitoringType;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.MainFrame;
@@ -121,7 +122,7 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 			jBSave.registerKeyboardAction(this, "Save", save,
 			        JComponent.WHEN_IN_FOCUSED_WINDOW);
 			// group type 3 has read-only access
-			if (factory.getDBUser().getDBGroup().getType() == 3) {
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER) {
 				jBSave.setEnabled(false);
 				canWrite = false;
 			}
@@ -153,7 +154,7 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 			jBSave = ButtonFactory.getButton(1);
 			jBSave.registerKeyboardAction(this, "Save", save,
 			        JComponent.WHEN_IN_FOCUSED_WINDOW);
-			if (factory.getDBUser().getDBGroup().getType() == 3) {
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER) {
 				canWrite = false;
 			}
 			jbInit();

@@ -14,6 +14,7 @@ import frontoffice.Database.Measure.MeasureType;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.NameInterface;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Gui.Common.SwingStarter;
@@ -141,7 +142,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
 			jSPTable.setViewportView(sourceTable);
          // Group type 3 or a group without write rights keeps the editing buttons disabled. A
          // read-only structure disables everything.
-         if (factory.getDBUser().getDBGroup().getType() == 3
+         if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
                || !factory.getDBUser().getDBGroup().canWrite()) {
             jBRemove.setEnabled(false);
             jBMeasurePos.setEnabled(false);

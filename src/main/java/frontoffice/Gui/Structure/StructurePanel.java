@@ -8,6 +8,7 @@ import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Reporting.Customer.Alunna.Gas.AlunnaGasValue;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Gui.Common.SwingStarter;
@@ -150,7 +151,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 
 			// A group of type 3, or one without write rights, starts with save and delete
 			// disabled.
-			if (factory.getDBUser().getDBGroup().getType() == 3
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 					|| !factory.getDBUser().getDBGroup().canWrite())
 			{
 				jBSave.setEnabled(false);
@@ -186,7 +187,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 		{
 			jBSave = ButtonFactory.getButton(1);
 
-			if (factory.getDBUser().getDBGroup().getType() == 3
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 					|| !factory.getDBUser().getDBGroup().canWrite())
 			{
 				jBSave.setEnabled(false);
@@ -224,7 +225,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 		{
 			jBSave = ButtonFactory.getButton(1);
 
-			if (factory.getDBUser().getDBGroup().getType() == 3
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 					|| !factory.getDBUser().getDBGroup().canWrite())
 			{
 				jBSave.setEnabled(false);
@@ -545,7 +546,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 		boolean ret = false;
 		// A group of type 3 can never write. Otherwise the group's write right is enough, and a
 		// selected Structure that allows writing also grants it.
-		if (factory.getDBUser().getDBGroup().getType() == 3)
+		if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER)
 			return false;
 
 		ret = factory.getDBUser().getDBGroup().canWrite();

@@ -4,6 +4,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Reporting.Customer.Alunna.Gas.AlunnaGasValue;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Ratio;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureRatioRel;
@@ -114,7 +115,7 @@ public class StructureRatioPanel extends DBInputPanel {
         try {    
             jbInit();
             
-            if (factory.getDBUser().getDBGroup().getType() != 3) {
+            if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER) {
                 factory.getDBUser().getDBGroup().canWrite();
             }
         } catch (Exception ex) {

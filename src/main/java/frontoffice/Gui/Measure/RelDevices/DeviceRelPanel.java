@@ -3,6 +3,7 @@ package frontoffice.Gui.Measure.RelDevices;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.MeasurePos;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.Common.FocusInterface;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MainFrame;
@@ -67,7 +68,7 @@ public class DeviceRelPanel extends DBInputPanel implements FocusInterface {
 		{
 			jbInit();
             jSPTable.setViewportView(table);
-			if (factory.getDBUser().getDBGroup().getType() != 3)
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER)
 			{
 				factory.getDBUser().getDBGroup().canWrite();
 			}

@@ -4,6 +4,7 @@ import frontoffice.Database.Common.FODocument;
 import frontoffice.Database.Common.FODocumentVersion;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureFODocumentRel;
 import frontoffice.Gui.DBInputPanel;
@@ -115,7 +116,7 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 		
 		try {
 			jbInit();
-			boolean readable = (factory.getDBUser().getDBGroup().getType() == 3);
+			boolean readable = (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER);
 	
 			if (!readable) {
 				readable = factory.getDBUser().getDBGroup().canWrite();

@@ -1,6 +1,7 @@
 package frontoffice.Gui.Structure.Function;
 
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureFunction;
 import frontoffice.Gui.DBInputPanel;
@@ -104,7 +105,7 @@ public class StructureFunctionPanel extends DBInputPanel {
 			try {
 				jbInit();
 
-			if (factory.getDBUser().getDBGroup().getType() != 3) {
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER) {
 				if (!factory.getDBUser().getDBGroup().canWrite()) {
 					disableAll();
 					getBSave().setEnabled(false);

@@ -2,6 +2,7 @@ package frontoffice.Gui.Structure.Ratio;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Ratio;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Gui.Help.HelpIcon;
@@ -295,7 +296,7 @@ public class RatioPanel extends JPanel implements SimpleTreeListener
 			// Users whose group type is 3, or who may not write, get every action disabled. If
 			// reading the user or group throws, the buttons keep their previous state.
 			if (factory.getDBUser().getDBGroup().getType()
-				!= 3
+				!= DBGroup.WEBUSER
 				&& factory.getDBUser().getDBGroup().canWrite()) {
 				jBSave.setEnabled(save);
 				jMIDelete.setEnabled(delete);

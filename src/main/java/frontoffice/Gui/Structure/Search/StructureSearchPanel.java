@@ -3,6 +3,7 @@ package frontoffice.Gui.Structure.Search;
 import frontoffice.Database.Communication.DeviceType;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Licence.LicenceCheck;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.StructureFilter;
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.Communication.Search.SelectMedium;
@@ -133,7 +134,7 @@ public class StructureSearchPanel extends JPanel
 		this.getStructureTable().setModel(model);
 		try
 		{
-			if (factory.getDBUser().getDBGroup().getType()!= 3)
+			if (factory.getDBUser().getDBGroup().getType()!= DBGroup.WEBUSER)
 				factory.getDBUser().getDBGroup().canWrite();
 		} catch (Exception e)
 		{

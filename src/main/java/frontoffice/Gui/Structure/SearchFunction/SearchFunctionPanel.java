@@ -1,6 +1,7 @@
 package frontoffice.Gui.Structure.SearchFunction;
 
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureFunction;
 import frontoffice.Database.Structure.StructureFunctionFilter;
@@ -90,7 +91,7 @@ public class SearchFunctionPanel extends DBInputPanel {
 
 		try {
 			jbInit();
-			if (this.factory.getDBUser().getDBGroup().getType() != 3) {
+			if (this.factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER) {
 				if (!this.factory.getDBUser().getDBGroup().canWrite()) {
 					disableAll();
 					getBSave().setEnabled(false);

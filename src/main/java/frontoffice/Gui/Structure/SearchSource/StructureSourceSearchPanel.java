@@ -3,6 +3,7 @@ package frontoffice.Gui.Structure.SearchSource;
 import frontoffice.Database.Communication.DeviceType;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Licence.LicenceCheck;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.StructureDataSourceFilter;
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.Communication.Search.SelectMedium;
@@ -134,7 +135,7 @@ public class StructureSourceSearchPanel extends JPanel {
 		// canWrite is called only for groups whose type is not 3. Exceptions from these lookups
 		// are only printed.
 		try {
-			if (factory.getDBUser().getDBGroup().getType() != 3) {
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER) {
 				factory.getDBUser().getDBGroup().canWrite();
 			}
 		} catch (Exception ex) {
