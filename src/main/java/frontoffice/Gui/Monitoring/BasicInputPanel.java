@@ -4,6 +4,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Monitoring.Monitoring;
 import frontoffice.Database.Monitoring.MonitoringObject;
+import frontoffice.Database.Monitoring.MonitoringType;
 import frontoffice.Database.SysPara;
 import frontoffice.Database.Toolbox;
 import frontoffice.Gui.Common.MyCalendar.MyDateField;
@@ -104,21 +105,21 @@ public class BasicInputPanel extends DBInputPanel {
       // Runs after jbInit because it fills components that jbInit places.
       init();
       // only these monitoring types offer a manual start time
-      if (monitoring.getType() == 9
-          || monitoring.getType() == 5
-          || monitoring.getType() == 17
-          || monitoring.getType() == 16
-          || monitoring.getType() == 15
-          || monitoring.getType() == 18
-          || monitoring.getType() == 19
-          || monitoring.getType() == 1
-          || monitoring.getType() == 11
-          || monitoring.getType() == 2
-          || monitoring.getType() == 3
-          || monitoring.getType() == 10
-          || monitoring.getType() == 21
-          || monitoring.getType() == 25
-          || monitoring.getType() == 24
+      if (monitoring.getType() == MonitoringType.CHANNEL_PEAK
+          || monitoring.getType() == MonitoringType.DEVICE_PEAK
+          || monitoring.getType() == MonitoringType.DEVICE_STRUCTURE_DIFFERENCE
+          || monitoring.getType() == MonitoringType.DEVICE_STRUCTURE_RELATION
+          || monitoring.getType() == MonitoringType.VALUERANGE
+          || monitoring.getType() == MonitoringType.DEVICE_ZERO
+          || monitoring.getType() == MonitoringType.CHANNEL_ZERO
+          || monitoring.getType() == MonitoringType.DATAGAP
+          || monitoring.getType() == MonitoringType.MIN_MAX_STRUCTURE
+          || monitoring.getType() == MonitoringType.MIN_MAX_CHANNEL
+          || monitoring.getType() == MonitoringType.MIN_MAX_MEASURE
+          || monitoring.getType() == MonitoringType.SENSOR_CHANNEL
+          || monitoring.getType() == MonitoringType.CHANNEL_MINUS
+          || monitoring.getType() == MonitoringType.EQ_CHANNEL
+          || monitoring.getType() == MonitoringType.EQ_STRUCTURE
       )
       {
         getLStart().setVisible(true);

@@ -4,6 +4,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Monitoring.Monitoring;
+import frontoffice.Database.Monitoring.MonitoringType;
 import frontoffice.Gui.Common.ObjectInfoPanel;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Monitoring.EqChannel.EqChannelPanel;
@@ -205,7 +206,7 @@ public class MonitoringInputPanel extends DBInputPanel
         
         // A type not matched by any branch gets only the remarks tab, and jPMain, jPSelect and
         // jPJob stay null.
-        if ( monitoring.getType() == 1)
+        if ( monitoring.getType() == MonitoringType.DATAGAP)
         {
             jPMain = new BasicInputPanel(monitoring);
             // Only types 1, 22 and 13 switch the retry time off in the main input.
@@ -226,7 +227,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 22)
+        else if ( monitoring.getType() == MonitoringType.MAIL_STATUS)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPMain.setRetryTimeOff();
@@ -243,7 +244,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 13)
+        else if ( monitoring.getType() == MonitoringType.RECOLLECTION)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPMain.setRetryTimeOff();
@@ -260,7 +261,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 2)
+        else if ( monitoring.getType() == MonitoringType.MIN_MAX_CHANNEL)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -285,7 +286,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 10)
+        else if ( monitoring.getType() == MonitoringType.SENSOR_CHANNEL)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -299,7 +300,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 3)
+        else if ( monitoring.getType() == MonitoringType.MIN_MAX_MEASURE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new MeasurePosSelectPanel(monitoring);
@@ -320,7 +321,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 11)
+        else if ( monitoring.getType() == MonitoringType.MIN_MAX_STRUCTURE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new StructureDataSourceSelectPanel(monitoring);
@@ -336,7 +337,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 24)
+        else if ( monitoring.getType() == MonitoringType.EQ_STRUCTURE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new StructureDataSourceSelectPanel(monitoring);
@@ -353,7 +354,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 25)
+        else if ( monitoring.getType() == MonitoringType.EQ_CHANNEL)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -370,7 +371,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 4)
+        else if ( monitoring.getType() == MonitoringType.CHANNEL_STATE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -384,7 +385,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 1001)
+        else if ( monitoring.getType() == MonitoringType.EWEDEVICE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceSelectPanel(monitoring);
@@ -399,7 +400,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 1002)
+        else if ( monitoring.getType() == MonitoringType.EWEMAIL)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceSelectPanel(monitoring);
@@ -414,7 +415,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 5)
+        else if ( monitoring.getType() == MonitoringType.DEVICE_PEAK)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceSelectPanel(monitoring);
@@ -430,7 +431,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 18)
+        else if ( monitoring.getType() == MonitoringType.DEVICE_ZERO)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceSelectPanel(monitoring);
@@ -446,7 +447,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 19)
+        else if ( monitoring.getType() == MonitoringType.CHANNEL_ZERO)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -462,7 +463,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 9)
+        else if ( monitoring.getType() == MonitoringType.CHANNEL_PEAK)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -481,7 +482,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 6)
+        else if ( monitoring.getType() == MonitoringType.DEVICE_GATHERING)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceSelectPanel(monitoring);
@@ -500,7 +501,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 7)
+        else if ( monitoring.getType() == MonitoringType.MIN_MAX_LP_CHANNEL)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -516,7 +517,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 8)
+        else if ( monitoring.getType() == MonitoringType.MIN_MAX_LP_MEASURE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new MeasurePosSelectPanel(monitoring);
@@ -532,7 +533,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 14)
+        else if ( monitoring.getType() == MonitoringType.PROGNOSE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelMeasureAndSourceSelectPanel(monitoring);
@@ -548,7 +549,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 12)
+        else if ( monitoring.getType() == MonitoringType.OPC_VARIABLE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new OPCVariableSelectPanel(monitoring);
@@ -562,7 +563,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 15)
+        else if ( monitoring.getType() == MonitoringType.VALUERANGE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelMeasureAndSourceSelectPanel(monitoring);
@@ -582,7 +583,7 @@ public class MonitoringInputPanel extends DBInputPanel
             timeRangePanel = new TimeRangePanel(monitoring);
             jTabbedPane1.add(timeRangePanel,res.getString("ueberwachungszeitraum"));
         }
-        else if ( monitoring.getType() == 16)
+        else if ( monitoring.getType() == MonitoringType.DEVICE_STRUCTURE_RELATION)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceAndStructureSelectPanel(monitoring);
@@ -601,7 +602,7 @@ public class MonitoringInputPanel extends DBInputPanel
             timeRangePanel = new TimeRangePanel(monitoring);
             jTabbedPane1.add(timeRangePanel,res.getString("ueberwachungszeitraum"));
         }
-        else if ( monitoring.getType() == 17)
+        else if ( monitoring.getType() == MonitoringType.DEVICE_STRUCTURE_DIFFERENCE)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new DeviceAndStructureSelectPanel(monitoring);
@@ -620,7 +621,7 @@ public class MonitoringInputPanel extends DBInputPanel
             timeRangePanel = new TimeRangePanel(monitoring);
             jTabbedPane1.add(timeRangePanel,res.getString("ueberwachungszeitraum"));
         }
-        else if ( monitoring.getType() == 20)
+        else if ( monitoring.getType() == MonitoringType.WOHNUNG)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -637,7 +638,7 @@ public class MonitoringInputPanel extends DBInputPanel
             
             jTabbedPane1.add(templatePanel,res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 21)
+        else if ( monitoring.getType() == MonitoringType.CHANNEL_MINUS)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new ChannelSelectPanel(monitoring);
@@ -651,7 +652,7 @@ public class MonitoringInputPanel extends DBInputPanel
             templatePanel = new TemplatePanel(frame, monitoring);
             jTabbedPane1.add(templatePanel, res.getString("mail_vorlage"), i++);
         }
-        else if ( monitoring.getType() == 23)
+        else if ( monitoring.getType() == MonitoringType.STRUCTURE_FUNCTION)
         {
             jPMain = new BasicInputPanel(monitoring);
             jPSelect = new StructureFunctionSelectPanel(monitoring);

@@ -371,7 +371,7 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 		MonitoringType monitoringType = (MonitoringType) monitoringTreePanel
 		        .getCurrentObject();
 		// monitorings of type 20 are only created automatically
-		if (monitoringType.getType() != 20) {
+		if (monitoringType.getType() != MonitoringType.WOHNUNG) {
 			Monitoring monitoring = null;
 			try {
 				monitoring = monitoringType.createMonitoring();

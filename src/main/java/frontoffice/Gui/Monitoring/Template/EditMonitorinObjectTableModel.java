@@ -2,6 +2,7 @@ package frontoffice.Gui.Monitoring.Template;
 
 import frontoffice.Database.Monitoring.Monitoring;
 import frontoffice.Database.Monitoring.MonitoringObject;
+import frontoffice.Database.Monitoring.MonitoringType;
 import frontoffice.Database.Toolbox;
 
 import java.util.ResourceBundle;
@@ -137,24 +138,24 @@ public class EditMonitorinObjectTableModel extends AbstractTableModel {
 		columnNames = new String[4];
 		// Types 20, 2 and 4 share one header set, and 1 and 13 share another. Any type not listed
 		// falls back to the last set. Column 3's header is the same for every type.
-		if (monitoring.getType() == 20 ||
-				monitoring.getType() == 2 || 
-				monitoring.getType() == 4){
+		if (monitoring.getType() == MonitoringType.WOHNUNG ||
+				monitoring.getType() == MonitoringType.MIN_MAX_CHANNEL || 
+				monitoring.getType() == MonitoringType.CHANNEL_STATE){
 
 			columnNames[0] = res.getString("messort"); 
 			columnNames[1] = res.getString("geraet"); 
 			columnNames[2] = res.getString("kanal"); 
-		} else if (monitoring.getType() == 1) {
+		} else if (monitoring.getType() == MonitoringType.DATAGAP) {
 			
 			columnNames[0] = res.getString("gruppe"); 
 			columnNames[1] = res.getString("messort"); 
 			columnNames[2] = res.getString("geraet"); 
-		} else if (monitoring.getType() == 13) {
+		} else if (monitoring.getType() == MonitoringType.RECOLLECTION) {
 			
 			columnNames[0] = res.getString("gruppe"); 
 			columnNames[1] = res.getString("messort"); 
 			columnNames[2] = res.getString("geraet"); 
-		} else if (monitoring.getType() == 3) {
+		} else if (monitoring.getType() == MonitoringType.MIN_MAX_MEASURE) {
 			
 			columnNames[0] = res.getString("medium"); 
 			columnNames[1] = res.getString("netz"); 

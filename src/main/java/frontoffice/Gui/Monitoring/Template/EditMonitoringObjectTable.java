@@ -4,6 +4,7 @@ import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Monitoring.Monitoring;
+import frontoffice.Database.Monitoring.MonitoringType;
 import frontoffice.Gui.Common.MyBasicTable;
 import frontoffice.Gui.Evaluation.ChartDialog;
 import frontoffice.Gui.Tools.BDCellEditor;
@@ -46,7 +47,7 @@ public final class EditMonitoringObjectTable extends MyBasicTable {
 			
 			this.monitoring = monitoring;
 			// Only type 14 passes true as the second argument of ChartDialog.select.
-			if (monitoring.getType() == 14){
+			if (monitoring.getType() == MonitoringType.PROGNOSE){
 				showPrognose = true;
 			}
 			model = new EditMonitorinObjectTableModel(monitoring);

@@ -3,6 +3,7 @@ package frontoffice.Gui.Monitoring.ParaPanel.Chart;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Monitoring.Monitoring;
+import frontoffice.Database.Monitoring.MonitoringType;
 import frontoffice.Database.TestFactory;
 
 import java.awt.BorderLayout;
@@ -36,7 +37,7 @@ public class MonitoringObjectChartFrame extends JFrame {
 	 */
 	private void jbInit() {
 		// monitoring types 7 and 8 are shown with week values
-		if(monitoring.getType()!=7 && monitoring.getType()!=8){
+		if(monitoring.getType()!=MonitoringType.MIN_MAX_LP_CHANNEL && monitoring.getType()!=MonitoringType.MIN_MAX_LP_MEASURE){
 			deviceChartPanel = new MonitoringObjectChartPanel(this,
 					monitoring,MChartDataSource.TYPE_DEFAULT_VALUES);
 		} else {
