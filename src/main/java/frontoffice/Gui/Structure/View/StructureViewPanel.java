@@ -114,7 +114,7 @@ public class StructureViewPanel extends JPanel {
     public void loadStructurePicture() {
         if ( structure.getPicture() != null){
             backGroundPicture = new ViewPanel(StructureViewPanel.this, structure,
-                    structure.getPicture(), 9999);
+                    structure.getPicture(), StructureDataSource.VISUAL_TYPE_BACKGROUND);
             pBackGround.invalidate();
 
             backGroundPicture.invalidate();
@@ -176,7 +176,7 @@ public class StructureViewPanel extends JPanel {
     public void loadSubStructurePicture(Structure subStructure) {
         if ( subStructure.getSubPicture() != null){
             ViewPanel subStructurePicture = new ViewPanel(
-                    StructureViewPanel.this, subStructure, subStructure.getSubPicture(), 3 );
+                    StructureViewPanel.this, subStructure, subStructure.getSubPicture(), StructureDataSource.VISUAL_TYPE_SUB_STRUCTURE );
             pPicture.invalidate();
 
             subStructurePicture.invalidate();

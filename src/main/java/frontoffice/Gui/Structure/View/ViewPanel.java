@@ -72,7 +72,7 @@ public class ViewPanel extends JPanel
 	// visual type 9999 marks the background picture
 	public boolean isBackGround()
 	{
-		if (visualType==9999) return true;
+		if (visualType==StructureDataSource.VISUAL_TYPE_BACKGROUND) return true;
 		return false;
 	}
 
@@ -114,11 +114,11 @@ public class ViewPanel extends JPanel
 		// A view object is made only for these types and only for a data source. Otherwise
 		// viewObject stays null, and initValue and setBounds skip it.
 		if (
-				(visualType==4 
-				|| visualType==5 
-				|| visualType==7
-				|| visualType==6 
-				|| visualType==1
+				(visualType==StructureDataSource.VISUAL_TYPE_METER 
+				|| visualType==StructureDataSource.VISUAL_TYPE_MARK 
+				|| visualType==StructureDataSource.VISUAL_TYPE_MEDIUM
+				|| visualType==StructureDataSource.VISUAL_TYPE_TEXT 
+				|| visualType==StructureDataSource.VISUAL_TYPE_PICTURE
 				)
 				&& dbObject instanceof StructureDataSource
 		   )
@@ -221,12 +221,12 @@ public class ViewPanel extends JPanel
 		icon = new ImageIcon(pictureData).getImage();
 		
 		if (
-				visualType==4 
-				|| visualType==5 
-				|| visualType==7
-				|| visualType==6 
-				|| visualType==1
-				|| visualType==3
+				visualType==StructureDataSource.VISUAL_TYPE_METER 
+				|| visualType==StructureDataSource.VISUAL_TYPE_MARK 
+				|| visualType==StructureDataSource.VISUAL_TYPE_MEDIUM
+				|| visualType==StructureDataSource.VISUAL_TYPE_TEXT 
+				|| visualType==StructureDataSource.VISUAL_TYPE_PICTURE
+				|| visualType==StructureDataSource.VISUAL_TYPE_SUB_STRUCTURE
 			)
 		{
 			
@@ -266,8 +266,8 @@ public class ViewPanel extends JPanel
 	 */
 	public void paint(Graphics go)
 	{
-		if (visualType==9999 
-				|| visualType==3)
+		if (visualType==StructureDataSource.VISUAL_TYPE_BACKGROUND 
+				|| visualType==StructureDataSource.VISUAL_TYPE_SUB_STRUCTURE)
 		{
 			paintPicture(go);
 		}
@@ -300,7 +300,7 @@ public class ViewPanel extends JPanel
 		// over the grey hover frame.
 		if (
 				(event>0 
-				&& visualType==3)
+				&& visualType==StructureDataSource.VISUAL_TYPE_SUB_STRUCTURE)
 				)
 		{ 
 			

@@ -117,7 +117,7 @@ public class ParaPanel extends JPanel {
 		// Visual type 6 keeps the text and background fields and the name checkbox, but hides
 		// their select buttons, their labels and the transparency box. Type 7 hides everything
 		// except the ball color row.
-		if (structureDataSource.getVisualType()==6) {
+		if (structureDataSource.getVisualType()==StructureDataSource.VISUAL_TYPE_TEXT) {
 			getJTFTextColor().setVisible(true);
 			getBSelectColor().setVisible(false);
 			getJTFBGColor().setVisible(true);
@@ -136,7 +136,7 @@ public class ParaPanel extends JPanel {
 			getJTFBallColor().setText(structureDataSource.getBallColor());
 		}
 		else
-		if (structureDataSource.getVisualType()==7) {
+		if (structureDataSource.getVisualType()==StructureDataSource.VISUAL_TYPE_MEDIUM) {
 			getJTFTextColor().setVisible(false);
 			getBSelectColor().setVisible(false);
 			getJTFBGColor().setVisible(false);

@@ -320,7 +320,7 @@ public class SelectSourceDialog extends JDialog implements SourceListListener, V
                 p.setData(f);
 
                 // Visualisierungstyp 1: Bild aus Datei
-                structureDataSource.setVisualType(1);
+                structureDataSource.setVisualType(StructureDataSource.VISUAL_TYPE_PICTURE);
 
                 structureDataSource.store();
 
@@ -422,7 +422,7 @@ public class SelectSourceDialog extends JDialog implements SourceListListener, V
         // Values of zero or below are ignored.
         if (visualType > 0 && structureDataSource != null) {
             // Visualisierungstyp 7 verwendet die Farbe des Mediums
-            if (visualType == 7) {
+            if (visualType == StructureDataSource.VISUAL_TYPE_MEDIUM) {
                 structureDataSource.setBallColor(structureDataSource.getMedium().getColor1());
             }
 

@@ -39,7 +39,7 @@ public class SourcePicturePanel extends PicturePanel {
         type = m.getVisualType();
         viewObject = ViewObject.get(type,m);
         // Visualisierungstyp 7 darf in Breite und Höhe verändert werden
-        if (type == 7) {
+        if (type == StructureDataSource.VISUAL_TYPE_MEDIUM) {
             resizeWidthAndHeight = true;
         }
         jbInit();

@@ -69,19 +69,19 @@ public abstract class ViewObject extends JLayeredPane
 
     // Only codes 1, 4, 5, 6 and 7 produce an object. Any other code returns null, so callers must
     // check the result.
-    if (type == 4)
+    if (type == StructureDataSource.VISUAL_TYPE_METER)
     {
       viewObject = new MeterViewObject(source);
-    } else if (type == 6)
+    } else if (type == StructureDataSource.VISUAL_TYPE_TEXT)
     {
       viewObject = new TextViewObject(source);
-    } else if (type == 5)
+    } else if (type == StructureDataSource.VISUAL_TYPE_MARK)
     {
       viewObject = new MarkViewObject(source);
-    } else if (type == 7)
+    } else if (type == StructureDataSource.VISUAL_TYPE_MEDIUM)
     {
       viewObject = new MediumViewObject(source);
-    } else if (type == 1)
+    } else if (type == StructureDataSource.VISUAL_TYPE_PICTURE)
     {
       viewObject = new PictureViewObject(source);
     }
