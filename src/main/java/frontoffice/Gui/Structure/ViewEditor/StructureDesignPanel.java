@@ -224,7 +224,7 @@ public class StructureDesignPanel extends JPanel {
      */
     public void loadStructurePicture() {
         if (structure.getPicture() != null) {
-            backGroundPicture = new PicturePanel(this, structure, 1);
+            backGroundPicture = new PicturePanel(this, structure, PicturePanel.TYPE_STRUCTURE);
             pBackGround.invalidate();
             backGroundPicture.invalidate();
             pBackGround.removeAll();
@@ -343,7 +343,7 @@ public class StructureDesignPanel extends JPanel {
     public void loadSubStructurePicture(Structure subStructure) {
 
         if (subStructure.getSubPicture() != null) {
-            SubPicturePanel subStructurePicture = new SubPicturePanel(this, subStructure, 2);
+            SubPicturePanel subStructurePicture = new SubPicturePanel(this, subStructure, PicturePanel.TYPE_SUB_STRUCTURE);
 
             FODebug.println("loadSubStructurePicture: " + subStructure.getName() + " " + subStructure.getSubPicture().getData().length);
             pPicture.invalidate();
