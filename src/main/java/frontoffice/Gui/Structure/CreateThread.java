@@ -73,7 +73,7 @@ public class CreateThread extends Thread
 			error = false;
 			for(StructureDataSource s : struct.structureDataSources())
 			{
-				if(s.getType() == 9999 || s.getType() == 3)
+				if(s.getType() == StructureDataSource.EXTERN_CHANNEL || s.getType() == 3)
 				{
 					if(s.getChannel() == null && s.getExternChannel() == null)
 					{
@@ -91,7 +91,7 @@ public class CreateThread extends Thread
 				error = false;
 				for(StructureDataSource s : child.structureDataSources())
 				{
-					if(s.getType() == 9999 || s.getType() == 3)
+					if(s.getType() == StructureDataSource.EXTERN_CHANNEL || s.getType() == 3)
 					{
 						if(s.getChannel() == null && s.getExternChannel() == null)
 						{
@@ -214,7 +214,7 @@ public class CreateThread extends Thread
 				}
 				if(server != null && server.length() > 0)
 				{
-					row.setType( 9999);
+					row.setType( StructureDataSource.EXTERN_CHANNEL);
 				}
 				else
 				{

@@ -993,7 +993,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
               row.setDescription("");
            }
            if(server!=null&&server.length()>0){
-              row.setType(9999);
+              row.setType(StructureDataSource.EXTERN_CHANNEL);
            }else{
               row.setType(3);
            }

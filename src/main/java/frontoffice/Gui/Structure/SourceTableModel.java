@@ -166,7 +166,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 			
 			row.setExternID(channel.getid());
 			row.setName(channel.getName());
-			row.setType(9999);
+			row.setType(StructureDataSource.EXTERN_CHANNEL);
 			row.setValidFrom(from);
 			row.setValidTill(till);
 			row.setSourceServer(server);
@@ -212,7 +212,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 			
 			row.setExternID(measurePos.getid());
 			row.setName(measurePos.getName());
-			row.setType(10000);
+			row.setType(StructureDataSource.EXTERN_MEASUREPOS);
 			row.setValidFrom(from);
 			row.setValidTill(till);
 			row.setSourceServer(server);
@@ -384,10 +384,10 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 				}else if(sourceRow.getType()==3){
 					o=StructurePanel.res.getString("kanal");
 					o=o+" ("+sourceRow.getPeriodText()+")";
-				}else if(sourceRow.getType()==9999){
+				}else if(sourceRow.getType()==StructureDataSource.EXTERN_CHANNEL){
 					o=res.getString("extern");
 					o=o+" ("+sourceRow.getPeriodText()+")";
-				}else if(sourceRow.getType()==10000){
+				}else if(sourceRow.getType()==StructureDataSource.EXTERN_MEASUREPOS){
 					o=res.getString("extern");
 					o=o+" ("+sourceRow.getPeriodText()+")";
 				}else{
@@ -398,7 +398,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 				
 			case 7:
 				// The location stays empty when no channel is linked.
-				if(sourceRow.getType()==9999){
+				if(sourceRow.getType()==StructureDataSource.EXTERN_CHANNEL){
 					c=sourceRow.getExternChannel();
 				}else{
 					c=sourceRow.getChannel();
@@ -411,7 +411,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 				}
 				break;
 			case 8:
-				if(sourceRow.getType()==9999){
+				if(sourceRow.getType()==StructureDataSource.EXTERN_CHANNEL){
 					c=sourceRow.getExternChannel();
 				}else{
 					c=sourceRow.getChannel();
@@ -424,7 +424,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 				}
 				break;
 			case 9:
-				if(sourceRow.getType()==9999){
+				if(sourceRow.getType()==StructureDataSource.EXTERN_CHANNEL){
 					c=sourceRow.getExternChannel();
 				}else{
 					c=sourceRow.getChannel();
@@ -437,7 +437,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 				}
 				break;
 			case 10:
-				if(sourceRow.getType()==10000){
+				if(sourceRow.getType()==StructureDataSource.EXTERN_MEASUREPOS){
 					o=sourceRow.getExternMeasurePos().getName();
 				}else{
 					if(sourceRow.getMeasurePos()!=null){
@@ -448,7 +448,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 			case 11:
 				String description="";
 				
-				if(sourceRow.getType()==9999){
+				if(sourceRow.getType()==StructureDataSource.EXTERN_CHANNEL){
 					c=sourceRow.getExternChannel();
 				}else{
 					c=sourceRow.getChannel();

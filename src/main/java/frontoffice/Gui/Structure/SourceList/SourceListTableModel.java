@@ -232,7 +232,7 @@ public class SourceListTableModel extends AbstractTableModel {
 			
 			// Type 9999 rows take their channel from getExternChannel(), all others from
 			// getChannel(). With no channel the cell is empty.
-			if (sourceRow.getType() == 9999) {	
+			if (sourceRow.getType() == StructureDataSource.EXTERN_CHANNEL) {	
 				c= sourceRow.getExternChannel();
 			} else {
 				c= sourceRow.getChannel();
@@ -245,7 +245,7 @@ public class SourceListTableModel extends AbstractTableModel {
 			break;
 		case 5:
 			
-			if (sourceRow.getType() == 9999) {				
+			if (sourceRow.getType() == StructureDataSource.EXTERN_CHANNEL) {				
 				c= sourceRow.getExternChannel();
 			} else {
 				c= sourceRow.getChannel();
@@ -257,7 +257,7 @@ public class SourceListTableModel extends AbstractTableModel {
 			}
 			break;
 		case 6:			
-			if (sourceRow.getType() == 9999) {	
+			if (sourceRow.getType() == StructureDataSource.EXTERN_CHANNEL) {	
 				c= sourceRow.getExternChannel();
 			} else {
 				c= sourceRow.getChannel();
@@ -277,7 +277,7 @@ public class SourceListTableModel extends AbstractTableModel {
 			if (sourceRow.getType() == 18) {		
 				o = sourceRow.getMeter().getName();				
 			} else {
-				if (sourceRow.getType() == 9999) {	
+				if (sourceRow.getType() == StructureDataSource.EXTERN_CHANNEL) {	
 					c= sourceRow.getExternChannel();
 					if (c != null) {
 						o = c.getMeterName();
