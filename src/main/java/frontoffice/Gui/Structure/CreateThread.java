@@ -4,6 +4,7 @@ import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
@@ -73,7 +74,7 @@ public class CreateThread extends Thread
 			error = false;
 			for(StructureDataSource s : struct.structureDataSources())
 			{
-				if(s.getType() == StructureDataSource.EXTERN_CHANNEL || s.getType() == 3)
+				if(s.getType() == StructureDataSource.EXTERN_CHANNEL || s.getType() == DBObject.CHANNEL)
 				{
 					if(s.getChannel() == null && s.getExternChannel() == null)
 					{
@@ -91,7 +92,7 @@ public class CreateThread extends Thread
 				error = false;
 				for(StructureDataSource s : child.structureDataSources())
 				{
-					if(s.getType() == StructureDataSource.EXTERN_CHANNEL || s.getType() == 3)
+					if(s.getType() == StructureDataSource.EXTERN_CHANNEL || s.getType() == DBObject.CHANNEL)
 					{
 						if(s.getChannel() == null && s.getExternChannel() == null)
 						{
@@ -218,7 +219,7 @@ public class CreateThread extends Thread
 				}
 				else
 				{
-					row.setType( 3);
+					row.setType( DBObject.CHANNEL);
 				}
 				// The channel and source connection fields are set in both cases.
 				row.setChannel( channel);

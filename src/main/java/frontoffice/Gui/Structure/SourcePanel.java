@@ -5,6 +5,7 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.LocationDeviceChannel;
 import frontoffice.Database.DBActionStateException;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Measure.MPDataSource;
@@ -393,7 +394,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
             
             StructureDataSource row = structure.createStructureDataSource();
             row.setMeasurePos(measurePosEEG);
-            row.setType(6);
+            row.setType(DBObject.MEASUREPOS);
             row.setValidFrom(from);
             row.setValidTill(till);
             row.setMinValue(measurePosEEG.getMinValue());
@@ -411,7 +412,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
             
             StructureDataSource rowNOT_EEG = structure.createStructureDataSource();
             rowNOT_EEG.setMeasurePos(measurePosNOT_EEG);
-            rowNOT_EEG.setType(6);
+            rowNOT_EEG.setType(DBObject.MEASUREPOS);
             rowNOT_EEG.setValidFrom(from);
             rowNOT_EEG.setValidTill(till);
             rowNOT_EEG.setMinValue(measurePosNOT_EEG.getMinValue());
@@ -995,7 +996,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
            if(server!=null&&server.length()>0){
               row.setType(StructureDataSource.EXTERN_CHANNEL);
            }else{
-              row.setType(3);
+              row.setType(DBObject.CHANNEL);
            }
 
            row.setChannel(channel);

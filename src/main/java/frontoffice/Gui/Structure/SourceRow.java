@@ -1,6 +1,7 @@
 package frontoffice.Gui.Structure;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
@@ -42,7 +43,7 @@ public final class SourceRow {
     public SourceRow(Structure structure, MeasurePos measurePos) {
         this.structure = structure;
         this.measurePos = measurePos;
-        type = 6;
+        type = DBObject.MEASUREPOS;
         if (measurePos != null) {
             try {
                 name = measurePos.getName();
@@ -63,7 +64,7 @@ public final class SourceRow {
     public SourceRow(Structure structure, Channel channel) {
         this.structure = structure;
         this.channel = channel;
-        type = 3;
+        type = DBObject.CHANNEL;
         if (channel != null) {
             try {
                 name = channel.getName();
@@ -123,9 +124,9 @@ public final class SourceRow {
      * Liefert den Typ getypt als String.
      */
     public String getTypeString() {
-        if (type == 6)
+        if (type == DBObject.MEASUREPOS)
             return StructurePanel.res.getString("messstelle");
-        else if (type == 3)
+        else if (type == DBObject.CHANNEL)
             return StructurePanel.res.getString("kanal");
         else
             return StructurePanel.res.getString("fehler");
@@ -237,9 +238,9 @@ public final class SourceRow {
 
             // Type 6 writes the measuring point and type 3 the channel. Any other type writes
             // neither.
-            if (type == 6)
+            if (type == DBObject.MEASUREPOS)
                 structureDataSource.setMeasurePos(getMeasurePos());
-            else if (type == 3)
+            else if (type == DBObject.CHANNEL)
                 structureDataSource.setChannel(getChannel());
 
             structureDataSource.store();

@@ -2,6 +2,7 @@ package frontoffice.Gui.Structure;
 
 import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Measure.MPDataSource;
@@ -570,7 +571,7 @@ public final class SourceTable extends MyBasicTable implements ClipBoardClient {
     public void paste(StructureDataSource structureDataSource) throws Exception {
         if (checkName(structureDataSource)) {
             // Quelle ist eine Messstelle: Messstelle mit allen Unterobjekten kopieren
-            if (structureDataSource.getType()==6) {
+            if (structureDataSource.getType()==DBObject.MEASUREPOS) {
                 MeasurePos oldMeasurePos=structureDataSource.getMeasurePos();
                 // The copy belongs to this structure and is detached from any net. It is stored
                 // before its data sources are copied, so they hang under a stored measure pos.
@@ -632,7 +633,7 @@ public final class SourceTable extends MyBasicTable implements ClipBoardClient {
                 // The new row keeps the validity window of the row that was pasted.
                 createNewStructureDataSource(measurePos,structureDataSource.getValidFrom(),
                         structureDataSource.getValidTill());
-            } else if (structureDataSource.getType()==3) {
+            } else if (structureDataSource.getType()==DBObject.CHANNEL) {
                 // Quelle ist ein Kanal
                 Channel channel=structureDataSource.getChannel();
                 FODebug.p("Channel: "+channel.getName());

@@ -2,6 +2,7 @@ package frontoffice.Gui.Structure;
 
 import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Measure.Medium;
@@ -92,7 +93,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 		try{
 			StructureDataSource row=structure.createStructureDataSource();
 			row.setMeasurePos(measurePos);
-			row.setType(6);
+			row.setType(DBObject.MEASUREPOS);
 			row.setValidFrom(from);
 			row.setValidTill(till);
 			row.setMinValue(measurePos.getMinValue());
@@ -111,7 +112,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 		try{
 			StructureDataSource row=structure.createStructureDataSource();
 			row.setMeter(meter);
-			row.setType(18);
+			row.setType(DBObject.METER);
 			row.setValidFrom(from);
 			row.setValidTill(till);
 			row.setDescription(meter.getDescription());
@@ -142,7 +143,7 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 			row.setMinValue(channel.getMinValue());
 			row.setMaxValue(channel.getMaxValue());
 			row.setDescription(channel.getDescription());
-			row.setType(3);
+			row.setType(DBObject.CHANNEL);
 			row.setValidFrom(from);
 			row.setValidTill(till);
 			
@@ -375,13 +376,13 @@ public class SourceTableModel extends AbstractTableModel implements Reorderable{
 				break;
 			case 6:	
 				// source types: 6 measuring point, 18 meter, 3 channel, 9999 external channel, 10000 external measuring point
-				if(sourceRow.getType()==6){
+				if(sourceRow.getType()==DBObject.MEASUREPOS){
 					o=StructurePanel.res.getString("messstelle");
 					o=o+" ("+sourceRow.getPeriodText()+")";
-				}else if(sourceRow.getType()==18){
+				}else if(sourceRow.getType()==DBObject.METER){
 					o=StructurePanel.res.getString("zaehler");
 					o=o+" ("+sourceRow.getPeriodText()+")";
-				}else if(sourceRow.getType()==3){
+				}else if(sourceRow.getType()==DBObject.CHANNEL){
 					o=StructurePanel.res.getString("kanal");
 					o=o+" ("+sourceRow.getPeriodText()+")";
 				}else if(sourceRow.getType()==StructureDataSource.EXTERN_CHANNEL){

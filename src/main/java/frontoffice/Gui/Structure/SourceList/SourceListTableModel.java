@@ -1,6 +1,7 @@
 package frontoffice.Gui.Structure.SourceList;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
@@ -274,7 +275,7 @@ public class SourceListTableModel extends AbstractTableModel {
 			// Type 18 rows show the meter's name. Other rows show the channel's meter name, with
 			// the channel address in brackets when it is non-empty. A row with no channel leaves
 			// the cell empty.
-			if (sourceRow.getType() == 18) {		
+			if (sourceRow.getType() == DBObject.METER) {		
 				o = sourceRow.getMeter().getName();				
 			} else {
 				if (sourceRow.getType() == StructureDataSource.EXTERN_CHANNEL) {	
