@@ -384,7 +384,7 @@ public class MPInOutPanel extends DBInputPanel
 	 */
 	public void change(MPDataSource mpDataSource)
 	{
-		if (mpDataSource != null && mpDataSource.getType()==5)
+		if (mpDataSource != null && mpDataSource.getType()==MPDataSource.FORMULA)
 		{
 			DBObjectList<DBObject> hideList = new DBObjectList<DBObject>();
 			hideList.add(measurePos);
@@ -410,7 +410,7 @@ public class MPInOutPanel extends DBInputPanel
 				sourceTable.editMPDataSource(mpDataSource, dialog.objects());
 			}	
 		}
-		else if (mpDataSource != null && mpDataSource.getType()==3)
+		else if (mpDataSource != null && mpDataSource.getType()==MPDataSource.FIX)
 		{
 			FixValueDialog dialog = new FixValueDialog(this.frame,
 					 res.getString("aendern"), true, mpDataSource);  

@@ -139,7 +139,7 @@ public final class SourceRow {
 		this.channel = channel;
 		this.measurePos = measurePos;
 		this.isIn = isIn;
-		type = 1;
+		type = MPDataSource.CHANNEL;
 
 		// With a null channel, name and description stay null.
 		if (channel != null) {
@@ -176,7 +176,7 @@ public final class SourceRow {
 		this.meter = meter;
 		this.measurePos = measurePos;
 		this.isIn = isIn;
-		type = 4;
+		type = MPDataSource.METER;
 
 		if (meter != null) {
 			try {
@@ -201,7 +201,7 @@ public final class SourceRow {
 		this.sourceMeasurePos = sourceMeasurePos;
 		this.measurePos = measurePos;
 		this.isIn = isIn;
-		type = 2;
+		type = MPDataSource.MEASUREPOS;
 
 		if (sourceMeasurePos != null) {
 			try {
@@ -229,7 +229,7 @@ public final class SourceRow {
 		this.formula = formula;
 		this.measurePos = measurePos;
 		this.isIn = isIn;
-		type = 5;
+		type = MPDataSource.FORMULA;
 
 		name = formula;
 		description = "";
@@ -248,7 +248,7 @@ public final class SourceRow {
 		// becomes 0.1 instead of the long binary expansion that new BigDecimal(0.1) yields.
 		this.fixValue = new BigDecimal(String.valueOf(fixValue));
 		this.measurePos = measurePos;
-		type = 3;
+		type = MPDataSource.FIX;
 		this.isIn = isIn;
 
 		if (channel != null) {
@@ -355,7 +355,7 @@ public final class SourceRow {
 		
 		// The type is taken from the argument, not from this row. For formulas, the name is
 		// replaced by the formula text.
-		if (mpDataSource.getType() == 5) {
+		if (mpDataSource.getType() == MPDataSource.FORMULA) {
 			objectList = new ArrayList<FormulaObject>(
 					mpDataSource.formulaObjects());
 			formula = mpDataSource.getFormula();
@@ -375,7 +375,7 @@ public final class SourceRow {
 		setDescription(mpDataSource.getDescription());
 		setFixValue(new BigDecimal(String.valueOf(mpDataSource.getFixValue())));
 		
-		if (mpDataSource.getType() == 5) {
+		if (mpDataSource.getType() == MPDataSource.FORMULA) {
 			// objectList must not be null for formula sources, since it is copied.
 			this.objectList = new ArrayList<FormulaObject>(objectList);
 			formula = mpDataSource.getFormula();
@@ -391,15 +391,15 @@ public final class SourceRow {
 	 */
 	public String getTypeString() {
 
-		if (type == 1) {
+		if (type == MPDataSource.CHANNEL) {
 			return res.getString("kanal"); //$NON-NLS-1$
-		} else if (type == 2) {
+		} else if (type == MPDataSource.MEASUREPOS) {
 			return res.getString("messstelle"); //$NON-NLS-1$
-		} else if (type == 3) {
+		} else if (type == MPDataSource.FIX) {
 			return res.getString("fixwert"); //$NON-NLS-1$
-		} else if (type == 5) {
+		} else if (type == MPDataSource.FORMULA) {
 			return res.getString("formel"); //$NON-NLS-1$
-		} else if (type == 4) {
+		} else if (type == MPDataSource.METER) {
 			return res.getString("zaehler"); //$NON-NLS-1$
 		}
 
@@ -564,11 +564,11 @@ public final class SourceRow {
 		mpDataSource.setValidFrom(getValidFrom().getTime());
 		mpDataSource.setValidTill(getValidTill().getTime());
 
-		if (type == 1) {
+		if (type == MPDataSource.CHANNEL) {
 
 			mpDataSource.setChannel(getChannel());
 
-		} else if (type == 4) {
+		} else if (type == MPDataSource.METER) {
 
 			mpDataSource.setMeter(getMeter());
 			// Der Meter vererbt (wenn möglich) den Meternamen / OBIS an die MS
@@ -581,15 +581,15 @@ public final class SourceRow {
 				FODebug.p("Meter: "+meter.getOBIS()+" # "+measurePos.getid());				
 			}
 			
-		} else if (type == 2) {
+		} else if (type == MPDataSource.MEASUREPOS) {
 
 			mpDataSource.setSourceMeasurePos(getSourceMeasurePos());
 
-		} else if (type == 3) {
+		} else if (type == MPDataSource.FIX) {
 
 			mpDataSource.setFixValue(fixValue.doubleValue());
 
-		} else if (type == 5) {
+		} else if (type == MPDataSource.FORMULA) {
 
 			// An empty formula throws, but name, description, direction and validity have already
 			// been written to mpDataSource by then.
@@ -656,24 +656,24 @@ public final class SourceRow {
 		mpDataSource.setValidFrom(getValidFrom().getTime());
 		mpDataSource.setValidTill(getValidTill().getTime());
 
-		if (type == 1) {
+		if (type == MPDataSource.CHANNEL) {
 
 			mpDataSource.setChannel(getChannel());
 
-		} else if (type == 4) {
+		} else if (type == MPDataSource.METER) {
 
 			// Unlike insert(), an update does not pass the meter number or OBIS on to measurePos.
 			mpDataSource.setMeter(getMeter());
 
-		} else if (type == 2) {
+		} else if (type == MPDataSource.MEASUREPOS) {
 
 			mpDataSource.setSourceMeasurePos(getSourceMeasurePos());
 
-		} else if (type == 3) {
+		} else if (type == MPDataSource.FIX) {
 
 			mpDataSource.setFixValue(fixValue.doubleValue());
 
-		} else if (type == 5) {
+		} else if (type == MPDataSource.FORMULA) {
 
 			if (formula == null || formula.length() <= 0) {
 				throw new Exception("Formula null");

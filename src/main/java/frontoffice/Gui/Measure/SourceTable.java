@@ -294,7 +294,7 @@ public final class SourceTable extends MyBasicTable {
     public void showPopUpMenu(MouseEvent e) {
     	MPDataSource mpDataSource = getMPDataSource();
     	if (mpDataSource != null && mpDataSource.getMeasurePos() != null && 
-    			mpDataSource.getType() == 5) {
+    			mpDataSource.getType() == MPDataSource.FORMULA) {
     		infoItem.setVisible(true);
     	}
     	else {

@@ -412,7 +412,7 @@ public class SourceTableModel  extends AbstractTableModel {
 		else if (sourceRow.getMeter() != null) {
 			description = sourceRow.getMeter().getDescription();
 		}
-		else if (sourceRow.getMPDataSource() != null && sourceRow.getMPDataSource().getType() == 3) {
+		else if (sourceRow.getMPDataSource() != null && sourceRow.getMPDataSource().getType() == MPDataSource.FIX) {
 		    description = "Wert: " + FOFormat.formatNumber(sourceRow.getMPDataSource().getFixValue()) + " " +
 		        sourceRow.getMPDataSource().getUnit() + " / " +
 		        getPeriodText(sourceRow.getMPDataSource().getMeasurePos().getPeriod());

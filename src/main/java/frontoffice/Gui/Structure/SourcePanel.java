@@ -888,7 +888,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
          mpDataSource.setValidFrom(from);
          mpDataSource.setValidTill(till);
          mpDataSource.setIsIn(true);
-         mpDataSource.setType(5);
+         mpDataSource.setType(MPDataSource.FORMULA);
          mpDataSource.setName(channel.getName());
          String n="CH_"+channel.getName();
          String formula=n.replace(' ','_')+" * "+factor;
