@@ -430,19 +430,19 @@ public class ViewPanel extends JPanel
 				{
 					// Type 21 uses the event value as the state. Types 1 and 2 set 1, type 3
 					// clears to 0, and any other type leaves the state unchanged.
-					if (event.getType() == 21)
+					if (event.getType() == MonitoringEvent.EVENT_OPCSTATE)
 					{
 						viewObject.setEvent((int) event.getValue());
 					}
-					else if (event.getType() == 2)
+					else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MAXVALUE)
 					{
 						viewObject.setEvent(1);
 					}
-					else if (event.getType() == 1)
+					else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MINVALUE)
 					{
 						viewObject.setEvent(1);
 					}
-					else if (event.getType() == 3)
+					else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_OK)
 					{
 						viewObject.setEvent(0);
 					}
@@ -465,19 +465,19 @@ public class ViewPanel extends JPanel
 			
 			if (event != null)
 			{
-				if (event.getType() == 21)
+				if (event.getType() == MonitoringEvent.EVENT_OPCSTATE)
 				{
 					setEvent((int) event.getValue());
 				}
-				else if (event.getType() == 2)
+				else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MAXVALUE)
 				{
 					setEvent(1);
 				}
-				else if (event.getType() == 1)
+				else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MINVALUE)
 				{
 					setEvent(1);
 				}
-				else if (event.getType() == 3)
+				else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_OK)
 				{
 					setEvent(0);
 				}
@@ -519,19 +519,19 @@ public class ViewPanel extends JPanel
 				}
 				if (event != null && event != null)
 				{
-					if (event.getType() == 21)
+					if (event.getType() == MonitoringEvent.EVENT_OPCSTATE)
 					{
 						viewObject.setEvent((int) event.getValue());
 					}
-					else if (event.getType() == 2)
+					else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MAXVALUE)
 					{
 						viewObject.setEvent(1);
 					}
-					else if (event.getType() == 1)
+					else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MINVALUE)
 					{
 						viewObject.setEvent(1);
 					}
-					else if (event.getType() == 3)
+					else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_OK)
 					{
 						viewObject.setEvent(0);
 					}
@@ -555,19 +555,19 @@ public class ViewPanel extends JPanel
 			
 			if (event != null)
 			{
-				if (event.getType() == 21)
+				if (event.getType() == MonitoringEvent.EVENT_OPCSTATE)
 				{
 					setEvent((int) event.getValue());
 				}
-				else if (event.getType() == 2)
+				else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MAXVALUE)
 				{
 					setEvent(1);
 				}
-				else if (event.getType() == 1)
+				else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_MINVALUE)
 				{
 					setEvent(1);
 				}
-				else if (event.getType() == 3)
+				else if (event.getType() == MonitoringEvent.EVENT_CHANNEL_OK)
 				{
 					setEvent(0);
 				}
