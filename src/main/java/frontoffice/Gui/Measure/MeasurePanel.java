@@ -624,7 +624,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
         DBObjectList<CPDataSource> list = new DBObjectList<CPDataSource>();
         for (ClearingPoint clearingPoint : m.relClearingPoints()) {
             for (CPDataSource cps : clearingPoint.cpDataSources()) {
-                if (cps.getType() == 1
+                if (cps.getType() == CPDataSource.TYPE_MEASUREPOS
                     && cps.getMeasurePos().equals(m)) {
                     list.add(cps);
                 }
@@ -636,7 +636,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
             for (AddressDataSource ads : address.addressDataSources()) {
                 // Only address data sources of type 6 are collected, in the same way as the type 1
                 // clearing-point sources above.
-                if (ads.getType() == 6
+                if (ads.getType() == AddressDataSource.TYPE_MEASUREPOS
                     && ads.getMeasurePos().equals(m)) {
                     slist.add(ads);
                 }

@@ -4,6 +4,7 @@ import frontoffice.Database.AddressBook.Address;
 import frontoffice.Database.AddressBook.AddressDataSource;
 import frontoffice.Database.Clearing.CPDataSource;
 import frontoffice.Database.Clearing.ClearingPoint;
+import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Structure.Structure;
@@ -163,7 +164,7 @@ public class MeasureRelDialog extends JDialog {
 	  DBObjectList<CPDataSource> list = new DBObjectList<CPDataSource>();
 	  for(ClearingPoint clearingPoint:measurePos.relClearingPoints()){
 		  for(CPDataSource cps:clearingPoint.cpDataSources()){
-			  if(cps.getType() == 1){
+			  if(cps.getType() == CPDataSource.TYPE_MEASUREPOS){
 				  if(cps.getMeasurePos().equals(measurePos))
 					  list.add(cps);
 			  }
@@ -175,7 +176,7 @@ public class MeasureRelDialog extends JDialog {
 	  DBObjectList<AddressDataSource> slist = new DBObjectList<AddressDataSource>();
 	  for(Address address:measurePos.relAddresses()){
 		  for(AddressDataSource ads:address.addressDataSources()){
-			  if(ads.getType() == 6){
+			  if(ads.getType() == AddressDataSource.TYPE_MEASUREPOS){
 				  if(ads.getMeasurePos().equals(measurePos))
 					  slist.add(ads);
 			  }
@@ -186,7 +187,7 @@ public class MeasureRelDialog extends JDialog {
 	  DBObjectList<StructureDataSource> olist = new DBObjectList<StructureDataSource>();
 	  for(Structure structure:measurePos.relStructures()){
 		  for(StructureDataSource ads:structure.structureDataSources()){
-			  if(ads.getType() == 6){
+			  if(ads.getType() == DBObject.MEASUREPOS){
 				  if(ads.getMeasurePos().equals(measurePos))
 					  olist.add(ads);
 			  }
