@@ -87,7 +87,7 @@ public class SelectMedium extends JComboBox {
 		  Medium m = null;
 		  if(medium == null) {
 			  try { 
-				  medium = Medium.get(factory,1);
+				  medium = Medium.get(factory,Medium.STROM);
 			  } catch(Exception ex) {
 				  ex.printStackTrace();
 			  }

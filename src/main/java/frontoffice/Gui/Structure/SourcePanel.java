@@ -385,7 +385,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
          	long till = c.getTimeInMillis();
          
             FODebug.p("createEEG: ");
-            MeasurePos measurePosEEG=structure.createMeasurePos(Medium.get(factory,1));
+            MeasurePos measurePosEEG=structure.createMeasurePos(Medium.get(factory,Medium.STROM));
             measurePosEEG.setName("Eigenerzeugter EEG begünstigter Strom"); 
             measurePosEEG.setMeasureType(MeasureType.getByType(factory,10004));
             measurePosEEG.setIsIn(true);
@@ -403,7 +403,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
 
             row.store();
          
-            MeasurePos measurePosNOT_EEG=structure.createMeasurePos(Medium.get(factory,1));
+            MeasurePos measurePosNOT_EEG=structure.createMeasurePos(Medium.get(factory,Medium.STROM));
             measurePosNOT_EEG.setName("Nicht begünstigte Menge"); 
             measurePosNOT_EEG.setMeasureType(MeasureType.getByType(factory,10005));
             measurePosNOT_EEG.setIsIn(true);

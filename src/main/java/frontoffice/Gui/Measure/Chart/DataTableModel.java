@@ -79,7 +79,7 @@ public class DataTableModel extends AbstractTableModel {
                 columnTypes = new Class[4];
                 columnNames[0] = res.getString("zeit");
                 columnTypes[0] = java.util.Date.class;
-                if (medium.getType() == 1) {
+                if (medium.getType() == Medium.STROM) {
                     columnNames[1] = res.getString("leistung") + " [" + unitPower + "]";
                     columnTypes[1] = java.math.BigDecimal.class;
                 } else {
@@ -110,7 +110,7 @@ public class DataTableModel extends AbstractTableModel {
                 columnTypes = new Class[3];
                 columnNames[0] = res.getString("zeit");
                 columnTypes[0] = java.util.Date.class;
-                if (medium.getType() == 1) {
+                if (medium.getType() == Medium.STROM) {
                     columnNames[1] = res.getString("leistung") + " [" + unitPower + "]";
                     columnTypes[1] = java.math.BigDecimal.class;
                 } else {

@@ -81,7 +81,7 @@ public class PowerTableModel extends AbstractTableModel {
 			columnNames[0] = res.getString("zeit");
 			columnTypes[0] = Date.class;
 			// Medium type 1 is headed as an average power; other media use their own name.
-			if (medium.getType() == 1) {
+			if (medium.getType() == Medium.STROM) {
 				columnNames[1] = "Ø" + res.getString("leistung") + " [" + powerUnit + "]";
 				columnTypes[1] = BigDecimal.class;
 			} else {
@@ -99,7 +99,7 @@ public class PowerTableModel extends AbstractTableModel {
 			columnTypes = new Class[4];
 			columnNames[0] = res.getString("zeit");
 			columnTypes[0] = Date.class;
-			if (medium.getType() == 1) {
+			if (medium.getType() == Medium.STROM) {
 				columnNames[1] = "Ø" + res.getString("leistung") + " [" + powerUnit + "]";
 				columnTypes[1] = BigDecimal.class;
 			} else {

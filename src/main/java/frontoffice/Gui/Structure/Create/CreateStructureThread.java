@@ -6,6 +6,7 @@ import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
+import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Database.Structure.StructureDataSource;
 import frontoffice.Database.TestFactory;
@@ -168,7 +169,7 @@ public class CreateStructureThread extends Thread
             if (onlyMedium)
             {
                 // Medium-Typ 1: Strom
-                if (channel.getMedium().getType() == 1)
+                if (channel.getMedium().getType() == Medium.STROM)
                 {
                     source.setName("Verbrauch Strom");
                 }
