@@ -1,6 +1,7 @@
 package frontoffice.Gui.Structure.SourceChart;
 
 import frontoffice.Database.Common.ObjectInfo;
+import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.InitPara;
 import frontoffice.Database.Measure.MPDataSource;
@@ -188,7 +189,7 @@ public class StructureSourceChartPanel extends JPanel implements SelectTimeListe
 
 			// Values are shown as meter counts for a summable type 1 channel or for a source whose
 			// positions all have meters.
-			if (structureDataSource.getChannel() != null && structureDataSource.getChannel().getType() == 1
+			if (structureDataSource.getChannel() != null && structureDataSource.getChannel().getType() == Channel.TYPE_METERCOUNT
 					&& structureDataSource.getChannel().canSum())
 			{
 				addDataTable(title, medium, true, valueList);

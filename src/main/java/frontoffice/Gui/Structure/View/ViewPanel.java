@@ -371,7 +371,7 @@ public class ViewPanel extends JPanel
 					lastValue.setValue((lastValue.getValue() + s.getChannel().getOffset())* s.getChannel().getFactor());
 					FODebug.println("lastValue:"+lastValue.getSum()+" "+lastValue.getType());
 					if (lastValue!=null && lastValue.getType()>0
-							&& s.getChannel().getType()==1
+							&& s.getChannel().getType()==Channel.TYPE_METERCOUNT
 							)
 					{
 						lastValue.setValue(lastValue.getSum());
@@ -404,7 +404,7 @@ public class ViewPanel extends JPanel
 					lastValue = s.getExternChannel().getLastValue();
 					lastValue.setValue((lastValue.getValue() + s.getExternChannel().getOffset())* s.getExternChannel().getFactor());
 					if (lastValue!=null && lastValue.getType()>0
-							&& s.getExternChannel().getType()==1)
+							&& s.getExternChannel().getType()==Channel.TYPE_METERCOUNT)
 					{
 						lastValue.setValue(lastValue.getSum());
 					}
