@@ -74,18 +74,18 @@ public class PriceMedium {
 				createContract();
 			}
 			else {
-				if(contract.getType()==0) {
-					contract.setType(1);
+				if(contract.getType()==Contract.TYPE_HTNT) {
+					contract.setType(Contract.TYPE_DEFAULT);
 					contract.store();
 				}
 			}
-			DBObjectList<Price> priceList = contract.prices(1);
+			DBObjectList<Price> priceList = contract.prices(Contract.PRICE_HT);
 			if(priceList.size()==0) {
 				// no price yet: create one valid from 1 Jan 2000
 				Calendar c = Calendar.getInstance();
 				c.set(2000, 0,1,0,0,0);
 				price = contract.createPrice();
-				price.setType(1);
+				price.setType(Contract.PRICE_HT);
 				price.setValidFrom(c.getTimeInMillis());
 				price.store();
 			}
@@ -116,7 +116,7 @@ public class PriceMedium {
 				contract = group.createContract();
 				contract.setName(contractName);
 				contract.setIsDefault(true);
-				contract.setType(1);
+				contract.setType(Contract.TYPE_DEFAULT);
 				contract.store();
 			}
 		}
