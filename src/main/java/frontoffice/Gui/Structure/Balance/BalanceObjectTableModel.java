@@ -145,7 +145,7 @@ public class BalanceObjectTableModel extends AbstractTableModel  {
 		Object o = null;
 		switch (column) {
 			// Type 1 shows "Ein"; every other type value shows "Aus".
-			case 0 : if(balanceObject.getType() == 1) o = "Ein";
+			case 0 : if(balanceObject.getType() == BalanceObject.TYPE_IN) o = "Ein";
 			         else  o = "Aus";
 			         break;
 			// The from and till times are taken as milliseconds since the epoch, as the Date
