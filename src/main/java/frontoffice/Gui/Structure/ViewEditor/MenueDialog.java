@@ -63,9 +63,9 @@ public class MenueDialog extends JDialog
     btnHintergrundLaden.setBounds(10, 11, 141, 23);
     contentPanel.add(btnHintergrundLaden);
 
-    JButton btnQuelleHinzufgen = new JButton(res.getString("quelle_hinzufuegen"));
-    btnQuelleHinzufgen.setFont(MyFont.getDefault());
-    btnQuelleHinzufgen.addActionListener(new ActionListener()
+    JButton btnQuelleHinzufuegen = new JButton(res.getString("quelle_hinzufuegen"));
+    btnQuelleHinzufuegen.setFont(MyFont.getDefault());
+    btnQuelleHinzufuegen.addActionListener(new ActionListener()
     {
       @Override
       public void actionPerformed(ActionEvent actionEvent)
@@ -73,8 +73,8 @@ public class MenueDialog extends JDialog
         addSource();
       }
     });
-    btnQuelleHinzufgen.setBounds(10, 45, 141, 23);
-    contentPanel.add(btnQuelleHinzufgen);
+    btnQuelleHinzufuegen.setBounds(10, 45, 141, 23);
+    contentPanel.add(btnQuelleHinzufuegen);
 
     JButton btnQuelleEntfernen = new JButton(res.getString("entfernen"));
     btnQuelleEntfernen.setFont(MyFont.getDefault());
@@ -102,9 +102,9 @@ public class MenueDialog extends JDialog
     btnSpeichern.setBounds(10, 185, 141, 23);
     contentPanel.add(btnSpeichern);
 
-    JButton btnObjektHinzufgen = new JButton(res.getString("objekt_hinzufuegen"));
-    btnObjektHinzufgen.setFont(MyFont.getDefault());
-    btnObjektHinzufgen.addActionListener(new ActionListener()
+    JButton btnObjektHinzufuegen = new JButton(res.getString("objekt_hinzufuegen"));
+    btnObjektHinzufuegen.setFont(MyFont.getDefault());
+    btnObjektHinzufuegen.addActionListener(new ActionListener()
     {
       @Override
       public void actionPerformed(ActionEvent actionEvent)
@@ -112,8 +112,8 @@ public class MenueDialog extends JDialog
         addSubStructure();
       }
     });
-    btnObjektHinzufgen.setBounds(10, 79, 141, 23);
-    contentPanel.add(btnObjektHinzufgen);
+    btnObjektHinzufuegen.setBounds(10, 79, 141, 23);
+    contentPanel.add(btnObjektHinzufuegen);
   }
 
   public void removeSource()

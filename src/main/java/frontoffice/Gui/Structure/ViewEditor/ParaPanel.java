@@ -35,7 +35,7 @@ public class ParaPanel extends JPanel {
 	Channel channel=null;
 	private JLabel lblTextfarbe;
 	private MyTextField jTFTextColor;
-	private JLabel lblTextgre;
+	private JLabel lblTextgroesse;
 	private MyTextField jTFBGColor;
 	private JButton bSelectColor;
 	JFrame frame=null;
@@ -83,7 +83,7 @@ public class ParaPanel extends JPanel {
 		add(rtMaxValue);
 		add(getLblTextfarbe());
 		add(getJTFTextColor());
-		add(getLblTextgre());
+		add(getLblTextgroesse());
 		add(getJTFBGColor());
 		add(getBSelectColor());
 		add(getCbShowName());
@@ -126,7 +126,7 @@ public class ParaPanel extends JPanel {
 			getCbShowName().setVisible(true);
 			
 			lblTextfarbe.setVisible(false);
-			lblTextgre.setVisible(false);
+			lblTextgroesse.setVisible(false);
 			
 			// A ball color of "FF FF FF" is replaced by the medium's first color for types 6 and
 			// 7, and by "00 FF 00" for all other types.
@@ -145,7 +145,7 @@ public class ParaPanel extends JPanel {
 			getCbShowName().setVisible(false);
 			
 			lblTextfarbe.setVisible(false);
-			lblTextgre.setVisible(false);
+			lblTextgroesse.setVisible(false);
 			
 			if (structureDataSource.getBallColor().equals("FF FF FF")) {
 				structureDataSource.setBallColor(structureDataSource.getMedium().getColor1());
@@ -214,13 +214,13 @@ public class ParaPanel extends JPanel {
 		}
 		return jTFTextColor;
 	}
-	private JLabel getLblTextgre() {
-		if (lblTextgre == null) {
-			lblTextgre = new JLabel(res.getString("textgroesse_"));
-			lblTextgre.setFont(MyFont.getDefault());
-			lblTextgre.setBounds(37, 160, 79, 14);
+	private JLabel getLblTextgroesse() {
+		if (lblTextgroesse == null) {
+			lblTextgroesse = new JLabel(res.getString("textgroesse_"));
+			lblTextgroesse.setFont(MyFont.getDefault());
+			lblTextgroesse.setBounds(37, 160, 79, 14);
 		}
-		return lblTextgre;
+		return lblTextgroesse;
 	}
 	private MyTextField getJTFBGColor() {
 		if (jTFBGColor == null) {

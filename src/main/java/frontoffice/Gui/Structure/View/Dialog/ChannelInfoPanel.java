@@ -69,10 +69,10 @@ public class ChannelInfoPanel extends JPanel
         add(jTFChannelName);
         jTFChannelName.setColumns(10);
 
-        final JLabel lblGert = new JLabel(res.getString("geraet_"));
-        lblGert.setFont(MyFont.getDefault());
-        lblGert.setBounds(21, 78, 99, 14);
-        add(lblGert);
+        final JLabel lblGeraet = new JLabel(res.getString("geraet_"));
+        lblGeraet.setFont(MyFont.getDefault());
+        lblGeraet.setBounds(21, 78, 99, 14);
+        add(lblGeraet);
 
         jTFDeviceName = new MyTextField();
         jTFDeviceName.setBounds(120, 75, 198, 25);

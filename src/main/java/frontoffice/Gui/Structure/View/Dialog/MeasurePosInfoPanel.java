@@ -91,10 +91,10 @@ public class MeasurePosInfoPanel extends JPanel
         add(jTFMeasurePosName);
         jTFMeasurePosName.setColumns(10);
 
-        final JLabel lblGert = new JLabel(res.getString("quelle_"));
-        lblGert.setFont(MyFont.getDefault());
-        lblGert.setBounds(21, 78, 99, 14);
-        add(lblGert);
+        final JLabel lblGeraet = new JLabel(res.getString("quelle_"));
+        lblGeraet.setFont(MyFont.getDefault());
+        lblGeraet.setBounds(21, 78, 99, 14);
+        add(lblGeraet);
 
         jTFDeviceName = new MyTextField();
         jTFDeviceName.setBounds(120, 75, 198, 25);
