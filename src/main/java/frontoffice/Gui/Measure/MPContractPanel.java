@@ -46,7 +46,7 @@ public class MPContractPanel extends DBInputPanel {
     try {
       // The button must be replaced before jbInit(), because jbInit() attaches the listener and
       // adds this instance to the toolbar.
-      jBRemove = ButtonFactory.getButton(10);
+      jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 
       jbInit();
     } catch (Exception ex) {
@@ -59,7 +59,7 @@ public class MPContractPanel extends DBInputPanel {
     this.measurePos = measurePos;
     factory = measurePos.getDBFactory();
     mpContractTable = new MPContractTable(measurePos);
-    jBRemove = ButtonFactory.getButton(10);
+    jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
     // Falls back to the main frame as owner of the contract selection dialog.
     if (this.frame == null) {
       this.frame = Main.getMainFrame();

@@ -119,10 +119,10 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
             // The factory buttons replace the field-initialised ones and must be created before
             // jbInit, which attaches bounds, fonts and listeners to whatever objects the fields
             // hold at that point.
-            jBSave = ButtonFactory.getButton(1);
-            jBDelete = ButtonFactory.getButton(3);
-            jBNewNet = ButtonFactory.getButton(20);
-            jBNewMeasurePos = ButtonFactory.getButton(21);
+            jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+            jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
+            jBNewNet = ButtonFactory.getButton(ButtonFactory.NEW_NET);
+            jBNewMeasurePos = ButtonFactory.getButton(ButtonFactory.NEW_MEASUREPOS);
             // Starts with every action disabled until a tree node is selected; setOptions reads
             // the factory, so it needs the factory assigned first.
             this.setOptions(false, false, false, false);
@@ -144,7 +144,7 @@ public class MeasurePanel extends DBInputPanel implements SimpleTreeListener, Ac
             // stored 700 is kept.
             if (dividerLocation < 50)
                 dividerLocation = 230;
-            jBSave = ButtonFactory.getButton(1);
+            jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
             this.setOptions(false, false, false, false);
             jbInit();
         }

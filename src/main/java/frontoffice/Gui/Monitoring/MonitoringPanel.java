@@ -87,7 +87,7 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 
 	public MonitoringPanel() {
 		try {
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 			jbInit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -108,13 +108,13 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 		setName(res.getString("monitoring"));
 		// Must be assigned before jbInit, which attaches the listener to, and adds to the toolbar,
 		// whichever instance is current.
-		jBStart = ButtonFactory.getButton(13);
+		jBStart = ButtonFactory.getButton(ButtonFactory.START);
 		monitoringTreePanel = new MonitoringTreePanel(factory);
 		monitoringTreePanel.addListener(this);
 		try {
 			helpIcon = new HelpIcon(factory, "monitoringpanel");
 
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 			KeyStroke save = KeyStroke.getKeyStroke(KeyEvent.VK_S,
 			        ActionEvent.CTRL_MASK);
 			// Ctrl+S reaches actionPerformed with command "Save", which saves only while jBSave is
@@ -145,13 +145,13 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 		this.factory = factory;
 		monitoringTreePanel = new MonitoringTreePanel(factory);
 		monitoringTreePanel.addListener(this);
-		jBStart = ButtonFactory.getButton(13);
+		jBStart = ButtonFactory.getButton(ButtonFactory.START);
 		try {
 			helpIcon = new HelpIcon(factory, "monitoringpanel");
 
 			KeyStroke save = KeyStroke.getKeyStroke(KeyEvent.VK_S,
 			        ActionEvent.CTRL_MASK);
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 			jBSave.registerKeyboardAction(this, "Save", save,
 			        JComponent.WHEN_IN_FOCUSED_WINDOW);
 			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER) {
@@ -493,7 +493,7 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 	 */
 	protected JButton getJbnewButton() {
 		if (jbnewButton == null) {
-			jbnewButton = ButtonFactory.getButton(31);
+			jbnewButton = ButtonFactory.getButton(ButtonFactory.NEW_MONITORING);
 			jbnewButton.addActionListener(new JbnewButtonActionListener());
 		}
 		return jbnewButton;
@@ -501,7 +501,7 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 
 	protected JButton getJbdeleteButton() {
 		if (jbdeleteButton == null) {
-			jbdeleteButton = ButtonFactory.getButton(3);
+			jbdeleteButton = ButtonFactory.getButton(ButtonFactory.DELETE);
 			jbdeleteButton.addActionListener(new JbdeleteButtonActionListener());
 		}
 		return jbdeleteButton;

@@ -95,7 +95,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
 
    public SourcePanel() {
       try {
-         jBRemove = ButtonFactory.getButton(10);
+         jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
          jbInit();
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -131,7 +131,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
       this.structureMainInputPanel=structureMainInputPanel;
       this.factory = structure.getDBFactory();
       sourceTable=new SourceTable(this,structure);
-      jBRemove = ButtonFactory.getButton(10);
+      jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
       // frame is always null at this point, so every panel built through create starts with the
       // main frame as dialog owner; setFrame can replace it later.
       if(frame==null)frame=Main.getMainFrame();
@@ -224,13 +224,13 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
     * Builds the toolbar. jBRemove must already exist because its listener is attached here.
     */
    void jbInit() throws Exception {
-		jBChannel=ButtonFactory.getButton(36);
+		jBChannel=ButtonFactory.getButton(ButtonFactory.CHANNEL);
 		jBChannel.addActionListener(new JBChannelActionListener());
 		jBChannel.setText(StructurePanel.res.getString("kanal"));
 		jToolBar1.add(jBChannel);
 		component1 = Box.createHorizontalStrut(8);
       this.setLayout(borderLayout1);
-    	jBMeasurePos = ButtonFactory.getButton(38);
+    	jBMeasurePos = ButtonFactory.getButton(ButtonFactory.MEASURE);
 		jBMeasurePos.addActionListener(new SourcePanel_jBMeasurePos_actionAdapter(this));
       jBRemove.addActionListener(new SourcePanel_jBRemove_actionAdapter(this));
 		this.add(jToolBar1, BorderLayout.NORTH);
@@ -247,7 +247,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
     	externButton.setText(res.getString("extern"));
     	jToolBar1.add(externButton);
     	
-    	jBMeter = ButtonFactory.getButton(37);
+    	jBMeter = ButtonFactory.getButton(ButtonFactory.METER);
     	jBMeter.setText(res.getString("zaehler"));
     	jBMeter.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent arg0){
@@ -257,7 +257,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
     	jToolBar1.add(jBMeter);
     	jToolBar1.add(component1, null);
     	jToolBar1.add(jBRemove, null);
-    	JButton btnChart = ButtonFactory.getButton(35);
+    	JButton btnChart = ButtonFactory.getButton(ButtonFactory.CHART);
     	btnChart.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent arg0){
 				showChart();
@@ -265,7 +265,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
     	});
     	jToolBar1.add(btnChart);
     	
-    	JButton jBCopy = ButtonFactory.getButton(34);
+    	JButton jBCopy = ButtonFactory.getButton(ButtonFactory.COPY);
     	jBCopy.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent arg0){
     			copy();
@@ -273,7 +273,7 @@ public class SourcePanel extends DBInputPanel implements ClipBoardClient {
     	});
     	jToolBar1.add(jBCopy);
 
-    	jBPaste = ButtonFactory.getButton(9);
+    	jBPaste = ButtonFactory.getButton(ButtonFactory.PASTE);
     	jBPaste.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent arg0){
     			paste();

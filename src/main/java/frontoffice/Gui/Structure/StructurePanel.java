@@ -147,7 +147,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 
 		try
 		{
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 
 			// A group of type 3, or one without write rights, starts with save and delete
 			// disabled.
@@ -185,7 +185,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 
 		try
 		{
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 
 			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 					|| !factory.getDBUser().getDBGroup().canWrite())
@@ -223,7 +223,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 
 		try
 		{
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 
 			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 					|| !factory.getDBUser().getDBGroup().canWrite())
@@ -260,7 +260,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 
 		try
 		{
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 
 			jbInit();
 			setOptions(false, true, false, false, false, false);
@@ -1378,7 +1378,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 	{
 		if (jBStructure == null)
 		{
-			jBStructure = ButtonFactory.getButton(33);
+			jBStructure = ButtonFactory.getButton(ButtonFactory.NEW_STRUCTURE);
 			jBStructure.setBounds(new Rectangle(180, 5, 123, 28));
 			jBStructure.addActionListener(new JBStructureActionListener());
 		}
@@ -1392,7 +1392,7 @@ public class StructurePanel extends DBInputPanel implements SimpleTreeListener, 
 	{
 		if (jBDelete == null)
 		{
-			jBDelete = ButtonFactory.getButton(3);
+			jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 			jBDelete.addActionListener(new JBDeleteActionListener());
 		}
 		return jBDelete;

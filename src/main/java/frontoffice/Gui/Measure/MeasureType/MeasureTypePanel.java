@@ -75,7 +75,7 @@ public class MeasureTypePanel extends JPanel implements MeasureTypeListListener 
 		panel.setLayout(null);
 		this.add(panel, BorderLayout.NORTH);
 
-		jBSave = ButtonFactory.getButton(1);
+		jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 		jBSave.addActionListener(new JBSaveActionListener());
 		jBSave.setText(res.getString("speichern"));
 		jBSave.setBounds(10, 10, 125, 26);
@@ -86,11 +86,11 @@ public class MeasureTypePanel extends JPanel implements MeasureTypeListListener 
 		neuesMeasureTypeButton.setText(res.getString("neuer_typ"));
 		neuesMeasureTypeButton.setBounds(140, 10, 129, 26);
 		panel.add(neuesMeasureTypeButton);
-		jBDelete = ButtonFactory.getButton(3);
+		jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 		jBDelete.addActionListener(new ButtonActionListener());
 		jBDelete.setBounds(330, 10, 106, 26);
 		panel.add(jBDelete);
-		jBClose = ButtonFactory.getButton(2);
+		jBClose = ButtonFactory.getButton(ButtonFactory.END);
 		jBClose.addActionListener(new JBCloseActionListener());
 		jBClose.setBounds(460, 10, 106, 26);
 		panel.add(jBClose);

@@ -59,8 +59,8 @@ public class MeasureRelDialog extends JDialog {
       setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       // The buttons must be replaced before jbInit, which attaches the listeners and adds them to
       // the toolbar.
-      jBEnd = ButtonFactory.getButton(2);
-      jBRemove = ButtonFactory.getButton(10);
+      jBEnd = ButtonFactory.getButton(ButtonFactory.END);
+      jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 
       jbInit();
       pack();

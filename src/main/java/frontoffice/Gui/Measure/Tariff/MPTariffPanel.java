@@ -74,7 +74,7 @@ public class MPTariffPanel    extends JPanel
 
              // Must come before jbInit, which sets the text and listener on whatever button this
              // field holds at that moment.
-             jBEnd = ButtonFactory.getButton( 2 );
+             jBEnd = ButtonFactory.getButton( ButtonFactory.END );
 
              // The date fields are filled before reload reads them.
              initTime();

@@ -83,7 +83,7 @@ public class ExportDialog extends JDialog {
 
 			// This must run before jbInit, which attaches the close listener to whatever jBEnd
 			// holds at that point.
-			jBEnd = ButtonFactory.getButton(2);
+			jBEnd = ButtonFactory.getButton(ButtonFactory.END);
 
 			jbInit();
 			pack();
@@ -284,7 +284,7 @@ public class ExportDialog extends JDialog {
 	protected JButton getBeendenButton() {
 		// The button is created once and reused on later calls. jbInit adds it to the panel.
 		if(beendenButton == null) {
-			beendenButton = ButtonFactory.getButton(2);
+			beendenButton = ButtonFactory.getButton(ButtonFactory.END);
 			beendenButton.addActionListener(new BeendenButtonActionListener());
 			beendenButton.setText(res.getString("beenden"));
 			beendenButton.setBounds(331, 251, 138, 29);
