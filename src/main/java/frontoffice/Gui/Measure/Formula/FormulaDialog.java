@@ -559,7 +559,7 @@ public class FormulaDialog extends JDialog implements SimpleTreeListener,
     public String getNameForFormula(StructureTempSource m) {
     	String pre = "";
     	// Type 1 gets GT_, any other type GA_.
-    	if (m.getMyType() == 1) {
+    	if (m.getMyType() == StructureTempSource.TYPE_GRADTAG) {
     		pre = "GT_";
     	}	else {
     		pre = "GA_";
