@@ -8,6 +8,7 @@ import frontoffice.Database.IFWatchDog;
 import frontoffice.Database.InitPara;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Loader;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.NameRight;
 import frontoffice.Database.SysPara;
 import frontoffice.Database.Toolbox;
@@ -334,7 +335,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 			initPara = InitPara.getInitParaForComputer(factory.getDBUser(), getClass().getName());
 			checkLicence();
 			// group type 1: administrators
-			if (factory.getDBUser().getDBGroup().getType() == 1) {
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 				jMIZeitKorrektur.setVisible(true);
 				getJMISystemPasswort().setVisible(true);
 				jMIEMailkonto.setVisible(true);
@@ -544,7 +545,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 		}
 		if (factory != null) {
 			try {
-				if (factory.getDBUser().getDBGroup().getType() == 1) {
+				if (factory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 					jMIBenutzer.setVisible(true);
 					jMenueEinstellungen.setVisible(true);
 					getJMISystemPasswort().setVisible(true);
@@ -1444,7 +1445,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 		try {
 			factory = d.getFactory();
 			if (factory != null) {
-				if (factory.getDBUser().getDBGroup().getType() == 1) {
+				if (factory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
 					jMIZeitKorrektur.setVisible(true);
 				} else {
 					jMIZeitKorrektur.setVisible(false);

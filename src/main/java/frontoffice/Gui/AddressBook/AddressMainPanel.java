@@ -3,6 +3,7 @@ package frontoffice.Gui.AddressBook;
 import frontoffice.Database.AddressBook.Address;
 import frontoffice.Database.AddressBook.AddressDataSource;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.Clearing.Billing.BillingPanel;
 import frontoffice.Gui.MainFrame;
 import frontoffice.Gui.Tools.DelOkDialog;
@@ -320,7 +321,7 @@ public class AddressMainPanel extends JPanel implements ToolBarClient {
     public void checkToolbar() {
         try {
             // group type 3: search only, no editing
-            if (getFactory().getDBUser().getDBGroup().getType() == 3) {
+            if (getFactory().getDBUser().getDBGroup().getType() == DBGroup.WEBUSER) {
                 addressToolBar1.enableSearch(true);
                 addressToolBar1.enableDelete(false);
                 addressToolBar1.enableSave(false);

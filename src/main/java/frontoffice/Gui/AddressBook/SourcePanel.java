@@ -8,6 +8,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.Licence.LicenceCheck;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.NameInterface;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.AddressBook.Chart.AddressChartFrame;
 import frontoffice.Gui.AddressBook.Check.CheckDialog;
 import frontoffice.Gui.DBInputPanel;
@@ -100,7 +101,7 @@ public class SourcePanel extends DBInputPanel
       this.jSPTable.setViewportView(sourceTable);
       // Group type 3 or a group without write rights gets the panel read-only, with the editing
       // buttons disabled.
-      if (factory.getDBUser().getDBGroup().getType() == 3 || !factory.getDBUser().getDBGroup().canWrite())
+      if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !factory.getDBUser().getDBGroup().canWrite())
       {
         jBRemove.setEnabled(false);
         jBMeasurePos.setEnabled(false);

@@ -2,6 +2,7 @@ package frontoffice.Gui.Agreement;
 
 import frontoffice.Database.Agreement.Contract;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.Tools.ButtonFactory;
@@ -81,7 +82,7 @@ public class CO2ValuePanel extends DBInputPanel {
 			jSPTable.setViewportView(priceTable);
 			// This check is separate from contract.canWrite. Group type 3, or a group without
 			// write permission, also locks the new and remove buttons.
-			if (factory.getDBUser().getDBGroup().getType() == 3
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 					|| !factory.getDBUser().getDBGroup().canWrite()) {
 				jBRemove.setEnabled(false);
 				jBNewCO2Value.setEnabled(false);

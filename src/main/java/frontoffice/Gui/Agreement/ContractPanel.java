@@ -5,6 +5,7 @@ import frontoffice.Database.Agreement.ContractGroup;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.Measure.Medium;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.SimpleTree.ContractTreePanel;
@@ -112,7 +113,7 @@ public class ContractPanel
     public void setOptions(boolean save, boolean newGroup, boolean newContract,
                            boolean newContractHTNT, boolean del) {
         try {
-            if ( (factory.getDBUser().getDBGroup().getType() == 3)
+            if ( (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER)
                 || !factory.getDBUser().getDBGroup().canWrite()) {
                 jBSave.setEnabled(false);
                 jMINewContractGroup.setEnabled(false);

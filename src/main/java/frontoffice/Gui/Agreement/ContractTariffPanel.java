@@ -4,6 +4,7 @@ import frontoffice.Database.Agreement.Contract;
 import frontoffice.Database.Agreement.ContractTariffRel;
 import frontoffice.Database.Agreement.Tariff;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.Tools.ButtonFactory;
@@ -77,7 +78,7 @@ public class ContractTariffPanel extends DBInputPanel {
             this.jbInit();
             this.jSPTable.setViewportView(contractTariffTable);
             // Users in group type 3 or in a read-only group may neither add nor remove tariffs.
-            if (factory.getDBUser().getDBGroup().getType() == 3 ||
+            if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER ||
                 factory.getDBUser().getDBGroup().canWrite() == false) {
                 jBRemove.setEnabled(false);
                 jBTariff.setEnabled(false);

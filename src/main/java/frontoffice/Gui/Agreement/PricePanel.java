@@ -2,6 +2,7 @@ package frontoffice.Gui.Agreement;
 
 import frontoffice.Database.Agreement.Contract;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.Tools.ButtonFactory;
@@ -80,7 +81,7 @@ public class PricePanel extends DBInputPanel
 			jSPTable.setViewportView(priceTable);
 			
 			// group type 3 and read-only groups may not add or remove prices
-			if(factory.getDBUser().getDBGroup().getType() == 3
+			if(factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
 			|| !factory.getDBUser().getDBGroup().canWrite())
 			{
 				jBRemove.setEnabled(false);

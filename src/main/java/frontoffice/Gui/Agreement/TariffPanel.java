@@ -4,6 +4,7 @@ import frontoffice.Database.Agreement.Tariff;
 import frontoffice.Database.Agreement.TariffGroup;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.SimpleTree.SimpleTreeListener;
@@ -169,7 +170,7 @@ public class TariffPanel
     {
       // A group of type 3 or without write permission disables every action, whatever the
       // arguments say.
-      if (factory.getDBUser().getDBGroup().getType() != 3
+      if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER
           && factory.getDBUser().getDBGroup().canWrite())
       {
         jBSave.setEnabled(save);

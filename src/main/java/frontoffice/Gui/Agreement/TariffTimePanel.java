@@ -2,6 +2,7 @@ package frontoffice.Gui.Agreement;
 
 import frontoffice.Database.Agreement.Tariff;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.Tools.ButtonFactory;
@@ -98,7 +99,7 @@ public class TariffTimePanel
       jSPTable.setViewportView(tariffTimeTable);
       // Group type 3 or missing write permission disables the buttons even when the tariff itself
       // is writable.
-      if (factory.getDBUser().getDBGroup().getType()== 3|| !factory.getDBUser().getDBGroup().canWrite()){
+      if (factory.getDBUser().getDBGroup().getType()== DBGroup.WEBUSER|| !factory.getDBUser().getDBGroup().canWrite()){
         jBRemove.setEnabled(false);
         jBTariffHT.setEnabled(false);
         jBTariffNT.setEnabled(false);

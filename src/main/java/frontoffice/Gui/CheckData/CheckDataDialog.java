@@ -5,6 +5,7 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBTool;
 import frontoffice.Database.FODate;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.TestFactory;
 import frontoffice.Gui.CheckData.AddValue.AddValueFrame;
 import frontoffice.Gui.CheckData.ChannelGap.ChannelGapDialog;
@@ -143,7 +144,7 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 			isInit = false;
 			this.validate();
 			// Any group type other than 1 gets delete, save and the raw-data factor disabled.
-			if (factory.getDBUser().getDBGroup().getType() != 1)
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR)
 			{
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
@@ -173,7 +174,7 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 			jbInit();
 			isInit = false;
 			this.validate();
-			if (factory.getDBUser().getDBGroup().getType() != 1)
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR)
 			{
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
@@ -207,7 +208,7 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 			jbInit();
 			isInit = false;
 			this.validate();
-			if (factory.getDBUser().getDBGroup().getType() != 1)
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR)
 			{
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
@@ -243,7 +244,7 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 			jbInit();
 			isInit = false;
 			this.validate();
-			if (factory.getDBUser().getDBGroup().getType() != 1)
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR)
 			{
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
@@ -279,7 +280,7 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 			jbInit();
 			isInit = false;
 			this.validate();
-			if (factory.getDBUser().getDBGroup().getType() != 1)
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR)
 			{
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);

@@ -6,6 +6,7 @@ import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBTool;
 import frontoffice.Database.FODate;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.TestFactory;
 import frontoffice.Gui.CheckData.AddValue.AddValueFrame;
 import frontoffice.Gui.CheckData.ChannelGap.ChannelGapDialog;
@@ -108,7 +109,7 @@ public class CheckDeviceLocationDialog extends DataBasicDialog implements Action
 			// This check must follow jbInit, because loeschenButton, speichernButton and
 			// miFactorRawData are created there. Only users whose group type is 1 keep delete,
 			// save and the raw data factor enabled.
-			if (factory.getDBUser().getDBGroup().getType() != 1) {
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR) {
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
 				miFactorRawData.setEnabled(false);
@@ -136,7 +137,7 @@ public class CheckDeviceLocationDialog extends DataBasicDialog implements Action
 			jbInit();
 			isInit = false;
 			validate();
-			if (factory.getDBUser().getDBGroup().getType() != 1) {
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR) {
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
 				miFactorRawData.setEnabled(false);
@@ -163,7 +164,7 @@ public class CheckDeviceLocationDialog extends DataBasicDialog implements Action
 			jbInit();
 			isInit = false;
 			validate();
-			if (factory.getDBUser().getDBGroup().getType() != 1) {
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.ADMINISTRATOR) {
 				loeschenButton.setEnabled(false);
 				speichernButton.setEnabled(false);
 				miFactorRawData.setEnabled(false);

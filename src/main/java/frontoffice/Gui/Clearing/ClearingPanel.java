@@ -4,6 +4,7 @@ import frontoffice.Database.Clearing.ClearingGroup;
 import frontoffice.Database.Clearing.ClearingPoint;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.SimpleTree.ClearingTreePanel;
@@ -86,7 +87,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
       jBSave = ButtonFactory.getButton(1);
       // Users in a group of type 3 or without write permission get save and delete disabled from
       // the start.
-      if(factory.getDBUser().getDBGroup().getType() == 3 || !factory.getDBUser().getDBGroup().canWrite()) {
+      if(factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !factory.getDBUser().getDBGroup().canWrite()) {
         jBSave.setEnabled(false);
         jMIDelete.setEnabled(false);
       }
@@ -206,7 +207,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
   public void setOptions(boolean save, boolean newGroup, boolean newClearingPoint, boolean delete) {
     try {
 
-      if( (factory.getDBUser().getDBGroup().getType() != 3 &&
+      if( (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER &&
            factory.getDBUser().getDBGroup().canWrite())) {
         jBSave.setEnabled(save);
         jMIDelete.setEnabled(delete);

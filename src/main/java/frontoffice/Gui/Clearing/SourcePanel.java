@@ -5,6 +5,7 @@ import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.NameInterface;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.AddressBook.SelectChannelDialog;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MyFont;
@@ -88,7 +89,7 @@ public class SourcePanel extends DBInputPanel {
     		jSPTable.setViewportView(sourceTable);
     		// Group type 3 or a read-only group disables adding measure positions and removing, in
     		// addition to the clearing point's own check.
-    		if (factory.getDBUser().getDBGroup().getType() == 3
+    		if (factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER
     				|| !factory.getDBUser().getDBGroup().canWrite()
     				|| !clearingPoint.canWrite()) {
     			jBChannel.setEnabled(false);

@@ -9,6 +9,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.InitPara;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.Curve.Chart.CurveChartPanel;
 import frontoffice.Gui.MyFont;
 import frontoffice.Gui.SimpleTree.CurveGroupTreePanel;
@@ -440,7 +441,7 @@ private JButton bClose;
       boolean delete) {
     // Sicherheit
     try {
-      if (factory.getDBUser().getDBGroup().getType() != 3
+      if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER
           && factory.getDBUser().getDBGroup().canWrite()) {
         this.jBSave.setEnabled(save);
         this.jMIDelete.setEnabled(delete);

@@ -2,6 +2,7 @@ package frontoffice.Gui.Factor;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Structure.FactorGroup;
 import frontoffice.Gui.SimpleTree.FactorGroupTreePanel;
 import frontoffice.Gui.SimpleTree.SimpleTreeListener;
@@ -325,7 +326,7 @@ public class FactorPanel extends JPanel implements SimpleTreeListener {
 	 */
 	public void setOptions(boolean save, boolean newGroup, boolean newStructure, boolean delete) {
 		try { 
-			if (factory.getDBUser().getDBGroup().getType() != 3 && factory.getDBUser().getDBGroup().canWrite()) {
+			if (factory.getDBUser().getDBGroup().getType() != DBGroup.WEBUSER && factory.getDBUser().getDBGroup().canWrite()) {
 				jBSave.setEnabled(save); 
 				jMIDelete.setEnabled(delete);
 				jBNewFactorGroup.setEnabled(newStructure);

@@ -8,6 +8,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.Meter.MeterType;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.Help.HelpIcon;
 import frontoffice.Gui.MainFrame;
@@ -128,7 +129,7 @@ this.frame=(MainFrame)frame;
     try
     {
         // group type 3 or a group without write access: every action stays off
-        if (factory.getDBUser().getDBGroup().getType()==3|| !factory.getDBUser().getDBGroup().canWrite())
+        if (factory.getDBUser().getDBGroup().getType()==DBGroup.WEBUSER|| !factory.getDBUser().getDBGroup().canWrite())
         {
           jBSave.setEnabled(false);
           jMIDelete.setEnabled(false);

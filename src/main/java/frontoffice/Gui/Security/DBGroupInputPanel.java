@@ -135,12 +135,12 @@ public class DBGroupInputPanel extends DBInputPanel {
 			jTName.setEditable(false);
 		}
 		// group type: 1 = administrators, 2 = user group, otherwise web user group
-		if (dbGroup.getType() == 1) {
+		if (dbGroup.getType() == DBGroup.ADMINISTRATOR) {
 			jLType.setText(res.getString("administratoren"));
 			jCBWrite.setSelected(false);
 			jCBWrite.setEnabled(false);
 		}
-		else if (dbGroup.getType() == 2) {
+		else if (dbGroup.getType() == DBGroup.USER) {
 			jLType.setText(res.getString("benutzergruppe"));
 			if (dbGroup.isMainGroup()) {
 				jCBWrite.setSelected(false);

@@ -3,6 +3,7 @@ package frontoffice.Gui.Security;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Licence.LicenceCheck;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Gui.Common.MyTextArea;
 import frontoffice.Gui.Common.MyTextField;
@@ -241,13 +242,13 @@ public class DBUserInputPanel extends DBInputPanel {
 		
 		jBMenueRight.setVisible(false);
 		
-		if (dbUser.getDBGroup().getType() == 1) { // wenn es sich um den Admin handelt
+		if (dbUser.getDBGroup().getType() == DBGroup.ADMINISTRATOR) { // wenn es sich um den Admin handelt
 			jLType.setText(res.getString("administrator"));
 			jCBActive.setEnabled(false);
 			// takes always the right from this group.
 			jCBBequeath.setSelected(true);
 			jCBBequeath.setVisible(false);
-		} else if (dbUser.getDBGroup().getType() == 2) { // wenn es sich um einen Benutzer handelt
+		} else if (dbUser.getDBGroup().getType() == DBGroup.USER) { // wenn es sich um einen Benutzer handelt
 			jLType.setText(res.getString("benutzer"));
 			dbUser.isMainUser();
 		} else { // wichtig wenn es sich um einen internet nutzer handelt 

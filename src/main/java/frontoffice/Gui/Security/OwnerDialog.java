@@ -1,6 +1,7 @@
 package frontoffice.Gui.Security;
 
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Gui.SimpleTree.DBOwnerTreePanel;
 import frontoffice.Gui.SimpleTree.SimpleTreeListener;
@@ -31,7 +32,7 @@ public class OwnerDialog
   public OwnerDialog(DBFactory factory, Frame frame, String title, boolean modal) {
     super(frame, title, modal);
     try {
-      if (factory.getDBUser().getDBGroup().getType() == 1) {
+      if (factory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR) {
         dBOwnerTreePanel1 = new DBOwnerTreePanel(factory); // laesst keine checks zu ob Benutzer zugriff aufs root dbobject hat.
         //Ansonsten darf nur der Administrator den root sehen.
       }

@@ -3,6 +3,7 @@ package frontoffice.Gui.Security;
 import frontoffice.Database.DBRightObject;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Reporting.Report;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.Structure.Structure;
 import frontoffice.Gui.Common.MyTextField;
@@ -203,7 +204,7 @@ public class RightPanel extends JPanel
 				jBChangeUser.setEnabled(false);
 			}
 			else
-			if ((user.getDBGroup().getType() == 1)||(user.isMainUser()))
+			if ((user.getDBGroup().getType() == DBGroup.ADMINISTRATOR)||(user.isMainUser()))
 			{
 				jBChange.setEnabled(true);
 				jBChangeUser.setEnabled(true);

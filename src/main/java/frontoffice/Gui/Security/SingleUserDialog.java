@@ -1,6 +1,7 @@
 package frontoffice.Gui.Security;
 
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Gui.SimpleTree.DBUserTreePanel;
 import frontoffice.Gui.SimpleTree.SimpleTreeListener;
@@ -41,7 +42,7 @@ public class SingleUserDialog extends JDialog implements SimpleTreeListener
 		{
 			// A group of type 1 sees the whole user tree from the factory. Everyone else sees only
 			// their own group.
-			if (factory.getDBUser().getDBGroup().getType() == 1)
+			if (factory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR)
 			{
 				dBOwnerTreePanel1 = new DBUserTreePanel(factory);
 				// This is a static setting, so it applies to every DBUserTreePanel, not just this

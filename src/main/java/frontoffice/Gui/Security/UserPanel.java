@@ -85,7 +85,7 @@ public class UserPanel extends DBInputPanel implements SimpleTreeListener
     {
       // Users of a group of type 1 see the factory's whole tree. Everyone else sees only their own
       // group.
-      if(dbFactory.getDBUser().getDBGroup().getType() == 1)
+      if(dbFactory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR)
         dBUserTreePanel1 = new DBUserTreePanel(dbFactory);
       else
         dBUserTreePanel1 = new DBUserTreePanel(dbFactory.getDBUser().getDBGroup());

@@ -98,8 +98,8 @@ public class DBOwnerNode extends SimpleNode {
 		for (DBGroup group : list) {
 			// Only groups whose type is 1 or 2 become roots. Subgroups below a listed group are
 			// not filtered by type.
-			if (group.getType() == 1
-					|| group.getType() == 2)
+			if (group.getType() == DBGroup.ADMINISTRATOR
+					|| group.getType() == DBGroup.USER)
 				this.add(new DBOwnerNode(group, false));
 		}
 	}

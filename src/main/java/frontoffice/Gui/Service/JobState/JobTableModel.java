@@ -2,6 +2,7 @@ package frontoffice.Gui.Service.JobState;
 
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Service.Job;
 
 import java.util.Date;
@@ -29,7 +30,7 @@ public class JobTableModel extends AbstractTableModel {
 		this.factory=factory;
 		this.jobType=jobType;
 		// only user groups of type 1 may change the active flag
-		if(factory.getDBUser().getDBGroup().getType()==1) {
+		if(factory.getDBUser().getDBGroup().getType()==DBGroup.ADMINISTRATOR) {
 			this.canChange=true;
 		}
 		// Runs after canChange is set, so the flag is already in place when rows are loaded.
