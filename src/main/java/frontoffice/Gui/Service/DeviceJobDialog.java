@@ -44,7 +44,7 @@ public class DeviceJobDialog extends JDialog {
 			this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			jbInit();
 			// Fetched before any tab is added so the creation check below can see it.
-			Job jobExtern = device.getJob(0);
+			Job jobExtern = device.getJob(Job.JOBTYPE_EXTERN);
 			Job jobImport = null;
 			ImportJob importJob = device.getImportJob();
 			// The Import tab appears only when the import job really holds a job.
@@ -56,18 +56,18 @@ public class DeviceJobDialog extends JDialog {
 				}
 			}
 			if (jobExtern != null) {
-				jobInputPanelExtern = new JobInputPanel(device, 0, this);
+				jobInputPanelExtern = new JobInputPanel(device, Job.JOBTYPE_EXTERN, this);
 				getTabbedPane().add(jobInputPanelExtern, "Extern");
 			}
-			Job job = device.getJob(1002);
+			Job job = device.getJob(Job.JOBTYPE_READDEVICE);
 			// Job 1002 is created only if the device has none of the three jobs, exists and needs
 			// a job. It is stored at once, inactive with period 1 and no computer, even if the
 			// dialog is later cancelled. On failure job stays null, so no Frontoffice tab is
 			// shown.
 			if (jobExtern == null && jobImport == null && job == null && device.exists() && device.needJob()) {
 				try {
-					job = device.getDBFactory().createJob(device, 1002);
-					job.setPeriod(1);
+					job = device.getDBFactory().createJob(device, Job.JOBTYPE_READDEVICE);
+					job.setPeriod(Job.JOB_DAILY);
 					job.setComputer(null);
 					job.setIsActive(false);
 					job.store();
@@ -78,7 +78,7 @@ public class DeviceJobDialog extends JDialog {
 			}
 			// The Frontoffice tab never appears next to an Import tab.
 			if (jobImport == null && job != null) {
-				jobInputPanelReadDevice = new JobInputPanel(device, 1002, this);
+				jobInputPanelReadDevice = new JobInputPanel(device, Job.JOBTYPE_READDEVICE, this);
 				getTabbedPane().add(jobInputPanelReadDevice, "Frontoffice");
 			}
 			pack();

@@ -192,7 +192,7 @@ public class JobInputPanel extends DBInputPanel {
 			job = monitoring.getOrCreateJob();
 			jbInit();
 
-			jCBPeriod.select(1);
+			jCBPeriod.select(Job.JOB_DAILY);
 			jobMonthDaySelect1.select(1);
 			setFromTillVisible(true);
 			init();
@@ -225,7 +225,7 @@ public class JobInputPanel extends DBInputPanel {
 				job = factory.createJob(importJob);
 				job.setDirty(false);
 			
-				job.setPeriod(1);
+				job.setPeriod(Job.JOB_DAILY);
 				job.setComputer(null);
 				if (importJob.exists())
 					job.store();
@@ -233,7 +233,7 @@ public class JobInputPanel extends DBInputPanel {
 			}
 			jbInit();
 
-			jCBPeriod.select(1);
+			jCBPeriod.select(Job.JOB_DAILY);
 			jobMonthDaySelect1.select(1);
 			setFromTillVisible(false);
 			init();
@@ -269,10 +269,10 @@ public class JobInputPanel extends DBInputPanel {
 				job = factory.createJob(device, jobType);
 				job.setType(jobType);
 				job.setComputer(null);
-				job.setPeriod(1);
+				job.setPeriod(Job.JOB_DAILY);
 				// This select runs before jbInit() adds the period listener, so it does not enable
 				// or disable any selector.
-				jCBPeriod.select(1);
+				jCBPeriod.select(Job.JOB_DAILY);
 				jobWeekDaySelect1.select(1);
 				if (device.exists())
 					job.store();
@@ -374,23 +374,23 @@ public class JobInputPanel extends DBInputPanel {
 			jCBPeriod.select(job.getPeriod());
 			computerSelect1.select(job.getComputer());
 
-			if (job.getPeriod() == 6) {
+			if (job.getPeriod() == Job.JOB_YEAR) {
 				getMyMonthSelect().setEnabled(true);
 				getMyMonthSelect().selectMonth(job.getMonth());
 				jobWeekDaySelect1.setEnabled(false);
 				jobMonthDaySelect1.setEnabled(true);
 				jobMonthDaySelect1.select(job.getDay());
-			} else if (job.getPeriod() == 5) {
+			} else if (job.getPeriod() == Job.JOB_QUARTER) {
 				getMyMonthSelect().setEnabled(false);
 				jobWeekDaySelect1.setEnabled(false);
 				jobMonthDaySelect1.setEnabled(true);
 				jobMonthDaySelect1.select(job.getDay());
-			} else if (job.getPeriod() == 3) {
+			} else if (job.getPeriod() == Job.JOB_MONTHLY) {
 				getMyMonthSelect().setEnabled(false);
 				jobWeekDaySelect1.setEnabled(false);
 
 				jobMonthDaySelect1.select(job.getDay());
-			} else if (job.getPeriod() == 2) {
+			} else if (job.getPeriod() == Job.JOB_WEEKLY) {
 				getMyMonthSelect().setEnabled(false);
 				jobWeekDaySelect1.select(job.getDay());
 				jobMonthDaySelect1.setEnabled(false);
@@ -520,7 +520,7 @@ public class JobInputPanel extends DBInputPanel {
 			// The modem warning is checked only for device jobs of type 0, and only after a
 			// successful store.
 			if (job.getDevice() != null) {
-				if (job.getType() == 0) {
+				if (job.getType() == Job.JOBTYPE_EXTERN) {
 					if (!checkJobOK()) {
 						JOptionPane
 								.showMessageDialog(
@@ -576,7 +576,7 @@ public class JobInputPanel extends DBInputPanel {
 				int portType = job.getDevice().getDeviceParaInt("PortType",
 						0);
 				if ((portType == 2)
-						&& ((job.getPeriod() == 4)
+						&& ((job.getPeriod() == Job.JOB_MINUTELY)
 								&& (job.getHour() < 3))) {
 					ret = false;
 				}

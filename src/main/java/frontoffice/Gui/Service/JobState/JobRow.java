@@ -131,11 +131,11 @@ public final class JobRow {
 				for(JobLog j: l)
 				{
 					// Typ 3: Ende, Typ 2: Start
-					if(endTime == 0 && j.getType() == 3)
+					if(endTime == 0 && j.getType() == JobLog.JOB_END)
 					{
 						endTime = j.getTimeStamp();
 					}
-					else if(endTime > 0 && j.getType() == 2)
+					else if(endTime > 0 && j.getType() == JobLog.JOB_START)
 					{
 						ret = (endTime - j.getTimeStamp()) / 1000;
 						break;

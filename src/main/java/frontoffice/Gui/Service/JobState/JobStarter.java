@@ -72,7 +72,7 @@ public class JobStarter extends Thread implements WriteListener
       if(this.isJobForComputer(job.getComputer()))
       {
 	    // 1001: Report
-	    if(job.getType() == 1001)
+	    if(job.getType() == Job.JOBTYPE_REPORT)
 	    {
 
 	      if(job.getReport() != null)
@@ -81,7 +81,7 @@ public class JobStarter extends Thread implements WriteListener
 	      }
 	    }
 	    // 1003: Monitoring
-	    else if(job.getType() == 1003)
+	    else if(job.getType() == Job.JOBTYPE_MONITORING)
 	    {
 
 	      // A missing monitoring entry is logged with a stack dump. basicJob stays null, which
@@ -104,7 +104,7 @@ public class JobStarter extends Thread implements WriteListener
 	      }
 	    }
 	    // 1005: Import
-	    else if(job.getType() == 1005)
+	    else if(job.getType() == Job.JOBTYPE_IMPORTJOB)
 	    {
 
 	      if(job.getImportJob() == null)
@@ -125,7 +125,7 @@ public class JobStarter extends Thread implements WriteListener
 	      }
 	    }
 	    // 1002: Geräte-Job
-	    else if(job.getType() == 1002)
+	    else if(job.getType() == Job.JOBTYPE_READDEVICE)
 	    {
 
 	      // Precedence: import directory, then FTP host, then source host. With a source host the

@@ -141,9 +141,9 @@ BorderLayout borderLayout1 = new BorderLayout();
     {
       int s = jLJobType.getSelected();
       // only these job types can be started manually
-      if (     s == 1001
-            || s == 1003
-            || s == 1002 )
+      if (     s == Job.JOBTYPE_REPORT
+            || s == Job.JOBTYPE_MONITORING
+            || s == Job.JOBTYPE_READDEVICE )
       {
         jBStart.setEnabled(true);
       } else {

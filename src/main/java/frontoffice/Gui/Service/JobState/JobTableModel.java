@@ -88,7 +88,7 @@ public class JobTableModel extends AbstractTableModel {
 		try {
 			Job job = this.factory.createJob(device,this.jobType);
 			job.setComputer(null);
-			job.setPeriod(1);
+			job.setPeriod(Job.JOB_DAILY);
 			JobRow row = new JobRow(job);
 			if(!rowExists(row)) {
 				this.values().add(0, row);

@@ -5,6 +5,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import frontoffice.Database.Service.Job;
 
 public class JobTypeList extends JList {
 
@@ -26,15 +27,15 @@ public class JobTypeList extends JList {
 		model = new DefaultListModel();
 		// display names and the matching job type ids
 		model.addElement(res.getString("extern"));
-		list.add(Integer.valueOf(0));
+		list.add(Integer.valueOf(Job.JOBTYPE_EXTERN));
 		model.addElement(res.getString("geraetedaten"));
-		list.add(Integer.valueOf(1002));
+		list.add(Integer.valueOf(Job.JOBTYPE_READDEVICE));
 		model.addElement(res.getString("report"));
-		list.add(Integer.valueOf(1001));
+		list.add(Integer.valueOf(Job.JOBTYPE_REPORT));
 		model.addElement(res.getString("monitoring"));
-		list.add(Integer.valueOf(1003));
+		list.add(Integer.valueOf(Job.JOBTYPE_MONITORING));
 		model.addElement("Import");
-		list.add(Integer.valueOf(1005));
+		list.add(Integer.valueOf(Job.JOBTYPE_IMPORTJOB));
 		this.setModel(model);
 	}
 	/**
