@@ -1,6 +1,7 @@
 package frontoffice.Gui.CheckData;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.ChannelDataSet;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBFactory;
@@ -350,10 +351,10 @@ public class ChannelTableModel extends AbstractTableModel
 				// value keeps the current type.
 				if (r.getCorrectedValue() == null && v != null)
 				{
-					r.setCorrectedType(2);
+					r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 				} else if (r.getCorrectedValue() != null && v == null)
 				{
-					r.setCorrectedType(2);
+					r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 				}
 				if (r.getCorrectedValue() != null && v != null)
 				{
@@ -361,7 +362,7 @@ public class ChannelTableModel extends AbstractTableModel
 					{
 						FODebug.println("r.getCorrectedValue():"
 								+ r.getCorrectedValue() + " V:" + v);
-						r.setCorrectedType(2);
+						r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 					}
 				}
 
@@ -393,16 +394,16 @@ public class ChannelTableModel extends AbstractTableModel
 				BigDecimal v = (BigDecimal) value;
 				if (r.getCorrectedValue() == null && v != null)
 				{
-					r.setCorrectedType(2);
+					r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 				} else if (r.getCorrectedValue() != null && v == null)
 				{
-					r.setCorrectedType(2);
+					r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 				}
 				if (r.getCorrectedValue() != null && v != null)
 				{
 					if (!isEqual(r.getCorrectedValue(), v))
 					{
-						r.setCorrectedType(2);
+						r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 					}
 				}
 

@@ -1,6 +1,7 @@
 package frontoffice.Gui.CheckDeviceLocation;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.ChannelDataSet;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBFactory;
@@ -231,14 +232,14 @@ public class ChannelTableModel extends AbstractTableModel{
 		     	//bei korrigV von NULL -> NNE korrektur automatisch setzen
 		     	//bei korrigV anders korrektur automatisch setzen
 		     	if ((r.getCorrectedValue() == null) && (v != null)){
-		     		r.setCorrectedType(2);
+		     		r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 		     	}else if ((r.getCorrectedValue() != null) && (v == null)){
-		     		r.setCorrectedType(2);		     		
+		     		r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);		     		
 		     	}
 		     	if ((r.getCorrectedValue() != null) && (v != null) && (!isEqual(r.getCorrectedValue(), v))){
 		     		FODebug.println("r.getCorrectedValue():" + r.getCorrectedValue() + " V:" + v);
 		     		//explizites setzen der korrektur-manuell -> 2
-		     		r.setCorrectedType(2);		     		
+		     		r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);		     		
 		     	}
 		     	r.setCorrectedValue(v);hasChanged = true;break;
 		     case 7: r.setCorrectedType((Integer)value);hasChanged = true;break;
@@ -258,13 +259,13 @@ public class ChannelTableModel extends AbstractTableModel{
 			     	// Same type-2 rule as the meter-count branch, but the value is stored without
 			     	// rescaling.
 			     	if ((r.getCorrectedValue() == null) && (v != null)){
-			     		r.setCorrectedType(2);
+			     		r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 			     	}else if ((r.getCorrectedValue() != null) && (v == null)){
-			     		r.setCorrectedType(2);		     		
+			     		r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);		     		
 			     	}
 			     	if ((r.getCorrectedValue() != null) && (v != null) && (!isEqual(r.getCorrectedValue(), v))){		     		
 			     		//explizites setzen der korrektur-manuell -> 2
-			     		r.setCorrectedType(2);		     		
+			     		r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);		     		
 			     	}
 		     	
 		     	r.setCorrectedValue(v);hasChanged = true;break;

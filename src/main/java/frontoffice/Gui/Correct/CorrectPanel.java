@@ -1,6 +1,7 @@
 package frontoffice.Gui.Correct;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.ChannelDataSet;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.FODebug;
@@ -601,7 +602,7 @@ public class CorrectPanel extends JPanel implements SelectTimeListener,TimeChang
     try {
       ArrayList<ChannelDataSet> myList = channel.channelDataSets(from,till);
       for (ChannelDataSet d : myList) {
-        d.getChannelData().setCorrectedType(0);
+        d.getChannelData().setCorrectedType(ChannelData.CORRECT_TYPE_NONE);
         // Resets every stored value in the range to the uncorrected (raw + offset) × factor, with
         // type 0.
         d.getChannelData().setCorrectedValue((d.getChannelData().getValue()+channel.getOffset())*channel.getFactor());

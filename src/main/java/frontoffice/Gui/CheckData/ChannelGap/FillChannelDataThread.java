@@ -230,7 +230,7 @@ public class FillChannelDataThread extends Thread {
 					if (channelData==null) {
 						channelData=dataSet.createChannelData(channel.getChannelNr());
 						channelData.setValue(defaultData.getValue()/channel.getFactor());
-						channelData.setType(4);
+						channelData.setType(ChannelData.TYPE_FILL);
 						channelData.setCorrectedValue(defaultData.getValue());
 						channelData.setCorrectedType(2);
 						

@@ -108,7 +108,7 @@ public class FillTableModel extends AbstractTableModel {
     		o.getChannelData().setValue( ( (BigDecimal) value).doubleValue() );
     		o.getChannelData().setCorrectedValue( (((BigDecimal) value).doubleValue()+o.getChannel().getOffset()) * o.getChannel().getFactor());
     		// Type 4 is the same type GapHandler.createDataSet gives generated channel data.
-    		o.getChannelData().setType(4);
+    		o.getChannelData().setType(ChannelData.TYPE_FILL);
     		
     	}
     	// A full data change redraws every cell.

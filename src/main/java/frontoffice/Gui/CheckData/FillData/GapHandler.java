@@ -274,7 +274,7 @@ public class GapHandler {
 				channelData.setValue(0d);
 				channelData.setCorrectedValue(0d);
 				channelData.setCorrectedType(2);
-				channelData.setType(4);
+				channelData.setType(ChannelData.TYPE_FILL);
 			}
 		}
 		

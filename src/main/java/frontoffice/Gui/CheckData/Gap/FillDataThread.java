@@ -253,7 +253,7 @@ public class FillDataThread extends Thread
 						channelData = dataSet.createChannelData(channel.getChannelNr());
 						channelData.setValue(defaultData.getValue()/channel.getFactor());
 						channelData.setCorrectedValue(defaultData.getValue());
-						channelData.setType(4);
+						channelData.setType(ChannelData.TYPE_FILL);
 						channelData.setCorrectedType(2);
 						if (firstChannelData == null)
 						{
@@ -321,7 +321,7 @@ public class FillDataThread extends Thread
 				if (before != null && channelData != null && 
 					channelData.getCorrectedValue() < before.getCorrectedValue())
 				{
-					if (channelData.getCorrectedType() != 0)
+					if (channelData.getCorrectedType() != ChannelData.CORRECT_TYPE_NONE)
 					{
 						channelData.setCorrectedValue(before.getCorrectedValue());
 						channelData.store();

@@ -36,7 +36,7 @@ public class RawDataThread extends Thread {
 					// raw value. Example: (10*2 + offset 1) * factor 0.5 = 10.5.
 					v2.setValue(v2.getValue()*factor);
 					// correction type 0: uncorrected
-					v2.setCorrectedType(0);
+					v2.setCorrectedType(ChannelData.CORRECT_TYPE_NONE);
 					v2.setCorrectedValue((v2.getValue()+channel.getOffset())*channel.getFactor());
 					v2.store();
 				}

@@ -1,5 +1,6 @@
 package frontoffice.Gui.CheckData.SetValue;
 
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Gui.CheckData.ChannelRow;
 import frontoffice.Gui.CheckData.DataBasicDialog;
 import frontoffice.Gui.Tools.RTDoubleField;
@@ -110,7 +111,7 @@ public class SetValueDialog extends JDialog {
         double v = getDoubleField().getValue();
         for (ChannelRow r : selectedRows) {
             r.setCorrectedValue(BigDecimal.valueOf(v));
-            r.setCorrectedType(2);
+            r.setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
             r.store();
         }
         dispose();

@@ -107,8 +107,8 @@ public class FillTableModel extends AbstractTableModel {
 						(((BigDecimal) value).doubleValue() + o.getChannel()
 								.getOffset())
 								* o.getChannel().getFactor());
-				o.getChannelData().setType(4);
-				o.getChannelData().setCorrectedType(2);
+				o.getChannelData().setType(ChannelData.TYPE_FILL);
+				o.getChannelData().setCorrectedType(ChannelData.CORRECT_TYPE_MANUAL);
 		}
 
 		fireTableDataChanged();

@@ -209,7 +209,7 @@ public class GapHandler {
             channelData.setValue(0.0);
             channelData.setCorrectedValue(0.0);
             channelData.setCorrectedType(2);
-            channelData.setType(4);
+            channelData.setType(ChannelData.TYPE_FILL);
         }
         
         return dataSet;
