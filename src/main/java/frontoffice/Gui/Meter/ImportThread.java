@@ -209,7 +209,7 @@ public class ImportThread extends Thread {
             meterData.setValue(row.getValue());
           }
 
-          meterData.setType(4);
+          meterData.setType(MeterData.TYPE_MDE);
 
           meterData.store();
 
@@ -234,7 +234,7 @@ public class ImportThread extends Thread {
         meterData.setMeterCount(row.getValue());
         meterData.setValue(0);
       }
-      meterData.setType(1);
+      meterData.setType(MeterData.TYPE_INSTALL);
       meterData.store();
     }
   }
