@@ -65,8 +65,8 @@ public class ContractInputPanel
             }
             ctInputPanel = new CTInputPanel(contract);
             jPContractTariff = new ContractTariffPanel(contract);
-            jPPriceHT = new PricePanel(contract, 1);
-            jPPriceNT = new PricePanel(contract, 2);
+            jPPriceHT = new PricePanel(contract, Contract.PRICE_HT);
+            jPPriceNT = new PricePanel(contract, Contract.PRICE_NT);
             // The single price panel takes the same second argument, 1, as the HT panel.
             jPPrice = new PricePanel(contract, 1);
             jPCO2ValuePanel = new CO2ValuePanel(contract);
@@ -109,7 +109,7 @@ public class ContractInputPanel
         ctInputPanel.getJTFTax().setBounds(143, 208, 41, 25);
         jTabbedPane1.add(ctInputPanel, res.getString("allgemein"));
 
-        if (contract.getType() == 0) {
+        if (contract.getType() == Contract.TYPE_HTNT) {
             jTabbedPane1.add(jPContractTariff, res.getString("tarife"));
             jTabbedPane1.add(jPPriceHT, res.getString("preis_ht"));
             jTabbedPane1.add(jPPriceNT, res.getString("preis_nt"));
@@ -142,7 +142,7 @@ public class ContractInputPanel
             boolean changed = jPContractTariff.dataHasChanged();
             ret = ret || changed;
             try {
-                if (contract.getType() == 0) {
+                if (contract.getType() == Contract.TYPE_HTNT) {
                     changed = jPPriceHT.dataHasChanged();
                     ret = ret || changed;
                     changed = jPPriceNT.dataHasChanged();
@@ -172,7 +172,7 @@ public class ContractInputPanel
     public void saveData() {
         try {
             ctInputPanel.saveData();
-            if (contract.getType() == 0) {
+            if (contract.getType() == Contract.TYPE_HTNT) {
                 jPPriceHT.saveData();
                 jPPriceNT.saveData();
                 jPContractTariff.saveData();

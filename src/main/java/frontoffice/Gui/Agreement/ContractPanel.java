@@ -408,7 +408,7 @@ public class ContractPanel
         Contract c = null;
         try {
             c = contractGroup.createContract();
-            c.setType(0);
+            c.setType(Contract.TYPE_HTNT);
             c.setName("");
         }
         catch (Exception ex) {
@@ -431,7 +431,7 @@ public class ContractPanel
         Contract c = null;
         try {
             c = contractGroup.createContract();
-            c.setType(1);
+            c.setType(Contract.TYPE_DEFAULT);
             c.setName("");
         }
         catch (Exception ex) {
