@@ -80,7 +80,7 @@ public class ChannelTableModel extends AbstractTableModel
 
 
 		// meter count channels with a period get extra difference columns
-		if (channel != null && channel.getType() == 1
+		if (channel != null && channel.getType() == Channel.TYPE_METERCOUNT
 				&& channel.getPeriod() != 0)
 		{
 			initColumnMeterCount();

@@ -48,7 +48,7 @@ public class ChannelTableModel extends AbstractTableModel{
     	channel = device.getChannel(channelNr);
     	
     	//Zaehlerstand-Kanal mit Intervall
-    	if ((channel != null) && (channel.getType() == 1) && (channel.getPeriod() != 0)){
+    	if ((channel != null) && (channel.getType() == Channel.TYPE_METERCOUNT) && (channel.getPeriod() != 0)){
     		initColumnMeterCount();
     		isMeterCount = true;
     	}else{

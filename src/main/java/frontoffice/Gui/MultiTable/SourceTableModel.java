@@ -1,5 +1,6 @@
 package frontoffice.Gui.MultiTable;
 
+import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Online.OnlineGroup;
 import frontoffice.Database.Online.OnlineSource;
@@ -127,7 +128,7 @@ public class SourceTableModel extends AbstractTableModel {
 		if (onlineSource.getChannel()!=null) 
 			{sourceRow= onlineSource.getChannel();
 			// Channels of type 1 show the sum in the value column instead of the corrected value.
-			if (onlineSource.getChannel().getType() ==1) isMeterCount=true;
+			if (onlineSource.getChannel().getType() ==Channel.TYPE_METERCOUNT) isMeterCount=true;
 			}
 		else if (onlineSource.getMeasurePos()!=null) sourceRow = onlineSource.getMeasurePos();
 		else if (onlineSource.getStructureDataSource()!=null) sourceRow= onlineSource.getStructureDataSource(); 

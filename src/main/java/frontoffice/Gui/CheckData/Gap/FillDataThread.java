@@ -222,7 +222,7 @@ public class FillDataThread extends Thread
 			}
 			
 			boolean isMySQL = factory.getDBType() == 1;
-			boolean isMeterCount = channel.getType() == 1;
+			boolean isMeterCount = channel.getType() == Channel.TYPE_METERCOUNT;
 			
 			for(TimeValue defaultData: iList)
 			{

@@ -116,7 +116,7 @@ public class GapChartFrame extends JDialog {
 			// -99999 marks that there is no previous value yet, so the first point is dropped.
 			// Readings 10, 13, 17 become 3 and 4, stamped with the times of the second and third
 			// readings.
-			if (channel.getType() == 1) {
+			if (channel.getType() == Channel.TYPE_METERCOUNT) {
 				// meter readings: convert to differences between successive values
 				double b = -99999;
 				double m = 0;
