@@ -72,7 +72,7 @@ public class DataTableModel extends AbstractTableModel {
 		
 			// Medium type 1 takes the localized power label; any other type uses the medium name.
 			// Both carry the power unit.
-			if (medium.getType() == 1) {
+			if (medium.getType() == Medium.STROM) {
 				columnNames[1] = res.getString("leistung") + " [" + unitPower + "]";
 				columnTypes[1] = BigDecimal.class;
 			}
@@ -84,7 +84,7 @@ public class DataTableModel extends AbstractTableModel {
 			columnNames[2] = medium.toString() + " [" + unit + "]";
 			columnTypes[2] = BigDecimal.class;
 
-			if (medium.getType() == 1) {
+			if (medium.getType() == Medium.STROM) {
 				columnNames[3] = "Neu " + res.getString("leistung") + " [" + unitPower + "]";
 				columnTypes[3] = BigDecimal.class;
 			}

@@ -116,7 +116,7 @@ import java.util.Date;
 		      if (ready)
 		        break;
 			  for (Contract c : g.contracts()) {
-			    if (c.getType() == 1) {
+			    if (c.getType() == Contract.TYPE_DEFAULT) {
 				  c.setIsDefault(true);
 				  c.store();
 				  ready = true;
@@ -128,7 +128,7 @@ import java.util.Date;
 		        if (ready)
 		          break;
 		        for (Contract c : s.contracts()) {
-		          if (c.getType() == 1) {
+		          if (c.getType() == Contract.TYPE_DEFAULT) {
 			        c.setIsDefault(true);
 			        c.store();
 			        ready = true;

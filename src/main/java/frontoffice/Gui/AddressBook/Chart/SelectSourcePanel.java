@@ -53,7 +53,7 @@ public class SelectSourcePanel extends JPanel {
       for (AddressDataSource d : address.addressDataSources()) {
         // Type 3 is labelled with device name and channel name; other types use their own name.
         // The view unit is appended in brackets.
-        if (d.getType() == 3) {
+        if (d.getType() == AddressDataSource.TYPE_CHANNEL) {
           name = d.getChannel().getDevice().getName() + "/"
               + d.getChannel().getName();
         } else {

@@ -86,7 +86,7 @@ public class AccountJasperPanel extends JPanel {
 			for (Iterator its = clearingPoint.cpDataSources().iterator(); its.hasNext();) {
 				ds = (CPDataSource) its.next();
 				contract = ds.getContract(billing.getFromTime());
-				if (contract != null && contract.getType() == 0) {
+				if (contract != null && contract.getType() == Contract.TYPE_HTNT) {
 					isHTNT = true;
 					break;
 				}

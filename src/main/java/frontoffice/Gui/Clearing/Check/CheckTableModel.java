@@ -108,7 +108,7 @@ public class CheckTableModel extends AbstractTableModel {
             case 0:
                 // Type 3 shows as "Kanal" and every other type value shows as "Messstelle". These
                 // labels are fixed text and do not come from the resource bundle.
-                if(sourceRow.getType()==3) o = "Kanal";
+                if(sourceRow.getType()==CPDataSource.TYPE_CHANNEL) o = "Kanal";
                 else o = "Messstelle";
                 break;
             case 1:
