@@ -1,5 +1,6 @@
 package frontoffice.Gui.FlowChart;
 
+import frontoffice.Database.Balance.BalanceObject;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Structure.Structure;
@@ -172,7 +173,7 @@ private FlowChartPanel flowChartPanel;
 			boolean hasIn = false; 
 			for(StructureDataSource source : root.structureDataSources(medium)) {
 				// balance type 1 marks an incoming source
-				if (source.getBalanceType() == 1) {
+				if (source.getBalanceType() == BalanceObject.TYPE_IN) {
 					hasIn = true;
 				}
 			}
@@ -201,7 +202,7 @@ private FlowChartPanel flowChartPanel;
 				addChilds(child,o,medium,from,till);
 			}
 			for (StructureDataSource source : root.structureDataSources(medium)) {
-				if (source.getBalanceType() != 1) {
+				if (source.getBalanceType() != BalanceObject.TYPE_IN) {
 					// Uses the source's own medium unit, which may differ from the selected
 					// medium's.
 					o = new DrawBoxObject(parent, checkName(source.getName()), source.getSum(from, till), source.getMedium().getUnit());

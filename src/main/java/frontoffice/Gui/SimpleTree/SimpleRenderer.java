@@ -396,7 +396,7 @@ public class SimpleRenderer extends DefaultTreeCellRenderer{
         else                                             setIcon(measurePosIcon);
       }
       else{
-        if(structureDataSource.getType() == 10000 && structureDataSource.getExternMeasurePos() != null) setIcon(measurePosIcon);
+        if(structureDataSource.getType() == StructureDataSource.EXTERN_MEASUREPOS && structureDataSource.getExternMeasurePos() != null) setIcon(measurePosIcon);
         else                                                                                              setIcon(structureSourceIcon);
       }
       if( simpleNode instanceof ChannelRelNode || simpleNode instanceof MeasureRelNode){
