@@ -2,6 +2,7 @@ package frontoffice.Gui.ImportJob;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Toolbox;
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.MainFrame;
@@ -276,7 +277,7 @@ public class ImportJobInputDialog extends JDialog{
 	// Enables the input fields that apply to the selected import job type
 	public void checkActive() {
 		switch (getSelectImportJobType().getSelected().getType()) {
-		case 1:
+		case ImportJobType.TYPE_FTP_HOUR_FILES:
 			getJTFFolder().setEnabled(false);		
 			getJTFHost().setEnabled(true);
 			getJTFInstance().setEnabled(false);
@@ -289,7 +290,7 @@ public class ImportJobInputDialog extends JDialog{
 				getRtPort().setValue(21);
 			}
 			break;
-		case 4:
+		case ImportJobType.TYPE_TWINCATLOG:
 			getJTFFolder().setEnabled(false);		
 			getJTFHost().setEnabled(false);
 			getJTFInstance().setEnabled(false);
@@ -297,7 +298,7 @@ public class ImportJobInputDialog extends JDialog{
 			getJTFPassword().setEnabled(false);		
 			getRtPort().setEnabled(false);
 			break;
-		case 5:
+		case ImportJobType.TYPE_MBCONFIG:
 			getJTFFolder().setEnabled(false);		
 			getJTFHost().setEnabled(true);
 			getJTFInstance().setEnabled(false);
@@ -310,7 +311,7 @@ public class ImportJobInputDialog extends JDialog{
 				getRtPort().setValue(80);
 			}
 			break;
-		case 9:
+		case ImportJobType.TYPE_MSL4:
 			getJTFFolder().setEnabled(false);		
 			getJTFHost().setEnabled(true);
 			getJTFInstance().setEnabled(false);
@@ -321,7 +322,7 @@ public class ImportJobInputDialog extends JDialog{
 				getRtPort().setValue(80);
 			}
 			break;	
-		case 20:
+		case ImportJobType.TYPE_MSL5:
 			getJTFFolder().setEnabled(false);		
 			getJTFHost().setEnabled(true);
 			getJTFInstance().setEnabled(false);
@@ -345,7 +346,7 @@ public class ImportJobInputDialog extends JDialog{
 			getRtPort().setEnabled(false);
 		}
 		// The MQTT client selection only applies to type 14
-		boolean mqttActive=getSelectImportJobType().getSelected().getType()==14;
+		boolean mqttActive=getSelectImportJobType().getSelected().getType()==ImportJobType.TYPE_MQTT_CLIENT;
 		getLMQTTClient().setVisible(mqttActive);
 		getSelectMQTTClient().setVisible(mqttActive);
 	}
