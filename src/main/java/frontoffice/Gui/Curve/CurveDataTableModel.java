@@ -2,6 +2,7 @@ package frontoffice.Gui.Curve;
 
 import frontoffice.Database.Curve.Curve;
 import frontoffice.Database.Curve.CurveData;
+import frontoffice.Database.Curve.CurveExpandHandler;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
 import frontoffice.Util.DateTool;
@@ -241,7 +242,7 @@ public class CurveDataTableModel extends AbstractTableModel {
 		switch (column) {
 		case 0:
 			// day type 999 marks a holiday row
-			if (sourceRow.getDayType() == 999)
+			if (sourceRow.getDayType() == CurveExpandHandler.HOLIDAY)
 				o = "FT "
 					+ DateTool.getTimeString("HH", sourceRow.getTimeStamp());
 			else

@@ -2,6 +2,7 @@ package frontoffice.Gui.Curve;
 
 import frontoffice.Database.Curve.Curve;
 import frontoffice.Database.Curve.CurveData;
+import frontoffice.Database.Curve.CurveExpandHandler;
 import frontoffice.Database.Curve.CurveFillHandler;
 import frontoffice.Database.Curve.CurveGroup;
 import frontoffice.Database.Curve.CurveType;
@@ -639,7 +640,7 @@ private JButton bClose;
     case 7:
       ret = "Samstag";
       break;
-    case 999:
+    case CurveExpandHandler.HOLIDAY:
       ret = "Feiertag";
       break;
     }
