@@ -157,12 +157,12 @@ public class JobInputPanel extends DBInputPanel {
 			jbInit();
 			// Time types 6 and 2 default to period 2 with weekday 1, all others to period 3 with
 			// month day 1; init() overrides this when the job already has a period above 0.
-			if (report.getTimeType() == 6
-					|| report.getTimeType() == 2) {
-				jCBPeriod.select(2);
+			if (report.getTimeType() == Report.TIMETYPE_WEEK
+					|| report.getTimeType() == Report.TIMETYPE_LASTWEEK) {
+				jCBPeriod.select(Job.JOB_WEEKLY);
 				jobWeekDaySelect1.select(1);
 			} else {
-				jCBPeriod.select(3);
+				jCBPeriod.select(Job.JOB_MONTHLY);
 				jobMonthDaySelect1.select(1);
 			}
 			setFromTillVisible(false);
