@@ -224,9 +224,9 @@ public class SarisThread extends Thread {
 					// Result status 1 maps to Saris status 2, anything else to 3; skipped events
 					// also get 2.
 					if(result.getStatus()==1) {
-						dbEvent.setSarisStatus(2);
+						dbEvent.setSarisStatus(DBEvent.SARIS_STATUS_READY);
 					} else {
-						dbEvent.setSarisStatus(3);
+						dbEvent.setSarisStatus(DBEvent.SARIS_STATUS_ERROR);
 					}
 					// Counts each attempt that returned a result, whether it succeeded or not.
 					dbEvent.setSarisTryCount(dbEvent.getSarisTryCount()+1);
@@ -271,7 +271,7 @@ public class SarisThread extends Thread {
 				// Skips only an exact, case-sensitive "Status" description on channel 0.
 				if(dbEvent.getDescription()!=null && dbEvent.getDescription().equals("Status")) {
 					if(dbEvent.getChannelNr()==0) {
-						dbEvent.setSarisStatus(2);
+						dbEvent.setSarisStatus(DBEvent.SARIS_STATUS_READY);
 						dbEvent.store();
 						ret=false;
 					}
