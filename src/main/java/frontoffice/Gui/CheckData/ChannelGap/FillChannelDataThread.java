@@ -200,7 +200,7 @@ public class FillChannelDataThread extends Thread {
 				dataSetMap.put(d.getTimeRoundMin(), d);
 			
 			
-			boolean isMySQL=(factory.getDBType()==1);
+			boolean isMySQL=(factory.getDBType()==DBFactory.MYSQL);
 			
 			for (TimeValue defaultData:iList) {
 			

@@ -221,7 +221,7 @@ public class FillDataThread extends Thread
 				dataSetMap.put(d.getTimeRoundMin(), d);
 			}
 			
-			boolean isMySQL = factory.getDBType() == 1;
+			boolean isMySQL = factory.getDBType() == DBFactory.MYSQL;
 			boolean isMeterCount = channel.getType() == Channel.TYPE_METERCOUNT;
 			
 			for(TimeValue defaultData: iList)
