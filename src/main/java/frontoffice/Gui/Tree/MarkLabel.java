@@ -60,16 +60,16 @@ public abstract class MarkLabel extends JPanel {
 	 */
 	public void setStatus(int status) {
 		this.status=status;
-		if (status==0){
+		if (status==MarkNode.UNCHECKED){
 			jCBox.setIcon(unSelected);
 		}
-		else if (status==1){
+		else if (status==MarkNode.PARTIALCHECKED){
 			jCBox.setIcon(biSelected);
 		}
-		else if (status==2){
+		else if (status==MarkNode.FULLCHECKED){
 			jCBox.setIcon(selected);
 		}
-		else if (status==4){
+		else if (status==MarkNode.ALLCHECKED){
 			jCBox.setIcon(allSelected);
 		}
 	}

@@ -101,7 +101,7 @@ public class MarkTreePanel  extends JPanel implements F5Listener{
     // Resets the root to status 0, then sets status 2 on every node whose DBObject is in
     // toCompareList. hasChanged is set only on those matches. setRootTreeNode must have run first.
     MarkNode node = (MarkNode)model.getRoot();
-    node.setCheckStatus(0);
+    node.setCheckStatus(MarkNode.UNCHECKED);
     list = node.allChilds();
     Iterator<MarkNode> it = list.iterator();
     Object o = null;
@@ -110,7 +110,7 @@ public class MarkTreePanel  extends JPanel implements F5Listener{
       o = node.getUserObject();
       if (o instanceof DBObject){
         if(isIn(toCompareList, (DBObject)o)){
-          node.setCheckStatus(2);
+          node.setCheckStatus(MarkNode.FULLCHECKED);
           node.setHasChanged(hasChanged);
         }
       }
@@ -125,7 +125,7 @@ public class MarkTreePanel  extends JPanel implements F5Listener{
   public ArrayList<MarkNode> markNoChilds(List<DBObject> toCompareList){
     ArrayList<MarkNode> list = new ArrayList<>();
     MarkNode node = (MarkNode)model.getRoot();
-    node.setCheckStatus(0);
+    node.setCheckStatus(MarkNode.UNCHECKED);
     list = node.allChilds();
     Iterator<MarkNode> it = list.iterator();
     Object o = null;
@@ -134,7 +134,7 @@ public class MarkTreePanel  extends JPanel implements F5Listener{
       o = node.getUserObject();
       if (o instanceof DBObject){
         if(isIn(toCompareList, (DBObject)o)){
-          node.setCheckStatusNoChilds(2);
+          node.setCheckStatusNoChilds(MarkNode.FULLCHECKED);
         }
       }
     }
@@ -175,7 +175,7 @@ public class MarkTreePanel  extends JPanel implements F5Listener{
     while(it.hasNext()){
       node = (MarkNode)it.next();
       // Status 2 is the value that mark and markNoChilds set on a match.
-      if (node.getCheckStatus() == 2){
+      if (node.getCheckStatus() == MarkNode.FULLCHECKED){
         list.add(node.getUserObject());
       }
     }
@@ -248,7 +248,7 @@ return result;
     Iterator it = node.allChilds().iterator();
     while(it.hasNext()){
       node = (MarkNode)it.next();
-      if (node.getCheckStatus() == 2){
+      if (node.getCheckStatus() == MarkNode.FULLCHECKED){
         list.add(node);
       }
     }
