@@ -222,35 +222,35 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 		c.set(Calendar.HOUR_OF_DAY,FODate.getDayStartHour());
 		TimeChangeHandler.setLastStep(this, stepSelect.getStep());
 		switch(stepSelect.getStep()){
-		case 0:
+		case StepSelect.STEP_DAY:
 			c.add(Calendar.DAY_OF_YEAR, -1);
 			tf=c.getTime();
 			c.add(Calendar.DAY_OF_YEAR, 1);
 			tt=c.getTime();
 			break;
 
-		case 1:
+		case StepSelect.STEP_WEEK:
 			c.add(Calendar.WEEK_OF_YEAR, -1);			
 			tf=c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR, 1);																														
 			tt=c.getTime();
 			break;				
 
-		case 2:
+		case StepSelect.STEP_MONTH:
 			c.add(Calendar.MONTH, -1);			
 			tf=c.getTime();
 			c.add(Calendar.MONTH, 1);			
 			tt=c.getTime();
 			break;					
 
-		case 3:								
+		case StepSelect.STEP_YEAR:								
 			c.add(Calendar.YEAR, -1);			
 			tf=c.getTime();
 			c.add(Calendar.YEAR, 1);			
 			tt=c.getTime();
 			break;
 
-		case 4:								
+		case StepSelect.STEP_TODAY:								
 			break;
 			
 		}
@@ -278,14 +278,14 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 		c.set(Calendar.HOUR_OF_DAY,FODate.getDayStartHour());
 		TimeChangeHandler.setLastStep(this, stepSelect.getStep());
 		switch(stepSelect.getStep()){
-		case 0:
+		case StepSelect.STEP_DAY:
 			c.add(Calendar.DAY_OF_YEAR, 1);				
 			tf=c.getTime();
 			c.add(Calendar.DAY_OF_YEAR, 1);
 			tt=c.getTime();
 			break;
 
-		case 1:
+		case StepSelect.STEP_WEEK:
 			c.add(Calendar.WEEK_OF_YEAR, 1);			
 			tf=c.getTime();
 			c.add(Calendar.WEEK_OF_YEAR, 1);
@@ -293,7 +293,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 			
 			break;
 
-		case 2:
+		case StepSelect.STEP_MONTH:
 			c.add(Calendar.MONTH, 1);			
 			tf=c.getTime();
 			c.add(Calendar.MONTH, 1);
@@ -301,7 +301,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 
 			break;
 
-		case 3:
+		case StepSelect.STEP_YEAR:
 			c.add(Calendar.YEAR, 1);			
 			tf=c.getTime();
 			c.add(Calendar.YEAR, 1);
@@ -339,13 +339,13 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 		c.set(Calendar.HOUR_OF_DAY,FODate.getDayStartHour());
 		TimeChangeHandler.setLastStep(this, stepSelect.getStep());
 		switch(stepSelect.getStep()){
-			case 0:								
+			case StepSelect.STEP_DAY:								
 				tf=c.getTime();
 				c.add(Calendar.DAY_OF_YEAR, 1);			
 				tt=c.getTime();
 				break;
 	
-			case 1:
+			case StepSelect.STEP_WEEK:
 				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
 				tf=c.getTime();
@@ -353,14 +353,14 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 				tt=c.getTime();
 				break;				
 	
-			case 2:								
+			case StepSelect.STEP_MONTH:								
 				c.set(Calendar.DAY_OF_MONTH, 1);
 				tf=c.getTime();
 				c.add(Calendar.MONTH, 1);														
 				tt=c.getTime();
 				break;					
 	
-			case 3:								
+			case StepSelect.STEP_YEAR:								
 				c.set(Calendar.MONTH,Calendar.JANUARY);
 				c.set(Calendar.DAY_OF_MONTH,1);				
 				tf=c.getTime();
@@ -369,7 +369,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 				break;
 				
 			// Ignores from and covers today from midnight, not from the day start hour.
-			case 4:				
+			case StepSelect.STEP_TODAY:				
 				c.setTimeInMillis(System.currentTimeMillis());
 				c.set(Calendar.HOUR_OF_DAY, 0);
 				c.set(Calendar.MINUTE, 0);

@@ -1297,25 +1297,25 @@ public class RTChartPanel
         // Steps 0 to 3 are day, week, month and year.
         switch (stepSelect.getStep())
         {
-        case 0:
+        case StepSelect.STEP_DAY:
     		c.add(Calendar.DAY_OF_YEAR, -1);
     		tf = c.getTime();
     		c.add(Calendar.DAY_OF_YEAR, 1);
     		tt = c.getTime();
     		break;
-        case 1:
+        case StepSelect.STEP_WEEK:
         	c.add(Calendar.WEEK_OF_YEAR, -1);
         	tf = c.getTime();
         	c.add(Calendar.WEEK_OF_YEAR, 1);
         	tt = c.getTime();
         	break;
-        case 2:
+        case StepSelect.STEP_MONTH:
         	c.add(Calendar.MONTH, -1);
         	tf = c.getTime();
         	c.add(Calendar.MONTH, 1);
         	tt = c.getTime();
         	break;
-        case 3:
+        case StepSelect.STEP_YEAR:
         	c.add(Calendar.YEAR, -1);
         	tf = c.getTime();
         	c.add(Calendar.YEAR, 1);
@@ -1340,25 +1340,25 @@ public class RTChartPanel
         // of month 3 and day start hour 0: from day 15 of month 4, till day 15 of month 5.
         switch (stepSelect.getStep())
         {
-        case 0:
+        case StepSelect.STEP_DAY:
     		c.add(Calendar.DAY_OF_YEAR, 1);
     		tf = c.getTime();
     		c.add(Calendar.DAY_OF_YEAR, 1);
     		tt = c.getTime();
     		break;
-        case 1:
+        case StepSelect.STEP_WEEK:
         	c.add(Calendar.WEEK_OF_YEAR, 1);
         	tf = c.getTime();
         	c.add(Calendar.WEEK_OF_YEAR, 1);
         	tt = c.getTime();
         	break;
-        case 2:
+        case StepSelect.STEP_MONTH:
         	c.add(Calendar.MONTH, 1);
         	tf = c.getTime();
         	c.add(Calendar.MONTH, 1);
         	tt = c.getTime();
         	break;
-        case 3:
+        case StepSelect.STEP_YEAR:
         	c.add(Calendar.YEAR, 1);
         	tf = c.getTime();
         	c.add(Calendar.YEAR, 1);
@@ -1432,31 +1432,31 @@ public class RTChartPanel
         // calendar week follows the default locale's first day of week.
         switch (stepSelect.getStep())
         {
-    	case 0:
+    	case StepSelect.STEP_DAY:
     		tf = c.getTime();
     		c.add(Calendar.DAY_OF_YEAR, 1);
     		tt = c.getTime();
     		break;
-    	case 1:
+    	case StepSelect.STEP_WEEK:
     		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
     		tf = c.getTime();
     		c.add(Calendar.WEEK_OF_YEAR, 1);
     		tt = c.getTime();
     		break;
-    	case 2:
+    	case StepSelect.STEP_MONTH:
     		c.set(Calendar.DAY_OF_MONTH, 1);
     		tf = c.getTime();
     		c.add(Calendar.MONTH, 1);
     		tt = c.getTime();
     		break;
-    	case 3:
+    	case StepSelect.STEP_YEAR:
     		c.set(Calendar.MONTH, 0);
     		c.set(Calendar.DAY_OF_MONTH, 1);
     		tf = c.getTime();
     		c.add(Calendar.YEAR, 1);
     		tt = c.getTime();
     		break;
-    	case 4:
+    	case StepSelect.STEP_TODAY:
     		// show today, then switch the selection back to day steps
     		c.setTimeInMillis(System.currentTimeMillis());
             c.set(Calendar.HOUR_OF_DAY, FODate.getDayStartHour());
@@ -1479,7 +1479,7 @@ public class RTChartPanel
 					{
 						e.printStackTrace();
 					}
-					stepSelect.select(0);
+					stepSelect.select(StepSelect.STEP_DAY);
 				}
 			};
 			t.start();

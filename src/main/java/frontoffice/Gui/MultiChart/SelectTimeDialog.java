@@ -229,19 +229,19 @@ public class SelectTimeDialog extends JDialog{
 
 		switch (stepSelect.getStep())
 		{
-			case 0:		//Tage
+			case StepSelect.STEP_DAY:		//Tage
 				c.add(Calendar.DAY_OF_YEAR, -1);
 				tf = c.getTime();
 				c.add(Calendar.DAY_OF_YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 1:		//Wochen
+			case StepSelect.STEP_WEEK:		//Wochen
 				c.add(Calendar.WEEK_OF_YEAR, -1);
 				tf = c.getTime();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 2:		//Monate
+			case StepSelect.STEP_MONTH:		//Monate
 				// Calendar.add clamps the day of month, so stepping from the 31st lands on the
 				// target month's last day.
 				c.add(Calendar.MONTH, -1);
@@ -249,7 +249,7 @@ public class SelectTimeDialog extends JDialog{
 				c.add(Calendar.MONTH, 1);
 				tt = c.getTime();
 				break;
-			case 3:		//Jahre
+			case StepSelect.STEP_YEAR:		//Jahre
 				c.add(Calendar.YEAR, -1);
 				tf = c.getTime();
 				c.add(Calendar.YEAR, 1);
@@ -280,25 +280,25 @@ public class SelectTimeDialog extends JDialog{
 
 		switch (stepSelect.getStep())
 		{
-			case 0:		//Tage
+			case StepSelect.STEP_DAY:		//Tage
 				c.add(Calendar.DAY_OF_YEAR, 1);
 				tf = c.getTime();
 				c.add(Calendar.DAY_OF_YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 1:		//Wochen
+			case StepSelect.STEP_WEEK:		//Wochen
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				tf = c.getTime();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 2:		//Monate
+			case StepSelect.STEP_MONTH:		//Monate
 				c.add(Calendar.MONTH, 1);
 				tf = c.getTime();
 				c.add(Calendar.MONTH, 1);
 				tt = c.getTime();
 				break;
-			case 3:		//Jahre
+			case StepSelect.STEP_YEAR:		//Jahre
 				c.add(Calendar.YEAR, 1);
 				tf = c.getTime();
 				c.add(Calendar.YEAR, 1);
@@ -328,12 +328,12 @@ public class SelectTimeDialog extends JDialog{
 
 		switch (stepSelect.getStep())
 		{
-			case 0:		//Tage
+			case StepSelect.STEP_DAY:		//Tage
 				tf = c.getTime();
 				c.add(Calendar.DAY_OF_YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 1:		//Wochen
+			case StepSelect.STEP_WEEK:		//Wochen
 				// Resolves within a week that starts on the configured first weekday.
 				c.setFirstDayOfWeek(DBTool.getWeekStart());
 				c.set(Calendar.DAY_OF_WEEK, DBTool.getWeekStart());
@@ -341,20 +341,20 @@ public class SelectTimeDialog extends JDialog{
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 2:		//Monate
+			case StepSelect.STEP_MONTH:		//Monate
 				c.set(Calendar.DAY_OF_MONTH, 1);
 				tf = c.getTime();
 				c.add(Calendar.MONTH, 1);
 				tt = c.getTime();
 				break;
-			case 3:		//Jahre
+			case StepSelect.STEP_YEAR:		//Jahre
 				c.set(Calendar.MONTH, 0);
 				c.set(Calendar.DAY_OF_MONTH, 1);
 				tf = c.getTime();
 				c.add(Calendar.YEAR, 1);
 				tt = c.getTime();
 				break;
-			case 4:		//heutiger Tag
+			case StepSelect.STEP_TODAY:		//heutiger Tag
 				c.setTimeInMillis(System.currentTimeMillis());
 				c.set(Calendar.HOUR_OF_DAY, FODate.getDayStartHour());
 				c.set(Calendar.MINUTE, 0);
@@ -371,7 +371,7 @@ public class SelectTimeDialog extends JDialog{
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						stepSelect.select(0);
+						stepSelect.select(StepSelect.STEP_DAY);
 					}
 				};
 				t.start();

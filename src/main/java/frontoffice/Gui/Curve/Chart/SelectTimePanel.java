@@ -335,7 +335,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 		switch(stepSelect.getStep())
 		{
 		
-		case 0: // day
+		case StepSelect.STEP_DAY: // day
 			calFld = Calendar.DAY_OF_YEAR;
 			cal.add(calFld, -1);
 			from = cal.getTime();
@@ -343,7 +343,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 			
-		case 1: // week
+		case StepSelect.STEP_WEEK: // week
 			calFld = Calendar.WEEK_OF_YEAR;
 			cal.add(calFld, -1);
 			from = cal.getTime();
@@ -351,7 +351,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;  
 			
-		case 2: // month
+		case StepSelect.STEP_MONTH: // month
 			calFld = Calendar.MONTH;
 			cal.add(calFld, -1);
 			from = cal.getTime();
@@ -359,7 +359,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 
-		case 3: // year
+		case StepSelect.STEP_YEAR: // year
 			calFld = Calendar.YEAR;
 			cal.add(calFld, -1);
 			from = cal.getTime();
@@ -391,7 +391,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 		TimeChangeHandler.setLastStep(this, stepSelect.getStep());
 		switch(stepSelect.getStep())
 		{
-		case 0: // day
+		case StepSelect.STEP_DAY: // day
 			calFld = Calendar.DAY_OF_YEAR;
 			cal.add(calFld, +1);
 			from = cal.getTime();
@@ -399,7 +399,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 		
-		case 1: // week
+		case StepSelect.STEP_WEEK: // week
 			calFld = Calendar.WEEK_OF_YEAR;
 			cal.add(calFld, +1);
 			from = cal.getTime();
@@ -407,7 +407,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 			
-		case 2: // month
+		case StepSelect.STEP_MONTH: // month
 			calFld = Calendar.MONTH;
 			cal.add(calFld, +1);
 			from = cal.getTime();
@@ -415,7 +415,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 			
-		case 3: // year
+		case StepSelect.STEP_YEAR: // year
 			calFld = Calendar.YEAR;
 			cal.add(calFld, +1);
 			from = cal.getTime();
@@ -446,14 +446,14 @@ public class SelectTimePanel extends JPanel implements ActionListener
 		TimeChangeHandler.setLastStep(this, stepSelect.getStep());
 		switch(stepSelect.getStep())
 		{
-		case 0: // day
+		case StepSelect.STEP_DAY: // day
 			calFld = Calendar.DAY_OF_YEAR;
 			from = cal.getTime();
 			cal.add(calFld, 1);
 			till = cal.getTime();
 			break;
 	
-		case 1: // week
+		case StepSelect.STEP_WEEK: // week
 			calFld = Calendar.WEEK_OF_YEAR;
 			// Moves From back to the configured first weekday of its week.
 			cal.setFirstDayOfWeek(DBTool.getWeekStart());
@@ -463,7 +463,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 		 
-		case 2: // month
+		case StepSelect.STEP_MONTH: // month
 			calFld = Calendar.MONTH;
 			cal.set(Calendar.DAY_OF_MONTH, 1);
 			from = cal.getTime();
@@ -471,7 +471,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 			till = cal.getTime();
 			break;
 		
-		case 3: // year
+		case StepSelect.STEP_YEAR: // year
 			calFld = Calendar.YEAR;
 			cal.set(Calendar.MONTH, 0);
 			cal.set(Calendar.DAY_OF_MONTH, 1);
@@ -483,7 +483,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 		// Resets to today 00:00 till tomorrow 00:00, then after 100 ms selects step 0 on another
 		// thread. That selection fires StepSelecttemListener again, which recomputes a one-day
 		// range from the new From and reloads a second time.
-		case 4:
+		case StepSelect.STEP_TODAY:
 			// Default Die jetzige (System)
 			cal.setTimeInMillis(System.currentTimeMillis());
 			cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -500,7 +500,7 @@ public class SelectTimePanel extends JPanel implements ActionListener
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					stepSelect.select(0);
+					stepSelect.select(StepSelect.STEP_DAY);
 				}
 			};
 			t.start();
