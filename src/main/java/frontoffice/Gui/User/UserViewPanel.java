@@ -298,52 +298,52 @@ public class UserViewPanel extends JPanel implements SimpleTreeListener {
         basicParaPanel = null;
 
         switch (type) {
-            case 3001: {
+            case UserViewType.ISO_BAR_CHART: {
                 basicParaPanel = new ISOBarChartPanel(this);
                 break;
             }
 
-            case 3006: {
+            case UserViewType.ISO_BAR_STACK_CHART: {
                 basicParaPanel = new ISOStackBarChartPanel(this);
                 break;
             }
 
-            case 3007: {
+            case UserViewType.ISO_COMPARE_BAR_CHART: {
                 basicParaPanel = new ISOCompareBarChartPanel(this);
                 break;
             }
 
-            case 3003: {
+            case UserViewType.ISO_COMPARE_CHART: {
                 basicParaPanel = new ISOCompareChartPanel(this);
                 break;
             }
 
-            case 3004: {
+            case UserViewType.ISO_COMPARE_MIN_MAX_CHART: {
                 basicParaPanel = new ISOCompareMinMaxChartPanel(this);
                 break;
             }
 
-            case 3005: {
+            case UserViewType.ISO_COMPARE_TWO_CHART: {
                 basicParaPanel = new ISOCompareTwoChartPanel(this);
                 break;
             }
 
-            case 3002: {
+            case UserViewType.ISO_PIE_CHART: {
                 basicParaPanel = new ISOPieChartPanel(this);
                 break;
             }
 
-            case 3009: {
+            case UserViewType.ISO_LIMIT_VALUE_CHART: {
                 basicParaPanel = new ISOLimitValueChartPanel(this);
                 break;
             }
 
-            case 3010: {
+            case UserViewType.ISO_MULTI_CHART: {
                 basicParaPanel = new ISOMultiChartPanel(this);
                 break;
             }
 
-            case 3011: {
+            case UserViewType.ISO_COMPARE_YEARS_CHART: {
                 basicParaPanel = new ISOCompareYearsChartPanel(this);
                 break;
             }
