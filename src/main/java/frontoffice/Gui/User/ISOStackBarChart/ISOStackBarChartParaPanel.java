@@ -1,6 +1,7 @@
 package frontoffice.Gui.User.ISOStackBarChart;
 
 import frontoffice.Database.FODebug;
+import frontoffice.Database.User.UserView;
 import frontoffice.Gui.Common.MyColorField;
 import frontoffice.Gui.Common.MyTextField;
 import frontoffice.Gui.Common.PanelControl;
@@ -110,7 +111,7 @@ public class ISOStackBarChartParaPanel extends BasicParaPanel implements PanelCo
 			// days of 86,400 seconds) are shown instead of the stored values.
 			if( userView.getPeriod() == 0 )
 			{
-				getSelectTimeType().select( 4 );
+				getSelectTimeType().select( UserView.TIMETYPE_LASTYEAR );
 				getPeriodSelect().select(86400*30);
 			}
 			else
