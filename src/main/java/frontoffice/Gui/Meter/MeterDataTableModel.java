@@ -1,5 +1,6 @@
 package frontoffice.Gui.Meter;
 
+import frontoffice.Database.DBObject;
 import frontoffice.Database.Meter.Meter;
 import frontoffice.Database.Meter.MeterData;
 
@@ -491,7 +492,7 @@ public class MeterDataTableModel extends AbstractTableModel
 	    	meterCount2 = row2.getMeterCount().doubleValue();
 	    	meterValue2 = row2.getValue().doubleValue();
 	    	//
-	    	if (row1.getStatus() != 3 || row2.getStatus() != 3)
+	    	if (row1.getStatus() != DBObject.ACTION_DELETE || row2.getStatus() != DBObject.ACTION_DELETE)
 	    	{
 		    	// 
 		    	if (meterCount2 == 0 && meterValue2 > 0)
