@@ -47,7 +47,7 @@ public final class SourceRow
     this.address = address;
     this.measurePos = measurePos;
     // The numeric type picks the label in getTypeString and the reference written in store.
-    type = 6;
+    type = AddressDataSource.TYPE_MEASUREPOS;
     viewType = 0;
     viewUnit = measurePos.getMedium().getUnit();
     viewFactor = new BigDecimal(1);
@@ -73,7 +73,7 @@ public final class SourceRow
   {
     this.address = address;
     this.channel = channel;
-    type = 3;
+    type = AddressDataSource.TYPE_CHANNEL;
     viewType = 0;
     viewUnit = channel.getMedium().getUnit();
     viewFactor = new BigDecimal(1);
@@ -113,7 +113,7 @@ public final class SourceRow
   {
     this.address = address;
     this.clearingPoint = clearingPoint;
-    type = 14;
+    type = AddressDataSource.TYPE_CLEARINGPOINT;
     viewType = 0;
     if (clearingPoint != null)
     {
@@ -135,7 +135,7 @@ public final class SourceRow
   {
     this.address = address;
     this.mBusChannel = mBusChannel;
-    type = 49;
+    type = AddressDataSource.TYPE_MBUSCHANNEL;
     viewType = 0;
     viewUnit = mBusChannel.getMedium().getUnit();
     viewFactor = new BigDecimal(1);
@@ -160,7 +160,7 @@ public final class SourceRow
   {
     this.address = address;
     this.sourceAddress = sourceAddress;
-    type = 12;
+    type = AddressDataSource.TYPE_ADDRESS;
     viewType = 0;
     if (sourceAddress != null)
     {
@@ -242,13 +242,13 @@ public final class SourceRow
 
   public String getTypeString()
   {
-    if (type == 12)
+    if (type == AddressDataSource.TYPE_ADDRESS)
       return res.getString("adresse");
-    else if (type == 6)
+    else if (type == AddressDataSource.TYPE_MEASUREPOS)
       return res.getString("messstelle");
-    else if (type == 49)
+    else if (type == AddressDataSource.TYPE_MBUSCHANNEL)
       return res.getString("mbus_kanal");
-    else if (type == 3)
+    else if (type == AddressDataSource.TYPE_CHANNEL)
     {
       // Type 3 rows with viewType 1 get a separate label from other channel rows.
       if (viewType == 1)
@@ -256,7 +256,7 @@ public final class SourceRow
       else
         return res.getString("kanal");
     }
-    else if (type == 14)
+    else if (type == AddressDataSource.TYPE_CLEARINGPOINT)
       return res.getString("kostenstelle");
     else
       return res.getString("fehler");
@@ -339,15 +339,15 @@ public final class SourceRow
         addressDataSource.setViewFactor(1.0);
       addressDataSource.setViewUnit(viewUnit);
       // Only the reference matching the row type is set; an unknown type writes none.
-      if (type == 12)
+      if (type == AddressDataSource.TYPE_ADDRESS)
         addressDataSource.setSourceAddress(getSourceAddress());
-      else if (type == 6)
+      else if (type == AddressDataSource.TYPE_MEASUREPOS)
         addressDataSource.setMeasurePos(getMeasurePos());
-      else if (type == 3)
+      else if (type == AddressDataSource.TYPE_CHANNEL)
         addressDataSource.setChannel(getChannel());
-      else if (type == 49)
+      else if (type == AddressDataSource.TYPE_MBUSCHANNEL)
         addressDataSource.setMBusChannel(getMBusChannel());
-      else if (type == 14)
+      else if (type == AddressDataSource.TYPE_CLEARINGPOINT)
         addressDataSource.setClearingPoint(getClearingPoint());
       // Status and the dirty flag change only after a successful store, so a failed store can be
       // retried.

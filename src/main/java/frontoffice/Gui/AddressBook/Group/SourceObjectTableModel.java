@@ -1,5 +1,6 @@
 package frontoffice.Gui.AddressBook.Group;
 
+import frontoffice.Database.AddressBook.AddressDataSource;
 import frontoffice.Database.AddressBook.SourceGroup;
 import frontoffice.Database.AddressBook.SourceObject;
 import frontoffice.Database.DBObjectList;
@@ -145,13 +146,13 @@ public class SourceObjectTableModel extends AbstractTableModel {
 	
 	// display label for the type code of an address data source
 	public String getTypeString(int type) {
-		if (type == 12)
+		if (type == AddressDataSource.TYPE_ADDRESS)
 			return "Adresse";
-		if (type == 6)
+		if (type == AddressDataSource.TYPE_MEASUREPOS)
 			return "Messstelle";
-		if (type == 3)
+		if (type == AddressDataSource.TYPE_CHANNEL)
 			return "Kanal";
-		if (type == 14)
+		if (type == AddressDataSource.TYPE_CLEARINGPOINT)
 			return "Kostenstelle";
 		
 
