@@ -49,7 +49,7 @@ public final class SourceRow {
 		this.clearingPoint = clearingPoint;
 		this.measurePos = measurePos;
 		medium = measurePos.getMedium();
-		type = 1;
+		type = CPDataSource.TYPE_MEASUREPOS;
 		if (measurePos != null) {
 			try {
 				name = measurePos.getName();
@@ -66,7 +66,7 @@ public final class SourceRow {
 		this.clearingPoint = clearingPoint;
 		this.channel = channel;
 		medium = channel.getMedium();
-		type = 3;
+		type = CPDataSource.TYPE_CHANNEL;
 		if (channel != null) {
 			try {
 				name = channel.getName();
@@ -135,9 +135,9 @@ public final class SourceRow {
 
 	public String getTypeString() {
 
-		if (type == 1) {
+		if (type == CPDataSource.TYPE_MEASUREPOS) {
 			return res.getString("messstelle");
-		} else if (type == 3) {
+		} else if (type == CPDataSource.TYPE_CHANNEL) {
 			return res.getString("kanal");
 		} else {
 			return res.getString("fehler");
@@ -233,9 +233,9 @@ public final class SourceRow {
 		cpDataSource.setValidFrom(getValidFrom().getTime());
 		cpDataSource.setValidTill(getValidTill().getTime());
 		cpDataSource.setPercents(getPercent().doubleValue());
-		if (type == 1) {
+		if (type == CPDataSource.TYPE_MEASUREPOS) {
 			cpDataSource.setMeasurePos(getMeasurePos());
-		} else if (type == 3) {
+		} else if (type == CPDataSource.TYPE_CHANNEL) {
 			cpDataSource.setChannel(getChannel());
 		}
 		
