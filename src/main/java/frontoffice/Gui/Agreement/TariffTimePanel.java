@@ -1,6 +1,7 @@
 package frontoffice.Gui.Agreement;
 
 import frontoffice.Database.Agreement.Tariff;
+import frontoffice.Database.Agreement.TariffTime;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Security.DBGroup;
 import frontoffice.Gui.DBInputPanel;
@@ -182,7 +183,7 @@ public class TariffTimePanel
   void jBTariffHT_actionPerformed(ActionEvent e)
   {
     // The third argument is 1 for HT times, while the NT button passes 2.
-    tariffTimeTable.createNewTariffTime(tariff, dayType, 1);
+    tariffTimeTable.createNewTariffTime(tariff, dayType, TariffTime.TYPE_HT);
   }
 
   /**
@@ -200,6 +201,6 @@ public class TariffTimePanel
    */
   void jBTariffNT_actionPerformed(ActionEvent e)
   {
-    tariffTimeTable.createNewTariffTime(tariff, dayType, 2);
+    tariffTimeTable.createNewTariffTime(tariff, dayType, TariffTime.TYPE_NT);
   }
 }

@@ -106,7 +106,7 @@ public class TariffTimeTableModel extends AbstractTableModel{
             TariffTimeRow row = new TariffTimeRow( tariff );
 
 
-            if ( type == 1 )
+            if ( type == TariffTime.TYPE_HT )
                 row.setName( "HT" );
             else
                 row.setName( "NT" );
