@@ -1562,7 +1562,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 	 */
 	protected void openUserFrame() {
 		try {
-			Container userFrame = handler.create(100);
+			Container userFrame = handler.create(ContainerHandler.USER_FRAME);
 			open(userFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1649,7 +1649,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openChartFrame() {
 		try {
-			Container chartFrame = handler.create(103);
+			Container chartFrame = handler.create(ContainerHandler.CHART_DIALOG);
 			open(chartFrame, this.getWidth() - 10, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1658,7 +1658,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void showScatterFrame() {
 		try {
-			Container chartFrame = handler.create(102);
+			Container chartFrame = handler.create(ContainerHandler.SCATTER_DIALOG);
 			open(chartFrame, this.getWidth() - 10, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1667,7 +1667,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void showBollingDialog() {
 		try {
-			Container chartFrame = handler.create(101);
+			Container chartFrame = handler.create(ContainerHandler.BAND_DIALOG);
 			open(chartFrame, this.getWidth() - 10, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1676,7 +1676,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void showDayMaxChart() {
 		try {
-			Container chartFrame = handler.create(111);
+			Container chartFrame = handler.create(ContainerHandler.DAYMAX_DIALOG);
 			open(chartFrame, 1000, 700);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1685,7 +1685,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void showCompareChartFrame() {
 		try {
-			Container chartFrame = handler.create(105);
+			Container chartFrame = handler.create(ContainerHandler.COMPARE_DIALOG);
 			open(chartFrame, this.getWidth() - 10, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2144,7 +2144,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openSpitzenLastFrame() {
 		try {
-			Container chartFrame = handler.create(109);
+			Container chartFrame = handler.create(ContainerHandler.FREQUENCYCHART_DIALOG);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2153,7 +2153,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openPeakFrame() {
 		try {
-			Container chartFrame = handler.create(106);
+			Container chartFrame = handler.create(ContainerHandler.PEAKCHART_DIALOG);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2162,7 +2162,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openBarChart() {
 		try {
-			Container chartFrame = handler.create(104);
+			Container chartFrame = handler.create(ContainerHandler.BARCHART_DIALOG);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2171,7 +2171,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openDistributionChart() {
 		try {
-			Container chartFrame = handler.create(112);
+			Container chartFrame = handler.create(ContainerHandler.DISTRIBUTION_DIALOG);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2180,7 +2180,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openPieChart() {
 		try {
-			Container chartFrame = handler.create(107);
+			Container chartFrame = handler.create(ContainerHandler.PIECHART_DIALOG);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2189,7 +2189,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openWindChart() {
 		try {
-			Container chartFrame = handler.create(110);
+			Container chartFrame = handler.create(ContainerHandler.WIND_DIALOG);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2198,7 +2198,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 
 	protected void openPrognose() {
 		try {
-			Container chartFrame = handler.create(108);
+			Container chartFrame = handler.create(ContainerHandler.PROGNOSECHART_FRAME);
 			open(chartFrame, this.getWidth() - 50, this.getHeight() - 50);
 		} catch (Exception e) {
 			e.printStackTrace();
