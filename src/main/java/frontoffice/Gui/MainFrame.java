@@ -1110,7 +1110,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 				}
 				MenueIDRel rel = null;
 				// every menu entry named in a right of type 1 is hidden
-				for (NameRight r : factory.getDBUser().getDBGroup().nameRights(1)) {
+				for (NameRight r : factory.getDBUser().getDBGroup().nameRights(NameRight.MENUE)) {
 					rel = map.get(r.getUniqueID());
 					if (rel != null) {
 						// An entry carries either a menu or a menu item; the menu is checked
@@ -1125,7 +1125,7 @@ public class MainFrame extends MyJFrame implements IFWatchDog, AWTEventListener,
 				// User rights of type 1 are applied after the group's. Both only hide and nothing
 				// here shows an item again, so an entry named by either the group or the user is
 				// hidden.
-				for (NameRight r : factory.getDBUser().nameRights(1)) {
+				for (NameRight r : factory.getDBUser().nameRights(NameRight.MENUE)) {
 					rel = map.get(r.getUniqueID());
 					if (rel != null) {
 						if (rel.getMenu() != null) {

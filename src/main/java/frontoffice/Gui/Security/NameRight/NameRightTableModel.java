@@ -51,9 +51,9 @@ public class NameRightTableModel extends AbstractTableModel{
 		// The group is checked first, so the user is used only when no group is set. Both queries
 		// ask for type 1, the type that addRow creates.
 		if(group!=null){
-			return group.nameRights(1);
+			return group.nameRights(NameRight.MENUE);
 		}else{
-		return user.nameRights(1);
+		return user.nameRights(NameRight.MENUE);
 		}
 	}
 	
@@ -211,9 +211,9 @@ public class NameRightTableModel extends AbstractTableModel{
 			NameRight n=null;
 			if(group!=null){
 				// The new right stores the node's full path name, type 1 and the node id.
-				n=group.createNameRight(o.getFullName(),1,o.getId());
+				n=group.createNameRight(o.getFullName(),NameRight.MENUE,o.getId());
 			}else{
-				n=user.createNameRight(o.getFullName(),1,o.getId());
+				n=user.createNameRight(o.getFullName(),NameRight.MENUE,o.getId());
 			}
 			values().add(n);
 			fireTableDataChanged();

@@ -43,9 +43,9 @@ public class ReportRightTableModel extends AbstractTableModel {
 
     public DBObjectList<NameRight> nameRights() throws Exception {
         if (group != null)
-            return this.group.nameRights(2);
+            return this.group.nameRights(NameRight.REPORT_TYPE);
         else
-            return this.user.nameRights(2);
+            return this.user.nameRights(NameRight.REPORT_TYPE);
     }
 
     /**
@@ -147,10 +147,10 @@ public class ReportRightTableModel extends AbstractTableModel {
             if (this.group != null) {
                 // Uses the same type 2 that nameRights loads with, so the new right appears again
                 // when the table is reloaded.
-                n = this.group.createNameRight(o.getFullName(), 2, o.getId());
+                n = this.group.createNameRight(o.getFullName(), NameRight.REPORT_TYPE, o.getId());
             }
             else {
-                n = this.user.createNameRight(o.getFullName(), 2, o.getId());
+                n = this.user.createNameRight(o.getFullName(), NameRight.REPORT_TYPE, o.getId());
             }
 
             values().add(n);
