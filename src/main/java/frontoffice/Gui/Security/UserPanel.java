@@ -175,7 +175,7 @@ public class UserPanel extends DBInputPanel implements SimpleTreeListener
       DBUser user = (DBUser)source;
       setDBUserPanel(user);
       // Delete stays off for user id 1 and for users whose getSpecial() is 1.
-      if(user.getid() == 1 || user.getSpecial() == 1) userFrame.enableDelete(false);
+      if(user.getid() == 1 || user.getSpecial() == DBUser.SPECIAL_DEFAULT_USER) userFrame.enableDelete(false);
       else userFrame.enableDelete(true);
     }
   }
