@@ -109,7 +109,7 @@ public class CheckDataDialog extends DataBasicDialog implements ActionListener
 
 	protected JMenuItem			miFactorRawData;
 
-	protected JMenuItem			mntmLckenfllenVortagswerte;
+	protected JMenuItem			mntmLueckenFuellenVortagswerte;
 
 	protected JMenuItem miSetValue;
 

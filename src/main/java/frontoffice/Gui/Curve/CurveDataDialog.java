@@ -165,10 +165,10 @@ public class CurveDataDialog extends JDialog implements SimpleTreeListener {
 		splitPane.setRightComponent(panel);
 		panel.setLayout(null);
 
-		JLabel lblGewhlt = new JLabel(res.getString("gewaehlt_"));
-		lblGewhlt.setFont(MyFont.getDefault());
-		lblGewhlt.setBounds(10, 11, 109, 14);
-		panel.add(lblGewhlt);
+		JLabel lblGewaehlt = new JLabel(res.getString("gewaehlt_"));
+		lblGewaehlt.setFont(MyFont.getDefault());
+		lblGewaehlt.setBounds(10, 11, 109, 14);
+		panel.add(lblGewaehlt);
 
 		jTFName = new MyTextField();
 		jTFName.setEditable(false);

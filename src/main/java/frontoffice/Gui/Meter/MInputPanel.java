@@ -56,11 +56,11 @@ public class MInputPanel extends DBInputPanel {
 
 	MyTextField		jTFOverFlow	= new MyTextField();
 
-	private JLabel lblZhlernummer;
+	private JLabel lblZaehlernummer;
 
 	private MyTextField jTFMeterNumber;
 
-	private JLabel lblGltigAb;
+	private JLabel lblGueltigAb;
 
 	private JXDateTimePicker jDValidFrom;
 
@@ -182,9 +182,9 @@ public class MInputPanel extends DBInputPanel {
 		add(mediumSelect, null);
 		add(jLabel4);
 		add(jTFOverFlow);
-		add(getLblZhlernummer());
+		add(getLblZaehlernummer());
 		add(getJTFMeterNumber());
-		add(getLblGltigAb());
+		add(getLblGueltigAb());
 		add(getDateTimePicker());
 		add(getLblImpulswertigkeit());
 		add(getRTDImpulsFactor());
@@ -284,13 +284,13 @@ public class MInputPanel extends DBInputPanel {
 	 * The lazy getters build each component once. jbInit calls all of them, so these fields are
 	 * set once jbInit has run.
 	 */
-	private JLabel getLblZhlernummer() {
-		if (lblZhlernummer == null) {
-			lblZhlernummer = new JLabel(res.getString("zaehlernummer_"));
-			lblZhlernummer.setFont(MyFont.getDefault());
-			lblZhlernummer.setBounds(34, 70, 129, 14);
+	private JLabel getLblZaehlernummer() {
+		if (lblZaehlernummer == null) {
+			lblZaehlernummer = new JLabel(res.getString("zaehlernummer_"));
+			lblZaehlernummer.setFont(MyFont.getDefault());
+			lblZaehlernummer.setBounds(34, 70, 129, 14);
 		}
-		return lblZhlernummer;
+		return lblZaehlernummer;
 	}
 	private MyTextField getJTFMeterNumber() {
 		if (jTFMeterNumber == null) {
@@ -300,13 +300,13 @@ public class MInputPanel extends DBInputPanel {
 		}
 		return jTFMeterNumber;
 	}
-	private JLabel getLblGltigAb() {
-		if (lblGltigAb == null) {
-			lblGltigAb = new JLabel(res.getString("gueltig_ab_"));
-			lblGltigAb.setFont(MyFont.getDefault());
-			lblGltigAb.setBounds(34, 196, 184, 14);
+	private JLabel getLblGueltigAb() {
+		if (lblGueltigAb == null) {
+			lblGueltigAb = new JLabel(res.getString("gueltig_ab_"));
+			lblGueltigAb.setFont(MyFont.getDefault());
+			lblGueltigAb.setBounds(34, 196, 184, 14);
 		}
-		return lblGltigAb;
+		return lblGueltigAb;
 	}
 	private JXDateTimePicker getDateTimePicker() {
 		if (jDValidFrom == null) {

@@ -151,9 +151,9 @@ public class SelectGroup extends JDialog implements GroupListListener
 	    });
 	    buttonPane.add(btnSpeichern);
 
-	    JButton btnLschen = new JButton(res.getString("loeschen"));
-	    btnLschen.setBounds(302, 5, 85, 23);
-	    btnLschen.addActionListener(new ActionListener()
+	    JButton btnLoeschen = new JButton(res.getString("loeschen"));
+	    btnLoeschen.setBounds(302, 5, 85, 23);
+	    btnLoeschen.addActionListener(new ActionListener()
 	    {
 		public void actionPerformed(ActionEvent arg0)
 		{
@@ -172,7 +172,7 @@ public class SelectGroup extends JDialog implements GroupListListener
 		    }
 		}
 	    });
-	    buttonPane.add(btnLschen);
+	    buttonPane.add(btnLoeschen);
 	    okButton.setActionCommand("OK");
 	    buttonPane.add(okButton);
 	    getRootPane().setDefaultButton(okButton);

@@ -134,9 +134,9 @@ public class SelectGroup extends JDialog implements GroupListListener{
 					buttonPane.add(btnSpeichern);
 				}
 				{
-					JButton btnLschen = new JButton("Löschen");
-					btnLschen.setBounds(302, 5, 85, 23);
-					btnLschen.addActionListener(new ActionListener() {
+					JButton btnLoeschen = new JButton("Löschen");
+					btnLoeschen.setBounds(302, 5, 85, 23);
+					btnLoeschen.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							Rectangle rec = Main.getDefaultBounds(260,150);
 							// Asks for confirmation, naming the group currently shown in the
@@ -149,7 +149,7 @@ public class SelectGroup extends JDialog implements GroupListListener{
 							}
 						}
 					});
-					buttonPane.add(btnLschen);
+					buttonPane.add(btnLoeschen);
 				}
 				okButton.setActionCommand("OK");
 				buttonPane.add(okButton);

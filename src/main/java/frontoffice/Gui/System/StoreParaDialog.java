@@ -31,7 +31,7 @@ public class StoreParaDialog
 	JButton jBOK = new JButton();
 	JButton jBCancel = new JButton();
 	DBFactory factory = null;
-	private JLabel lblZeitFrDie;
+	private JLabel lblZeitFuerDie;
 	private MyTextField jTFTimeMBus;
 	private JLabel label_1;
 	static ResourceBundle res = ResourceBundle.getBundle("res.frontoffice.Gui.System.Res");
@@ -113,7 +113,7 @@ public class StoreParaDialog
 
 		panel1.add(jBOK, null);
 		panel1.add(jBCancel, null);
-		panel1.add(getLblZeitFrDie());
+		panel1.add(getLblZeitFuerDie());
 		panel1.add(getJTFTimeMBus());
 		panel1.add(getLabel_1());
 	}
@@ -176,17 +176,17 @@ public class StoreParaDialog
 		save();
 		dispose();
 	}
-	protected JLabel getLblZeitFrDie() {
-		if (lblZeitFrDie == null) {
-			lblZeitFrDie = new JLabel();
-			lblZeitFrDie.setText(res.getString("zeit_fuer_die_mbus_daten_gespeichert_bleiben_"));
-			lblZeitFrDie.setFont(MyFont.getDefault());
-			lblZeitFrDie.setBounds(new Rectangle(60, 48, 376, 24));
+	protected JLabel getLblZeitFuerDie() {
+		if (lblZeitFuerDie == null) {
+			lblZeitFuerDie = new JLabel();
+			lblZeitFuerDie.setText(res.getString("zeit_fuer_die_mbus_daten_gespeichert_bleiben_"));
+			lblZeitFuerDie.setFont(MyFont.getDefault());
+			lblZeitFuerDie.setBounds(new Rectangle(60, 48, 376, 24));
 			// The second setBounds replaces the first, so only (29, 101, 376, 24) takes effect.
 			// The same holds in the two getters below.
-			lblZeitFrDie.setBounds(29, 101, 376, 24);
+			lblZeitFuerDie.setBounds(29, 101, 376, 24);
 		}
-		return lblZeitFrDie;
+		return lblZeitFuerDie;
 	}
 	protected MyTextField getJTFTimeMBus() {
 		if (jTFTimeMBus == null) {

@@ -47,7 +47,7 @@ public class FillDataFrame extends JFrame {
 	JButton bAuto=null;
 	JButton btnSpeichern=null;
 	JButton btnWeiter=null;
-	JButton btnZurck=null;
+	JButton btnZurueck=null;
 
 	
 	ButtonGroup group=new ButtonGroup();
@@ -161,7 +161,7 @@ public class FillDataFrame extends JFrame {
 	
 	
 	public void setButton(boolean flag) {
-		btnZurck.setEnabled(flag);
+		btnZurueck.setEnabled(flag);
 		btnWeiter.setEnabled(flag);
 		btnSpeichern.setEnabled(flag);
 		bAuto.setEnabled(flag);
@@ -212,15 +212,15 @@ public class FillDataFrame extends JFrame {
 		contentPane.add(panel, BorderLayout.NORTH);
 		panel.setLayout(null);
 		
-		btnZurck = new JButton(res.getString("zurueck")); 
-		btnZurck.addActionListener(new ActionListener() {
+		btnZurueck = new JButton(res.getString("zurueck")); 
+		btnZurueck.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				back();
 			}
 		});
-		btnZurck.setBounds(new Rectangle(0, 5, 0, 0));
-		btnZurck.setBounds(34, 3, 89, 23);
-		panel.add(btnZurck);
+		btnZurueck.setBounds(new Rectangle(0, 5, 0, 0));
+		btnZurueck.setBounds(34, 3, 89, 23);
+		panel.add(btnZurueck);
 		
 		btnWeiter = new JButton(res.getString("weiter"));
 		btnWeiter.addActionListener(new ActionListener() {
@@ -347,7 +347,7 @@ public class FillDataFrame extends JFrame {
 				bAuto.setEnabled(false);
 				btnSpeichern.setEnabled(false);
 				btnWeiter.setEnabled(false);
-				btnZurck.setEnabled(false);
+				btnZurueck.setEnabled(false);
 				
 				int i=0;
 				save(true);
@@ -362,7 +362,7 @@ public class FillDataFrame extends JFrame {
 				bAuto.setEnabled(true);
 				btnSpeichern.setEnabled(true);
 				btnWeiter.setEnabled(true);
-				btnZurck.setEnabled(true);
+				btnZurueck.setEnabled(true);
 				if (dataBasicDialog!=null) {
 					dataBasicDialog.reload();
 				}

@@ -160,7 +160,7 @@ public class ISOCompareYearsChartValuesPanel extends BasicParaPanel implements P
 	private RTDoubleField rtJanuar;
 	private JLabel lblNewLabel;
 	private RTDoubleField rtMaerz;
-	private JLabel lblMrz;
+	private JLabel lblMaerz;
 	private RTDoubleField rtMai;
 	private JLabel lblMai;
 	private RTDoubleField rtJuli;
@@ -209,11 +209,11 @@ public class ISOCompareYearsChartValuesPanel extends BasicParaPanel implements P
 		return rtMaerz;
 	}
 	protected JLabel getLabel_2() {
-		if (lblMrz == null) {
-			lblMrz = new JLabel("M\u00E4rz:");
-			lblMrz.setBounds(30, 64, 79, 14);
+		if (lblMaerz == null) {
+			lblMaerz = new JLabel("M\u00E4rz:");
+			lblMaerz.setBounds(30, 64, 79, 14);
 		}
-		return lblMrz;
+		return lblMaerz;
 	}
 	protected RTDoubleField getRtMai() {
 		if (rtMai == null) {
