@@ -177,7 +177,7 @@ public class ISOCompareYearsChartValuesPanel extends BasicParaPanel implements P
 	private RTDoubleField rtJuni;
 	private JLabel lblAugust;
 	private RTDoubleField rtAugust;
-	private JLabel lblAugust_1;
+	private JLabel lblOktober;
 	private RTDoubleField rtOktober;
 	private JLabel lblDezember;
 	private RTDoubleField rtDezember;
@@ -332,11 +332,11 @@ public class ISOCompareYearsChartValuesPanel extends BasicParaPanel implements P
 	 * against 167).
 	 */
 	protected JLabel getLblAugust_1() {
-		if (lblAugust_1 == null) {
-			lblAugust_1 = new JLabel("Oktober:");
-			lblAugust_1.setBounds(246, 172, 46, 14);
+		if (lblOktober == null) {
+			lblOktober = new JLabel("Oktober:");
+			lblOktober.setBounds(246, 172, 46, 14);
 		}
-		return lblAugust_1;
+		return lblOktober;
 	}
 	protected RTDoubleField getRtOktober() {
 		if (rtOktober == null) {
