@@ -109,9 +109,9 @@ public class PeakValueFrame extends JFrame {
 		btnAbbrechen.setBounds(266, 144, 89, 26);
 		panel.add(btnAbbrechen);
 		
-		JLabel lblderWertWird = new JLabel(res.getString("schwelle_auf_korrekturtype"));
-		lblderWertWird.setBounds(10, 115, 514, 14);
-		panel.add(lblderWertWird);
+		JLabel lblSchwelleAufKorrekturtyp = new JLabel(res.getString("schwelle_auf_korrekturtype"));
+		lblSchwelleAufKorrekturtyp.setBounds(10, 115, 514, 14);
+		panel.add(lblSchwelleAufKorrekturtyp);
 		
 		// Runs init on its own thread after 200 ms, so the constructor returns without waiting for
 		// the channel query that init makes.

@@ -107,9 +107,9 @@ public class RawDataFrame extends JFrame {
 		btnAbbrechen.setBounds(266, 144, 89, 26);
 		panel.add(btnAbbrechen);
 		
-		JLabel lblderWertWird = new JLabel(res.getString("faktor_rohdaten"));
-		lblderWertWird.setBounds(10, 115, 265, 14);
-		panel.add(lblderWertWird);
+		JLabel lblFaktorRohdaten = new JLabel(res.getString("faktor_rohdaten"));
+		lblFaktorRohdaten.setBounds(10, 115, 265, 14);
+		panel.add(lblFaktorRohdaten);
 		
 		// Both pickers show and parse dates as dd.MM.yyyy HH:mm.
 		DateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm");
