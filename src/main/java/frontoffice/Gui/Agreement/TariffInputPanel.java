@@ -1,6 +1,7 @@
 package frontoffice.Gui.Agreement;
 
 import frontoffice.Database.Agreement.Tariff;
+import frontoffice.Database.Common.DBCalendarDay;
 import frontoffice.Database.DBFactory;
 import frontoffice.Gui.DBInputPanel;
 
@@ -59,10 +60,10 @@ public class TariffInputPanel extends DBInputPanel {
 			jPMain = new TFInputPanel(tariff);
 
 			// day types: 1 workday, 2 Saturday, 3 Sunday, 4 holiday
-			jPTariffTimeWork = new TariffTimePanel(tariff, 1);
-			jPTariffTimeSaturday = new TariffTimePanel(tariff, 2);
-			jPTariffTimeSunday = new TariffTimePanel(tariff, 3);
-			jPTariffTimeHoliday = new TariffTimePanel(tariff, 4);
+			jPTariffTimeWork = new TariffTimePanel(tariff, DBCalendarDay.WORKDAY);
+			jPTariffTimeSaturday = new TariffTimePanel(tariff, DBCalendarDay.SATURDAY);
+			jPTariffTimeSunday = new TariffTimePanel(tariff, DBCalendarDay.SUNDAY);
+			jPTariffTimeHoliday = new TariffTimePanel(tariff, DBCalendarDay.HOLIDAY);
 			jbInit();
 			init();
 			// Without write permission, each tab is disabled separately.
