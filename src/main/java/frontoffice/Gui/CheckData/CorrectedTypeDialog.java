@@ -1,6 +1,7 @@
 package frontoffice.Gui.CheckData;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.Device;
 
 import java.awt.event.ActionEvent;
@@ -119,21 +120,21 @@ public class CorrectedTypeDialog extends JDialog
 	protected void initComboBox()
 	{
 		comboBox.addItem(res2.getString("original"));
-		list.add(Integer.valueOf(0));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_NONE));
 		comboBox.addItem(res2.getString("peak"));
-		list.add(Integer.valueOf(1));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_PEAK));
 		comboBox.addItem(res2.getString("manuell"));
-		list.add(Integer.valueOf(2));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_MANUAL));
 		comboBox.addItem(res2.getString("job"));
-		list.add(Integer.valueOf(3));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_JOB));
 		comboBox.addItem(res2.getString("nullwert"));
-		list.add(Integer.valueOf(6));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_ZERO));
 		comboBox.addItem(res2.getString("komprimiert"));
-		list.add(Integer.valueOf(7));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_COMPRESSED));
 		comboBox.addItem("Fix");
-		list.add(Integer.valueOf(8));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_FIX));
 		comboBox.addItem("Add");
-		list.add(Integer.valueOf(9));
+		list.add(Integer.valueOf(ChannelData.CORRECT_TYPE_ADD));
 
 	}
 

@@ -1,5 +1,6 @@
 package frontoffice.Gui.CheckData;
 
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Gui.Tools.IntComboEditor;
 import frontoffice.Gui.Tools.IntComboValue;
 
@@ -22,16 +23,16 @@ public class CorrectedTypeEditor extends IntComboEditor {
 
 	public static ArrayList<IntComboValue> types() {
 		ArrayList<IntComboValue> list = new ArrayList<IntComboValue>();
-		list.add(new IntComboValue(res.getString("original"), 0));
-		list.add(new IntComboValue(res.getString("peak"), 1));
-		list.add(new IntComboValue(res.getString("manuell"), 2));
-		list.add(new IntComboValue(res.getString("job"), 3));
-		list.add(new IntComboValue(res.getString("startwertnull"), 4));
-		list.add(new IntComboValue(res.getString("startwertavg"), 5));
-		list.add(new IntComboValue(res.getString("nullwert"), 6));
-		list.add(new IntComboValue(res.getString("komprimiert"), 7));
-		list.add(new IntComboValue("Fix", 8));
-		list.add(new IntComboValue("Add", 9));
+		list.add(new IntComboValue(res.getString("original"), ChannelData.CORRECT_TYPE_NONE));
+		list.add(new IntComboValue(res.getString("peak"), ChannelData.CORRECT_TYPE_PEAK));
+		list.add(new IntComboValue(res.getString("manuell"), ChannelData.CORRECT_TYPE_MANUAL));
+		list.add(new IntComboValue(res.getString("job"), ChannelData.CORRECT_TYPE_JOB));
+		list.add(new IntComboValue(res.getString("startwertnull"), ChannelData.CORRECT_TYPE_START_NULL));
+		list.add(new IntComboValue(res.getString("startwertavg"), ChannelData.CORRECT_TYPE_START_AVG));
+		list.add(new IntComboValue(res.getString("nullwert"), ChannelData.CORRECT_TYPE_ZERO));
+		list.add(new IntComboValue(res.getString("komprimiert"), ChannelData.CORRECT_TYPE_COMPRESSED));
+		list.add(new IntComboValue("Fix", ChannelData.CORRECT_TYPE_FIX));
+		list.add(new IntComboValue("Add", ChannelData.CORRECT_TYPE_ADD));
 		return list;
 	}
 }
