@@ -1,6 +1,7 @@
 package frontoffice.Gui.CheckDeviceLocation;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 
@@ -179,7 +180,7 @@ public class CorrectedTypeDialog extends JDialog {
                 for (Channel channel : device.channels()) {
 					channel.updateCorrectedType(getFrom().getTime(), getTill().getTime(), type);
                     // Type 0 updates the channel data for the range as well as the type.
-                    if (type == 0) {
+                    if (type == ChannelData.CORRECT_TYPE_NONE) {
                         channel.updateChannelData(getFrom().getTime(),
                                 getTill().getTime());
                     }
@@ -187,7 +188,7 @@ public class CorrectedTypeDialog extends JDialog {
             } else {
                 channelSelect.getChannel().updateCorrectedType(getFrom().getTime(),
 						getTill().getTime(),type);
-                if (type == 0) {
+                if (type == ChannelData.CORRECT_TYPE_NONE) {
                     channelSelect.getChannel().updateChannelData(getFrom().getTime(),
                             getTill().getTime());
                 }
