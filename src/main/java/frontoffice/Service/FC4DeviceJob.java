@@ -259,19 +259,19 @@ public class FC4DeviceJob extends BasicJob {
 	public void initTime() throws Exception {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
-		if (job.getPeriod() == 1) {
+		if (job.getPeriod() == Job.JOB_DAILY) {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MINUTE, 0);
 			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.add(Calendar.DAY_OF_YEAR, -1);
 			from = c.getTimeInMillis();
-		} else if (job.getPeriod() == 2) {
+		} else if (job.getPeriod() == Job.JOB_WEEKLY) {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MINUTE, 0);
 			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.add(Calendar.WEEK_OF_YEAR, -2);
 			from = c.getTimeInMillis();
-		} else if (job.getPeriod() == 3) {
+		} else if (job.getPeriod() == Job.JOB_MONTHLY) {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MINUTE, 0);
 			c.set(Calendar.HOUR_OF_DAY, 0);

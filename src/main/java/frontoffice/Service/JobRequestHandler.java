@@ -118,23 +118,23 @@ public class JobRequestHandler {
     Device device = jobRequest.getDevice();
 	  if( device.getSourceHost() != null && device.getSourceHost().length() > 0 ) {
 	    if( device.getType() == 21 ) {
-        job = device.getJob(1002);
+        job = device.getJob(Job.JOBTYPE_READDEVICE);
         basicJob = new HEXISDeviceJob( job, from, till );
 	    }else
 	    if( device.getType() == 102 ) {
-		    job = device.getJob(1002);
+		    job = device.getJob(Job.JOBTYPE_READDEVICE);
 		    basicJob = new ProEnergyDeviceJob(job, from, till);
 	    }else if (device.getType() == 60) {
-        job = device.getJob(1002);
+        job = device.getJob(Job.JOBTYPE_READDEVICE);
         basicJob = new FC4DeviceJob(job, from, till);
 	    }else if (device.getType() == 100) {
-		    job = device.getJob(1002);
+		    job = device.getJob(Job.JOBTYPE_READDEVICE);
 		    basicJob = new CECDeviceJob(job, from, till);
 	    }else if (device.getType() == 101) {
-		    job = device.getJob(1002);
+		    job = device.getJob(Job.JOBTYPE_READDEVICE);
 		    basicJob = new PCPDeviceJob(job, from, till);
 	    }else if (device.getType() == 103) {
-		    job = device.getJob(1002);
+		    job = device.getJob(Job.JOBTYPE_READDEVICE);
 		    basicJob = new FORemoteDeviceJob(job, from, till);
 
 	    }

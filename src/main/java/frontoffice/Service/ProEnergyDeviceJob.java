@@ -412,7 +412,7 @@ public class ProEnergyDeviceJob extends BasicJob
     Calendar c = Calendar.getInstance();
     c.setTimeInMillis(System.currentTimeMillis());
 
-    if(job.getPeriod()==1)
+    if(job.getPeriod()==Job.JOB_DAILY)
     {
       c.set(Calendar.SECOND,0);
       c.set(Calendar.MINUTE,0);
@@ -420,7 +420,7 @@ public class ProEnergyDeviceJob extends BasicJob
       c.add(Calendar.DAY_OF_YEAR, -1);
       from = c.getTimeInMillis();
     }
-    else if(job.getPeriod()==2)
+    else if(job.getPeriod()==Job.JOB_WEEKLY)
     {
       c.set(Calendar.SECOND,0);
       c.set(Calendar.MINUTE,0);
@@ -428,7 +428,7 @@ public class ProEnergyDeviceJob extends BasicJob
       c.add(Calendar.WEEK_OF_YEAR, -2);
       from = c.getTimeInMillis();
     }
-    else if(job.getPeriod()==3)
+    else if(job.getPeriod()==Job.JOB_MONTHLY)
     {
       c.set(Calendar.SECOND,0);
       c.set(Calendar.MINUTE,0);

@@ -69,9 +69,9 @@ public class StoreTest extends Thread {
         try {
             sleep(1000);
             // Job 0 is tried first, with job 1002 as the fallback. The result is only logged.
-            Job job = device.getJob(0);
+            Job job = device.getJob(Job.JOBTYPE_EXTERN);
             if (job == null) {
-                job = device.getJob(1002);
+                job = device.getJob(Job.JOBTYPE_READDEVICE);
                 FODebug.println("JOB:" + job);
             }
             if (job != null)
