@@ -11,6 +11,7 @@ import frontoffice.Database.DBCallCenter;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 import frontoffice.Database.Service.JobLog;
 
@@ -171,7 +172,7 @@ public class FTPFileImportJobTest {
 		}
 		ImportJob importJob = new ImportJob(factory);
 		importJob.setName(name);
-		importJob.setType(1);
+		importJob.setType(ImportJobType.TYPE_FTP_HOUR_FILES);
 		importJob.setSourceHost("localhost");
 		importJob.setSourcePort(port);
 		importJob.setSourceUser("fotest");

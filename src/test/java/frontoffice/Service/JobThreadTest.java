@@ -16,6 +16,7 @@ import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Reporting.ReportObject;
 import frontoffice.Database.Reporting.ReportType;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 import frontoffice.Database.Service.JobLog;
 
@@ -149,7 +150,7 @@ public class JobThreadTest {
 				"Strom;Gas\r\n1;2\r\n01.03.2024 00:15:00;1,5;2,5\r\n01.03.2024 00:30:00;1,75;2,75\r\n");
 		ImportJob importJob = new ImportJob(factory);
 		importJob.setName(name);
-		importJob.setType(11);
+		importJob.setType(ImportJobType.TYPE_FO);
 		importJob.setSourceFolder(dir.getAbsolutePath());
 		importJob.store();
 		toDelete.add(importJob);

@@ -6,6 +6,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.TestFactory;
 import frontoffice.Database.json.JSONArray;
 import frontoffice.Database.json.JSONObject;
@@ -81,7 +82,7 @@ public class MSL4CameraJob extends Thread{
 			if (importJobList == null){
 				importJobList = new DBObjectList<ImportJob>();
 				for(ImportJob j:factory.importJobs()){
-					if(j.getType()==9){
+					if(j.getType()==ImportJobType.TYPE_MSL4){
 						importJobList.add(j);
 					}
 				}

@@ -8,6 +8,7 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBCallCenter;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class ImportEWESAPJobTest {
 				+ String.format(rows, place));
 		importJob = new ImportJob(factory);
 		importJob.setName("ImportEWESAPJobTest");
-		importJob.setType(12);
+		importJob.setType(ImportJobType.TYPE_EWE_SAP);
 		importJob.setSourceFolder(dir.getAbsolutePath());
 		importJob.store();
 		job = factory.createJob(importJob);

@@ -7,6 +7,7 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBCallCenter;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public class ImportFaciliMessTecMonthTest {
 				+ "1;2;" + meter + String.format(values, "100") + "3;4;" + other + String.format(values, "0"));
 		importJob = new ImportJob(factory);
 		importJob.setName("ImportFaciliMessTecMonthTest");
-		importJob.setType(2);
+		importJob.setType(ImportJobType.TYPE_FACILIMESSTEC_MONATSWERTE);
 		importJob.setSourceFolder(dir.getAbsolutePath());
 		importJob.store();
 		job = factory.createJob(importJob);
