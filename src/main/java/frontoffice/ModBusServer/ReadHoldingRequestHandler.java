@@ -143,7 +143,7 @@ public class ReadHoldingRequestHandler
     { 
      value = channel.getLastValue().getCorrectedValue();
     }
-    else if(channel.getType() == 1)
+    else if(channel.getType() == Channel.TYPE_METERCOUNT)
     {
      if(deviceAddress == 3) //Totalizer Wert
      {

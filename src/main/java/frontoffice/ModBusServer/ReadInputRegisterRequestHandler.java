@@ -107,7 +107,7 @@ public class ReadInputRegisterRequestHandler
      // Input registers use the raw getValue(), while holding registers use the corrected value.
      value = channel.getLastValue().getValue();
     }
-    else if(channel.getType() == 1)
+    else if(channel.getType() == Channel.TYPE_METERCOUNT)
     {
      if(deviceAddress == 3) //Totalizer Wert
      {

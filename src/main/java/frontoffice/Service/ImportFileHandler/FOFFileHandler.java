@@ -198,7 +198,7 @@ public class FOFFileHandler extends BasicFileHandler {
                 if (channelNr <= 12) {
                     channel.setType(0);
                 } else {
-                    channel.setType(1);
+                    channel.setType(Channel.TYPE_METERCOUNT);
                 }
                 channel.setFactor(1.0);
                 channel.setOffset(0.0);

@@ -483,7 +483,7 @@ public class WISAGFileHandler extends BasicFileHandler
                     // A summable medium forces type 1, overriding the type from the description.
                     if (medium.canSum())
                     {
-                        channel.setType(1);
+                        channel.setType(Channel.TYPE_METERCOUNT);
                     }
                     channel.store();
                 } else if (!channel.getName().equalsIgnoreCase(channelDesc.getName()))
@@ -498,7 +498,7 @@ public class WISAGFileHandler extends BasicFileHandler
 
                     if (medium.canSum())
                     {
-                        channel.setType(1);
+                        channel.setType(Channel.TYPE_METERCOUNT);
                     }
                     channel.store();
                 }

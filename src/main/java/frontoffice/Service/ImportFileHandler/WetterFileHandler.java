@@ -379,7 +379,7 @@ public class WetterFileHandler extends BasicFileHandler
         channel.setType(channelDesc.getChannelType());
         channel.setDescription(channelDesc.getDescription());
         if (medium.canSum())
-          channel.setType(1);
+          channel.setType(Channel.TYPE_METERCOUNT);
         channel.store();
       }
       else
@@ -394,7 +394,7 @@ public class WetterFileHandler extends BasicFileHandler
           channel.setOffset(channelDesc.getOffset());
           channel.setDescription(channelDesc.getDescription());
           if (medium.canSum())
-            channel.setType(1);
+            channel.setType(Channel.TYPE_METERCOUNT);
 
           channel.store();
         }

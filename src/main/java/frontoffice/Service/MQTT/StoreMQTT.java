@@ -281,7 +281,7 @@ public class StoreMQTT extends Thread {
 					channel.setName("Counter");
 					channel.setFactor(1);
 					channel.setOffset(0);
-					channel.setType(1);		
+					channel.setType(Channel.TYPE_METERCOUNT);		
 					channel.setMedium(medium);					
 					channel.store();
 				}
