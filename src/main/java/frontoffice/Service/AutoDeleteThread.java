@@ -499,11 +499,11 @@ public class AutoDeleteThread extends Thread implements MyClockListener
          {
             // Type 1 sources go only when their channel belongs to this device. Type 5 sources of
             // related measure positions always go.
-            if (mp.getType()==1)
+            if (mp.getType()==MPDataSource.CHANNEL)
             {
                if (mp.getChannel().getDevice().equals(device)) list.add(mp);
             }
-            else if (mp.getType()==5) 
+            else if (mp.getType()==MPDataSource.FORMULA) 
             {
                list.add(mp);
             }   
@@ -516,7 +516,7 @@ public class AutoDeleteThread extends Thread implements MyClockListener
       {
          for (AddressDataSource ads:address.addressDataSources())
          {
-            if (ads.getType()==3)
+            if (ads.getType()==AddressDataSource.TYPE_CHANNEL)
             {
                if (ads.getChannel().getDevice().equals(device)) slist.add(ads);
             }
@@ -542,7 +542,7 @@ public class AutoDeleteThread extends Thread implements MyClockListener
       {
          for (CPDataSource ads:clearingPoint.cpDataSources())
          {
-            if (ads.getType()==3)
+            if (ads.getType()==CPDataSource.TYPE_CHANNEL)
             {
                if (ads.getChannel().getDevice().equals(device)) clist.add(ads);
             }

@@ -330,7 +330,7 @@ public class CompressThread extends Thread {
 							ChannelData cd = null;
 							for (CompressValue v : compressData.values()) {
 								cd = d.createChannelData(v.getChannelNr());
-								cd.setCorrectedType(7);
+								cd.setCorrectedType(ChannelData.CORRECT_TYPE_COMPRESSED);
 								cd.setCorrectedValue(v.getCorrectedValue());
 								cd.setValue(v.getValue());
 							}
