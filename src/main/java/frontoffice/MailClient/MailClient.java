@@ -141,7 +141,7 @@ public class MailClient extends Thread implements MailListener {
 					// A new entry has status 0 and no tries. run() later sets status 1 on success
 					// or 2 on failure.
 					mailLog.setSendTime(0);
-					mailLog.setStatus(0);
+					mailLog.setStatus(MailLog.STATUS_NEW);
 					mailLog.setTryCountMail(0);
 					mailLog.store();
 					// Wakes the run loop so the new entry is picked up without waiting out its
@@ -174,7 +174,7 @@ public class MailClient extends Thread implements MailListener {
 						mailLog.setMessage(message);
 					}
 					mailLog.setFiles(fileList);
-					mailLog.setStatus(0);
+					mailLog.setStatus(MailLog.STATUS_NEW);
 					mailLog.setTryCountMail(0);
 					mailLog.setSendTime(0);
 					mailLog.store();
@@ -207,7 +207,7 @@ public class MailClient extends Thread implements MailListener {
 					}
 					mailLog.setFiles(fileList);
 					mailLog.setSendTime(0);
-					mailLog.setStatus(0);
+					mailLog.setStatus(MailLog.STATUS_NEW);
 					mailLog.setTryCountMail(0);
 					mailLog.store();
 					notifyAddMailLog();
@@ -323,7 +323,7 @@ public class MailClient extends Thread implements MailListener {
 									} else {
 										mailLog.setErrorText("OK");
 									}
-									mailLog.setStatus(1);
+									mailLog.setStatus(MailLog.STATUS_OK);
 									mailLog.store();
 
 								} catch (Exception e) {
@@ -333,7 +333,7 @@ public class MailClient extends Thread implements MailListener {
 									if (mailLog.getTryCountMail() == 2) {
 										FODebug.p("Error: " + e.getMessage());
 									}
-									mailLog.setStatus(2);
+									mailLog.setStatus(MailLog.STATUS_ERROR);
 									mailLog.setErrorText(e.getMessage());
 									mailLog.store();
 								}
