@@ -205,7 +205,7 @@ public class CPUTask extends Thread implements MyProcessListener
         c.setImportName(cpuData.getName());
         c.setChannelNr(c.getDevice().getMaxChannelNr() + 1);
         c.setFactor(1.0);
-        c.setMedium(Medium.get(factory,13));
+        c.setMedium(Medium.get(factory,Medium.STUNDE));
         c.store();
       }
       else
@@ -237,7 +237,7 @@ public class CPUTask extends Thread implements MyProcessListener
         c.setChannelNr(c.getDevice().getMaxChannelNr() + 1);
         c.setDescription(memoryData.getDescription());
         c.setFactor(1.0);
-        c.setMedium(Medium.get(factory,22));
+        c.setMedium(Medium.get(factory,Medium.NUMMER));
         c.store();
       }
       else

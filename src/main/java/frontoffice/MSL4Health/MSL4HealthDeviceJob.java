@@ -143,7 +143,7 @@ public class MSL4HealthDeviceJob extends Thread implements MyClockListener {
 			}
 
 			Channel channel = null;
-			Medium medium = Medium.get(device.getDBFactory(), 22);
+			Medium medium = Medium.get(device.getDBFactory(), Medium.NUMMER);
 			String importName = null;
 			DBObjectList<Channel> list = new DBObjectList<>();
 			for (Channel ch : device.channels()) {

@@ -133,7 +133,7 @@ public class CECDeviceJob extends BasicJob {
 			}
 		}
 		// in der HashMap sind nur die neuen Channel
-		Medium m = Medium.get(factory, 1);
+		Medium m = Medium.get(factory, Medium.STROM);
 		// New channels take the CEC channel number, as DeviceInputPanel.checkChannel gives them and
 		// save() stores the readings under; a number the device already uses is left to its channel.
 		// All use medium 1.

@@ -148,7 +148,7 @@ public class FC4DeviceJob extends BasicJob {
 			}
 		}
 
-		m = Medium.get(factory, 1);
+		m = Medium.get(factory, Medium.STROM);
 		channelNr = device.getMaxChannelNr();
 		for (int i = 0; i < fc4Channels.size(); i++) {
 			c = fc4Channels.get(i);

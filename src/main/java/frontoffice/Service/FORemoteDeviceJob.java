@@ -91,7 +91,7 @@ public class FORemoteDeviceJob extends BasicJob {
 	 * the remote device lacks are deleted.
 	 */
 	public synchronized static void checkChannel(Device device, Device foRemoteDevice) throws Exception {
-		Medium m = Medium.get(device.getDBFactory(), 1);
+		Medium m = Medium.get(device.getDBFactory(), Medium.STROM);
 		if (foRemoteDevice.getPeriod() != device.getPeriod()) {
 			device.setPeriod(foRemoteDevice.getPeriod());
 			device.store();

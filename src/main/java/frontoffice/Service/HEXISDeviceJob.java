@@ -140,7 +140,7 @@ public class HEXISDeviceJob extends BasicJob {
       channelNrList.remove( channel.getChannelNr() );
     }
 
-    Medium m = Medium.get(factory, 1);
+    Medium m = Medium.get(factory, Medium.STROM);
     for( HEXISChannel c: channelNrList.values() ) {
       ch = device.createChannel();
       ch.setMedium(m);

@@ -138,7 +138,7 @@ public class PCPDeviceJob extends BasicJob
    */
   public synchronized static void checkChannel(Device device, PCPDevice pcpDevice) throws Exception
   {
-    Medium m = Medium.get(device.getDBFactory(),1);
+    Medium m = Medium.get(device.getDBFactory(),Medium.STROM);
     Channel channel = null;
     if(pcpDevice.getPeriod() != device.getPeriod())
     {
@@ -320,7 +320,7 @@ public class PCPDeviceJob extends BasicJob
   {
     try
     {
-      Medium m = Medium.get(device.getDBFactory(),1);
+      Medium m = Medium.get(device.getDBFactory(),Medium.STROM);
       Channel channel = null;
       channel = device.createChannel();
       channel.setMedium(m);

@@ -147,7 +147,7 @@ public class ProEnergyDeviceJob extends BasicJob
 
     }
 
-    Medium m = Medium.get(factory,1);
+    Medium m = Medium.get(factory,Medium.STROM);
     for(ProEnergyChannel c:channelNrList.values())
     {
       ch = device.createChannel();

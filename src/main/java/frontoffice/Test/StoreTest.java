@@ -190,7 +190,7 @@ public class StoreTest extends Thread {
                 }
             }
         }
-        if (medium == null) medium = Medium.get(device.getDBFactory(), 1);
+        if (medium == null) medium = Medium.get(device.getDBFactory(), Medium.STROM);
         return medium;
     }
 

@@ -81,7 +81,7 @@ public class StressTest extends Thread {
                         channel = device.createChannel();
                         channel.setName("Kannal" + (i + 1));
                         channel.setType(0);
-                        channel.setMedium(Medium.get(factory, 1));
+                        channel.setMedium(Medium.get(factory, Medium.STROM));
                         channel.store();
                     }
                 }

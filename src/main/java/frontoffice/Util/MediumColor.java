@@ -56,52 +56,52 @@ public class MediumColor
         // Unknown types fall through to DARK_GRAY. Types 12 to 14 all share cyan.
         switch( medium.getType() )
         {
-            case 1:
+            case Medium.STROM:
                 ret = Color.blue;
                 break;
-            case 2:
+            case Medium.GAS:
                 ret = Color.GRAY;
                 break;
-            case 3:
+            case Medium.WASSER:
                 ret = Color.ORANGE;
                 break;
-            case 4:
+            case Medium.TEMPERATURE:
                 ret = Color.RED;
                 break;
-            case 5:
+            case Medium.DRUCKLUFT:
                 ret = Color.green;
                 break;
-            case 6:
+            case Medium.DAMPF:
                 ret = new Color(255,149,20);
                 break;
-            case 7:
+            case Medium.WEDNESS:
                 ret = Color.MAGENTA;
                 break;
-            case 8:
+            case Medium.OEL:
                 ret = Color.pink;
                 break;
-            case 9:
+            case Medium.VOLT:
                 ret = new Color(24,170,66);
                 break;
-            case 10:
+            case Medium.AMPERE:
                 ret = new Color(127,63,91);
                 break;
-            case 11:
+            case Medium.BLINDARBEIT:
                 ret = new Color(89,169,255);
                 break;
-            case 12:
+            case Medium.ONOFF:
                 ret = Color.cyan;
                 break;
-            case 13:
+            case Medium.STUNDE:
                 ret = Color.cyan; 
                 break;
-            case 14:
+            case Medium.DRUCK:
                 ret = Color.cyan;
                 break;
-            case 21:
+            case Medium.SCHEINARBEIT:
                 ret = new Color(80, 160, 255);
                 break;
-            case 25:
+            case Medium.MINUTE:
                 ret = Color.magenta;
                 break;
                 

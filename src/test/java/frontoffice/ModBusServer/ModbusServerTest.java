@@ -56,14 +56,14 @@ public class ModbusServerTest {
 		Channel channel = device.createChannel();
 		channel.setChannelNr(1);
 		channel.setName("Leistung");
-		channel.setMedium(Medium.get(factory, 1));
+		channel.setMedium(Medium.get(factory, Medium.STROM));
 		channel.setFactor(1.0);
 		channel.setRegister(REGISTER);
 		channel.store();
 		Channel empty = device.createChannel();
 		empty.setChannelNr(2);
 		empty.setName("Leer");
-		empty.setMedium(Medium.get(factory, 1));
+		empty.setMedium(Medium.get(factory, Medium.STROM));
 		empty.setRegister(EMPTY_REGISTER);
 		empty.store();
 		DataSet dataSet = device.createDataSet();

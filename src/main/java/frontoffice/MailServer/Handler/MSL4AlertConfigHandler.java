@@ -44,7 +44,7 @@ public class MSL4AlertConfigHandler extends MailBasicHandler {
    					register = o.getInt("register");
    					unit = o.getString("unit");
    					if ( unit != null ) medium = Medium.findByUnit( factory, unit );
-					if ( medium == null ) medium = Medium.get( factory, 1 ); 
+					if ( medium == null ) medium = Medium.get( factory, Medium.STROM ); 
    					if ( name != null && name.length() > 0 && register >0 ) {
    						if ( d.getChannel( register ) == null ) {
 	   						channel = d.createChannel();

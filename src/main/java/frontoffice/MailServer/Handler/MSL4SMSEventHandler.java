@@ -169,7 +169,7 @@ public class MSL4SMSEventHandler extends MailBasicHandler {
 			if( m == null )
 				m = Medium.findByPowerUnit(device.getDBFactory(), unit);
 			if( m == null )
-				m = Medium.get(device.getDBFactory(), 1); 
+				m = Medium.get(device.getDBFactory(), Medium.STROM); 
 			channel.setMedium(m);
 			
 			// Factor 1.0 makes the corrected value in parse equal the raw value.

@@ -458,7 +458,7 @@ public class DefaultFileHandler extends BasicFileHandler implements StoreHandler
 		// This unit is resolved by a fixed medium id rather than by the unit lookup below. Other
 		// units match case-insensitively, the first match wins, and null means none.
 		if(unit.equalsIgnoreCase("Nm\u00b3")) {
-			ret = Medium.get(this.factory, 2);
+			ret = Medium.get(this.factory, Medium.GAS);
 			return ret;
 		}
 		

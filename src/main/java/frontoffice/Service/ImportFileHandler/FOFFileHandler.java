@@ -179,7 +179,7 @@ public class FOFFileHandler extends BasicFileHandler {
      * unit is not used; medium 1 is always returned.
      */
     public Medium getMedium(String unit) throws Exception {
-        Medium medium = Medium.get(factory, 1);
+        Medium medium = Medium.get(factory, Medium.STROM);
         return medium;
     }
 

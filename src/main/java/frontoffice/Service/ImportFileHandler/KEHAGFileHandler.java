@@ -454,7 +454,7 @@ public class KEHAGFileHandler extends BasicFileHandler
 				    	}
 				    	else
 				    	{
-					    	medium = Medium.get(factory, 1);
+					    	medium = Medium.get(factory, Medium.STROM);
 					    	channel.setMedium(medium);
 				    	}
 				    	channel.store();
@@ -477,7 +477,7 @@ public class KEHAGFileHandler extends BasicFileHandler
 				    	}
 				    	else
 				    	{
-					    	medium = Medium.get(factory, 1);
+					    	medium = Medium.get(factory, Medium.STROM);
 					    	channel.setMedium(medium);
 				    	}
 		    		if (zaehlernummern != null && zaehlernummern.size() > index)
@@ -541,7 +541,7 @@ public class KEHAGFileHandler extends BasicFileHandler
   		// ignoring case, is used, falling back to medium 1.
   		if (unit.equalsIgnoreCase("Blindleistung"))
   		{
-  			ret = Medium.get(factory, 11);
+  			ret = Medium.get(factory, Medium.BLINDARBEIT);
   		}
   		else
   		{
@@ -554,7 +554,7 @@ public class KEHAGFileHandler extends BasicFileHandler
 	  			}
 	  		}
   		}
-  		if (ret == null) ret = Medium.get(factory, 1);
+  		if (ret == null) ret = Medium.get(factory, Medium.STROM);
   		return ret;
   	}
   	

@@ -529,11 +529,11 @@ public class NameUnitFileHandler extends BasicFileHandler
     }
     else
     {
-      ret = Medium.get(factory, 11);
+      ret = Medium.get(factory, Medium.BLINDARBEIT);
     }
     if (ret == null)
     {
-      ret = Medium.get(factory, 1);
+      ret = Medium.get(factory, Medium.STROM);
     }
     return ret;
   }

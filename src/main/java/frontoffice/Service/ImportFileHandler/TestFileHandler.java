@@ -37,7 +37,7 @@ public class TestFileHandler implements FileHandlerListener
         device.setPeriod(15*60);
         device.store();
         //-------------------------
-        Medium     medium = Medium.get(factory,1);
+        Medium     medium = Medium.get(factory,Medium.STROM);
         Channel    channel = null;
         for ( int i=1; i<9; i++)
         {

@@ -515,13 +515,13 @@ public class WISAGFileHandler extends BasicFileHandler
         Medium ret = null;
         if (unit.equalsIgnoreCase("Nm³"))
         {
-            ret = Medium.get(factory, 2);
+            ret = Medium.get(factory, Medium.GAS);
         } else if (unit.equalsIgnoreCase("grdC"))
         {
-            ret = Medium.get(factory, 4);
+            ret = Medium.get(factory, Medium.TEMPERATURE);
         } else if (unit.equalsIgnoreCase("MWh"))
         {
-            ret = Medium.get(factory, 1);
+            ret = Medium.get(factory, Medium.STROM);
         } else
         {
             for (Medium m : factory.mediums())
@@ -535,7 +535,7 @@ public class WISAGFileHandler extends BasicFileHandler
         }
         if (ret == null)
         {
-            ret = Medium.get(factory, 1);
+            ret = Medium.get(factory, Medium.STROM);
         }
         return ret;
     }

@@ -355,7 +355,7 @@ public class WetterFileHandler extends BasicFileHandler
     Medium medium = null;
     for (ChannelDesc channelDesc:list)
     {
-     medium=Medium.get(this.factory,4);
+     medium=Medium.get(this.factory,Medium.TEMPERATURE);
 
      if (medium != null)
      {

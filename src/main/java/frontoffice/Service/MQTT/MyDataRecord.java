@@ -44,88 +44,88 @@ public class MyDataRecord {
         // The first matching range wins; ids outside every range also fall through to the device
         // type fallback.
         if (id>0 && id<=7){
-          medium = Medium.get(factory, 13);   
+          medium = Medium.get(factory, Medium.STUNDE);   
           isPower = true;
         }else if (id>=8 && id<=9){
-          medium = Medium.get(factory, 4);          
+          medium = Medium.get(factory, Medium.TEMPERATURE);          
           isPower = true;
         }else if (id>=10 && id<=10){
-          medium = Medium.get(factory, 1);
+          medium = Medium.get(factory, Medium.STROM);
         }else if (id>=11 && id<=11){          
-          medium = Medium.get(factory, 24);   
+          medium = Medium.get(factory, Medium.METER);   
           isPower = true;
         }else if (id>=12 && id<=12){
-          medium = Medium.get(factory, 15);
+          medium = Medium.get(factory, Medium.GESCHWINDIGKEIT);
           isPower = true;
         }else if (id>=13 && id<=13){          
           if (deviceType == DeviceType.WARM_WATER_METER.getId() ||            
             deviceType == DeviceType.COLD_WATER_METER.getId() ||
             deviceType == DeviceType.HOT_WATER_METER.getId()){
-            medium = Medium.get(factory, 3);
+            medium = Medium.get(factory, Medium.WASSER);
           }else{
-            medium = Medium.get(factory, 2);
+            medium = Medium.get(factory, Medium.GAS);
           }          
         }else if (id>=14 && id<=14){
           if (deviceType == DeviceType.WARM_WATER_METER.getId() ||            
             deviceType == DeviceType.COLD_WATER_METER.getId() ||
             deviceType == DeviceType.HOT_WATER_METER.getId()){
-            medium = Medium.get(factory, 3);
+            medium = Medium.get(factory, Medium.WASSER);
           }else{
-            medium = Medium.get(factory, 2);
+            medium = Medium.get(factory, Medium.GAS);
           }
           isPower = true;
         }else if (id>=17 && id<=18){
           if (deviceType == DeviceType.WARM_WATER_METER.getId() ||            
             deviceType == DeviceType.COLD_WATER_METER.getId() ||
             deviceType == DeviceType.HOT_WATER_METER.getId()){
-            medium = Medium.get(factory, 3);
+            medium = Medium.get(factory, Medium.WASSER);
           }else{
-            medium = Medium.get(factory, 2);
+            medium = Medium.get(factory, Medium.GAS);
           }
           isPower = true;
         }else if (id>=19 && id<=19){
-          medium = Medium.get(factory, 8);                              
+          medium = Medium.get(factory, Medium.OEL);                              
         }else if (id>=20 && id<=20){      
-          medium = Medium.get(factory, 23);        
+          medium = Medium.get(factory, Medium.MASSE);        
         }else if (id>=23 && id<=24){      
-          medium = Medium.get(factory, 14);        
+          medium = Medium.get(factory, Medium.DRUCK);        
           isPower = true;
         }else if (id>=27 && id<=27){
-          medium = Medium.get(factory, 1);
+          medium = Medium.get(factory, Medium.STROM);
           // Factor is 1 unless set here, at id 30 or in the last fallback branch; 2500 * 0.001 =
           // 2.5.
           factor = 1d/1000;
           isPower = true;
         }else if (id>=28 && id<=28){
-          medium = Medium.get(factory, 1);
+          medium = Medium.get(factory, Medium.STROM);
         }else if (id>=29 && id<=29){
-          medium = Medium.get(factory, 1);
+          medium = Medium.get(factory, Medium.STROM);
         }else if (id>=30 && id<=30){
-          medium = Medium.get(factory, 1);
+          medium = Medium.get(factory, Medium.STROM);
           factor = 1d/1000;
         }else if (id>=33 && id<=33){
-          medium = Medium.get(factory, 10);        
+          medium = Medium.get(factory, Medium.AMPERE);        
           isPower = true;
         }else if (id>=35 && id<=36){
-          medium = Medium.get(factory, 9);
+          medium = Medium.get(factory, Medium.VOLT);
           isPower = true;
         }else if (id>=44 && id<=44){     
-          medium = Medium.get(factory, 19);          
+          medium = Medium.get(factory, Medium.FREQUENZ);          
           isPower = true;
         }else if (id>=50 && id<=50){
-          medium = Medium.get(factory, 23);             
+          medium = Medium.get(factory, Medium.MASSE);             
           isPower = true;
         }else if (id>=52 && id<=52){
-          medium = Medium.get(factory, 20);
+          medium = Medium.get(factory, Medium.KELVIN);
           isPower = true;
         }else if (id>=56 && id<=56){
-          medium = Medium.get(factory, 22);
+          medium = Medium.get(factory, Medium.NUMMER);
           isPower = true;
         }else if (id>=57 && id<=57){                    
-          medium = Medium.get(factory, 10);
+          medium = Medium.get(factory, Medium.AMPERE);
           isPower = true;
         }else if (id>=150 && id<=151){
-          medium = Medium.get(factory, 3);
+          medium = Medium.get(factory, Medium.WASSER);
           isPower = true;
         }
         // Reached for unmatched unit ids only, so the factor of 1/1000 below never overrides a
@@ -134,11 +134,11 @@ public class MyDataRecord {
           if (deviceType == DeviceType.WARM_WATER_METER.getId() || 
             deviceType == DeviceType.COLD_WATER_METER.getId() ||
             deviceType == DeviceType.HOT_WATER_METER.getId()){
-            medium = Medium.get(factory, 3);
+            medium = Medium.get(factory, Medium.WASSER);
           }else if (deviceType == DeviceType.GAS_METER.getId() || deviceType == DeviceType.GAS_DETECTOR.getId()){
-            medium = Medium.get(factory, 2);
+            medium = Medium.get(factory, Medium.GAS);
           }else{
-            medium = Medium.get(factory, 1);
+            medium = Medium.get(factory, Medium.STROM);
             factor = 1d/1000;
           }        
         }

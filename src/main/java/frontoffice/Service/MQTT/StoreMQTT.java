@@ -275,7 +275,7 @@ public class StoreMQTT extends Thread {
 				// The counter channel is created on the first message that has "cnt". Devices that
 				// never send it get no channel 10.
 				if (channel == null) {
-					Medium medium = Medium.get(this.factory, 1);
+					Medium medium = Medium.get(this.factory, Medium.STROM);
 					channel = this.device.createChannel();
 					channel.setChannelNr(10);
 					channel.setName("Counter");
@@ -451,8 +451,8 @@ public class StoreMQTT extends Thread {
 				this.device.store();
 				
 				Channel channel = null;
-				Medium medium = Medium.get(this.factory, 12);
-				Medium mediumVolt = Medium.get(this.factory, 9);
+				Medium medium = Medium.get(this.factory, Medium.ONOFF);
+				Medium mediumVolt = Medium.get(this.factory, Medium.VOLT);
 				channel = this.device.createChannel();
 				channel.setChannelNr(1);
 				channel.setName("Digital 1");
@@ -539,8 +539,8 @@ public class StoreMQTT extends Thread {
 				this.device.store();
 						
 				Channel channel = null;
-				Medium medium = Medium.get(this.factory, 12);
-				Medium mediumTemp = Medium.get(this.factory, 4);
+				Medium medium = Medium.get(this.factory, Medium.ONOFF);
+				Medium mediumTemp = Medium.get(this.factory, Medium.TEMPERATURE);
 				channel = this.device.createChannel();
 				channel.setChannelNr(1);
 				channel.setName("Digital 1");
@@ -623,7 +623,7 @@ public class StoreMQTT extends Thread {
 	 */
 	public void createExtraChannel (Device device) {
 		try {
-			Medium medium = Medium.get(this.factory, 22);
+			Medium medium = Medium.get(this.factory, Medium.NUMMER);
 			Channel channel = null;
 			try {
 				channel = device.createChannel();
@@ -849,7 +849,7 @@ public class StoreMQTT extends Thread {
 					if (mediumAndFactor == null) {
 						myChannelType = 0;
 						myFactor = 1;
-						medium = Medium.get(this.factory, 1);													
+						medium = Medium.get(this.factory, Medium.STROM);													
 					} else {
 						myFactor = mediumAndFactor.getFactor();
 						medium = mediumAndFactor.getMedium();
@@ -871,7 +871,7 @@ public class StoreMQTT extends Thread {
 				// On creation the battery channel gets medium 9 and factor 0.001, the same as a
 				// device that already exists gets below.
 				if (mBusCount > 0) {
-					medium = Medium.get(this.factory, 9);
+					medium = Medium.get(this.factory, Medium.VOLT);
 					channel = device.getChannel(100);
 					if (channel == null) {
 						channel = device.createChannel();
@@ -922,7 +922,7 @@ public class StoreMQTT extends Thread {
 						if (mediumAndFactor == null) {
 							myChannelType = 0;
 							myFactor = 1;
-							medium = Medium.get(this.factory, 1);													
+							medium = Medium.get(this.factory, Medium.STROM);													
 						} else {
 							myFactor = mediumAndFactor.getFactor();
 							medium = mediumAndFactor.getMedium();
@@ -943,7 +943,7 @@ public class StoreMQTT extends Thread {
 						if (mediumAndFactor == null) {
 							myChannelType = 0;
 							myFactor = factorAndUnit.getFactor();
-							medium = Medium.get(this.factory, 1);													
+							medium = Medium.get(this.factory, Medium.STROM);													
 						} else {
 							myFactor = mediumAndFactor.getFactor() * factorAndUnit.getFactor();
 							medium = mediumAndFactor.getMedium();
@@ -976,7 +976,7 @@ public class StoreMQTT extends Thread {
 				}
 				
 				if (device.getChannel(100) == null) {
-					medium = Medium.get(this.factory, 9);
+					medium = Medium.get(this.factory, Medium.VOLT);
 					channel = device.createChannel();
 					channel.setChannelNr(100);
 					channel.setName("Batterie");

@@ -505,7 +505,7 @@ public class StoreMQTTCloudPeriod extends Thread {
                         {
                             myChannelType=0;
                             myFactor = 1;
-                            medium = Medium.get(factory, 1);
+                            medium = Medium.get(factory, Medium.STROM);
                         
                         }      
                         else
@@ -581,7 +581,7 @@ public class StoreMQTTCloudPeriod extends Thread {
                             {
                                 myChannelType=0;
                                 myFactor = 1;
-                                medium = Medium.get(factory, 1);
+                                medium = Medium.get(factory, Medium.STROM);
                             }      
                             else
                             {
@@ -607,7 +607,7 @@ public class StoreMQTTCloudPeriod extends Thread {
                             {
                                 myChannelType=0;
                                 myFactor = factorAndUnit.getFactor();
-                                medium = Medium.get(factory, 1);
+                                medium = Medium.get(factory, Medium.STROM);
                             }
                             else
                             {
@@ -637,7 +637,7 @@ public class StoreMQTTCloudPeriod extends Thread {
                 if(device.getChannel(100) == null)
                 {
                     
-                    medium = Medium.get(factory, 9);
+                    medium = Medium.get(factory, Medium.VOLT);
                     channel = device.createChannel();
                     channel.setChannelNr(100);
                     channel.setName("Batterie");
@@ -749,7 +749,7 @@ public class StoreMQTTCloudPeriod extends Thread {
  
     public void creatExtraChannel(Device device) {
         try {
-            Medium medium = Medium.get(factory, 22);
+            Medium medium = Medium.get(factory, Medium.NUMMER);
             Channel channel = device.createChannel();
             channel.setChannelNr(101);
             channel.setName("Signal");

@@ -110,7 +110,7 @@ public class StoreMQTTEWELoraWan extends Thread {
 				channel.setImportName(name);
 				channel.setFactor(1);
 				channel.setOffset(0);
-				channel.setMedium(Medium.get(factory, 1));
+				channel.setMedium(Medium.get(factory, Medium.STROM));
 				channel.store();
 			}
 			double value = jsonObject.getDouble(name);

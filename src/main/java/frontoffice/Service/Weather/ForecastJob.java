@@ -86,13 +86,13 @@ public class ForecastJob extends Thread {
                             Channel channel = device.getChannel(1);
                             channel.setName("Temperatur");
                             channel.setFactor(1.0);
-                            channel.setMedium(Medium.get(factory, 4));
+                            channel.setMedium(Medium.get(factory, Medium.TEMPERATURE));
                             channel.store();
 
                             channel = device.getChannel(2);
                             channel.setName("Wind");
                             channel.setFactor(1.0);
-                            channel.setMedium(Medium.get(factory, 15));
+                            channel.setMedium(Medium.get(factory, Medium.GESCHWINDIGKEIT));
                             channel.store();
 
                             for (int c = 3; c <= 8; c++) {

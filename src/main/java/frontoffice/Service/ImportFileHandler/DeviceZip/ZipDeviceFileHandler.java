@@ -236,7 +236,7 @@ public class ZipDeviceFileHandler extends BasicFileHandler {
                 channel.setMedium(medium);
             } else {
                 // Unknown medium types fall back to medium 1.
-                medium = Medium.get(factory, 1);
+                medium = Medium.get(factory, Medium.STROM);
                 channel.setMedium(medium);
             }
 

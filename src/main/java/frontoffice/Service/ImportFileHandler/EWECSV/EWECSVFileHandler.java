@@ -194,11 +194,11 @@ public class EWECSVFileHandler extends BasicFileHandler
 				// The medium depends only on the period.
 				if(this.period==3600)
 				{
-					medium=Medium.get(factory, 18);
+					medium=Medium.get(factory, Medium.GAS_KWH);
 				}
 				else
 				{
-					medium=Medium.get(factory, 1);
+					medium=Medium.get(factory, Medium.STROM);
 				}
 				
 				channel.setPeriod(this.period);

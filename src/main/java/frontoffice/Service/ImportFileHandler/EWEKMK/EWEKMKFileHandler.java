@@ -111,7 +111,7 @@ public class EWEKMKFileHandler extends BasicFileHandler
 		{
 			channel = device.getChannel(1);
 			if(	channel == null || 
-				channel.getMedium().getType() != 12 || 
+				channel.getMedium().getType() != Medium.ONOFF || 
 				channel.getPeriod() != 60*60)
 			{
 				device.channels().removeAll();
@@ -122,7 +122,7 @@ public class EWEKMKFileHandler extends BasicFileHandler
 
 				Medium medium = null;
 				double factor = 1.0;
-				medium = Medium.get(factory, 12);
+				medium = Medium.get(factory, Medium.ONOFF);
 
 				// period is in seconds: 60*60 = 3600, one value per hour.
 				channel.setPeriod(period);

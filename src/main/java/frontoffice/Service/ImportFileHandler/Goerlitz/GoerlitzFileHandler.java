@@ -230,7 +230,7 @@ public class GoerlitzFileHandler extends BasicFileHandler
   {
     Medium ret = null;
     if(unit.equalsIgnoreCase("Blindleistung"))
-      ret = Medium.get(factory, 11);
+      ret = Medium.get(factory, Medium.BLINDARBEIT);
     else
     {
       for(Medium m : factory.mediums())
@@ -243,12 +243,12 @@ public class GoerlitzFileHandler extends BasicFileHandler
     if(ret == null)
     {
       if(unit.equalsIgnoreCase("Nm3"))
-        ret = Medium.get(factory, 2);
+        ret = Medium.get(factory, Medium.GAS);
       else if(unit.equalsIgnoreCase("kWh/m3"))
         ret = createMedium("Brennwert", "kWh/m3", "kWh/m3");
     }
     if(ret == null)
-      ret = Medium.get(factory, 1);
+      ret = Medium.get(factory, Medium.STROM);
     return ret;
   }
 

@@ -204,7 +204,7 @@ public class OFKFileHandler extends BasicFileHandler
 						channel=device.createChannel();
 						channel.setChannelNr(channelnr);
 						channel.setFactor(1);
-						channel.setMedium(Medium.get(factory, 1));
+						channel.setMedium(Medium.get(factory, Medium.STROM));
 						channel.setImportName(name);
 						channel.setName(name);
 						channel.setPeriod(86400);

@@ -178,7 +178,7 @@ public class XMLFileHandler extends BasicFileHandler {
 					channel.setMedium(mf.getMedium());
 					channel.setFactor(mf.getFactor() * c.getFactor());
 				} else {
-					channel.setMedium(Medium.get(factory, 1));
+					channel.setMedium(Medium.get(factory, Medium.STROM));
 					channel.setFactor(c.getFactor());
 				}
 				channel.setOffset(c.getOffset());

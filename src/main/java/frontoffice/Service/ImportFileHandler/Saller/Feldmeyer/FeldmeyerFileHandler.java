@@ -231,7 +231,7 @@ public class FeldmeyerFileHandler extends BasicFileHandler
 				channel.setType(0);
 				channel.setPeriod(86400);
 				channel.setFactor(1);
-				Medium medium = Medium.get(factory, 22);
+				Medium medium = Medium.get(factory, Medium.NUMMER);
 				channel.setMedium(medium);
 				channel.store();
 			}
@@ -242,7 +242,7 @@ public class FeldmeyerFileHandler extends BasicFileHandler
 				channel.setType(0);
 				channel.setPeriod(86400);
 				channel.setFactor(1);
-				Medium medium = Medium.get(factory, 22);
+				Medium medium = Medium.get(factory, Medium.NUMMER);
 				channel.setMedium(medium);
 				channel.store();
 			}
@@ -256,7 +256,7 @@ public class FeldmeyerFileHandler extends BasicFileHandler
 				channel.setType(0);
 				channel.setPeriod(86400);
 				channel.setFactor(1);
-				Medium medium = Medium.get(factory, 7);
+				Medium medium = Medium.get(factory, Medium.WEDNESS);
 				channel.setMedium(medium);
 				channel.store();
 			}
@@ -267,7 +267,7 @@ public class FeldmeyerFileHandler extends BasicFileHandler
 				channel.setType(0);
 				channel.setPeriod(86400);
 				channel.setFactor(1);
-				Medium medium = Medium.get(factory, 7);
+				Medium medium = Medium.get(factory, Medium.WEDNESS);
 				channel.setMedium(medium);
 				channel.store();
 			}

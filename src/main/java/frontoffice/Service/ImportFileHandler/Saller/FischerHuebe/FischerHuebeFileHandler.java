@@ -206,10 +206,10 @@ public class FischerHuebeFileHandler extends BasicFileHandler {
 		try {
 			// "min." at index 0 does not count, so such names get medium 22.
 			if (fischerChannel.getName().toLowerCase().indexOf("min.")>0) {
-				medium = Medium.get(factory, 25);			
+				medium = Medium.get(factory, Medium.MINUTE);			
 			}
 			else {
-				medium = Medium.get(factory, 22);
+				medium = Medium.get(factory, Medium.NUMMER);
 			}
 			
 		} catch (Exception e) {

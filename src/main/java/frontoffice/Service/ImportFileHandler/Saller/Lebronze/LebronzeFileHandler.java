@@ -268,7 +268,7 @@ public class LebronzeFileHandler extends BasicFileHandler {
 						channel.setFactor(1.0);
 						Medium medium = Medium.findByUnit(factory, "kg");
 						if (medium == null) {
-							medium = Medium.get(factory,1);
+							medium = Medium.get(factory,Medium.STROM);
 						}
 						channel.setMedium(medium);
 						channel.store();

@@ -285,7 +285,7 @@ public class LuedenscheidFileHandler extends BasicFileHandler {
 							// none.
 							medium=Medium.findByUnit(factory, "kg");
 							if (medium==null) {
-								medium=Medium.get(factory, 1);
+								medium=Medium.get(factory, Medium.STROM);
 							}
 							channel.setMedium(medium);
 							channel.store();

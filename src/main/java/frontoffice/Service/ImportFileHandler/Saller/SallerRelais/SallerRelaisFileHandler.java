@@ -89,7 +89,7 @@ public class SallerRelaisFileHandler extends BasicFileHandler {
 	    InputStreamReader fi = null;
 
 	    try {
-	    	medium = Medium.get(factory, 22);
+	    	medium = Medium.get(factory, Medium.NUMMER);
 	    	// Rows are one month apart, so the device period is forced to 30 days in seconds
 	    	// (30*24*60*60 = 2,592,000).
 	    	if (device.getPeriod() != 30*24*60*60) {
@@ -348,7 +348,7 @@ public class SallerRelaisFileHandler extends BasicFileHandler {
 	    InputStreamReader fi = null;
 
 	    try {
-	    	medium = Medium.get(factory, 22);
+	    	medium = Medium.get(factory, Medium.NUMMER);
 	      String line = null;
 	      CharsetDetector cd = new CharsetDetector();
 	      Charset charSet = cd.detectCharset(file);
