@@ -370,7 +370,7 @@ public class EWECSVFileHandler extends BasicFileHandler
 				}
 			}
 			
-			boolean isMySQL=factory.getDBType()==1;
+			boolean isMySQL=factory.getDBType()==DBFactory.MYSQL;
 			DataSet dataSet=null;
 			ChannelData channelData=null;
 			

@@ -256,7 +256,7 @@ public class EWEKMKFileHandler extends BasicFileHandler
 		try
 		{
 			int maxCount = iList.size();
-			boolean isMySQL = factory.getDBType() == 1;
+			boolean isMySQL = factory.getDBType() == DBFactory.MYSQL;
 
 			DataSet dataSet         = null;
 			ChannelData channelData = null;

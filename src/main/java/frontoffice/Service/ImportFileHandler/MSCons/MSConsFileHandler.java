@@ -283,7 +283,7 @@ public void store();
 			ChannelData channelData = null;
 			int count = 0;
 			int p = 0;
-			boolean isMySQL = factory.getDBType() == 1;
+			boolean isMySQL = factory.getDBType() == DBFactory.MYSQL;
 		
 			HashMap<Long,DataSet> dataSetMap = new HashMap<Long,DataSet>();
 			// With no range given, the range spans the first and last value of the document.
