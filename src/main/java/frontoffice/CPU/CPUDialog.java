@@ -21,7 +21,7 @@ import javax.swing.JLabel;
  */
 public class CPUDialog extends JDialog {
 
-    private JLabel lblAufzeichnenFr;
+    private JLabel lblAufzeichnenFuer;
     private RTIntField rtDays;
     private JLabel lblNewLabel;
     private JButton btnNewButton;
@@ -68,18 +68,18 @@ public class CPUDialog extends JDialog {
 	setBounds(100, 100, 450, 300);
 	// Null layout: every component relies on the setBounds call in its getter.
 	getContentPane().setLayout(null);
-	getContentPane().add(getLblAufzeichnenFr());
+	getContentPane().add(getLblAufzeichnenFuer());
 	getContentPane().add(getRtDays());
 	getContentPane().add(getLblNewLabel());
 	getContentPane().add(getBtnNewButton());
     }
 
-    protected JLabel getLblAufzeichnenFr() {
-	if (lblAufzeichnenFr == null) {
-	    lblAufzeichnenFr = new JLabel("Aufzeichnen für");
-	    lblAufzeichnenFr.setBounds(36, 70, 102, 14);
+    protected JLabel getLblAufzeichnenFuer() {
+	if (lblAufzeichnenFuer == null) {
+	    lblAufzeichnenFuer = new JLabel("Aufzeichnen für");
+	    lblAufzeichnenFuer.setBounds(36, 70, 102, 14);
 	}
-	return lblAufzeichnenFr;
+	return lblAufzeichnenFuer;
     }
 
     protected RTIntField getRtDays() {
