@@ -32,7 +32,7 @@ public class GeneratorMainPanel extends JPanel {
 	private JLabel lblNewLabel;
 	private JButton bSelect;
 	GeneratorFrame frame = null;
-	private JSonPanel sonPanel;
+	private JSonPanel jsonPanel;
 	private StatementPanel statementPanel;
 	private JButton bCopy;
 
@@ -61,7 +61,7 @@ public class GeneratorMainPanel extends JPanel {
 		if (tabbedPane == null) {
 			tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 			tabbedPane.addTab("Variablen", null, this.getVariablePanel(), null);
-			tabbedPane.addTab("JSon", null, getSonPanel(), null);
+			tabbedPane.addTab("JSon", null, getJsonPanel(), null);
 			tabbedPane.addTab("Statement", null, getStatementPanel(), null);
 		}
 		return tabbedPane;
@@ -79,7 +79,7 @@ public class GeneratorMainPanel extends JPanel {
 	 */
 	public void changeGenerator(Generator generator) {
 		this.getVariablePanel().setGenerator(generator);
-		this.getSonPanel().setGenerator(generator);
+		this.getJsonPanel().setGenerator(generator);
 		this.getStatementPanel().setGenerator(generator);
 	}
 	protected JTextField getJTFFile() {
@@ -165,11 +165,11 @@ public class GeneratorMainPanel extends JPanel {
 		
 	}
 	
-	protected JSonPanel getSonPanel() {
-		if (sonPanel == null) {
-			sonPanel = new JSonPanel(this);
+	protected JSonPanel getJsonPanel() {
+		if (jsonPanel == null) {
+			jsonPanel = new JSonPanel(this);
 		}
-		return sonPanel;
+		return jsonPanel;
 	}
 	protected StatementPanel getStatementPanel() {
 		if (statementPanel == null) {
@@ -196,7 +196,7 @@ public class GeneratorMainPanel extends JPanel {
 	 */
 	public void copyToClipboard(){
 		
-		String j = this.getSonPanel().getTextPane().getText();
+		String j = this.getJsonPanel().getTextPane().getText();
 		String s = this.getStatementPanel().getTextPane().getText();
 		
 		String text = j+"\r\n\r\n"+s;
