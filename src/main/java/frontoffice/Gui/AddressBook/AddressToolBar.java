@@ -112,15 +112,15 @@ static ResourceBundle res = java.util.ResourceBundle.getBundle("res.frontoffice.
     {
         // Replaces the field-initialized buttons, so listeners must be added only after these
         // assignments.
-        jBSave = ButtonFactory.getButton(1);
+        jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
         jBSave.setBounds(new Rectangle(24, 7, 104, 28));
-        jBDelete = ButtonFactory.getButton(3);
+        jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
         jBDelete.setBounds(new Rectangle(256, 7, 96, 28));
-        jBBack = ButtonFactory.getButton(6);
+        jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
         jBBack.setBounds(new Rectangle(371, 7, 85, 28));
-        jBNext = ButtonFactory.getButton(7);
+        jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
         jBNext.setBounds(new Rectangle(461, 7, 83, 28));
-        jBNeu = ButtonFactory.getButton(4);
+        jBNeu = ButtonFactory.getButton(ButtonFactory.NEW);
         jBNeu.setBounds(new Rectangle(158, 7, 71, 28));
         jBSave.addActionListener(new frontoffice.Gui.AddressBook.AddressToolBar_jBSave_actionAdapter(this));
         jBNeu.addActionListener(new frontoffice.Gui.AddressBook.AddressToolBar_jBNeu_actionAdapter(this));

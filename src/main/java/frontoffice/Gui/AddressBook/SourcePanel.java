@@ -50,18 +50,18 @@ public class SourcePanel extends DBInputPanel
   private JButton neueMessstelleButton = new JButton();
 
 
-  private JButton chartButton = ButtonFactory.getButton(35);
+  private JButton chartButton = ButtonFactory.getButton(ButtonFactory.CHART);
   JToolBar jToolBar1 = new JToolBar();
   JScrollPane jSPTable = new JScrollPane();
-  JButton jBMeasurePos = ButtonFactory.getButton(38);
+  JButton jBMeasurePos = ButtonFactory.getButton(ButtonFactory.MEASURE);
   Component component1;
-  JButton jBRemove = ButtonFactory.getButton(10);
+  JButton jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
   DBFactory factory = null;
   Address address = null;
   SourceTable sourceTable = null;
   JFrame frame = null;
-  JButton jBClearing = ButtonFactory.getButton(41);
-  JButton jBChannel = ButtonFactory.getButton(36);
+  JButton jBClearing = ButtonFactory.getButton(ButtonFactory.CLEARING);
+  JButton jBChannel = ButtonFactory.getButton(ButtonFactory.CHANNEL);
   AddressInputPanel addressInputPanel = null;
 
   /**

@@ -44,9 +44,9 @@ public class CO2ValuePanel extends DBInputPanel {
 	 */
 	public CO2ValuePanel() {
 		try {
-			this.jBRemove = ButtonFactory.getButton(10);
+			this.jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 			this.jBRemove.setFont(MyFont.getDefault());
-			this.jBNewCO2Value = ButtonFactory.getButton(4);
+			this.jBNewCO2Value = ButtonFactory.getButton(ButtonFactory.NEW);
 			this.jBNewCO2Value.setFont(MyFont.getDefault());
 			jbInit();
 		} catch (Exception ex) {
@@ -65,8 +65,8 @@ public class CO2ValuePanel extends DBInputPanel {
 		this.contract = contract;
 		this.factory = contract.getDBFactory();
 		priceTable = new CO2ValueTable(contract);
-		this.jBRemove = ButtonFactory.getButton(10);
-		this.jBNewCO2Value = ButtonFactory.getButton(4);
+		this.jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+		this.jBNewCO2Value = ButtonFactory.getButton(ButtonFactory.NEW);
 
 		// Runs before jbInit, on the buttons just taken from ButtonFactory. jbInit only adds
 		// listeners and lays them out, so the disabled state is kept.

@@ -92,11 +92,11 @@ public class ContractPanel
         try {
             // The buttons from ButtonFactory replace the field defaults. They must be assigned
             // before setOptions and jbInit, which enable them and attach listeners.
-            jBSave = ButtonFactory.getButton(1);
-            jBNewGroup = ButtonFactory.getButton(22);
-            jBNewContract = ButtonFactory.getButton(25);
-            jBNewContractHTNT = ButtonFactory.getButton(26);
-            jBDelete = ButtonFactory.getButton(3);
+            jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+            jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
+            jBNewContract = ButtonFactory.getButton(ButtonFactory.NEW_CONTRACT);
+            jBNewContractHTNT = ButtonFactory.getButton(ButtonFactory.NEW_CONTRACT_HTNT);
+            jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
             setOptions(false, false, false, false, false);
             jbInit();
         }
@@ -148,11 +148,11 @@ public class ContractPanel
         contractTreePanel = new ContractTreePanel(f2);
         contractTreePanel.addListener(this);
         try {
-            jBSave = ButtonFactory.getButton(1);
-            jBNewGroup = ButtonFactory.getButton(22);
-            jBNewContract = ButtonFactory.getButton(25);
-            jBNewContractHTNT = ButtonFactory.getButton(26);
-            jBDelete = ButtonFactory.getButton(3);
+            jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+            jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
+            jBNewContract = ButtonFactory.getButton(ButtonFactory.NEW_CONTRACT);
+            jBNewContractHTNT = ButtonFactory.getButton(ButtonFactory.NEW_CONTRACT_HTNT);
+            jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
             setOptions(false, false, false, false, false);
 
             KeyStroke save = KeyStroke.getKeyStroke(0, 0);

@@ -46,7 +46,7 @@ public class ContractTariffPanel extends DBInputPanel {
         try {
             // The factory button replaces the field-initialised one, so this must run before
             // jbInit wires its listener and adds it to the toolbar.
-            jBRemove = ButtonFactory.getButton(10);
+            jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
             jBRemove.setFont(MyFont.getDefault());
             jbInit();
         } catch (Exception ex) {
@@ -63,7 +63,7 @@ public class ContractTariffPanel extends DBInputPanel {
         factory = contract.getDBFactory();
         contractTariffTable = new ContractTariffTable(contract);
         // Must precede both disableAll and jbInit, which act on jBRemove.
-        jBRemove = ButtonFactory.getButton(10);
+        jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
         if (!contract.canWrite()) {
             disableAll();
         }

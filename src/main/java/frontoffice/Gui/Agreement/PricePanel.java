@@ -42,9 +42,9 @@ public class PricePanel extends DBInputPanel
 	{
 		try 
 		{
-			jBRemove = ButtonFactory.getButton(10);
+			jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 			jBRemove.setFont(MyFont.getDefault());
-			jBNewPrice = ButtonFactory.getButton(4);
+			jBNewPrice = ButtonFactory.getButton(ButtonFactory.NEW);
 			jBNewPrice.setFont(MyFont.getDefault());
 			jbInit();
 
@@ -61,8 +61,8 @@ public class PricePanel extends DBInputPanel
 		this.priceType = priceType;
 		factory = contract.getDBFactory();
 		this.priceTable = new PriceTable(contract, priceType);
-	    jBRemove = ButtonFactory.getButton(10);
-	    jBNewPrice = ButtonFactory.getButton(4);
+	    jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+	    jBNewPrice = ButtonFactory.getButton(ButtonFactory.NEW);
 	    // This must run after the factory buttons replace the field-initialized ones, so that the
 	    // buttons actually shown are disabled.
 	    if(!contract.canWrite())

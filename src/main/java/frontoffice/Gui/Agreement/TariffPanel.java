@@ -110,10 +110,10 @@ public class TariffPanel
     {
       // The factory buttons must replace the default ones before jbInit, because jbInit attaches
       // the listeners and adds the buttons to the toolbar.
-      jBSave = ButtonFactory.getButton(1);
-      jBNewGroup = ButtonFactory.getButton(22);
-      jBNewContract = ButtonFactory.getButton(29);
-      jBDelete = ButtonFactory.getButton(3);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
+      jBNewContract = ButtonFactory.getButton(ButtonFactory.NEW_TARIFF);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
       // At start only a new group may be created, matching the state for the root node.
       setOptions(false, true, false, false);
       jbInit();
@@ -138,10 +138,10 @@ public class TariffPanel
 
     try
     {
-      jBSave = ButtonFactory.getButton(1);
-      jBNewGroup = ButtonFactory.getButton(22);
-      jBNewContract = ButtonFactory.getButton(29);
-      jBDelete = ButtonFactory.getButton(3);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
+      jBNewContract = ButtonFactory.getButton(ButtonFactory.NEW_TARIFF);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
       setOptions(false, true, false, false);
       // The stroke is bound to the "Save" command that actionPerformed checks for.
       KeyStroke save = KeyStroke.getKeyStroke(KeyEvent.VK_UNDEFINED, 0);

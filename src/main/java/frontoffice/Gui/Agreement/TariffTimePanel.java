@@ -52,7 +52,7 @@ public class TariffTimePanel
   {
     try
     {
-      jBRemove = ButtonFactory.getButton(10);
+      jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
       jBRemove.setFont(MyFont.getDefault());
       jbInit();
     }
@@ -84,7 +84,7 @@ public class TariffTimePanel
     tariffTimeTable = new TariffTimeTable(tariff, dayType);
     // The factory button must be in place before jbInit, which registers its listener and adds it
     // to the toolbar.
-    jBRemove = ButtonFactory.getButton(10);
+    jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
     if (!tariff.canWrite())
     {
       this.disableAll();

@@ -84,7 +84,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
     clearingTreePanel.addListener(this);
     this.setName(res.getString("kostenstellen"));
     try {
-      jBSave = ButtonFactory.getButton(1);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
       // Users in a group of type 3 or without write permission get save and delete disabled from
       // the start.
       if(factory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !factory.getDBUser().getDBGroup().canWrite()) {
@@ -113,7 +113,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
     clearingTreePanel = new ClearingTreePanel(factory);
     clearingTreePanel.addListener(this);
     try {
-      jBSave = ButtonFactory.getButton(1);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
       jbInit();
       setOptions(false, true, false, false);
     }
@@ -412,7 +412,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
    */
   protected JButton getJBClearingGroup() {
     if(jBClearingGroup == null) {
-      jBClearingGroup = ButtonFactory.getButton(22);
+      jBClearingGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
       jBClearingGroup.setFont(MyFont.getDefault());
       jBClearingGroup.addActionListener(new JBClearingGroupActionListener());
       jBClearingGroup.setText(res.getString("neue_gruppe"));
@@ -422,7 +422,7 @@ public class ClearingPanel extends DBInputPanel implements SimpleTreeListener, A
 
   protected JButton getJBClearingPoint() {
     if(jBClearingPoint == null) {
-      jBClearingPoint = ButtonFactory.getButton(24);
+      jBClearingPoint = ButtonFactory.getButton(ButtonFactory.NEW_CLEARINGPOINT);
       jBClearingPoint.setFont(MyFont.getDefault());
       jBClearingPoint.addActionListener(new JBClearingPointActionListener());
       jBClearingPoint.setText(res.getString("neue_kostenstelle"));

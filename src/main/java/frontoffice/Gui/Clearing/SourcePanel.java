@@ -53,7 +53,7 @@ public class SourcePanel extends DBInputPanel {
     	try {
 			// The button must be replaced before jbInit, which attaches the remove listener to
 			// whatever jBRemove holds at that moment.
-			jBRemove = ButtonFactory.getButton(10);
+			jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 			jBRemove.setFont(MyFont.getDefault());
 			jbInit();
 		} catch (Exception ex) {
@@ -75,7 +75,7 @@ public class SourcePanel extends DBInputPanel {
 		sourceTable = new SourceTable(clearingPoint);
 		// Created before disableAll and jbInit, so both act on the button that is placed in the
 		// toolbar.
-		jBRemove = ButtonFactory.getButton(10);
+		jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 		if (!clearingPoint.canWrite()) {
 			disableAll();
 		} 

@@ -63,7 +63,7 @@ public class MQTTImportDialog extends JDialog
 		{
 			// Replaced before jbInit so the bounds and listener go to the factory button, not to
 			// the field's initial one.
-			jBEnd = ButtonFactory.getButton(2);
+			jBEnd = ButtonFactory.getButton(ButtonFactory.END);
 			jbInit();
 			pack();
             // If this throws, the rest of the block is skipped: Start stays enabled and the

@@ -49,7 +49,7 @@ public class MQTTPanel extends JPanel implements MQTTListListener {
 		panel.setLayout(null);
 		add(panel, BorderLayout.NORTH);
 
-		jBSave = ButtonFactory.getButton(1);
+		jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 		jBSave.addActionListener(new JBSaveActionListener());
 		jBSave.setText(res.getString("speichern")); //$NON-NLS-1$
 		jBSave.setBounds(10, 10, 125, 26);
@@ -61,13 +61,13 @@ public class MQTTPanel extends JPanel implements MQTTListListener {
 		neuesMediumButton.setBounds(140, 10, 129, 26);
 		panel.add(neuesMediumButton);
 
-		jBDelete = ButtonFactory.getButton(3);
+		jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 
 		jBDelete.addActionListener(new ButtonActionListener());
 		jBDelete.setBounds(330, 10, 106, 26);
 		panel.add(jBDelete);
 
-		jBClose = ButtonFactory.getButton(2);
+		jBClose = ButtonFactory.getButton(ButtonFactory.END);
 		jBClose.addActionListener(new JBCloseActionListener());
 		jBClose.setBounds(560, 10, 120, 26);
 		panel.add(jBClose);

@@ -78,10 +78,10 @@ public class MeterPanel
   {
     try
     {
-      jBSave = ButtonFactory.getButton(1);
-      jBNewMeterType = ButtonFactory.getButton(27);
-      jBNewMeter = ButtonFactory.getButton(28);
-      jBDelete = ButtonFactory.getButton(3);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBNewMeterType = ButtonFactory.getButton(ButtonFactory.NEW_METERTYPE);
+      jBNewMeter = ButtonFactory.getButton(ButtonFactory.NEW_METER);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
       jbInit();
       setOptions(false,true,false,false);
     }
@@ -106,10 +106,10 @@ this.frame=(MainFrame)frame;
 
     try
     {
-      jBSave = ButtonFactory.getButton(1);
-      jBNewMeterType = ButtonFactory.getButton(27);
-      jBNewMeter = ButtonFactory.getButton(28);
-      jBDelete = ButtonFactory.getButton(3);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBNewMeterType = ButtonFactory.getButton(ButtonFactory.NEW_METERTYPE);
+      jBNewMeter = ButtonFactory.getButton(ButtonFactory.NEW_METER);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 
       setOptions(false,true,false,false);
       jbInit();
@@ -167,10 +167,10 @@ this.frame=(MainFrame)frame;
 
     try
     {
-      jBSave = ButtonFactory.getButton(1);
-      jBNewMeterType = ButtonFactory.getButton(27);
-      jBNewMeter = ButtonFactory.getButton(28);
-      jBDelete = ButtonFactory.getButton(3);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBNewMeterType = ButtonFactory.getButton(ButtonFactory.NEW_METERTYPE);
+      jBNewMeter = ButtonFactory.getButton(ButtonFactory.NEW_METER);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 
       setOptions(false,true,false,false);
       jbInit();

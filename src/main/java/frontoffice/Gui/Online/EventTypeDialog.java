@@ -47,8 +47,8 @@ public class EventTypeDialog extends JDialog implements SimpleTreeListener, DBCh
   public EventTypeDialog(Frame frame, String title, boolean modal) {
     super(frame, title, modal);
     try {
-      jBSave=ButtonFactory.getButton(1);
-      jBExit=ButtonFactory.getButton(2);
+      jBSave=ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBExit=ButtonFactory.getButton(ButtonFactory.END);
 
       jbInit();
       pack();
@@ -66,8 +66,8 @@ public class EventTypeDialog extends JDialog implements SimpleTreeListener, DBCh
      eventTypeTreePanel1=new EventTypeTreePanel(factory);
      eventTypeTreePanel1.addListener(this);
      jSPTree.getViewport().add(eventTypeTreePanel1);
-     jBSave=ButtonFactory.getButton(1);
-     jBExit=ButtonFactory.getButton(2);
+     jBSave=ButtonFactory.getButton(ButtonFactory.SAVE);
+     jBExit=ButtonFactory.getButton(ButtonFactory.END);
       jbInit();
       pack();
     }

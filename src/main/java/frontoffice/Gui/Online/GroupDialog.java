@@ -54,7 +54,7 @@ public class GroupDialog extends JDialog {
     try {
       // Only the Save button comes from the factory, and it must be replaced before jbInit adds
       // its listener. Cancel stays a plain button with its own text.
-      jBSave=ButtonFactory.getButton(1);
+      jBSave=ButtonFactory.getButton(ButtonFactory.SAVE);
       jbInit();
       pack();
       init();

@@ -62,9 +62,9 @@ public class OnlinePanel extends JPanel implements ActionListener, SimpleTreeLis
 			this.parent = parent;
 			// The buttons are swapped for factory-made ones before jbInit runs, so the listeners
 			// attached there land on these instances.
-			jBSave = ButtonFactory.getButton( 1 );
-			jBDel = ButtonFactory.getButton( 3 );
-			jBEnd = ButtonFactory.getButton( 2 );
+			jBSave = ButtonFactory.getButton( ButtonFactory.SAVE );
+			jBDel = ButtonFactory.getButton( ButtonFactory.DELETE );
+			jBEnd = ButtonFactory.getButton( ButtonFactory.END );
 
 			KeyStroke del = KeyStroke.getKeyStroke( KeyEvent.VK_DELETE, 0 );
 			KeyStroke save = KeyStroke.getKeyStroke( KeyEvent.VK_S, KeyEvent.CTRL_MASK );

@@ -65,11 +65,11 @@ public class UserFrame extends JFrame {
 		// Without a factory the buttons stay enabled and the help icon gets no factory.
 		userPanel1 = new UserPanel();
 		try {
-			jBSave = ButtonFactory.getButton(1);
-			jBEnd = ButtonFactory.getButton(2);
-			jBDelete = ButtonFactory.getButton(3);
-			jBNewGroup = ButtonFactory.getButton(22);
-			jBNewUser = ButtonFactory.getButton(23);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+			jBEnd = ButtonFactory.getButton(ButtonFactory.END);
+			jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
+			jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
+			jBNewUser = ButtonFactory.getButton(ButtonFactory.NEW_USER);
 			jbInit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -88,12 +88,12 @@ public class UserFrame extends JFrame {
 		userPanel1 = new UserPanel(this, dbFactory);
 		this.setTitle("Benutzerverwaltung");
 		try {
-			jBSave = ButtonFactory.getButton(1);
-			jBEnd = ButtonFactory.getButton(2);
-			jBDelete = ButtonFactory.getButton(3);
-			jBDelete = ButtonFactory.getButton(3);
-			jBNewGroup = ButtonFactory.getButton(22);
-			jBNewUser = ButtonFactory.getButton(23);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+			jBEnd = ButtonFactory.getButton(ButtonFactory.END);
+			jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
+			jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
+			jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
+			jBNewUser = ButtonFactory.getButton(ButtonFactory.NEW_USER);
 
 			enableDelete(false);
 			enableNewGroup(false);

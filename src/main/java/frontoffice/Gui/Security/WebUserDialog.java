@@ -34,8 +34,8 @@ public class WebUserDialog extends JDialog
         try
         {
             webUserPanel1 = new WebUserPanel();
-            jBRemove = ButtonFactory.getButton(10);
-            jBEnd = ButtonFactory.getButton(2);
+            jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+            jBEnd = ButtonFactory.getButton(ButtonFactory.END);
             jbInit();
         }
         catch(Exception ex)
@@ -54,8 +54,8 @@ public class WebUserDialog extends JDialog
         {
             // These replace the field initializers, so listeners must be attached afterwards,
             // which jbInit does.
-            jBRemove = ButtonFactory.getButton(10);
-            jBEnd = ButtonFactory.getButton(2);
+            jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+            jBEnd = ButtonFactory.getButton(ButtonFactory.END);
             jbInit();
         }
         catch(Exception ex)

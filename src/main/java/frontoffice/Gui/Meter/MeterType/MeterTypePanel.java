@@ -63,7 +63,7 @@ public class MeterTypePanel extends JPanel implements MeterTypeListListener {
 	    panel.setLayout(null);
 	    add(panel, BorderLayout.NORTH);
 	    {
-	      jBSave = ButtonFactory.getButton(1);
+	      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 	      jBSave.addActionListener(new JBSaveActionListener());
 	      jBSave.setText(res.getString("speichern")); // Sichern
 	      jBSave.setBounds(10, 10, 125, 26);
@@ -77,13 +77,13 @@ public class MeterTypePanel extends JPanel implements MeterTypeListListener {
 	      panel.add(neuesMeterTypeButton);
 	    }
 	    {
-	      this.jBDelete=ButtonFactory.getButton(3);
+	      this.jBDelete=ButtonFactory.getButton(ButtonFactory.DELETE);
 	      jBDelete.addActionListener(new ButtonActionListener());
 	      jBDelete.setBounds(330, 10, 106, 26);
 	      panel.add(jBDelete);
 	    }
 	    {
-	      jBClose=ButtonFactory.getButton(2);
+	      jBClose=ButtonFactory.getButton(ButtonFactory.END);
 	      jBClose.addActionListener(new JBCloseActionListener());
 	      jBClose.setBounds(460, 10, 106, 26);
 	      panel.add(jBClose);

@@ -81,8 +81,8 @@ public class ReportRightPanel extends JPanel implements SimpleTreeListener
 			{
 			// Buttons from ButtonFactory replace the field defaults before jbInit, which then sets
 			// their bounds and listeners.
-			this.jBRemove=ButtonFactory.getButton(10);
-			this.jBClose=ButtonFactory.getButton(2);
+			this.jBRemove=ButtonFactory.getButton(ButtonFactory.REMOVE);
+			this.jBClose=ButtonFactory.getButton(ButtonFactory.END);
 			this.jBExport=new JButton("Export");
 			// The export button stays hidden when a single user is edited.
 			this.jBExport.setVisible(false);
@@ -104,8 +104,8 @@ public class ReportRightPanel extends JPanel implements SimpleTreeListener
 		this.dialog=dialog;
 		try
 			{
-			this.jBRemove=ButtonFactory.getButton(10);
-			this.jBClose=ButtonFactory.getButton(2);
+			this.jBRemove=ButtonFactory.getButton(ButtonFactory.REMOVE);
+			this.jBClose=ButtonFactory.getButton(ButtonFactory.END);
 			// Export is shown only to administrators who edit the group with id 1.
 			this.jBExport.setVisible(factory.getDBUser().isAdministrator() && dbGroup.getid()==1);
 			jbInit();

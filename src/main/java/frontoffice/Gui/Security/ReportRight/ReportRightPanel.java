@@ -66,8 +66,8 @@ public class ReportRightPanel extends JPanel implements SimpleTreeListener {
         try {
             // The buttons are replaced before jbInit, so the bounds and listeners set there go
             // onto these buttons and not onto the ones from field initialisation.
-            jBRemove = ButtonFactory.getButton(10);
-            jBClose = ButtonFactory.getButton(2);
+            jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+            jBClose = ButtonFactory.getButton(ButtonFactory.END);
 
             jbInit();
 
@@ -87,8 +87,8 @@ public class ReportRightPanel extends JPanel implements SimpleTreeListener {
         this.dialog = dialog;
 
         try {
-            jBRemove = ButtonFactory.getButton(10);
-            jBClose = ButtonFactory.getButton(2);
+            jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+            jBClose = ButtonFactory.getButton(ButtonFactory.END);
 
             jbInit();
 
