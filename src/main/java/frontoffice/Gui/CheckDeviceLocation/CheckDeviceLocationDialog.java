@@ -713,25 +713,25 @@ public class CheckDeviceLocationDialog extends DataBasicDialog implements Action
 			panel.add(getCbStep());
 			panel.add(getJBNext());
 
-			aktuallisierenButton = ButtonFactory.getButton(14);
+			aktuallisierenButton = ButtonFactory.getButton(ButtonFactory.RELOAD);
 			aktuallisierenButton.addActionListener(new AktuallisierenButtonActionListener());
 			aktuallisierenButton.setText(res.getString("aktualisieren"));
 			aktuallisierenButton.setBounds(448, 9, 132, 18);
 			panel.add(aktuallisierenButton);
 
-			beendenButton = ButtonFactory.getButton(2);
+			beendenButton = ButtonFactory.getButton(ButtonFactory.END);
 			beendenButton.addActionListener(new BeendenButtonActionListener());
 			beendenButton.setText(res.getString("beenden"));
 			beendenButton.setBounds(586, 33, 130, 18);
 			panel.add(beendenButton);
 
-			speichernButton = ButtonFactory.getButton(1);
+			speichernButton = ButtonFactory.getButton(ButtonFactory.SAVE);
 			speichernButton.addActionListener(new SpeichernButtonActionListener());
 			speichernButton.setText(res.getString("speichern"));
 			speichernButton.setBounds(586, 9, 130, 18);
 			panel.add(speichernButton);
 
-			loeschenButton = ButtonFactory.getButton(3);
+			loeschenButton = ButtonFactory.getButton(ButtonFactory.DELETE);
 			loeschenButton.addActionListener(new LoeschenButtonActionListener());
 			loeschenButton.setText(res.getString("loeschen"));
 			loeschenButton.setBounds(448, 33, 132, 18);

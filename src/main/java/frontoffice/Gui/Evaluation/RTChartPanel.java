@@ -183,11 +183,11 @@ public class RTChartPanel
         	}
             
             this.dbFactory = dbFactory;
-            this.jBRemove = ButtonFactory.getButton(10);
-            this.jBBack = ButtonFactory.getButton(6);
-            this.jBNext = ButtonFactory.getButton(7);
-            this.jBReload = ButtonFactory.getButton(14);
-            this.jBPrint = ButtonFactory.getButton(15);
+            this.jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+            this.jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
+            this.jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
+            this.jBReload = ButtonFactory.getButton(ButtonFactory.RELOAD);
+            this.jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
             this.jCBPower.setSelected(false);
             // initTime must run before jbInit. It creates jTFrom and jTTill, and jbInit attaches
             // listeners and sizes to both pickers.

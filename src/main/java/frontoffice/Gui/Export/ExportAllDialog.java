@@ -75,7 +75,7 @@ public class ExportAllDialog extends JDialog {
 		this.deviceLocation = deviceLocation;
 		factory = deviceLocation.getDBFactory();
 		try {
-			jBEnd = ButtonFactory.getButton(2);
+			jBEnd = ButtonFactory.getButton(ButtonFactory.END);
 			jbInit();
 			pack();
 			initPara = InitPara.getInitPara(factory.getDBUser(), this.getClass().getName());
@@ -242,7 +242,7 @@ public class ExportAllDialog extends JDialog {
 	 */
 	protected JButton getBeendenButton() {
 		if (beendenButton == null) {
-			beendenButton = ButtonFactory.getButton(2);
+			beendenButton = ButtonFactory.getButton(ButtonFactory.END);
 			beendenButton.addActionListener(new BeendenButtonActionListener());
 			beendenButton.setText(res.getString("beenden"));
 			beendenButton.setBounds(233, 251, 138, 29);

@@ -72,7 +72,7 @@ public class ExportDialog extends JDialog {
 		this.device = d;
 		factory = d.getDBFactory();
 		try {
-			jBEnd = ButtonFactory.getButton(2);
+			jBEnd = ButtonFactory.getButton(ButtonFactory.END);
 			jbInit();
 			pack();
 			initPara = InitPara.getInitPara(factory.getDBUser(), this.getClass().getName());
@@ -233,7 +233,7 @@ public class ExportDialog extends JDialog {
 
 	protected JButton getBeendenButton() {
 		if (beendenButton == null) {
-			beendenButton = ButtonFactory.getButton(2);
+			beendenButton = ButtonFactory.getButton(ButtonFactory.END);
 			beendenButton.addActionListener(new BeendenButtonActionListener());
 			beendenButton.setText(res.getString("beenden"));
 			beendenButton.setBounds(233, 251, 138, 29);

@@ -102,7 +102,7 @@ public class ImportDialog extends JDialog implements FileHandlerListener {
     factory = device.getDBFactory();
     try {
       // Replaced before jbInit so that the factory button gets the bounds and listener set there.
-      jBEnd = ButtonFactory.getButton(2);
+      jBEnd = ButtonFactory.getButton(ButtonFactory.END);
       jLGMT.setVisible(false);
       jTFGMT.setVisible(false);
       jLH.setVisible(false);

@@ -218,7 +218,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 		// field-initializer instance built with a null factory. canWrite stays true.
 		try
 		{
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 			helpIcon = new HelpIcon(factory, "report");
 
 			jbInit();
@@ -257,8 +257,8 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 		frame = f;
 		factory = dbFactory;
 		this.setName(res.getString("report"));
-		jBStart = ButtonFactory.getButton(13);
-		jBPrint = ButtonFactory.getButton(15);
+		jBStart = ButtonFactory.getButton(ButtonFactory.START);
+		jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
 
 		reportTreePanel = new ReportTreePanel(dbFactory);
 		reportTreePanel.addListener(this);
@@ -268,7 +268,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 			helpIcon = new HelpIcon(dbFactory, "report");
 			// jBSave is replaced by the factory button before the keyboard action and jbInit.
 			// Listeners attached earlier would sit on the discarded field-initializer button.
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 
 			KeyStroke save = KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK);
 			// With WHEN_IN_FOCUSED_WINDOW, Ctrl+S reaches actionPerformed with command "Save" from
@@ -313,12 +313,12 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 
 		reportTreePanel = new ReportTreePanel(dbFactory);
 		reportTreePanel.addListener(this);
-		jBStart = ButtonFactory.getButton(13);
-		jBPrint = ButtonFactory.getButton(15);
+		jBStart = ButtonFactory.getButton(ButtonFactory.START);
+		jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
 
 		try
 		{
-			jBSave = ButtonFactory.getButton(1);
+			jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
 			helpIcon = new HelpIcon(dbFactory, "report");
 
 			if (dbFactory.getDBUser().getDBGroup().getType() == DBGroup.WEBUSER || !dbFactory.getDBUser().getDBGroup().canWrite())
@@ -1694,7 +1694,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 		// instance without adding listeners.
 		if (jBNew == null)
 		{
-			jBNew = ButtonFactory.getButton(30);
+			jBNew = ButtonFactory.getButton(ButtonFactory.NEW_REPORT);
 			jBNew.addActionListener(new JBNewActionListener());
 		}
 		return jBNew;
@@ -1707,7 +1707,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 	{
 		if (jBNewGroup == null)
 		{
-			jBNewGroup = ButtonFactory.getButton(22);
+			jBNewGroup = ButtonFactory.getButton(ButtonFactory.NEW_GROUP);
 			jBNewGroup.addActionListener(new JBNewGroupActionListener());
 		}
 		return jBNewGroup;
@@ -1739,7 +1739,7 @@ public class ReportPanel extends DBInputPanel implements SimpleTreeListener, Act
 	{
 		if (jBDelete == null)
 		{
-			jBDelete = ButtonFactory.getButton(3);
+			jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
 			jBDelete.addActionListener(new JBDeleteActionListener());
 		}
 		return jBDelete;

@@ -128,8 +128,8 @@ public class SimpleTreePanel extends JPanel implements CellEditorListener, F5Lis
 	            Loader loader = Loader.getDefault();
 	            // The buttons are replaced before jbInit, so the action listeners added there go
 	            // to these instances.
-	            jBNext = ButtonFactory.getButton(7, false);
-	            jBBefore = ButtonFactory.getButton(6, false);
+	            jBNext = ButtonFactory.getButton(ButtonFactory.NEXT, false);
+	            jBBefore = ButtonFactory.getButton(ButtonFactory.BACK, false);
 	            jBNext.setEnabled(false);
 	            jBBefore.setEnabled(false);
 	            imageSearch = loader.loadIcon("find");

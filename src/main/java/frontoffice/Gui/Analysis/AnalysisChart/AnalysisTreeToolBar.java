@@ -35,11 +35,11 @@ public class AnalysisTreeToolBar extends JPanel implements ClipBoardClient
   {
     try
     {
-      jBSave = ButtonFactory.getButton(1);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
       jBSave.setBounds(10, 8, 109, 25);
-      jBDelete = ButtonFactory.getButton(3);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
       jBDelete.setBounds(308, 8, 101, 25);
-      jBNewAnalysis = ButtonFactory.getButton(32);
+      jBNewAnalysis = ButtonFactory.getButton(ButtonFactory.NEW_ANALYSIS);
       jBNewAnalysis.setBounds(150, 8, 129, 25);
       jbInit();
       disableAll();
@@ -59,9 +59,9 @@ public class AnalysisTreeToolBar extends JPanel implements ClipBoardClient
     try
     {
       factory = client.getFactory();
-      jBSave = ButtonFactory.getButton(1);
-      jBDelete = ButtonFactory.getButton(3);
-      jBNewAnalysis = ButtonFactory.getButton(32);
+      jBSave = ButtonFactory.getButton(ButtonFactory.SAVE);
+      jBDelete = ButtonFactory.getButton(ButtonFactory.DELETE);
+      jBNewAnalysis = ButtonFactory.getButton(ButtonFactory.NEW_ANALYSIS);
       jbInit();
       disableAll();
     }

@@ -195,11 +195,11 @@ public class BandChartPanel extends JPanel
                 e.printStackTrace();
             }
             this.dbFactory = dbFactory;
-            jBBack = ButtonFactory.getButton(6);
+            jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
             jBBack.setBounds(45, 0, 0, 0);
-            jBNext = ButtonFactory.getButton(7);
+            jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
             jBNext.setBounds(45, 0, 0, 0);
-            jBPrint = ButtonFactory.getButton(15);
+            jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
             initjCBStep();
             initTime(System.currentTimeMillis());
             jbInit();

@@ -171,15 +171,15 @@ public class BarChartPanel
 
     // The buttons are replaced before jbInit, because jbInit attaches the listeners and bounds; a
     // button swapped in later would get neither.
-    jBRemove = ButtonFactory.getButton(10);
+    jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
     jBRemove.setBounds(0, 10, 0, 0);
-    jBReload = ButtonFactory.getButton(14);
+    jBReload = ButtonFactory.getButton(ButtonFactory.RELOAD);
     jBReload.setBounds(0, 10, 0, 0);
-    jBPrint = ButtonFactory.getButton(15);
+    jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
     jBPrint.setBounds(0, 10, 0, 0);
-    jBBack = ButtonFactory.getButton(6);
+    jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
     jBBack.setBounds(0, 10, 0, 0);
-    jBNext = ButtonFactory.getButton(7);
+    jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
     jBNext.setBounds(0, 10, 0, 0);
     try {
       jbInit();

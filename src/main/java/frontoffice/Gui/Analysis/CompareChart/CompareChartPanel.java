@@ -175,25 +175,25 @@ public class CompareChartPanel extends javax.swing.JPanel implements SimpleTreeL
 	        
 			this.dbFactory = dbFactory;
 			
-			jBBack = ButtonFactory.getButton(6);
+			jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
 	        jBBack.addActionListener(new JBBackAuswActionListener());
 	        jBBack.setBounds(7, 32, 96, 20);
 	        
-	        jBNext = ButtonFactory.getButton(7);
+	        jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
 	        jBNext.addActionListener(new JBNextAuswActionListener());
 	        jBNext.setBounds(107, 32, 96, 20);
 	        
-	        jBBackVergl = ButtonFactory.getButton(6);
+	        jBBackVergl = ButtonFactory.getButton(ButtonFactory.BACK);
 	        jBBackVergl.addActionListener(new JBBackVerglActionListener());
 	        jBBackVergl.setBounds(7, 32, 96, 20);
 	        
-	        jBNextVergl = ButtonFactory.getButton(7);
+	        jBNextVergl = ButtonFactory.getButton(ButtonFactory.NEXT);
 	        jBNextVergl.addActionListener(new JBNextVerglActionListener());
 	        jBNextVergl.setBounds(107, 32, 96, 20);
 			
 			// The buttons come from ButtonFactory before jbInit so that jbInit adds these
 			// instances to the panels, not the ones from the field initializers.
-			jBPrint = ButtonFactory.getButton(15);       
+			jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);       
 	        jBPrint.setBounds(795, 8, 146, 24);
 	        
 	        // Must run before initTime, which reads the step index, and before jbInit, whose

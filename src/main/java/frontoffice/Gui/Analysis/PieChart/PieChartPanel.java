@@ -185,11 +185,11 @@ public class PieChartPanel extends JPanel implements SimpleTreeListener, ActionL
 			e.printStackTrace();
 		}
 		this.dbFactory = dbFactory;
-		jBRemove = ButtonFactory.getButton(10);
-		jBReload = ButtonFactory.getButton(14);
-		jBPrint = ButtonFactory.getButton(15);
-		jBBack = ButtonFactory.getButton(6);
-		jBNext = ButtonFactory.getButton(7);
+		jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
+		jBReload = ButtonFactory.getButton(ButtonFactory.RELOAD);
+		jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
+		jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
+		jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
 		// The step box must be filled before initTime, which reads its selected index. The default
 		// index 2 gives the current month as the range.
 		initjCBStep();

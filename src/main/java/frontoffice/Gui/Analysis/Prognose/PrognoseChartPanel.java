@@ -231,7 +231,7 @@ public class PrognoseChartPanel extends JPanel implements SimpleTreeListener,
 
 		// The factory button replaces the field's initial button before jbInit, so the margin,
 		// text and listener end up on the button that is shown.
-		jBPrint = ButtonFactory.getButton(15);
+		jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
 		jBPrint.setBounds(260, 47, 120, 26);
 
 		// The combo box must be filled before initTime, which reads and may set its selected

@@ -210,15 +210,15 @@ public class ScatterChartPanel extends JPanel implements SimpleTreeListener,
 			}
 			this.dbFactory = dbFactory;
 
-			jBRemove = ButtonFactory.getButton(10);
+			jBRemove = ButtonFactory.getButton(ButtonFactory.REMOVE);
 			jBRemove.setBounds(0, 10, 0, 0);
-			jBBack = ButtonFactory.getButton(6);
+			jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
 			jBBack.setBounds(0, 10, 0, 0);
-			jBNext = ButtonFactory.getButton(7);
+			jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
 			jBNext.setBounds(0, 10, 0, 0);
-			jBReload = ButtonFactory.getButton(14);
+			jBReload = ButtonFactory.getButton(ButtonFactory.RELOAD);
 			jBReload.setBounds(0, 10, 0, 0);
-			jBPrint = ButtonFactory.getButton(15);
+			jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
 			jBPrint.setBounds(0, 10, 0, 0);
 			jCBPower.setSelected(false);
 			// Runs after the ButtonFactory buttons replace the default JButtons, so listeners and

@@ -194,11 +194,11 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
                 e.printStackTrace();
             }
             this.dbFactory = dbFactory;
-            jBBack = ButtonFactory.getButton(6);
+            jBBack = ButtonFactory.getButton(ButtonFactory.BACK);
             jBBack.setBounds(0, 10, 0, 0);
-            jBNext = ButtonFactory.getButton(7);
+            jBNext = ButtonFactory.getButton(ButtonFactory.NEXT);
             jBNext.setBounds(0, 10, 0, 0);
-            jBPrint = ButtonFactory.getButton(15);
+            jBPrint = ButtonFactory.getButton(ButtonFactory.PRINT);
             jBPrint.setBounds(0, 10, 0, 0);
             // The ButtonFactory buttons must be in place before jbInit, because jbInit adds the
             // listeners and bounds to whatever objects the fields hold at that moment.
