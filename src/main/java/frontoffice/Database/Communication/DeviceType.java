@@ -485,7 +485,7 @@ public class DeviceType {
      */
     public static synchronized void createChannelDefault(Device device, int count, String basicName) throws Exception {
         // Every default channel uses medium 1 and factor 1.
-        Medium medium = Medium.get(device.getDBFactory(), 1);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
         Channel channel = null;
         
         // Channels are numbered from 1 to count, and a count of 0 or less creates none. The base
@@ -510,7 +510,7 @@ public class DeviceType {
 	 */
 	public static synchronized void createChannelABB(Device device) throws Exception {
 		// Creates four channels, P+, P−, Q+ and Q−, numbered 1–4 on medium 1.
-		Medium medium = Medium.get(device.getDBFactory(), 1);
+		Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
 		Channel channel = null;
 
 		channel = device.createChannel();
@@ -542,7 +542,7 @@ public class DeviceType {
 	 * Creates three channels on medium 1: W+, Q1 and Q4.
 	 */
 	public static synchronized void createChannelEON(Device device) throws Exception {
-	    Medium medium = Medium.get(device.getDBFactory(), 1);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
 
 	    Channel channel = null;
         
@@ -575,7 +575,7 @@ public class DeviceType {
 	 */
 	public static synchronized void createChannelVirtual(Device device, int count) throws Exception {
         // Creates count channels numbered from 1, all on medium 1 with factor 1.
-        Medium medium = Medium.get(device.getDBFactory(), 1);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
         Channel channel = null;
         
         // Sets the device period to 0 before any channels are created.
@@ -602,7 +602,7 @@ public class DeviceType {
 	 * @throws Exception
 	 */
 	public static void createChannelViterra(Device device, String basicName) throws Exception {
-	    Medium medium = Medium.get(device.getDBFactory(), 1);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
 	    Channel channel = null;
 	    
 	    // Channels 1–8 take the base name and keep the default channel period. Channels 9–19 all
@@ -651,7 +651,7 @@ public class DeviceType {
 	 */
 	public static void createChannelEABox(Device device) throws Exception {
 	    // Eight channels, K1–K8, numbered 1–8 on medium 1.
-	    Medium medium = Medium.get(device.getDBFactory(), 1);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
 	    Channel channel = null;
 	    
         channel = device.createChannel();
@@ -711,8 +711,8 @@ public class DeviceType {
 	public static void createChannelSV9(Device device) throws Exception {
 	    // K1–K4 use medium 10 and K5 uses medium 4. The ports and relays below switch to medium
 	    // 12.
-	    Medium mediumK = Medium.get(device.getDBFactory(), 10);
-	    Medium medium = Medium.get(device.getDBFactory(), 4);
+	    Medium mediumK = Medium.get(device.getDBFactory(), Medium.AMPERE);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
 	    Channel channel = null;
 	    
         channel = device.createChannel();
@@ -745,7 +745,7 @@ public class DeviceType {
         channel.setFactor(1);
         channel.setMedium(medium);
         
-        medium = Medium.get(device.getDBFactory(), 12);
+        medium = Medium.get(device.getDBFactory(), Medium.ONOFF);
         
         // The channel number is offset by 5, so Port1–Port9 occupy channels 6–14.
         for (int i=1; i<=9; i++) {
@@ -774,7 +774,7 @@ public class DeviceType {
      */
     public static void createChannelSV3(Device device) throws Exception {
         // K1–K5 all use medium 1 here, unlike SV9, where K1–K4 use medium 10.
-        Medium medium = Medium.get(device.getDBFactory(), 1);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
         Channel channel = null;
         
         channel = device.createChannel();
@@ -807,7 +807,7 @@ public class DeviceType {
         channel.setFactor(1);
         channel.setMedium(medium);
         
-        medium = Medium.get(device.getDBFactory(), 12);
+        medium = Medium.get(device.getDBFactory(), Medium.ONOFF);
         
         // Same scheme as SV9 with fewer ports: Port1–Port3 occupy channels 6–8.
         for (int i=1; i<=3; i++) {
@@ -834,7 +834,7 @@ public class DeviceType {
      * @throws Exception
      */
     public static void createChannelMBUSCYNOX(Device device) throws Exception {
-        Medium medium = Medium.get(device.getDBFactory(), 1);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
         Channel channel = null;
         
         // The channels come in pairs. Value k uses channel 2k−1 with period 0 and channel 2k with
@@ -913,7 +913,7 @@ public class DeviceType {
 	 */
 	public static void createChannelEBox(Device device) throws Exception {
 	    // K1–K4 use medium 2, then the layout switches to medium 4 for T5–T8.
-	    Medium medium = Medium.get(device.getDBFactory(), 2);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.GAS);
 	    Channel channel = null;
 	    
         channel = device.createChannel();
@@ -942,7 +942,7 @@ public class DeviceType {
         
         // T5–T8 use factor 0.5 here and in the MSL layout. In the MSL2 and MSL3 layouts they use
         // factor 1, so these layouts cannot be merged without changing the factors.
-        medium = Medium.get(device.getDBFactory(), 4);
+        medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
         
         channel = device.createChannel();
         channel.setName("T5");
@@ -976,7 +976,7 @@ public class DeviceType {
      * @throws Exception
      */
     public static void createChannelNTC(Device device) throws Exception {
-        Medium medium = Medium.get(device.getDBFactory(), 4);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
         Channel channel = null;
         
         // This is the same layout as AD08: T1–T8 on medium 4 with factor 1.0.
@@ -996,7 +996,7 @@ public class DeviceType {
      * @throws Exception
      */
     public static void createChannelAD08(Device device) throws Exception {
-        Medium medium = Medium.get(device.getDBFactory(), 4);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
         Channel channel = null;
         
         // This is the same layout as NTC-Modul: T1–T8 on medium 4 with factor 1.0.
@@ -1016,7 +1016,7 @@ public class DeviceType {
      * @throws Exception
      */
     public static void createChannelMSL(Device device) throws Exception {
-        Medium medium = Medium.get(device.getDBFactory(), 2);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.GAS);
         Channel channel = null;
         
         channel = device.createChannel();
@@ -1044,7 +1044,7 @@ public class DeviceType {
         channel.setMedium(medium);
         
         // Same as EBox, with T5–T8 at factor 0.5 on medium 4, but K1–K4 here use medium 2.
-        medium = Medium.get(device.getDBFactory(), 4);
+        medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
         
         channel = device.createChannel();
         channel.setName("T5");
@@ -1079,7 +1079,7 @@ public class DeviceType {
      */
     public static void createChannelEDL(Device device) throws Exception {
         // Creates four channels, K1–K4, on medium 1 with no temperature block.
-        Medium medium = Medium.get(device.getDBFactory(), 1);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
         Channel channel = null;
         
         channel = device.createChannel();
@@ -1115,7 +1115,7 @@ public class DeviceType {
      */
     public static void createChannelMSL2(Device device) throws Exception {
         // K1–K4 use medium 2, and T5–T8 use medium 4.
-        Medium medium = Medium.get(device.getDBFactory(), 2);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.GAS);
         Channel channel = null;
         
         channel = device.createChannel();
@@ -1143,7 +1143,7 @@ public class DeviceType {
         channel.setMedium(medium);
         
         // Unlike MSL and EBox, T5–T8 here keep factor 1.
-        medium = Medium.get(device.getDBFactory(), 4);
+        medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
         
         channel = device.createChannel();
         channel.setName("T5");
@@ -1178,7 +1178,7 @@ public class DeviceType {
      */
     public static void createChannelMSL3(Device device) throws Exception {
         // This is the same layout as MSL2: K1–K4 on medium 2, and T5–T8 on medium 4 with factor 1.
-        Medium medium = Medium.get(device.getDBFactory(), 2);
+        Medium medium = Medium.get(device.getDBFactory(), Medium.GAS);
         Channel channel = null;
         
         channel = device.createChannel();
@@ -1205,7 +1205,7 @@ public class DeviceType {
         channel.setFactor(1);
         channel.setMedium(medium);
         
-        medium = Medium.get(device.getDBFactory(), 4);
+        medium = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
         
         channel = device.createChannel();
         channel.setName("T5");
@@ -1238,7 +1238,7 @@ public class DeviceType {
      * @throws Exception
 	 */
 	public static void createChannelOptolog(Device device) throws Exception {
-	    Medium medium = Medium.get(device.getDBFactory(), 1);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.STROM);
 	    Channel channel = null;
 	    
 	    // The loop bound i<9 creates channels K1–K8, numbered 1–8.
@@ -1259,8 +1259,8 @@ public class DeviceType {
 	public static void createChannelVida84(Device device) throws Exception {
 	    // Only the temperature group uses medium 4. The analog and digital groups all share medium
 	    // 1.
-	    Medium mediumStrom = Medium.get(device.getDBFactory(), 1);
-	    Medium mediumTemp = Medium.get(device.getDBFactory(), 4);
+	    Medium mediumStrom = Medium.get(device.getDBFactory(), Medium.STROM);
+	    Medium mediumTemp = Medium.get(device.getDBFactory(), Medium.TEMPERATURE);
 	    // The device period is set to 900 before the channels are created. VIDA, by contrast, sets
 	    // period 0.
 	    device.setPeriod(900);
@@ -1318,7 +1318,7 @@ public class DeviceType {
 	public static void createChannelVida(Device device) throws Exception {
 	    // All eight channels share medium 2, including channel 8 named "T8". Device period is set
 	    // to 0.
-	    Medium medium = Medium.get(device.getDBFactory(), 2);
+	    Medium medium = Medium.get(device.getDBFactory(), Medium.GAS);
 	    device.setPeriod(0);
 	    Channel channel = null;
 	    
