@@ -388,14 +388,14 @@ public class ImportEWESAPJob {
 					channel.setFactor(1);
 					
 					if(row.getEinheit().equalsIgnoreCase("m3")){
-						medium=Medium.get(factory, 2);
+						medium=Medium.get(factory, Medium.GAS);
 						channel.setType(1);
 					}else{
 						medium=Medium.findByUnit(factory, row.getEinheit());
 						channel.setType(0);
 					}
 					if(medium==null){
-						medium=Medium.get(factory, 1);
+						medium=Medium.get(factory, Medium.STROM);
 						channel.setType(1);
 					}
 					channel.setMedium(medium);

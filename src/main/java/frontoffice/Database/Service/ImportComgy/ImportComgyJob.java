@@ -391,7 +391,7 @@ public class ImportComgyJob {
 					channel.setFactor(1);
 		
 					if(row.getEinheit().equalsIgnoreCase("m3")){
-						medium=Medium.get(factory, 2);
+						medium=Medium.get(factory, Medium.GAS);
 						channel.setType(1);
 						
 					}
@@ -400,7 +400,7 @@ public class ImportComgyJob {
 					}
 					// An unknown unit falls back to medium 1.
 					if(medium==null){
-						medium= Medium.get(factory, 1);
+						medium= Medium.get(factory, Medium.STROM);
 						channel.setType(1);
 					}
 					channel.setMedium(medium);

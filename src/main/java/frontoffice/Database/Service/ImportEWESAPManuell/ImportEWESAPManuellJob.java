@@ -493,7 +493,7 @@ public class ImportEWESAPManuellJob
 						if (row.getEinheit().equalsIgnoreCase("m3"))
 						{
 							medium = Medium.get(factory, 1010);
-							if (medium == null) medium = Medium.get(factory, 3);
+							if (medium == null) medium = Medium.get(factory, Medium.WASSER);
 							channel.setType(1);
 						}
 						else
@@ -503,7 +503,7 @@ public class ImportEWESAPManuellJob
 						}
 						if (medium == null)
 						{
-							medium = Medium.get(factory, 1);
+							medium = Medium.get(factory, Medium.STROM);
 							channel.setType(1);
 						}
 						

@@ -369,9 +369,9 @@ public class ImportEWESAPMeterJob
         try
         {
             medium=Medium.findByUnit(factory, unit);
-            // An unknown or null unit falls back to Medium.get(factory, 1).
+            // An unknown or null unit falls back to Medium.get(factory, Medium.STROM).
             if (medium==null)
-                medium=Medium.get(factory, 1);
+                medium=Medium.get(factory, Medium.STROM);
         }
         catch (Exception e) {   e.printStackTrace(); }
         return medium;

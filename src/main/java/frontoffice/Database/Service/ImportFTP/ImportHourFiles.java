@@ -213,7 +213,7 @@ public class ImportHourFiles {
 			channel.setName(channelName);
 			channel.setPeriod(300);
 			channel.setType(0);
-			channel.setMedium(Medium.get(factory, 1));
+			channel.setMedium(Medium.get(factory, Medium.STROM));
 			channel.setFactor(1.0);
 		}
 		return channel;

@@ -122,7 +122,7 @@ public class ImportFaciliMessTecMonth {
 			channel.setName("Verbrauch");
 			channel.setFactor(1.0);
 			channel.setOffset(0.0);
-			channel.setMedium(Medium.get(factory, 1));
+			channel.setMedium(Medium.get(factory, Medium.STROM));
 			channel.store();
 		}
 		return channel;

@@ -342,7 +342,7 @@ public class ImportSiclimatX {
             // "Blindleistung" always maps to medium 11. Other units take the first medium whose
             // unit matches case-insensitively, and medium 1 is the fallback.
             if (unit.equalsIgnoreCase("Blindleistung")) {
-                ret = Medium.get(factory, 11);
+                ret = Medium.get(factory, Medium.BLINDARBEIT);
             } else {
                 for(Medium m: factory.mediums()) {
                     if(m.getUnit().equalsIgnoreCase(unit)) {
@@ -352,7 +352,7 @@ public class ImportSiclimatX {
                 }
             }
             if (ret == null) {
-                ret = Medium.get(factory, 1);
+                ret = Medium.get(factory, Medium.STROM);
             }
         }
         catch(Exception e) {

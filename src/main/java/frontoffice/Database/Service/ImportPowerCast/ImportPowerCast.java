@@ -421,7 +421,7 @@ public class ImportPowerCast
 		// A new channel takes the next number above the device's highest.
 		int channelNr = device.getMaxChannelNr() + 1;
 		channel = device.createChannel();
-		Medium medium = Medium.get(factory, 23);
+		Medium medium = Medium.get(factory, Medium.MASSE);
 		
 		channel.setName(channelName);
 		

@@ -311,7 +311,7 @@ public class ImportPowerLine {
 		if (medium == null) {
 			try {
 				// A failed lookup leaves the medium null, so the next call tries again.
-				medium = Medium.get(factory, 1);
+				medium = Medium.get(factory, Medium.STROM);
 			}
 			catch(Exception e) {
 				e.printStackTrace();

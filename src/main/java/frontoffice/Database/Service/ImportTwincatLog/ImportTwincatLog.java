@@ -203,10 +203,10 @@ public class ImportTwincatLog {
 			try {
 				switch (l.getValueID()) {
 				case 11 :
-					medium = Medium.get(factory, 10);
+					medium = Medium.get(factory, Medium.AMPERE);
 					break;
 				case 12 :
-					medium = Medium.get(factory, 9);
+					medium = Medium.get(factory, Medium.VOLT);
 					break;
 				case 13 :
 					medium = Medium.find(factory,"Wirkleistung");
@@ -225,7 +225,7 @@ public class ImportTwincatLog {
 					if(medium==null) medium=createMedium("Blindleistung", "Var","Var");
 					break;
 				case 142 :
-					medium = Medium.get(factory, 1);
+					medium = Medium.get(factory, Medium.STROM);
 					break;
 				case 143 :
 					medium = Medium.find(factory,"CosPhi");
@@ -236,7 +236,7 @@ public class ImportTwincatLog {
 					if(medium==null) medium=createMedium("Frequenz", "Hz","Hz");
 					break;
 				default:	
-					medium = Medium.get(factory, 1);
+					medium = Medium.get(factory, Medium.STROM);
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -118,7 +118,7 @@ public class ImportMSL4 {
 			channel.setName(c.getName());
 			channel.setPeriod(c.getPeriod());
 			MediumAndFactor mf = Medium.findMediumAndFactor(factory, c.getUnit(), device.getPeriod());
-			channel.setMedium(mf != null ? mf.getMedium() : Medium.get(factory, 1));
+			channel.setMedium(mf != null ? mf.getMedium() : Medium.get(factory, Medium.STROM));
 			channel.setFactor(mf != null ? mf.getFactor() * c.getFactor() : c.getFactor());
 			channel.setOffset(0);
 			channel.store();
