@@ -273,7 +273,7 @@ public class ImportDevice extends Thread {
 				channel.setMedium(medium);
 			else {
 				// An unknown medium type falls back to medium 1.
-				medium = Medium.get(factory, 1);
+				medium = Medium.get(factory, Medium.STROM);
 				channel.setMedium(medium);
 			}
 			String measuretypename = jChannel.getStringNull("measuretypename");

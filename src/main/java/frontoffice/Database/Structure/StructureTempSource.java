@@ -45,9 +45,9 @@ public class StructureTempSource extends StructureDataSource implements TimeValu
 			// Reuses medium 17 if it exists; otherwise it is created and stored once, so all
 			// instances share the same medium. Any failure is only printed and leaves medium null,
 			// which getUnit, getPowerUnit, canSum and canAvg then dereference.
-			medium = Medium.get(structure.getDBFactory(), 17);
+			medium = Medium.get(structure.getDBFactory(), Medium.GRADTAGZAHL);
 			if (medium == null) {
-				medium = this.getDBFactory().createMedium(17);
+				medium = this.getDBFactory().createMedium(Medium.GRADTAGZAHL);
 				medium.setCanSum(false);
 				medium.setName("Gradtagzahl");
 				medium.setPowerUnit("Kd");

@@ -147,7 +147,7 @@ private FlowChartPanel flowChartPanel;
 		DrawBoxObject ret = null;
 		try {
 			final DBFactory factory = TestFactory.getFactory("localhost");
-			final Medium medium = Medium.get(factory,1);
+			final Medium medium = Medium.get(factory,Medium.STROM);
 			final Calendar c = DateTool.getCalendar(2012, 8, 1);
 			final long from = c.getTimeInMillis();
 			// till is exactly one calendar month after from, whatever the month's length.

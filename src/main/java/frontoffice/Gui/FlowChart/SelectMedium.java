@@ -77,7 +77,7 @@ public class SelectMedium extends JComboBox {
 		// null selects the medium with id 1.
 		if (medium == null) {
 			try {
-				medium = Medium.get(factory, 1);
+				medium = Medium.get(factory, Medium.STROM);
 			}catch(Exception ex) {
 				ex.printStackTrace();
 			}

@@ -97,7 +97,7 @@ public class PerformanceThread extends Thread {
 						device = deviceLocation.createDevice();
 						device.setName(DEVICENAME);
 						
-						Medium m = Medium.get(factory, 1);
+						Medium m = Medium.get(factory, Medium.STROM);
 						
 						device = deviceLocation.createDevice();
 						device.setName(DEVICENAME);

@@ -111,7 +111,7 @@ public class SelectMedium extends JComboBox {
 				try 
 				{
 					// A null argument selects the medium returned by Medium.get for id 1.
-					medium = Medium.get(factory, 1);
+					medium = Medium.get(factory, Medium.STROM);
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}
