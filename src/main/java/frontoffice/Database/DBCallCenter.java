@@ -1,6 +1,7 @@
 package frontoffice.Database;
 
 import frontoffice.Database.Gate.WebFactory;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Util.MainLogin;
 import frontoffice.Util.MyTokenizer;
@@ -115,7 +116,7 @@ public class DBCallCenter extends Thread
           dbUser = DBUser.findByLogin(factory,user);
           if (dbUser == null)
             dbUser = DBUser.find(factory,user);
-          if (dbUser != null && isNoWeb() && dbUser.getDBGroup().getType() == 3)
+          if (dbUser != null && isNoWeb() && dbUser.getDBGroup().getType() == DBGroup.WEBUSER)
             dbUser = null;
         }
         if (dbUser != null)

@@ -18,6 +18,7 @@ import frontoffice.Database.DataRow;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Measure.MeasurePos;
 import frontoffice.Database.Measure.Medium;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.SysPara;
 import frontoffice.Database.json.JSONObject;
@@ -457,7 +458,7 @@ public class  Address extends DBRightObject {
     	Address a = getDefault(factory);
         // A default address is created only when none exists and the user's group type is 1.
         // Otherwise this can return null.
-        if ( a == null && (factory.getDBUser().getDBGroup().getType() == 1)) {
+        if ( a == null && (factory.getDBUser().getDBGroup().getType() == DBGroup.ADMINISTRATOR)) {
         	// Erzeuge eine Default
 			a = new Address(factory);
 			a.setName("Default");

@@ -6,6 +6,7 @@ import frontoffice.Database.DBKeyGenerator;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.DBRightObject;
+import frontoffice.Database.Security.DBGroup;
 import frontoffice.Database.Security.DBUser;
 import frontoffice.Database.SysPara;
 import frontoffice.Database.json.JSONObject;
@@ -469,7 +470,7 @@ public DeviceLocation (DBFactory factory) throws Exception {
 		DeviceLocation deviceLocation = getDefault(factory);
 		// A missing default location is created and stored only when the current user's group has
 		// type 1. Otherwise null is returned.
-		if (deviceLocation==null && factory.getDBUser().getDBGroup().getType()==1){
+		if (deviceLocation==null && factory.getDBUser().getDBGroup().getType()==DBGroup.ADMINISTRATOR){
 			deviceLocation = new DeviceLocation(factory);
 			deviceLocation.setName("Default");
 			deviceLocation.setDescription("Nicht zugeordnete Geräte.");
