@@ -4,6 +4,7 @@ import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.DataSet;
 import frontoffice.Database.Communication.Device;
+import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.Monitoring.BasicMonitor;
@@ -63,7 +64,7 @@ public void check()
 
 try
 {
-	isMySQL=factory.getDBType()==1;
+	isMySQL=factory.getDBType()==DBFactory.MYSQL;
 	Device o=null;
 	Job j=null;
 	ArrayList<MonitoringObject> list=monitoring.monitoringObjects();
@@ -102,8 +103,8 @@ try
 		}
 		//Letzte gesetze Warnmeldung
 		checkLast(mo);
-		j=o.getJob(0);
-		if (j==null) j=o.getJob(1002);
+		j=o.getJob(Job.JOBTYPE_EXTERN);
+		if (j==null) j=o.getJob(Job.JOBTYPE_READDEVICE);
 
 		from=mo.getLastCheck();//letzter Check
 		till=System.currentTimeMillis();

@@ -176,17 +176,17 @@ public class MonitorReCollection  extends BasicMonitor {
 	public JobInfo getJobInfo(Device device) throws Exception {
 		JobInfo jobInfo = new JobInfo();
 		Job job = null;
-		job = device.getJob(0);
-		if (job == null)job = device.getJob(1002);
+		job = device.getJob(Job.JOBTYPE_EXTERN);
+		if (job == null)job = device.getJob(Job.JOBTYPE_READDEVICE);
 		if ((job != null) && (job.isActive())) {
 			jobInfo.setLastTime(job.getLastTime());
-			if (job.getPeriod() == 4){
+			if (job.getPeriod() == Job.JOB_MINUTELY){
 				// Code 4 uses the job's hour and minute, so 1 h 30 min gives 5,400,000 ms. Code 1
 				// is a day, 2 a week, and anything else 30 days.
 				jobInfo.setJobPeriod((job.getHour()*3600+job.getMinute()*60)*1000L);
-			} else if (job.getPeriod() == 1) {
+			} else if (job.getPeriod() == Job.JOB_DAILY) {
 				jobInfo.setJobPeriod(24 * 3600 * 1000L);
-			} else if (job.getPeriod() == 2) {
+			} else if (job.getPeriod() == Job.JOB_WEEKLY) {
 				jobInfo.setJobPeriod(7 * 24 * 3600 * 1000L);
 			} else {
 				// 30 days is 2,592,000,000 ms, beyond int range, so the long literal is required.
