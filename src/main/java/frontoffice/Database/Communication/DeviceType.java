@@ -844,7 +844,7 @@ public class DeviceType {
         channel.setChannelNr(1);
         channel.setFactor(1);
         // Every channel in this layout sets channel type 1, which no other layout here does.
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(0);
         channel.setMedium(medium);
         
@@ -852,7 +852,7 @@ public class DeviceType {
         channel.setName("Wert 1, historisch");
         channel.setChannelNr(2);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         // Only the historical channels get this period. The current-value channels get period 0.
         channel.setPeriod(2592000);
         channel.setMedium(medium);
@@ -861,7 +861,7 @@ public class DeviceType {
         channel.setName("Wert 2, aktuell");
         channel.setChannelNr(3);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(0);
         channel.setMedium(medium);
         
@@ -869,7 +869,7 @@ public class DeviceType {
         channel.setName("Wert 2, historisch");
         channel.setChannelNr(4);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(2592000);
         channel.setMedium(medium);
         
@@ -877,7 +877,7 @@ public class DeviceType {
         channel.setName("Wert 3, aktuell");
         channel.setChannelNr(5);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(0);
         channel.setMedium(medium);
         
@@ -885,7 +885,7 @@ public class DeviceType {
         channel.setName("Wert 3, historisch");
         channel.setChannelNr(6);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(2592000);
         channel.setMedium(medium);
         
@@ -893,7 +893,7 @@ public class DeviceType {
         channel.setName("Wert 4, aktuell");
         channel.setChannelNr(7);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(0);
         channel.setMedium(medium);
         
@@ -901,7 +901,7 @@ public class DeviceType {
         channel.setName("Wert 4, historisch");
         channel.setChannelNr(8);
         channel.setFactor(1);
-        channel.setType(1);
+        channel.setType(Channel.TYPE_METERCOUNT);
         channel.setPeriod(2592000);
         channel.setMedium(medium);
     }

@@ -1846,7 +1846,7 @@ public class Structure extends DBRightObject {
                 FODebug.println("source c:" + source.getChannel().getName());
                 // Type 1 channels give the difference between two readings. Other channel types
                 // contribute their getSum over the window.
-                if (source.getChannel().getType() == 1) {
+                if (source.getChannel().getType() == Channel.TYPE_METERCOUNT) {
 
                     // period below one week (in seconds)
                     if (source.getChannel().getPeriod() < 604800 && source.getChannel().getPeriod() != 0) {

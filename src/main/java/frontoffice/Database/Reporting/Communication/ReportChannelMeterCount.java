@@ -172,7 +172,7 @@ public class ReportChannelMeterCount extends BasicReport
 			{
 				if (s.getChannel()!=null)
 				{	
-					if (s.getChannel().getType()==1)
+					if (s.getChannel().getType()==Channel.TYPE_METERCOUNT)
 					{
 						ret.add(s.getChannel());
 						s.getChannel().setNameInReport(s.getName());

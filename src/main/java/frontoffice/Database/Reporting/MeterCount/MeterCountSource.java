@@ -121,7 +121,7 @@ public class MeterCountSource extends ReportSource {
 		Medium medium = null;
 		ArrayList<Channel> channelList = null;
 		for (AddressDataSource s : address.addressDataSources()) {
-			if (s.getChannel() != null && s.getChannel().getType() == 1) {
+			if (s.getChannel() != null && s.getChannel().getType() == Channel.TYPE_METERCOUNT) {
 				s.getChannel().setTempNameInReport(s.getName());
 				medium = s.getChannel().getMedium();
 				// Grouping relies on Medium's equals and hashCode as a HashMap key.
@@ -144,7 +144,7 @@ public class MeterCountSource extends ReportSource {
 		Medium medium = null;
 		ArrayList<Channel> channelList = null;
 		for (StructureDataSource s : structure.structureDataSources()) {
-			if (s.getChannel() != null && s.getChannel().getType() == 1) {
+			if (s.getChannel() != null && s.getChannel().getType() == Channel.TYPE_METERCOUNT) {
 				s.getChannel().setTempNameInReport(s.getName());
 				medium = s.getChannel().getMedium();
 				channelList = channelMap.get(medium);
@@ -169,7 +169,7 @@ public class MeterCountSource extends ReportSource {
 		Medium medium = null;
 		ArrayList<Channel> channelList = null;
 		for (CPDataSource s : clearingPoint.cpDataSources()) {
-			if (s.getChannel() != null && s.getChannel().getType() == 1) {
+			if (s.getChannel() != null && s.getChannel().getType() == Channel.TYPE_METERCOUNT) {
 				s.getChannel().setTempNameInReport(s.getName());
 				medium = s.getChannel().getMedium();
 				channelList = channelMap.get(medium);

@@ -389,14 +389,14 @@ public class ImportEWESAPJob {
 					
 					if(row.getEinheit().equalsIgnoreCase("m3")){
 						medium=Medium.get(factory, Medium.GAS);
-						channel.setType(1);
+						channel.setType(Channel.TYPE_METERCOUNT);
 					}else{
 						medium=Medium.findByUnit(factory, row.getEinheit());
 						channel.setType(0);
 					}
 					if(medium==null){
 						medium=Medium.get(factory, Medium.STROM);
-						channel.setType(1);
+						channel.setType(Channel.TYPE_METERCOUNT);
 					}
 					channel.setMedium(medium);
 					channel.store();

@@ -386,13 +386,13 @@ public class ImportComgyJob {
 					channel.setMeterName(row.getBezeichnung());
 					channel.setImportName(importName);
 					channel.setDescription(row.getBezeichnung());
-					channel.setType(1);
+					channel.setType(Channel.TYPE_METERCOUNT);
 					channel.setPeriod(0);
 					channel.setFactor(1);
 		
 					if(row.getEinheit().equalsIgnoreCase("m3")){
 						medium=Medium.get(factory, Medium.GAS);
-						channel.setType(1);
+						channel.setType(Channel.TYPE_METERCOUNT);
 						
 					}
 					else {
@@ -401,7 +401,7 @@ public class ImportComgyJob {
 					// An unknown unit falls back to medium 1.
 					if(medium==null){
 						medium= Medium.get(factory, Medium.STROM);
-						channel.setType(1);
+						channel.setType(Channel.TYPE_METERCOUNT);
 					}
 					channel.setMedium(medium);
 					channel.store();

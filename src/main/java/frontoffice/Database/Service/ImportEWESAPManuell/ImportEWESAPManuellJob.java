@@ -494,17 +494,17 @@ public class ImportEWESAPManuellJob
 						{
 							medium = Medium.get(factory, 1010);
 							if (medium == null) medium = Medium.get(factory, Medium.WASSER);
-							channel.setType(1);
+							channel.setType(Channel.TYPE_METERCOUNT);
 						}
 						else
 						{
 							medium = Medium.findByUnit(factory, row.getEinheit());
-							channel.setType(1);
+							channel.setType(Channel.TYPE_METERCOUNT);
 						}
 						if (medium == null)
 						{
 							medium = Medium.get(factory, Medium.STROM);
-							channel.setType(1);
+							channel.setType(Channel.TYPE_METERCOUNT);
 						}
 						
 						channel.setMedium(medium);

@@ -294,7 +294,7 @@ public class ImportPowerLine {
 				channel.setPeriod(86400);
 				channel.setMedium(getMedium());
 				channel.setFactor(row.getFactor());
-				channel.setType(1);
+				channel.setType(Channel.TYPE_METERCOUNT);
 				channel.setChannelNr(channelNr);
 				channel.store();
 			}

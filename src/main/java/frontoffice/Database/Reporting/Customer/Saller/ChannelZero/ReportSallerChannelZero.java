@@ -154,7 +154,7 @@ public class ReportSallerChannelZero extends BasicReport {
 					hasError = false;
 					
 					// a counter channel whose meter count did not change is listed as well
-					if (timeValueList.size() > 1 && channel.getType() == 1) {
+					if (timeValueList.size() > 1 && channel.getType() == Channel.TYPE_METERCOUNT) {
 						hasError = timeValueList.get(0).getMeterCount() == timeValueList.get(timeValueList.size() - 1).getMeterCount();
                     }
                     if (timeValueList.size() == 0 || hasError) {
