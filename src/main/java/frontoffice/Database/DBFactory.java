@@ -446,7 +446,7 @@ public abstract class DBFactory {
             Job job = createJob(monitoring);
             // With a null computer, the job is not bound to a particular computer.
             job.setComputer(null);
-            job.setPeriod(4);
+            job.setPeriod(Job.JOB_MINUTELY);
             job.setDay(0);
             job.setHour(1);
             job.setIsActive(true);
@@ -482,7 +482,7 @@ public abstract class DBFactory {
         Job job = new Job(this);
         // Each overload fixes the job type for its kind of source and takes the job name from that
         // source. The job is returned unstored.
-        job.setType(1005);
+        job.setType(Job.JOBTYPE_IMPORTJOB);
         job.setImportJob(importJob);
         job.setName(importJob.getName());
         return job;
@@ -490,7 +490,7 @@ public abstract class DBFactory {
 
     public Job createJob(Monitoring monitoring) throws Exception {
         Job job = new Job(this);
-        job.setType(1003);
+        job.setType(Job.JOBTYPE_MONITORING);
         job.setMonitoring(monitoring);
         job.setName(monitoring.getName());
         return job;
@@ -498,7 +498,7 @@ public abstract class DBFactory {
 
     public Job createJob(Report report) throws Exception {
         Job job = new Job(this);
-        job.setType(1001);
+        job.setType(Job.JOBTYPE_REPORT);
         job.setReport(report);
         job.setName(report.getName());
         return job;

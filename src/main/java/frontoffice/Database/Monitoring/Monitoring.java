@@ -207,7 +207,7 @@ public class Monitoring extends DBRightObject {
 		if (job == null) {
 			job = getDBFactory().createJob(this);
 			job.setComputer(null);
-			job.setPeriod(4);
+			job.setPeriod(Job.JOB_MINUTELY);
 			job.setDay(0);
 			job.setHour(1);
 			if (exists()) {

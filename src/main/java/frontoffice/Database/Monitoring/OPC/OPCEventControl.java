@@ -88,7 +88,7 @@ public class OPCEventControl {
                     if (job==null) {
                         job = factory.createJob(monitoring);
                         job.setComputer(null);
-                        job.setPeriod(1);
+                        job.setPeriod(Job.JOB_DAILY);
                         job.setHour(0);
                         job.setMinute(0);
                         job.store();
