@@ -30,14 +30,14 @@ public class JobRequestHandler {
       try {
         // Status becomes 2 before running, 3 after success and 4 after any exception. A failure
         // while storing status 4 is only logged.
-        basicJob.getJobRequest().setStatus(2);
+        basicJob.getJobRequest().setStatus(JobRequest.STATUS_WORK);
         basicJob.getJobRequest().store();
         basicJob.startJobDirect();
-        basicJob.getJobRequest().setStatus( 3 );
+        basicJob.getJobRequest().setStatus( JobRequest.STATUS_READY );
         basicJob.getJobRequest().store();
       }catch( Exception e ) {
         try {
-          basicJob.getJobRequest().setStatus( 4 );
+          basicJob.getJobRequest().setStatus( JobRequest.STATUS_FAILED );
           basicJob.getJobRequest().store();
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -66,7 +66,7 @@ public class JobRequestHandler {
       if( count == 1 || count % 100 == 0 ) {
         for( JobRequest jobRequest: factory.jobRequests( 1, 2 ) ) {
           if( jobRequest.getTimeStamp() < minTime ) {
-            jobRequest.setStatus(4);
+            jobRequest.setStatus(JobRequest.STATUS_FAILED);
             jobRequest.store();
           }
           if( jobRequest.getTimeStamp() < delTime ) {
@@ -85,7 +85,7 @@ public class JobRequestHandler {
       DBObjectList<JobRequest> list = factory.jobRequests( 1, 1 );
       for( JobRequest jobRequest: list ) {
         if( jobRequest.getTimeStamp() < minTime ) {
-          jobRequest.setStatus(4);
+          jobRequest.setStatus(JobRequest.STATUS_FAILED);
           jobRequest.store();
           continue;
         }

@@ -89,16 +89,16 @@ public class MonitorReCollection  extends BasicMonitor {
 								// An existing request for this device and range suppresses both
 								// the new request and the event, so repeated runs add no
 								// duplicates.
-								jobRequest = JobRequest.find(device.getDBFactory().getDBUser(), device, 1, 1, 2, myFrom, myTill);
+								jobRequest = JobRequest.find(device.getDBFactory().getDBUser(), device, JobRequest.TYPE_READ_DEVICE, JobRequest.STATUS_NEW, JobRequest.STATUS_WORK, myFrom, myTill);
 								FODebug.println("jobRequest:"+jobRequest+" "+DateTool.getTimeString(from)+" "+DateTool.getTimeString(till));
 								if (jobRequest == null) {
 									jobRequest = device.getDBFactory().createJobRequest();
 									jobRequest.setName("Job_"+device.getName());
 									jobRequest.setDescription("Job: "+monitoring.getName());
-									jobRequest.setStatus(1);
+									jobRequest.setStatus(JobRequest.STATUS_NEW);
 									jobRequest.setDevice(device);
 									jobRequest.setDBUser(factory.getDBUser());
-									jobRequest.setType(1);
+									jobRequest.setType(JobRequest.TYPE_READ_DEVICE);
 									jobRequest.setFromTime(myFrom);
 									jobRequest.setTillTime(myTill);
 									jobRequest.store();
