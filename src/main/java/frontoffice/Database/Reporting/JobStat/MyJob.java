@@ -3,6 +3,7 @@ package frontoffice.Database.Reporting.JobStat;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 import frontoffice.Util.Check;
 import frontoffice.Util.DateTool;
@@ -81,7 +82,7 @@ public class MyJob
 			
 			// Type 5 prefers the device port and falls back to the source host; every other type
 			// tries the source host first.
-			if (importJob.getType()==5)
+			if (importJob.getType()==ImportJobType.TYPE_MBCONFIG)
 			{
 				// Portname des Devices verwenden
 				// wenn leer, Sourcehost verwenden

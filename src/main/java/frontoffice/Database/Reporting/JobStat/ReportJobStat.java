@@ -9,6 +9,7 @@ import frontoffice.Database.Reporting.MyRow;
 import frontoffice.Database.Reporting.MyTable;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Service.ImportJob;
+import frontoffice.Database.Service.ImportJobType;
 import frontoffice.Database.Service.Job;
 import frontoffice.Database.Toolbox;
 import frontoffice.Util.DateTool;
@@ -203,7 +204,7 @@ public class ReportJobStat extends BasicReport
 				{	
 					if (iJob.getJob()!=null && iJob.getJob().isActive())
 					{
-						if (iJob.getType()==5)
+						if (iJob.getType()==ImportJobType.TYPE_MBCONFIG)
 						{
  							// aus dem lokalen Archiv alle Devices holen
 							
