@@ -155,16 +155,16 @@ public class UserObject extends DBObject{
         // Used when the medium gives no color; each type number maps to a fixed color, with red
         // for all others.
         if(ret==null && medium!=null){
-          if (medium.getType()==3)
+          if (medium.getType()==Medium.WASSER)
             ret=Color.BLUE;
           else
-          if (medium.getType()==2)
+          if (medium.getType()==Medium.GAS)
             ret=Color.YELLOW;
           else
-          if (medium.getType()==18)
+          if (medium.getType()==Medium.GAS_KWH)
             ret=Color.YELLOW;
           else
-          if (medium.getType()==23)
+          if (medium.getType()==Medium.MASSE)
             ret=Color.BLUE;
           else
             ret=Color.RED;

@@ -4,6 +4,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
 import frontoffice.Database.FODate;
 import frontoffice.Database.FODebug;
+import frontoffice.Database.Measure.Medium;
 import frontoffice.Database.Reporting.BasicReport;
 import frontoffice.Database.Reporting.Report;
 import frontoffice.Database.Structure.StructureDataSource;
@@ -201,9 +202,9 @@ public class ReportRemmers extends BasicReport {
 					if ((t.getMeasureType() != null) && (t.getMeasureType().getType() == 5)) {
 						FODebug.p("waerme: " + t.getName() + " " + o.getClass());
 						waermeObjects.add(t);
-					} else if (t.getMedium() != null && t.getMedium().getType() == 1) {
+					} else if (t.getMedium() != null && t.getMedium().getType() == Medium.STROM) {
 						stromObjects.add(t);
-					} else if (t.getMedium() != null && t.getMedium().getType() == 18) {
+					} else if (t.getMedium() != null && t.getMedium().getType() == Medium.GAS_KWH) {
 						gasObjects.add(t);
 						FODebug.p("gas: " + t.getName() + " " + o.getClass());
 					}
