@@ -155,7 +155,7 @@ public class ReportChannelMeterCount extends BasicReport
 		{
 			// Keeps type-1 channels and channels with meter relations. For direct channels the
 			// device's own name is shown.
-			if (c.getType()==1 || c.channelMeterRels().size()>0)
+			if (c.getType()==Channel.TYPE_METERCOUNT || c.channelMeterRels().size()>0)
 			{
 				c.getDevice().setNameInReport(c.getDevice().getName());
 				ret.add(c);
