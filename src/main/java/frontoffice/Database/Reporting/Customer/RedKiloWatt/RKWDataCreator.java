@@ -65,8 +65,8 @@ public class RKWDataCreator
 			{
 				Medium m = source.getMedium();
 				if (m == null) continue;
-				if (m.getType() == 1) o.childsCurrent().add(new RKWSource(o, source, from, till, priceCurrent));
-				else if (m.getType() == 18) o.childsGas().add(new RKWSource(o, source, from, till, priceGas));
+				if (m.getType() == Medium.STROM) o.childsCurrent().add(new RKWSource(o, source, from, till, priceCurrent));
+				else if (m.getType() == Medium.GAS_KWH) o.childsGas().add(new RKWSource(o, source, from, till, priceGas));
 			}
 			p.childs().add(o);
 		}
