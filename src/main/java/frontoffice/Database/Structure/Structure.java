@@ -1,6 +1,5 @@
 package frontoffice.Database.Structure;
 
-import frontoffice.Database.AddressBook.Address;
 import frontoffice.Database.Agreement.ChannelContractRel;
 import frontoffice.Database.Agreement.Contract;
 import frontoffice.Database.Agreement.MPContractRel;

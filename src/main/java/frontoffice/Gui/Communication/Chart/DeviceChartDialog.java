@@ -1,7 +1,6 @@
 package frontoffice.Gui.Communication.Chart;
 
 import frontoffice.Database.Communication.Device;
-import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBCallCenter;
 import frontoffice.Database.DBFactory;
 
