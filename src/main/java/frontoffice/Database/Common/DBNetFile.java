@@ -98,7 +98,7 @@ public class DBNetFile extends DBObject {
 	public long insert()throws Exception{
 		// Positions must follow the column list: id, name, description, timestamp, type.
 		Object[] param=new Object[5];
-		param[0]=(id);
+		param[0]=id;
 		param[1]=name;
 		param[2]=description;
 		// Insert stamps the current time, while update writes the held timeStamp.

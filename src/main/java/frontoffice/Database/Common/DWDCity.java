@@ -116,7 +116,7 @@ public class DWDCity extends DBObject {
 		// Positions must follow the column list; the parameter array has 8 entries to match the 8
 		// placeholders.
 		Object[] param=new Object[8];
-		param[0]=(id);
+		param[0]=id;
 		param[1]=name;
 		param[2]=description;
 		// Insert stamps the current time, while update writes the held timeStamp.
