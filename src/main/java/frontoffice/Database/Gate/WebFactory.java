@@ -26,6 +26,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
@@ -562,6 +563,7 @@ public class WebFactory extends DBFactory implements Serializable{
                 in = null;
                 try{
                     in = new ObjectInputStream(bis);
+                    ((ObjectInputStream)in).setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.Object;java.lang.Integer;java.lang.Number;!*"));
                     ret = (ArrayList<Integer>)in.readObject();
                     } finally{
                     try { bis.close(); } catch (IOException ex) {}
@@ -600,6 +602,7 @@ public class WebFactory extends DBFactory implements Serializable{
                 in = null;
                 try{
                     in = new ObjectInputStream(bis);
+                    ((ObjectInputStream)in).setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.Object;frontoffice.Util.TimeValue;!*"));
                     ret = (ArrayList<TimeValue>)in.readObject();
                     } finally{
                     try { bis.close(); } catch (IOException ex) {}
@@ -638,6 +641,7 @@ public class WebFactory extends DBFactory implements Serializable{
                 in = null;
                 try{
                     in = new ObjectInputStream(bis);
+                    ((ObjectInputStream)in).setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.Object;frontoffice.Util.TimeValue;!*"));
                     ret = (ArrayList<TimeValue>)in.readObject();
                     } finally{
                     try { bis.close(); } catch (IOException ex) {}
@@ -762,6 +766,7 @@ public class WebFactory extends DBFactory implements Serializable{
                 in = null;
                 try{
                     in = new ObjectInputStream(bis);
+                    ((ObjectInputStream)in).setObjectInputFilter(ObjectInputFilter.Config.createFilter("frontoffice.Util.TimeValue;!*"));
                     ret = (TimeValue)in.readObject();
                     } finally{
                     try { bis.close(); } catch (IOException ex) {}
@@ -799,6 +804,7 @@ public class WebFactory extends DBFactory implements Serializable{
                 in = null;
                 try{
                     in = new ObjectInputStream(bis);
+                    ((ObjectInputStream)in).setObjectInputFilter(ObjectInputFilter.Config.createFilter("frontoffice.Database.Communication.DataPackage;frontoffice.Database.Communication.DataPackageRow;frontoffice.Database.Communication.DataPackageValue;java.util.ArrayList;java.util.TreeMap;java.util.HashMap;java.util.Map$Entry;java.lang.Object;java.lang.Long;java.lang.Integer;java.lang.Double;java.lang.Number;!*"));
                     ret = (DataPackage)in.readObject();
                     } finally{
                     try { bis.close(); } catch (IOException ex) {}
