@@ -2,6 +2,7 @@ package frontoffice.Gui.Structure;
 
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.DBTool;
 import frontoffice.Database.ExternFactory;
 import frontoffice.Database.InitPara;
 import frontoffice.Database.Measure.MeasurePos;
@@ -199,7 +200,7 @@ public class ExternMeasurePosDialog extends JDialog implements SimpleTreeListene
 	server = Toolbox.nvl(initPara.getString("SERVER"));
 	instance = Toolbox.nvl(initPara.getString("INSTANCE"));
 	user = Toolbox.nvl(initPara.getString("USER"));
-	password = Toolbox.nvl(initPara.getString("PASSWORD"));
+	password = DBTool.simpleDecrypt(Toolbox.nvl(initPara.getString("PASSWORD")));
 	
 	jTFServer.setText(server);
 	jTFInstance.setText(instance);
@@ -337,7 +338,7 @@ public class ExternMeasurePosDialog extends JDialog implements SimpleTreeListene
 	    initPara.setValue("SERVER",server);
 	    initPara.setValue("INSTANCE",instance);
 	    initPara.setValue("USER",user);
-	    initPara.setValue("PASSWORD",password);
+	    initPara.setValue("PASSWORD",DBTool.simpleCrypt(password));
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
