@@ -3,6 +3,7 @@ package frontoffice.Gui.Structure;
 import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.DBTool;
 import frontoffice.Database.ExternFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.InitPara;
@@ -173,7 +174,7 @@ public class ExternDialog extends javax.swing.JDialog implements
 		server = Toolbox.nvl(initPara.getString("SERVER"));
 		instance = Toolbox.nvl(initPara.getString("INSTANCE"));
 		user = Toolbox.nvl(initPara.getString("USER"));
-		password = Toolbox.nvl(initPara.getString("PASSWORD"));
+		password = DBTool.simpleDecrypt(Toolbox.nvl(initPara.getString("PASSWORD")));
 
 		jTFServer.setText(server);
 		jTFInstance.setText(instance);
@@ -315,7 +316,7 @@ public class ExternDialog extends javax.swing.JDialog implements
             initPara.setValue("SERVER", server);
             initPara.setValue("INSTANCE", instance);
             initPara.setValue("USER", user);
-            initPara.setValue("PASSWORD", password);
+            initPara.setValue("PASSWORD", DBTool.simpleCrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
