@@ -5,6 +5,7 @@ import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
 import frontoffice.Database.DBObject;
+import frontoffice.Database.DBTool;
 import frontoffice.Database.ExternFactory;
 import frontoffice.Database.FODebug;
 import frontoffice.Database.InitPara;
@@ -136,7 +137,7 @@ public class ExternChannelDialog extends JDialog implements SimpleTreeListener, 
 		server=Toolbox.nvl(initPara.getString("SERVER"));
 		instance=Toolbox.nvl(initPara.getString("INSTANCE"));
 		user=Toolbox.nvl(initPara.getString("USER"));
-		password=Toolbox.nvl(initPara.getString("PASSWORD"));
+		password=DBTool.simpleDecrypt(Toolbox.nvl(initPara.getString("PASSWORD")));
 		jTFServer.setText(server);
 		jTFInstance.setText(instance);
 		jTFUser.setText(user);
@@ -259,7 +260,7 @@ public class ExternChannelDialog extends JDialog implements SimpleTreeListener, 
 			initPara.setValue("SERVER", server);
 			initPara.setValue("INSTANCE", instance);
 			initPara.setValue("USER", user);
-			initPara.setValue("PASSWORD", password);
+			initPara.setValue("PASSWORD", DBTool.simpleCrypt(password));
 		}
 		catch (Exception e)
 		{
