@@ -3,6 +3,7 @@ package frontoffice.Gui.Communication.Copy;
 import frontoffice.Database.Communication.Device;
 import frontoffice.Database.Communication.DeviceLocation;
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.DBTool;
 import frontoffice.Database.ExternFactory;
 import frontoffice.Database.InitPara;
 import frontoffice.Database.Toolbox;
@@ -85,7 +86,7 @@ public class ExternDeviceDialog extends JDialog implements SimpleTreeListener, K
     server = Toolbox.nvl(initPara.getString("SERVER"));
     instance = Toolbox.nvl(initPara.getString("INSTANCE"));
     user = Toolbox.nvl(initPara.getString("USER"));
-    password = Toolbox.nvl(initPara.getString("PASSWORD"));
+    password = DBTool.simpleDecrypt(Toolbox.nvl(initPara.getString("PASSWORD")));
 
     jTFServer.setText(server);
     jTFInstance.setText(instance);
@@ -202,7 +203,7 @@ public class ExternDeviceDialog extends JDialog implements SimpleTreeListener, K
       initPara.setValue("SERVER", server);
       initPara.setValue("INSTANCE", instance);
       initPara.setValue("USER", user);
-      initPara.setValue("PASSWORD", password);
+      initPara.setValue("PASSWORD", DBTool.simpleCrypt(password));
     } catch (Exception e)
     {
       e.printStackTrace();
