@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.DBFactory;
+import frontoffice.Database.Factory;
 import frontoffice.TestDevices;
 
 import org.junit.jupiter.api.AfterAll;
@@ -44,5 +45,19 @@ public class QRDataTest {
 		loaded.forceDelete();
 		assertEquals(0.0, factory.getSelectValue(
 				"SELECT COUNT(*) FROM " + factory.getSchema() + ".qrdata WHERE QRCodeID=?", new Object[] { qrCode.getid() }));
+	}
+
+	/** A code made on a second factory draws its id from that factory's database, not from the first one's. */
+	@Test
+	void newCodeOnASecondFactoryTakesItsKeyFromThatFactory() throws Exception {
+		DBFactory second = new Factory("localhost", "webdb", "web", "web") {
+			@Override
+			public synchronized long getSelectID(String pTable) {
+				return 900000010L; // the key function of the second database
+			}
+		};
+		QRCode other = new QRCode(second);
+		other.createID();
+		assertEquals(900000000L, other.getid());
 	}
 }
