@@ -46,7 +46,8 @@ public class ConnectThread extends Thread implements ConnectListener
     try
     {
       if (DBCallCenter.getDefaultCenter() != null && 
-          DBCallCenter.getDefaultCenter().getHost().equalsIgnoreCase(host))
+          DBCallCenter.getDefaultCenter().getHost().equalsIgnoreCase(host) &&
+          DBCallCenter.getDefaultCenter().instance.equalsIgnoreCase(instance))
         DBCallCenter.getDefaultCenter().changeUser(user,password);
       else
         DBCallCenter.getCenter(host,instance,user,password);
