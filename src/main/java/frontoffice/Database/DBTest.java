@@ -337,9 +337,9 @@ public class DBTest {
 		File ret = null;
 		try {
 
-			// Example: frontoffice.Database.DBTest becomes src/frontoffice/Database/DBTest.java,
+			// Example: frontoffice.Database.DBTest becomes src/main/java/frontoffice/Database/DBTest.java,
 			// relative to the working directory.
-			String p = "src"+File.separator
+			String p = "src"+File.separator+"main"+File.separator+"java"+File.separator
 					+o.getClass().getCanonicalName().replace('.', File.separatorChar)+".java";
 
 			ret = new File(p);
