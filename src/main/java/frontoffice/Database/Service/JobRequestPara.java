@@ -178,13 +178,13 @@ public class JobRequestPara extends DBObject {
 
     }
     /**
-     * The placeholder order must match param[] in insert(): 12 columns, 12 values.
+     * The placeholder order must match param[] in insert(): 13 columns, 13 values.
      */
-    static String insertStmnt = "INSERT INTO " + mainTable + " (" + mainTable + "ID,Name,Description,TimeStamp,JobRequestID,Type,ValueBoolean,ValueInteger,ValueLong,ValueDouble,ValueTime,ValueString) VALUES (?,?,?,?,?, ?,?,?,? ,?,?,?)";
+    static String insertStmnt = "INSERT INTO " + mainTable + " (" + mainTable + "ID,Name,Description,TimeStamp,JobRequestID,Type,ValueBoolean,ValueInteger,ValueLong,ValueDouble,ValueTime,ValueString,DBUserID) VALUES (?,?,?,?,?, ?,?,?,? ,?,?,?,?)";
     @Override
     public long insert() throws Exception{
         String stmnt = insertStmnt;
-        Object param[] = new Object[12];
+        Object param[] = new Object[13];
         param[ 0] = id;
         param[ 1] = name;
         param[ 2] = description;
@@ -199,6 +199,8 @@ public class JobRequestPara extends DBObject {
         // A valueTime of 0 is stored as the epoch date, not as NULL.
         param[ 10] = new Date(valueTime);
         param[ 11] = valueString;
+        // the user who stores the parameter, read by getAll(JobRequest, DBUser)
+        param[ 12] = readID(getDBFactory().getDBUser());
         return executeInsert(stmnt, param);
     }
     /**
