@@ -518,11 +518,6 @@ public class ReportOVECSV extends BasicReport
 				cell = getOrCreateCell(row, col++);
 				cell.setCellValue(DateTool.getTimeString("dd.MM.yyyy", l.getTime()));
 			}
-			report.setLastTime(till);
-			report.store();
-			ArrayList<File> fileList = new ArrayList<File>();
-			fileList.add(file);
-			checkWriteMailOrFTP(report, objectList, fileList);
 			FileOutputStream out = new FileOutputStream(file);
 			
 			// POI widths are in 1/256 of a character. For example, 1000 is about 3.9 characters
@@ -535,6 +530,11 @@ public class ReportOVECSV extends BasicReport
 			
 			workbook.write(out);
 				out.close();
+			report.setLastTime(till);
+			report.store();
+			ArrayList<File> fileList = new ArrayList<File>();
+			fileList.add(file);
+			checkWriteMailOrFTP(report, objectList, fileList);
 			}
 		catch (Exception e) 
 		{
