@@ -217,10 +217,10 @@ public class ReportGradTag extends BasicReport
 				table.addHeader("Vorjahr [" + sds.getUnit() + "]", "");
 				table.addHeader("Vorjahr Normiert [" + sds.getUnit() + "]", "");
 				table.addHeader("Abweichung [%]", "");
-				// This column exists only when the specific area load is set. The same condition
-				// decides whether the typical-consumption cell is written below, so the row width
-				// from getHeaderSize() matches.
-				if(ratioQF != null)
+				// This column exists only when the area size and the specific area load are set. The
+				// same condition decides whether the typical-consumption cell is written below, so
+				// the row width from getHeaderSize() matches.
+				if(ratioArea != null && ratioQF != null)
 					table.addHeader("Typischer Verbrauch [" + sds.getUnit() + "]", "");
 				table.addHeader("GTZ [Kd]", "");
 				table.addHeader("GTZ Vorjahr [Kd]", "");
