@@ -281,12 +281,12 @@ public class MonitoringPanel extends DBInputPanel implements SimpleTreeListener,
 			jMIDelete.setVisible(false);
 			jPMTree.show((Component) e.getSource(), e.getX(), e.getY());
 		} else if (o instanceof MonitoringType) {
-			jMINewMonitoring.setVisible(true);
+			jMINewMonitoring.setVisible(canWrite);
 			jMIDelete.setVisible(false);
 			jPMTree.show((Component) e.getSource(), e.getX(), e.getY());
 		} else if (o instanceof Monitoring) {
 			jMINewMonitoring.setVisible(false);
-			jMIDelete.setVisible(true);
+			jMIDelete.setVisible(canWrite);
 			jPMTree.show((Component) e.getSource(), e.getX(), e.getY());
 		}
 
