@@ -200,9 +200,9 @@ public class SourceGroupPanel extends DBInputPanel
 	}
 
 	public void valueChanged(ListSelectionEvent e) {
-		 // The selections made in SourceGroupList.add and delete fire with isAdjusting true, so
-		 // they reach this branch too.
-		 if (e.getValueIsAdjusting()) {
+		 // The selections made in SourceGroupList.add and delete also fire with isAdjusting false
+		 // through setSelectedIndex, so they reach this branch too.
+		 if (!e.getValueIsAdjusting()) {
 		 	sourceGroup= jList1.getSelected();
 		 	initSourceObjectTable();
 		 }
