@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartMouseEvent;
@@ -278,14 +279,14 @@ public class DayMaxChart extends JPanel implements ChartMouseListener {
 		Thread t = new Thread("TVCChartMouseClicked") {
 			public void run() {
 				try {
-					// The label update runs one second later on this extra thread, not on the
+					// The label update runs one second later, handed from this extra thread to the
 					// Swing event thread.
 					sleep(1000);
 				}
 				catch (InterruptedException ex) {
 					ex.printStackTrace();
 				}
-				updateCross();
+				SwingUtilities.invokeLater(() -> updateCross());
 			}
 		};
 		t.start();

@@ -1,13 +1,22 @@
 package frontoffice.Gui.Analysis.DayMinMax;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.FODate;
+import frontoffice.Database.Measure.Medium;
+import frontoffice.TestDevices;
 import frontoffice.Util.DayValue;
 import frontoffice.Util.TimeValue;
+import frontoffice.Util.TimeValueInterface;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,5 +52,28 @@ public class DayMaxChartPanelTest {
 		assertEquals(FODate.getDay(day1Max, 1), chart.get(0).getTime());
 		assertEquals(FODate.getDay(day3Max, 1), chart.get(1).getTime());
 		assertEquals(9.25, chart.get(1).getValue(), 1e-9);
+	}
+
+	/** A click on the chart updates its labels and crosshair on the Swing event thread. */
+	@Test
+	void clickUpdatesTheChartOnTheEventThread() throws Exception {
+		Medium medium = new Medium(TestDevices.factory());
+		medium.setUnit("kW");
+		TimeValueInterface object = (TimeValueInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { TimeValueInterface.class },
+				(proxy, method, args) -> method.getName().equals("getMedium") ? medium : null);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2021, Calendar.JUNE, 2);
+		ArrayList<TimeValue> values = new ArrayList<TimeValue>();
+		values.add(new TimeValue(c.getTimeInMillis(), 7.5));
+		c.add(Calendar.DAY_OF_YEAR, 1);
+		values.add(new TimeValue(c.getTimeInMillis(), 9.25));
+		DayMaxChart chart = new DayMaxChart("Max", object, values, DayMaxChartPanel.DAY);
+
+		CompletableFuture<Boolean> onEventThread = new CompletableFuture<Boolean>();
+		chart.xyplot.addChangeListener(e -> onEventThread.complete(SwingUtilities.isEventDispatchThread()));
+		chart.chartMouseClicked(null);
+		assertTrue(onEventThread.get(10, TimeUnit.SECONDS));
 	}
 }
