@@ -25,47 +25,27 @@ public class ParaCopyTest {
 	}
 
 	@Test
-	void copiesParaEinbau() throws Exception {
-		ParaEinbau p = new ParaEinbau(source);
-		p.setOrt("Keller");
-		ParaEinbau copy = p.copy(target);
-		assertEquals("Keller", copy.getOrt());
-		assertSame(target, copy.getDBFactory());
-	}
+	void eachParaRecordCopiesItsOwnFields() throws Exception {
+		ParaEinbau einbau = new ParaEinbau(source);
+		einbau.setOrt("Keller");
+		ParaEinbau einbauCopy = einbau.copy(target);
+		assertEquals("Keller", einbauCopy.getOrt());
+		assertSame(target, einbauCopy.getDBFactory());
 
-	@Test
-	void copiesParaGateway() throws Exception {
-		ParaGateway p = new ParaGateway(source);
-		p.setHersteller("FW Systeme");
-		ParaGateway copy = p.copy(target);
-		assertEquals("FW Systeme", copy.getHersteller());
-		assertSame(target, copy.getDBFactory());
-	}
+		ParaGateway gateway = new ParaGateway(source);
+		gateway.setHersteller("FW Systeme");
+		assertEquals("FW Systeme", gateway.copy(target).getHersteller());
 
-	@Test
-	void copiesParaRechenwerk() throws Exception {
-		ParaRechenwerk p = new ParaRechenwerk(source);
-		p.setHersteller("Kamstrup");
-		ParaRechenwerk copy = p.copy(target);
-		assertEquals("Kamstrup", copy.getHersteller());
-		assertSame(target, copy.getDBFactory());
-	}
+		ParaRechenwerk rechenwerk = new ParaRechenwerk(source);
+		rechenwerk.setHersteller("Kamstrup");
+		assertEquals("Kamstrup", rechenwerk.copy(target).getHersteller());
 
-	@Test
-	void copiesParaTemperaturFuehler() throws Exception {
-		ParaTemperaturFuehler p = new ParaTemperaturFuehler(source);
-		p.setAnschluss("Zweileiter");
-		ParaTemperaturFuehler copy = p.copy(target);
-		assertEquals("Zweileiter", copy.getAnschluss());
-		assertSame(target, copy.getDBFactory());
-	}
+		ParaTemperaturFuehler fuehler = new ParaTemperaturFuehler(source);
+		fuehler.setAnschluss("Zweileiter");
+		assertEquals("Zweileiter", fuehler.copy(target).getAnschluss());
 
-	@Test
-	void copiesParaZaehler() throws Exception {
-		ParaZaehler p = new ParaZaehler(source);
-		p.setHersteller("Itron");
-		ParaZaehler copy = p.copy(target);
-		assertEquals("Itron", copy.getHersteller());
-		assertSame(target, copy.getDBFactory());
+		ParaZaehler zaehler = new ParaZaehler(source);
+		zaehler.setHersteller("Itron");
+		assertEquals("Itron", zaehler.copy(target).getHersteller());
 	}
 }
