@@ -559,6 +559,9 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
     
     
     public void setLastValues() {
+    	// Until channels are chosen there is nothing to show; chart and values stay as they are.
+    	if (direction == null || speed == null)
+    		return;
     	addChannels();
 		long till = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
@@ -568,8 +571,8 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		long from = c.getTimeInMillis();
 		// The current-value display always covers local midnight today up to now, whatever range
-		// the pickers show. direction and speed must already be set, because their names are read
-		// here.
+		// the pickers show. The check above makes sure direction and speed are set, because their
+		// names are read here.
 		ChartDataSource d1 = createDataSource(lName, direction.getName(), direction, from, till);
 		ChartDataSource d2 = createDataSource(lName, speed.getName(), speed, from, till);
 		WindXYDataset xyDataset = new WindXYDataset(d1, d2);
