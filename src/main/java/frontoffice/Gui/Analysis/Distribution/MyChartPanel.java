@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Displays the chart and the data-table of the distribution for one History-object
@@ -138,18 +139,23 @@ public class MyChartPanel extends JPanel
 				invalidate();
 				MyDataset dataset = new MyDataset(object, from, till, isPower);
 
-				// The new chart replaces the old one, so store and print act on it from now on.
-				distributionChart = new DistributionChart(object, from, till, isPower, dataset);
-
-				// chartPanel holds only the current chart; the old one is removed first.
-				getChartPanel().removeAll();
-				getChartPanel().add(getDistributionChart(), BorderLayout.CENTER);
-
+				DistributionChart chart = new DistributionChart(object, from, till, isPower, dataset);
 				DataTableModel model = new DataTableModel(dataset);
-				// DataTable.setModel also sets the column widths for the new model.
-				getDataTable().setModel(model);
 
-				validate();
+				// Chart and table of the same dataset are swapped together on the event thread.
+				SwingUtilities.invokeLater(() -> {
+					// The new chart replaces the old one, so store and print act on it from now on.
+					distributionChart = chart;
+
+					// chartPanel holds only the current chart; the old one is removed first.
+					getChartPanel().removeAll();
+					getChartPanel().add(getDistributionChart(), BorderLayout.CENTER);
+
+					// DataTable.setModel also sets the column widths for the new model.
+					getDataTable().setModel(model);
+
+					validate();
+				});
 			}
 		} catch (Exception e)
 		{
