@@ -10,6 +10,7 @@ import frontoffice.Util.TimeValue;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -306,7 +307,8 @@ public class GapTimeValueChart extends JPanel implements ChartMouseListener {
 
 	/**
 	 * The delay gives the plot time to repaint, which is when JFreeChart moves the crosshair to
-	 * the click. It runs on its own thread so the event thread is not blocked.
+	 * the click. It waits on its own thread so the event thread is not blocked, then hands the
+	 * label update to the event thread.
 	 */
 	public void chartMouseClicked(ChartMouseEvent arg0) {
 		final Thread t = new Thread("TVCMouse") {
@@ -318,7 +320,7 @@ public class GapTimeValueChart extends JPanel implements ChartMouseListener {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				updateCross();
+				EventQueue.invokeLater(() -> updateCross());
 			}
 		};
 		t.start();
