@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.LayoutManager;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 class MyTabbedPane extends JTabbedPane {
@@ -33,14 +34,14 @@ class MyTabbedPane extends JTabbedPane {
 	public void selectTab(int index) {
 
 		currentIndex = index;
-		// Recoloring runs on its own thread: the previously marked tab goes back to black, then
-		// the current tab turns red.
-		Thread t = new Thread() {
+		// Recoloring runs later on the event thread, after the layout pass that calls this: the
+		// previously marked tab goes back to black, then the current tab turns red.
+		Runnable t = new Runnable() {
 			public void run() {
 				if (lastSelect >= 0) {
 					setForegroundAt(lastSelect, Color.black);
 					try {
-						sleep(5);
+						Thread.sleep(5);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -50,7 +51,7 @@ class MyTabbedPane extends JTabbedPane {
 				lastSelect = currentIndex;
 			}
 		};
-		t.start();
+		SwingUtilities.invokeLater(t);
 
 		
 	}
