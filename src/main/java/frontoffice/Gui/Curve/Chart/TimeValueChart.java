@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartMouseEvent;
@@ -215,7 +216,8 @@ public class TimeValueChart extends JPanel implements ChartMouseListener {
      */
     public void chartMouseClicked(ChartMouseEvent event) {
         // The crosshair values are read one second after the click, which gives the chart time to
-        // redraw and settle the crosshair on its new position before updateCross reads it.
+        // redraw and settle the crosshair on its new position before updateCross reads it on the
+        // Swing event thread.
         final Thread t = new Thread("TMouseClicked") {
             public void run() {
 
@@ -225,7 +227,7 @@ public class TimeValueChart extends JPanel implements ChartMouseListener {
                 catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                updateCross();
+                SwingUtilities.invokeLater(() -> updateCross());
             }
         };
         t.start();
