@@ -56,7 +56,7 @@ public class CorrectedTypeDialog extends JDialog {
 		setBounds(100, 100, 500, 375);
 
 		deviceLocation = frame.getDeviceLocation();
-		device = frame.getChannel().getDevice();
+		device = frame.getChannel() != null ? frame.getChannel().getDevice() : null;
         channel = frame.getChannel();
         // Both fields share this formatter, so from and till are typed as dd.MM.yyyy HH:mm with no
         // seconds.
