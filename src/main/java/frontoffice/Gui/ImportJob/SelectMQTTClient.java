@@ -48,9 +48,9 @@ public class SelectMQTTClient extends JComboBox
 		{
 			// If the factory is null or loading fails, only the placeholder (or the names read so
 			// far) stays in the box.
+			addItem("Auswahl");
 			this.mqttList=factory.mqttClients();
 			String name=null;
-			addItem("Auswahl");
 			for(MQTTClient medium:mqttList)
 			{
 				name=medium.getName();
