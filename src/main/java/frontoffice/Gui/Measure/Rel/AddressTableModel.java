@@ -70,10 +70,10 @@ public class AddressTableModel extends AbstractTableModel {
 			ret = a.getCity();
 			break;
 		case 4:
-			ret = a.getLastName();
+			ret = a.getFirstName();
 			break;
 		case 5:
-			ret = a.getFirstName();
+			ret = a.getLastName();
 			break;
 		}
 		return ret;
