@@ -140,7 +140,7 @@ public class ComServerDialog extends JDialog implements DeviceListListener {
 				jLNoConnection.setVisible(true);
 
 			} else {
-				if (!factory.isClosed()) {
+				if (factory.open()) {
 					jLNoConnection.setVisible(true);
 				} else {
 					// Swapping the list panel between invalidate() and validate() makes the
