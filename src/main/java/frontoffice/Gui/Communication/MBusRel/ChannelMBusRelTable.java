@@ -207,10 +207,10 @@ public final class ChannelMBusRelTable extends MyBasicTable
 		  try
 		  {
 			  int i = this.getRealSelectedRow();
-			  // Copies the device name and description into model columns 2 and 3 of the selected
+			  // Copies the device name and description into model columns 1 and 4 of the selected
 			  // row.
-			  model.setValueAt(mBusDevice.getName(), i, 2);
-			  model.setValueAt(mBusDevice.getDescription(), i, 3);
+			  model.setValueAt(mBusDevice.getName(), i, 1);
+			  model.setValueAt(mBusDevice.getDescription(), i, 4);
 		  }
 		  catch (Exception ex)
 		  {
