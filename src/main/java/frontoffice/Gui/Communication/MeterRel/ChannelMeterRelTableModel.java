@@ -71,7 +71,7 @@ public class ChannelMeterRelTableModel extends AbstractTableModel
     {
         if (col != 0)
         {
-            return false;
+            return col <= 3;
         }
         else
         {
