@@ -1,5 +1,7 @@
 package frontoffice.Gui.Measure.ShowChannel;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Sleeps in 100 ms steps until time reaches zero, then calls change once: 200 ms at first, or 2000
  * ms after the latest restart.
@@ -24,9 +26,10 @@ class LoadChannelThread extends Thread
 				e.printStackTrace();
 			}
 		}
-		f.change();
-		// Cleared only after change has run, so reload starts a new thread only after the previous
-		// switch is done.
+		// The switch changes Swing components, so it runs on the event thread.
+		SwingUtilities.invokeLater(() -> f.change());
+		// Cleared once the switch is handed to the event thread; change reads the index when it
+		// runs there, so a later click either is shown by it or starts a new thread.
 		active = false;
 	}
 	
