@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Mit diesem Frame kann man alle Kanaele eines Geraetes anzeigen, speichern und drucken.
@@ -59,10 +60,11 @@ public class ChannelListFrame extends JFrame {
 	public void init() {
 		// model with the data
 		model = new ChannelListTableModel(device);
-		// set model into table
-		channelListTable.setModel(model);
-		// validate the table
-		channelListTable.validate();
+		// set model into table and validate it on the Swing event thread
+		SwingUtilities.invokeLater(() -> {
+			channelListTable.setModel(model);
+			channelListTable.validate();
+		});
 
 	}
 
