@@ -31,6 +31,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DateFormatter;
 
 /**
@@ -354,7 +355,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 					}
 					// Selecting index 0 fires cbChanged again. That rebuilds the same day range
 					// from the new start and reloads a second time.
-					cbStep.setSelectedIndex(0);
+					SwingUtilities.invokeLater(() -> cbStep.setSelectedIndex(0));
 			}};
 			t.start();
 			break;
