@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartMouseEvent;
@@ -391,8 +392,8 @@ public class TimeValueChart
 	}
 
 	public void chartMouseClicked(ChartMouseEvent event) {
-		// The crosshair is read one second later on a separate thread, giving the chart time to
-		// apply the click to its crosshair values first.
+		// The crosshair is read one second later, handed from a separate thread to the Swing event
+		// thread, giving the chart time to apply the click to its crosshair values first.
 		Thread t=new Thread("TVSMouseClicked"){
           public  void run(){
         	  try {
@@ -400,7 +401,7 @@ public class TimeValueChart
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-        	  updateCross();
+        	  SwingUtilities.invokeLater(() -> updateCross());
           }
 		};
 		t.start();
