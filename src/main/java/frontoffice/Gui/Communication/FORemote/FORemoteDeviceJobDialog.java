@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 /**
@@ -191,18 +192,20 @@ public class FORemoteDeviceJobDialog extends JDialog implements WriteListener
    */
   public void write(Object source, String msg)
   {
-    try
-    {
-    	String write = msg;
-      if (write.indexOf("\n") < 0)
-        write = write + "\n";
-      jTAMessage.getDocument().insertString(jTAMessage.getDocument().getLength(), write, null);
-    }
-    catch(BadLocationException exception)
-    {
-      exception.printStackTrace();
-    }
-    refreshPanel();
+    SwingUtilities.invokeLater(() -> {
+      try
+      {
+      	String write = msg;
+        if (write.indexOf("\n") < 0)
+          write = write + "\n";
+        jTAMessage.getDocument().insertString(jTAMessage.getDocument().getLength(), write, null);
+      }
+      catch(BadLocationException exception)
+      {
+        exception.printStackTrace();
+      }
+      refreshPanel();
+    });
   }
   
   public void refreshPanel()
