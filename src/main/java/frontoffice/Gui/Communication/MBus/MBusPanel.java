@@ -27,6 +27,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DateFormatter;
 import javax.swing.tree.TreeModel;
 
@@ -293,8 +294,8 @@ public class MBusPanel extends JPanel
 	}
 	
 	/**
-	 * From rebuilds the table one second after it loses focus, on its own thread. Till and the
-	 * combo box rebuild at once on the calling thread.
+	 * From rebuilds the table one second after it loses focus, handed from its own thread to the
+	 * Swing event thread. Till and the combo box rebuild at once on the calling thread.
 	 */
 	private class JFTFromFocusListener extends FocusAdapter
 	{
@@ -312,7 +313,7 @@ public class MBusPanel extends JPanel
 					{
 						e.printStackTrace();
 					}
-					createTable();
+					SwingUtilities.invokeLater(() -> createTable());
 				}
 			};
 			t.start();
