@@ -26,6 +26,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DateFormatter;
 
 /**
@@ -262,8 +263,8 @@ public class WMZPanel extends JPanel
 	}
 	
 	/**
-	 * From rebuilds after a one-second pause on its own thread. Till and the combo box rebuild at
-	 * once.
+	 * From rebuilds on the event thread after a one-second pause on its own thread. Till and the
+	 * combo box rebuild at once.
 	 */
 	private class JFTFromFocusListener extends FocusAdapter
 	{
@@ -281,7 +282,7 @@ public class WMZPanel extends JPanel
 					{
 						e.printStackTrace();
 					}
-					createTable();
+					SwingUtilities.invokeLater(() -> createTable());
 				}
 			};
 			t.start();
