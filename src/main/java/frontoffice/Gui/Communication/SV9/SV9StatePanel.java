@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows the last polled SV9 state of one device: nine relays, two internal relays, three phases,
@@ -96,45 +97,49 @@ public class SV9StatePanel extends JPanel {
 	public void init() {
 		try {
 			SV9PollData pollData = device.getLastSV9PollData();
-			// invalidate and validate enclose all field updates, so the layout is recomputed once
-			// per refresh and not once per field.
-			this.invalidate();
-			// Without poll data every field keeps its previous text. Before the first data that is
-			// the "dd.MM.yyyy" placeholder and empty fields.
-			if (pollData != null) {
-				ddmmyyyyLabel.setText(DateTool.getTimeString(pollData.getTimeStamp()));
-				jTFDeviceState.setText("" + pollData.getDeviceState());
-				jTFElectricity.setText("" + pollData.getCurrent());
-				jTFErrorInput.setText("" + pollData.getErrorInput());
-				jTFPowerOn.setText("" + pollData.getPowerOn());
-				jTFTemperatur.setText("" + pollData.getTemperature());
+			// The fields are set on the Swing event thread; only the read above runs on the polling
+			// thread.
+			SwingUtilities.invokeLater(() -> {
+				// invalidate and validate enclose all field updates, so the layout is recomputed
+				// once per refresh and not once per field.
+				this.invalidate();
+				// Without poll data every field keeps its previous text. Before the first data that
+				// is the "dd.MM.yyyy" placeholder and empty fields.
+				if (pollData != null) {
+					ddmmyyyyLabel.setText(DateTool.getTimeString(pollData.getTimeStamp()));
+					jTFDeviceState.setText("" + pollData.getDeviceState());
+					jTFElectricity.setText("" + pollData.getCurrent());
+					jTFErrorInput.setText("" + pollData.getErrorInput());
+					jTFPowerOn.setText("" + pollData.getPowerOn());
+					jTFTemperatur.setText("" + pollData.getTemperature());
 
-				// The first argument is a zero-based index: R1 goes to 0 and R9 to 8.
-				relaisPanel1.setState(0, pollData.getR1());
-				relaisPanel2.setState(1, pollData.getR2());
-				relaisPanel3.setState(2, pollData.getR3());
-				relaisPanel4.setState(3, pollData.getR4());
-				relaisPanel5.setState(4, pollData.getR5());
-				relaisPanel6.setState(5, pollData.getR6());
-				relaisPanel7.setState(6, pollData.getR7());
-				relaisPanel8.setState(7, pollData.getR8());
-				relaisPanel9.setState(8, pollData.getR9());
-				// R10 and R11 go to their own panel type with indices 0 and 1, not 9 and 10.
-				internRelaisPanel1.setState(0, pollData.getR10());
-				internRelaisPanel2.setState(1, pollData.getR11());
-				// Phases 1 to 3 map to indices 0 to 2.
-				phasePanel1.setPhase(0, pollData.getPhase1());
-				phasePanel2.setPhase(1, pollData.getPhase2());
-				phasePanel3.setPhase(2, pollData.getPhase3());
+					// The first argument is a zero-based index: R1 goes to 0 and R9 to 8.
+					relaisPanel1.setState(0, pollData.getR1());
+					relaisPanel2.setState(1, pollData.getR2());
+					relaisPanel3.setState(2, pollData.getR3());
+					relaisPanel4.setState(3, pollData.getR4());
+					relaisPanel5.setState(4, pollData.getR5());
+					relaisPanel6.setState(5, pollData.getR6());
+					relaisPanel7.setState(6, pollData.getR7());
+					relaisPanel8.setState(7, pollData.getR8());
+					relaisPanel9.setState(8, pollData.getR9());
+					// R10 and R11 go to their own panel type with indices 0 and 1, not 9 and 10.
+					internRelaisPanel1.setState(0, pollData.getR10());
+					internRelaisPanel2.setState(1, pollData.getR11());
+					// Phases 1 to 3 map to indices 0 to 2.
+					phasePanel1.setPhase(0, pollData.getPhase1());
+					phasePanel2.setPhase(1, pollData.getPhase2());
+					phasePanel3.setPhase(2, pollData.getPhase3());
 
-				inputStatePanel1.setState(0, pollData.getInputState1());
-				inputStatePanel2.setState(1, pollData.getInputState2());
-				inputStatePanel3.setState(2, pollData.getInputState3());
-				specialInputPanel1.setState(0, pollData.getInputSpecial1());
-				specialInputPanel2.setState(1, pollData.getInputSpecial2());
+					inputStatePanel1.setState(0, pollData.getInputState1());
+					inputStatePanel2.setState(1, pollData.getInputState2());
+					inputStatePanel3.setState(2, pollData.getInputState3());
+					specialInputPanel1.setState(0, pollData.getInputSpecial1());
+					specialInputPanel2.setState(1, pollData.getInputSpecial2());
 
-			}
-			this.validate();
+				}
+				this.validate();
+			});
 
 		} catch (Exception e) {
 			e.printStackTrace();
