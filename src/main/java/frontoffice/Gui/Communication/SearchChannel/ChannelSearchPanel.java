@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -149,23 +150,28 @@ public class ChannelSearchPanel extends JPanel {
     public void init() {
 
         // The layout is invalidated before the visibility changes and validated after the model is
-        // set, so the changed components are laid out again.
-        this.invalidate();
+        // set, so the changed components are laid out again. Both steps run on the Swing event
+        // thread; the licence check and the loading of the model stay on this thread.
         LicenceCheck check = LicenceCheck.getDefault(factory);
         boolean isEWE = check.isEWE() || check.isEWETel();
-        getJTFAbnahmenID().setVisible(isEWE);
-        getLAbnahmenID().setVisible(isEWE);
-        // The test button is visible only when FODebug.show() is true. The Abnahmen-ID label and
-        // field are visible only for the isEWE or isEWETel licence.
-        getBTest().setVisible(FODebug.show());
+        SwingUtilities.invokeLater(() -> {
+            this.invalidate();
+            getJTFAbnahmenID().setVisible(isEWE);
+            getLAbnahmenID().setVisible(isEWE);
+            // The test button is visible only when FODebug.show() is true. The Abnahmen-ID label
+            // and field are visible only for the isEWE or isEWETel licence.
+            getBTest().setVisible(FODebug.show());
+        });
 
         // The model receives the same licence flag that hides or shows the Abnahmen-ID field. The
         // table's columns and the filter field therefore follow one decision.
         model = new LocationChannelTableModel(this, factory, isEWE);
-        getLocationChannelTable().setModel(model);
-        // The count label keeps its initial "0" until this first call.
-        initCount();
-        this.validate();
+        SwingUtilities.invokeLater(() -> {
+            getLocationChannelTable().setModel(model);
+            // The count label keeps its initial "0" until this first call.
+            initCount();
+            this.validate();
+        });
 
     }
 
@@ -921,8 +927,9 @@ public class ChannelSearchPanel extends JPanel {
         int count = getLocationChannelTable().getSelectedRowCount();
         // With zero or one selected row the label shows the total number of listed channels. Only
         // with two or more does it show the selection size. For example, 3 selected rows out of 40
-        // shows 3, while 1 selected row shows 40.
-        if (count <= 1) {
+        // shows 3, while 1 selected row shows 40. Before init has loaded the model the table is
+        // empty and the label shows the count of 0.
+        if (count <= 1 && model != null) {
             count = model.values().size();
         }
         getLCount().setText("" + count);
