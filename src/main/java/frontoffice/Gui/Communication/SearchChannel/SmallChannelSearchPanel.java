@@ -26,6 +26,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Filter fields above a channel table. Every edit of a field or selector calls doChange, and a
@@ -81,10 +82,11 @@ public class SmallChannelSearchPanel extends JPanel {
 	
 	/**
 	 * Setting the model here also applies the column widths in SmallLocationChannelTable.setModel.
+	 * The model is loaded on the calling thread and set on the Swing event thread.
 	 */
 	public void init() {
 		model = new SmallLocationChannelTableModel(factory);
-		getLocationChannelTable().setModel(model);
+		SwingUtilities.invokeLater(() -> getLocationChannelTable().setModel(model));
 	}
 
 	
