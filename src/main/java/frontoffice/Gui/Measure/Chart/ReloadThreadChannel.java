@@ -2,6 +2,8 @@ package frontoffice.Gui.Measure.Chart;
 
 import java.util.Calendar;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The Reload Thread reloads the selected data every 5 minutes until it is
  * stopped (stopIt).
@@ -42,7 +44,7 @@ class ReloadThreadChannel extends Thread {
 				}
 			}
 			if (active)
-				selectTimePanel.setTillTime(System.currentTimeMillis());
+				SwingUtilities.invokeLater(() -> selectTimePanel.setTillTime(System.currentTimeMillis()));
 			// Advancing from the last deadline keeps reloads on the boundaries.
 			c.add(Calendar.MINUTE, 5);
 		}

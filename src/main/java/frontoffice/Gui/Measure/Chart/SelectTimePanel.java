@@ -38,6 +38,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DateFormatter;
 
 /**
@@ -500,7 +501,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-      		stepSelect.select(0);
+      		SwingUtilities.invokeLater(() -> stepSelect.select(0));
       	}
       };
       t.start();
@@ -567,11 +568,11 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 
 	private class JFTTillFocusListener extends FocusAdapter {
 		public void focusLost(FocusEvent arg0) {
-			// Unlike the from field, losing focus here reloads on a separate thread, so the
-			// listener returns at once.
+			// Unlike the from field, losing focus here hands the reload from a separate thread to
+			// the event thread, so the listener returns at once.
 			Thread t = new Thread() {
 				public void run() {
-					reload();
+					SwingUtilities.invokeLater(() -> reload());
 				}
 			};
 			t.start();
@@ -580,11 +581,11 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 
 	private class JBBackActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			// back runs on its own thread, so the button handler returns before the reload
-			// finishes.
+			// back is handed from its own thread to the event thread, so the button handler returns
+			// before the reload finishes.
 			Thread t = new Thread() {
 				public void run() {
-					back();
+					SwingUtilities.invokeLater(() -> back());
 				}
 			};
 			t.start();
@@ -595,7 +596,7 @@ public class SelectTimePanel extends JPanel implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			Thread t = new Thread() {
 				public void run() {
-					next();
+					SwingUtilities.invokeLater(() -> next());
 				}
 			};
 			t.start();
