@@ -520,9 +520,9 @@ public class ChannelSearchPanel extends JPanel {
             }
             filter.setShortName(shortName);
             // The new filter replaces the previous one on the model, and the count is recomputed
-            // from the filtered values.
+            // from the filtered values, both on the Swing event thread.
             model.setFilter(filter);
-            initCount();
+            SwingUtilities.invokeLater(() -> initCount());
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -261,10 +262,14 @@ public class LocationChannelTableModel extends AbstractTableModel{
 
 	
 	public void setFilter(LocationChannelFilter filter) {
-		// On failure the previous list stays, and no change event is fired.
+		// On failure the previous list stays, and no change event is fired. The new list is swapped
+		// in and announced on the Swing event thread.
 		try {
-			valueList = factory.locationDeviceChannels(filter);
-			fireTableDataChanged();
+			ArrayList<LocationDeviceChannel> list = factory.locationDeviceChannels(filter);
+			SwingUtilities.invokeLater(() -> {
+				valueList = list;
+				fireTableDataChanged();
+			});
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}		

@@ -8,6 +8,7 @@ import frontoffice.Database.Toolbox;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -111,9 +112,12 @@ public class SmallLocationChannelTableModel extends AbstractTableModel {
 	public void setFilter(LocationChannelFilter filter) {
 		try {
 			// On failure the previous list and display stay unchanged, because no change event is
-			// fired.
-			valueList = factory.locationDeviceChannels(filter);
-			fireTableDataChanged();
+			// fired. The new list is swapped in and announced on the Swing event thread.
+			ArrayList<LocationDeviceChannel> list = factory.locationDeviceChannels(filter);
+			SwingUtilities.invokeLater(() -> {
+				valueList = list;
+				fireTableDataChanged();
+			});
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

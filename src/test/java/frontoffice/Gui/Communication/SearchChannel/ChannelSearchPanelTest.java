@@ -20,11 +20,11 @@ import org.junit.jupiter.api.Test;
 public class ChannelSearchPanelTest {
 
 	/**
-	 * A click counted before the channels are loaded shows 0, and the loaded model is set on the
-	 * Swing event thread.
+	 * A click counted before the channels are loaded shows 0, and the loaded and the filtered
+	 * channels reach the table on the Swing event thread.
 	 */
 	@Test
-	void countsBeforeLoadingAndSetsTheModelOnTheEventThread() throws Exception {
+	void countsBeforeLoadingAndShowsTheChannelsOnTheEventThread() throws Exception {
 		CompletableFuture<Boolean> onEventThread = new CompletableFuture<Boolean>();
 		ChannelSearchPanel[] panel = new ChannelSearchPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -39,5 +39,11 @@ public class ChannelSearchPanelTest {
 			assertEquals("0", panel[0].getLCount().getText());
 		});
 		assertTrue(onEventThread.get(60, TimeUnit.SECONDS));
+
+		// The filter thread of a keystroke calls filterData.
+		CompletableFuture<Boolean> filteredOnEventThread = new CompletableFuture<Boolean>();
+		panel[0].model.addTableModelListener(e -> filteredOnEventThread.complete(SwingUtilities.isEventDispatchThread()));
+		panel[0].filterData();
+		assertTrue(filteredOnEventThread.get(10, TimeUnit.SECONDS));
 	}
 }

@@ -18,20 +18,26 @@ import org.junit.jupiter.api.Test;
  */
 public class SmallChannelSearchPanelTest {
 
-	/** The loaded channel model is set on the Swing event thread. */
+	/** The loaded and the filtered channels reach the table on the Swing event thread. */
 	@Test
-	void setsTheModelOnTheEventThread() throws Exception {
+	void showsTheChannelsOnTheEventThread() throws Exception {
 		CompletableFuture<Boolean> onEventThread = new CompletableFuture<Boolean>();
+		SmallChannelSearchPanel[] panel = new SmallChannelSearchPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
-			SmallChannelSearchPanel panel = null;
 			try {
-				panel = new SmallChannelSearchPanel(null, TestDevices.factory());
+				panel[0] = new SmallChannelSearchPanel(null, TestDevices.factory());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
-			Component table = ((JScrollPane) panel.getComponent(1)).getViewport().getView();
+			Component table = ((JScrollPane) panel[0].getComponent(1)).getViewport().getView();
 			table.addPropertyChangeListener("model", e -> onEventThread.complete(SwingUtilities.isEventDispatchThread()));
 		});
 		assertTrue(onEventThread.get(60, TimeUnit.SECONDS));
+
+		// The filter thread of a keystroke calls filterData.
+		CompletableFuture<Boolean> filteredOnEventThread = new CompletableFuture<Boolean>();
+		panel[0].model.addTableModelListener(e -> filteredOnEventThread.complete(SwingUtilities.isEventDispatchThread()));
+		panel[0].filterData();
+		assertTrue(filteredOnEventThread.get(10, TimeUnit.SECONDS));
 	}
 }
