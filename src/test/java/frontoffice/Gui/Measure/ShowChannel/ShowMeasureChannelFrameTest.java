@@ -1,6 +1,7 @@
 package frontoffice.Gui.Measure.ShowChannel;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import frontoffice.Database.Communication.Channel;
 import frontoffice.Database.Communication.Device;
@@ -8,6 +9,7 @@ import frontoffice.Database.DBFactory;
 import frontoffice.TestDevices;
 
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ public class ShowMeasureChannelFrameTest {
 	/** The >> button swaps the shown channel panel on the Swing event thread. */
 	@Test
 	void nextSwitchesTheChannelOnTheEventThread() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
 		DBFactory factory = TestDevices.factory();
 		Device device = TestDevices.device(factory, "hc-ShowChannel", 900, 2);
 		try {
