@@ -28,6 +28,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DateFormatter;
 
 /**
@@ -371,7 +372,7 @@ public class SelectTimeDialog extends JDialog{
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						stepSelect.select(StepSelect.STEP_DAY);
+						SwingUtilities.invokeLater(() -> stepSelect.select(StepSelect.STEP_DAY));
 					}
 				};
 				t.start();
