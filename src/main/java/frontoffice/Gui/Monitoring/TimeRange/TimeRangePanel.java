@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Editor panel showing a monitoring's time ranges in a table below a fixed-height label strip.
@@ -78,17 +79,20 @@ public class TimeRangePanel extends DBInputPanel
 	
 	/**
 	 * Replaces any previous table with a fresh one loaded from monitoring. The invalidate/validate
-	 * pair around setViewportView lays the scroll pane out again for the new view.
+	 * pair around setViewportView lays the scroll pane out again for the new view. The table is
+	 * loaded on the calling thread and shown on the Swing event thread.
 	 */
 	public void init() throws Exception
 	{
 		table = new TimeRangeTable(monitoring);
 		table.initTable();
-		invalidate();
-		
-		getScrollPane().setViewportView(table);		
-		
-		validate();
+		SwingUtilities.invokeLater(() -> {
+			invalidate();
+			
+			getScrollPane().setViewportView(table);		
+			
+			validate();
+		});
 	}
 	
 	public boolean dataHasChanged()
