@@ -1,5 +1,7 @@
 package frontoffice.Gui.Meter;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Re-sorts the model after a short delay, then marks the row that was selected.
  */
@@ -17,10 +19,11 @@ public final class MeterDataThread extends Thread
 	public void run() 
 	{
 		MeterDataTableModel model = table.getMeterDataTableModel();
-		if (table.getRealSelectedRow() > -1)
+		int selected = table.getRealSelectedRow();
+		if (selected > -1)
 		{
 			// Fetched before sorting so the same row object can be found after it moves.
-			MeterDataRow row = model.getRow(table.getRealSelectedRow());
+			MeterDataRow row = model.getRow(selected);
 			//
 			try 
 			{
@@ -31,8 +34,11 @@ public final class MeterDataThread extends Thread
 				//. do nothing
 			}
 
-			model.dataChanged();
-			table.markRow(row);
+			// Sorting and marking change the table, so they run on the Swing event thread.
+			SwingUtilities.invokeLater(() -> {
+				model.dataChanged();
+				table.markRow(row);
+			});
 		}
 	}
 }
