@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 /**
  * Pages are stacked vertically in a null layout. After validateIndex, each page's index equals its
- * position in pageList.
+ * position in pageList, and the page sits at that position's place in the stack.
  */
 public class DesignMainPagePanel extends JPanel {
 
@@ -63,6 +63,7 @@ public class DesignMainPagePanel extends JPanel {
     int i=0;
     for(DesignPagePanel p:pageList) {
       p.setIndex(i);
+      p.setLocation(0, i*(p.getHeight()+10));
       i++;
     }
   }
