@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Base panel for one element on a report design page. It can be dragged and resized with its
@@ -254,15 +255,15 @@ public abstract class DesignObject extends JPanel {
 	
 	DesignObjectEventListener listenerToRemove = null;
 	/**
-	 * Removal runs on a separate thread after about 20 ms, so the listener can still receive
-	 * events in that window.
+	 * After about 20 ms a separate thread hands the removal of this listener to the event thread,
+	 * so the listener can still receive events in that window.
 	 */
 	public void removeListener(DesignObjectEventListener listener) {
 		listenerToRemove = listener;
 		Thread t = new Thread() {
 			public void run() {
 				try { sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
-				listenerList.remove(listenerToRemove);
+				SwingUtilities.invokeLater(new Runnable() { public void run() { listenerList.remove(listener); } });
 			}
 		};
 		t.start();
