@@ -37,7 +37,7 @@ public class DesignParaButton extends JToggleButton {
   private void jbInit() {
     this.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
-        if (e.getClickCount()>0){
+        if (e.getClickCount()>1){
           if (tableModel!=null) tableModel.buttonDoubleClick(DesignParaButton.this);
           else FODebug.println("TableModel:"+tableModel);
         }
