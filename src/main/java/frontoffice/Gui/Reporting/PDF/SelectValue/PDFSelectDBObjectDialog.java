@@ -13,6 +13,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
@@ -23,8 +25,8 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Modal chooser for a data source. Callers read getDBObject after setVisible returns. It starts
- * with the passed object, and Cancel only closes, so a tree selection made before cancelling is
- * still returned.
+ * with the passed object, and Cancel or closing the window returns that object again, so a tree
+ * selection made before cancelling is dropped.
  */
 public class PDFSelectDBObjectDialog extends JDialog implements SimpleTreeListener{
 	
@@ -126,6 +128,8 @@ public class PDFSelectDBObjectDialog extends JDialog implements SimpleTreeListen
 				JButton cancelButton = new JButton(res.getString("abbrechen"));
 				cancelButton.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
+						// Cancel drops a tree selection and keeps the passed object.
+						PDFSelectDBObjectDialog.this.dbObject = dbObject;
 						PDFSelectDBObjectDialog.this.dispose();
 					}
 				});
@@ -133,6 +137,12 @@ public class PDFSelectDBObjectDialog extends JDialog implements SimpleTreeListen
 				buttonPane.add(cancelButton);
 			}
 		}
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				// Closing the window acts like Cancel.
+				PDFSelectDBObjectDialog.this.dbObject = dbObject;
+			}
+		});
 	}
 	
 	
