@@ -70,8 +70,8 @@ public class ReportPrintFrame extends JFrame {
    * interrupt ends the wait early.
    */
   public void load() {
-    reportPrintPanel1.load();
     latch = new CountDownLatch(1);
+    reportPrintPanel1.load();
     try {
       latch.await();
     } catch (InterruptedException e) {
