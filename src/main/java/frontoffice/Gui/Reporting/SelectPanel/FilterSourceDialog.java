@@ -1,5 +1,7 @@
 package frontoffice.Gui.Reporting.SelectPanel;
 
+import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.Device;
 import frontoffice.Database.DBObjectList;
 import frontoffice.Database.Measure.MeasureType;
 import frontoffice.Database.Reporting.Report;
@@ -109,8 +111,9 @@ public class FilterSourceDialog extends JDialog implements MyTimeChangeListener
     getBSelectClipBoard().setVisible(check);
   }
   /**
-   * Clipboard data sources take precedence over structures. For each structure, its own sources
-   * and those of every structure from allChilds are collected.
+   * Clipboard data sources take precedence over structures, structures over devices. For each
+   * structure, its own sources and those of every structure from allChilds are collected; for each
+   * device, the sources of its channels.
    */
   public void closeFromClipboard()
   {
@@ -125,6 +128,12 @@ public class FilterSourceDialog extends JDialog implements MyTimeChangeListener
           for (StructureDataSource c:s.structureDataSources()) sourceList.add(c);
           for ( Structure child:s.allChilds() ) {
             for (StructureDataSource c:child.structureDataSources()) sourceList.add(c);                
+          }
+        }
+      } else if (ClipBoard.devices().size()>0) {
+        for ( Device device:ClipBoard.devices() ) {
+          for ( Channel channel:device.channels() ) {
+            for (StructureDataSource c:StructureDataSource.getAll(channel)) sourceList.add(c);
           }
         }
       }
