@@ -240,8 +240,8 @@ public class UserFolderPanel extends DBInputPanel {
 	}
 
 	/**
-	 * Writes the write flag and the name taken from the field to the selected row; nothing happens
-	 * without a selection.
+	 * Writes the write flag, the field's path and the name taken from it to the selected row;
+	 * nothing happens without a selection.
 	 */
 	public void store() {
 		try {

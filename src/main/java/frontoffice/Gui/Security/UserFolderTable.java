@@ -151,6 +151,7 @@ public class UserFolderTable extends MyBasicTable implements ListSelectionListen
 			if (i >= 0) {
 				f = model.getDBUserFolder(i);
 				f.setCanWrite(canWrite);
+				f.setPath(path);
 				File file = new File(path);
 				f.setName(file.getName());
 				f.store();
