@@ -2,6 +2,7 @@ package frontoffice.Gui.Service.Event;
 
 import frontoffice.Database.FODebug;
 
+import java.awt.EventQueue;
 import java.util.Calendar;
 
 public class EventAutoReload extends Thread {
@@ -19,8 +20,12 @@ public class EventAutoReload extends Thread {
                 c.setTimeInMillis(System.currentTimeMillis());
                 c.add(Calendar.MINUTE, 5);
                 c.set(Calendar.SECOND, 0);
-                dialog.updateTime(c.getTimeInMillis());
-                dialog.reload();
+                // The date field and the table are changed on the Swing event thread.
+                long time = c.getTimeInMillis();
+                EventQueue.invokeLater(() -> {
+                    dialog.updateTime(time);
+                    dialog.reload();
+                });
                 sleep(59000);
             }
         }catch(Exception e){
