@@ -19,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.text.BadLocationException;
 
@@ -211,6 +212,11 @@ BorderLayout borderLayout1 = new BorderLayout();
   }
 
   public void writeJobLog(String s) {
+    // Job threads call this too: the log text and the table are changed on the Swing event thread.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(() -> writeJobLog(s));
+      return;
+    }
     try {
       String t = s;
       // A newline is added only if the text has none anywhere. Text that already contains one is
@@ -230,7 +236,7 @@ BorderLayout borderLayout1 = new BorderLayout();
     Thread t = new Thread("JobStatePanelWL") {
       public void run() {
         try { Thread.sleep(1000); } catch (InterruptedException e) {}
-        refreshPanel();
+        SwingUtilities.invokeLater(() -> refreshPanel());
       }
     };
     t.setPriority(Thread.MAX_PRIORITY);
