@@ -49,14 +49,15 @@ public class FunctionTreePanel extends SimpleTreePanel
 
     /**
      * Returns the pending panel if one is ready, otherwise builds one now. It then starts building
-     * the next panel. A pending panel was built from the function passed on the previous call.
+     * the next panel. A pending panel built for another function is dropped.
      */
     public static synchronized FunctionTreePanel create(StructureFunction structureFunction)
     {
         FunctionTreePanel ret = null;
-        if (nextChannelTreePanel == null)
+        if (nextChannelTreePanel == null || !structureFunction.equals(((FunctionNode) nextChannelTreePanel.rootNode).structureFunctionRoot))
         {
             ret = new FunctionTreePanel(structureFunction);
+            nextChannelTreePanel = null;
         }
         else
         {
