@@ -18,7 +18,7 @@ public class TemplateTreePanel extends SimpleTreePanel
 	@Override
 	public void addNode(Object node)
 	{
-		addNewTreeNode(new DBUserNode((DBObject) node, false));
+		addNewTreeNode(new TemplateNode((DBObject) node, false));
 	}
 
 	public TemplateTreePanel(DBFactory dbFactory)
@@ -27,7 +27,7 @@ public class TemplateTreePanel extends SimpleTreePanel
 
 		// With a null factory no root is set and the default sizes stay.
 		if (dbFactory != null) {
-			setRootTreeNode(new DBUserNode(dbFactory, res.getString("gruppen"), true));
+			setRootTreeNode(new TemplateNode(dbFactory, res.getString("gruppen"), true));
 
 			setMinimumSize(new Dimension(20, 50));
 			setPreferredSize(new Dimension(300, 250));
@@ -40,7 +40,7 @@ public class TemplateTreePanel extends SimpleTreePanel
 	public TemplateTreePanel(Template template)
 	{
 		super(template.getDBFactory());
-		setRootTreeNode(new DBUserNode(template, true));
+		setRootTreeNode(new TemplateNode(template, true));
 
 		setMinimumSize(new Dimension(20, 50));
 		setPreferredSize(new Dimension(300, 250));
