@@ -199,7 +199,7 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 
 
 
-	private JLabel lText;
+	private JLabel lText = new JLabel();
 	private JPanel panel;
 	
 
@@ -216,6 +216,8 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 			panel_1.add(getBEdit());
 			panel_1.add(getBSave());
 			panel_1.add(getBtnNewButton());
+			lText.setBounds(10, 34, 536, 14);
+			panel_1.add(lText);
 		}
 		return panel_1;
 	}

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
  * them and a register-collision message for the table model.
  */
 public class StructureFunctionPanel extends DBInputPanel {
-	private JLabel lText;
+	private JLabel lText = new JLabel();
 	private JPanel panel;
 
     static ResourceBundle res = ResourceBundle.getBundle("res.frontoffice.Gui.Structure.Res");
@@ -208,6 +208,8 @@ protected JPanel getPanel_1() {
         panel_1.add(getBSave());
             panel_1.add(getBtnNewButton());
             panel_1.add(getLblNewLabel());
+            lText.setBounds(43, 34, 536, 14);
+            panel_1.add(lText);
         }
     return panel_1;
 }
