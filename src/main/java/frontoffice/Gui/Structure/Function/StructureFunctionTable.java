@@ -76,7 +76,7 @@ public final class StructureFunctionTable extends MyBasicTable {
 	                	if (row>=0 && (col==2 || col==4)) {
 	                		int position = 1;
 	                		if (col==4) position = 2;	                		
-	                		StructureFunction structureFunction = getStructureFunction();
+	                		StructureFunction structureFunction = model.getRow(convertRowIndexToModel(row));
 	                		functionDialog = new FunctionDialog(MainFrame.getDefault(), StructureFunctionTable.this, structureFunction, position);
 	                		functionDialog.setVisible(true);	
 							// Reading the selection right after setVisible relies on setVisible
