@@ -48,6 +48,7 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 	DBFactory factory = null;
 	Structure structure = null;
 	FODocumentVersion foDocumentVersion = null;
+	FileWatch fileWatch = null;
 
 	JFrame frame = null;
 
@@ -277,6 +278,8 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 		FODebug.p("edit:" + structureFODocumentRel);
 
 		try {
+			// The watcher of the previous edit is stopped, so its file is not stored into this one.
+			if (fileWatch != null) fileWatch.interrupt();
 			isFirstEdit = true;  //Dateierstelleung in File-Callback
 
 			// Kept in a field for the watcher callback. A later edit replaces it, so only the
@@ -286,7 +289,7 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 			File file = foDocumentVersion.getFile();
 			
 			// starte Dateiaenderungserkennung
-			FileWatch fileWatch = new FileWatch( this, file);
+			fileWatch = new FileWatch( this, file);
 			fileWatch.start();
 			
 			//Starte Datei
@@ -308,7 +311,7 @@ public class StructureFODocumentPanel extends DBInputPanel implements FileWatchL
 
 		try {
 
-			foDocumentVersion = structureFODocumentRel.getFODocument().getCurrentVersion();
+			FODocumentVersion foDocumentVersion = structureFODocumentRel.getFODocument().getCurrentVersion();
 		
 			if (foDocumentVersion != null) {
 				String ret = "";
