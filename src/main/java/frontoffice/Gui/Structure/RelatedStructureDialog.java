@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 public class RelatedStructureDialog extends JDialog {
@@ -112,9 +113,10 @@ public class RelatedStructureDialog extends JDialog {
 			@Override
 			public void run() {
 		    try {
-		    	RelatedStructureDialog.this.getContentPane().invalidate();
+		    	// The tree is built here; the Swing steps run on the event thread, in this order.
+		    	SwingUtilities.invokeLater(() -> RelatedStructureDialog.this.getContentPane().invalidate());
 		    	initTree();
-		    	RelatedStructureDialog.this.getContentPane().validate();
+		    	SwingUtilities.invokeLater(() -> RelatedStructureDialog.this.getContentPane().validate());
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    }
@@ -127,10 +129,10 @@ public class RelatedStructureDialog extends JDialog {
     public void initTree() throws Exception {
     	if(channel != null) {
 	    	ChannelRelTreePanel nameObjectTreePanel = new ChannelRelTreePanel(channel);
-	        contentPanel.add(nameObjectTreePanel, BorderLayout.CENTER);
+	        SwingUtilities.invokeLater(() -> contentPanel.add(nameObjectTreePanel, BorderLayout.CENTER));
     	} else if(measurePos != null) {
     		MeasureRelTreePanel nameObjectTreePanel = new MeasureRelTreePanel(measurePos);
-	        contentPanel.add(nameObjectTreePanel, BorderLayout.CENTER);
+	        SwingUtilities.invokeLater(() -> contentPanel.add(nameObjectTreePanel, BorderLayout.CENTER));
     	}
     }
 
