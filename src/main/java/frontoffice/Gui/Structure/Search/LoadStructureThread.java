@@ -1,5 +1,7 @@
 package frontoffice.Gui.Structure.Search;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Delays loading the shown structure until no further navigation arrives within the wait time.
  */
@@ -35,8 +37,10 @@ class LoadStructureThread extends Thread
 			}
 		}
 		
-		structureFrame.change();
-		active = false;
+		// The switch changes Swing components, so it runs on the event thread. active is cleared
+		// there just before it, so a click on the event thread is either shown by this switch or
+		// starts a new thread.
+		SwingUtilities.invokeLater(() -> { active = false; structureFrame.change(); });
 	}
 	
 	public void restart()
