@@ -1,5 +1,7 @@
 package frontoffice.Gui.Structure.SearchSource;
 
+import javax.swing.SwingUtilities;
+
 class LoadStructureSourceThread extends Thread {
 
 	ShowStructureSourceFrame f = null;
@@ -25,8 +27,10 @@ class LoadStructureSourceThread extends Thread {
 			}
 		}
 		
-		f.change();
-		active = false;
+		// The switch changes Swing components, so it runs on the event thread. active is cleared
+		// there just before it, so a click on the event thread is either shown by this switch or
+		// starts a new thread.
+		SwingUtilities.invokeLater(() -> { active = false; f.change(); });
 		
 	}
 	

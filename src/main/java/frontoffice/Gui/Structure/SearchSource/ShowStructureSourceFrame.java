@@ -127,7 +127,7 @@ public class ShowStructureSourceFrame extends JFrame {
 	}
 
 	/**
-	 * Called from LoadStructureSourceThread, outside the event dispatch thread. Clearing
+	 * Called from LoadStructureSourceThread, on the event dispatch thread. Clearing
 	 * deviceInputPanel makes getStructurePanel build a fresh panel for the new source. The search
 	 * panel is then told the new index.
 	 */
