@@ -39,8 +39,8 @@ public class EWECSVData
         
         time = getUCT(ts ,dateFormat);
         // A failed parse yields 0, so anything up to 99999999 ms after the epoch is treated as
-        // invalid.
-        if(time>99999999L)
+        // invalid, as is a line without a value field.
+        if(time>99999999L && m.values().size()>1)
         {
 	        // "12,5" becomes 12.5. If parsing fails, the line is marked invalid and value stays 0.
 	        String v = m.values().get(1).replace(',', '.').trim();
