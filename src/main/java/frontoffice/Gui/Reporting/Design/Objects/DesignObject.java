@@ -253,13 +253,11 @@ public abstract class DesignObject extends JPanel {
 	
 	public void addListener(DesignObjectEventListener listener) { listenerList.add(listener); }
 	
-	DesignObjectEventListener listenerToRemove = null;
 	/**
 	 * After about 20 ms a separate thread hands the removal of this listener to the event thread,
 	 * so the listener can still receive events in that window.
 	 */
 	public void removeListener(DesignObjectEventListener listener) {
-		listenerToRemove = listener;
 		Thread t = new Thread() {
 			public void run() {
 				try { sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
