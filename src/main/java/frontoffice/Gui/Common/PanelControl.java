@@ -3,6 +3,7 @@ package frontoffice.Gui.Common;
 import frontoffice.Database.FODebug;
 
 import java.awt.Component;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
@@ -80,27 +81,43 @@ public class PanelControl
         startList = saveState();
         changed = false;
         // Each call starts a new thread that compares every 2 seconds until a change is found. A
-        // second save() while one thread still runs starts another.
+        // second save() interrupts the thread still running, which ends it.
+        if (thread != null) thread.interrupt();
+        thread = startThread(new WeakReference<PanelControl>(this));
+    }
+
+    Thread thread = null;
+
+    /**
+     * The thread holds the control only weakly, so a closed panel can be collected; the thread
+     * ends then.
+     */
+    private static Thread startThread(final WeakReference<PanelControl> ref)
+    {
         Thread t = new Thread()
         {
             @Override
             public void run()
             {
-                while (!changed)
+                PanelControl p = ref.get();
+                while (p != null && !p.changed)
                 {
+                    p = null;
                     try
                     {
                         sleep(2000);
                     }
                     catch (InterruptedException e)
                     {
-                        e.printStackTrace();
+                        return;
                     }
-                    check();
+                    p = ref.get();
+                    if (p != null) p.check();
                 }
             }
         };
         t.start();
+        return t;
     }
 
     boolean externChanged = false;
