@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Used to controll changes in a panel It searches in the panel after all
@@ -23,7 +24,7 @@ public class PanelControl
     /**
      * Set once a difference is found. This also ends the polling thread started by save().
      */
-    boolean changed = false;
+    volatile boolean changed = false;
 
     JPanel panel = null;
 
@@ -80,8 +81,8 @@ public class PanelControl
         if (listener != null) listener.panelHasChanged(false);
         startList = saveState();
         changed = false;
-        // Each call starts a new thread that compares every 2 seconds until a change is found. A
-        // second save() interrupts the thread still running, which ends it.
+        // Each call starts a new thread that has the event thread compare every 2 seconds until a
+        // change is found. A second save() interrupts the thread still running, which ends it.
         if (thread != null) thread.interrupt();
         thread = startThread(new WeakReference<PanelControl>(this));
     }
@@ -112,7 +113,7 @@ public class PanelControl
                         return;
                     }
                     p = ref.get();
-                    if (p != null) p.check();
+                    if (p != null) SwingUtilities.invokeLater(p::check);
                 }
             }
         };

@@ -2,13 +2,17 @@ package frontoffice.Gui.Common;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,4 +55,23 @@ public class PanelControlTest {
 		for (Thread t : second) assertFalse(t.isAlive());
 	}
 
+	/** The watch reads the components and tells the listener on the event thread. */
+	@Test
+	void changeIsFoundOnTheEventThread() throws Exception {
+		JPanel panel = new JPanel();
+		JTextField field = new JTextField("a");
+		panel.add(field);
+		CountDownLatch found = new CountDownLatch(1);
+		boolean[] onEventThread = { false };
+		PanelControl control = new PanelControl(panel, changed -> {
+			if (changed) {
+				onEventThread[0] = SwingUtilities.isEventDispatchThread();
+				found.countDown();
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> control.save());
+		SwingUtilities.invokeAndWait(() -> field.setText("b"));
+		assertTrue(found.await(5, TimeUnit.SECONDS));
+		assertTrue(onEventThread[0]);
+	}
 }
