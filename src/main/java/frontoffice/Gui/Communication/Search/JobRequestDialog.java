@@ -102,7 +102,8 @@ public class JobRequestDialog extends JDialog {
     this.bCancelJob.setEnabled(false);
 
     // Every 5 seconds the table is told its data changed, which makes the model reload each shown
-    // request. The loop runs while active is true, and stopIt clears it.
+    // request. The loop runs while active is true, and stopIt clears it; dispose ends it by an
+    // interrupt.
     refreshThread = new Thread(
         "JobRequestDialogRefresh") {
       boolean active = true;
@@ -117,7 +118,7 @@ public class JobRequestDialog extends JDialog {
 
           } catch (InterruptedException e) {
 
-            e.printStackTrace();
+            return;
 
           }
 
@@ -140,6 +141,20 @@ public class JobRequestDialog extends JDialog {
     };
 
     refreshThread.start();
+
+  }
+
+
+  /**
+   * Ends the refresh thread, as the closed dialog needs it no more.
+   */
+
+  @Override
+  public void dispose() {
+
+    refreshThread.interrupt();
+
+    super.dispose();
 
   }
 
