@@ -65,6 +65,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -837,15 +838,14 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
 			e.printStackTrace();
 		}
         lName = device.getName();
-        // selectChannels runs on its own thread, after both lists are filled here, because it may
-        // block in a modal dialog.
-        Thread t = new Thread() {
+        // selectChannels runs on the event thread once this event is done, after both lists are
+        // filled here, because it may block in a modal dialog.
+        SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 		        selectChannels();
 			}
-        };
-        t.start();
+        });
 	}
 
 	public void addStructureDataSources(Structure structure) {
@@ -872,14 +872,13 @@ public class WindChartPanel extends JPanel implements SimpleTreeListener, Action
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        Thread t = new Thread() {
+        SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 		        selectChannels();
 		
 			}
-        };
-        t.start();
+        });
 	}
 	
 	public void selectChannels() {

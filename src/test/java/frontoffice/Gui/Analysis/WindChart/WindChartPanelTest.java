@@ -3,7 +3,13 @@ package frontoffice.Gui.Analysis.WindChart;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import javax.swing.SwingUtilities;
+
+import frontoffice.TestDevices;
+import frontoffice.Database.Communication.Device;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,5 +31,19 @@ public class WindChartPanelTest {
 			assertTrue(panel.getFrom() > from);
 			assertEquals(panel.getFrom(), WindChartPanel.lastFrom);
 		});
+	}
+
+	/** Choosing a device has its channels picked on the event thread, one choice after the other. */
+	@Test
+	void channelsOfAChosenDeviceArePickedOnTheEventThread() throws Exception {
+		Device device = new Device(TestDevices.factory());
+		CompletableFuture<Boolean> onEventThread = new CompletableFuture<Boolean>();
+		SwingUtilities.invokeAndWait(() -> new WindChartPanel() {
+			@Override
+			public void selectChannels() {
+				onEventThread.complete(SwingUtilities.isEventDispatchThread());
+			}
+		}.addChannels(device));
+		assertTrue(onEventThread.get(10, TimeUnit.SECONDS));
 	}
 }
