@@ -112,12 +112,13 @@ public class ReportTypeEWEQuellen extends ReportType
         {
             ReportEWEQuellen r = new ReportEWEQuellen(report);
             r.setReportListener(listener);
-            // Failures here are only printed and are not stored on the report.
+            // Failures here are printed and stored on the report, as the report itself does.
             r.print(writer);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            report.setLastError(ex);
         }
 
     }
