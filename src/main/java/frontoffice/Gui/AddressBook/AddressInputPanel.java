@@ -328,7 +328,7 @@ public class AddressInputPanel extends DBInputPanel implements ActionListener
   }
 
   /**
-   * A failing store is only printed. The caller is not told.
+   * A failing store is printed and rethrown unchecked, so the caller can tell that saving failed.
    */
   public void saveData()
   {
@@ -338,6 +338,7 @@ public class AddressInputPanel extends DBInputPanel implements ActionListener
     } catch (Exception ex)
     {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
