@@ -12,7 +12,6 @@ import frontoffice.Gui.Communication.MBusRel.ChannelMBusRelPanel;
 import frontoffice.Gui.Communication.MeterRel.ChannelMeterRelPanel;
 import frontoffice.Gui.DBInputPanel;
 import frontoffice.Gui.MainFrame;
-import frontoffice.Gui.System.ErrorHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -235,9 +234,9 @@ public class ChannelMainPanel extends DBInputPanel implements CheckDataListener{
 	}
 
 	/**
-	 * The first exception stops all remaining saves; it is printed and passed to the ErrorHandler.
+	 * The first exception stops all remaining saves; it is printed and passed on to the caller.
 	 */
-	public void saveData() {
+	public void saveData() throws Exception {
 		try {
 			// The channel is stored before the sub-panels save. Web fields were already copied
 			// into it by dataHasChanged.
@@ -255,7 +254,7 @@ public class ChannelMainPanel extends DBInputPanel implements CheckDataListener{
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ErrorHandler.getDefault().add(ex);
+			throw ex;
 		}
 	}
 
