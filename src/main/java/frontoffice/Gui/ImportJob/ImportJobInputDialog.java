@@ -21,6 +21,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.border.EmptyBorder;
@@ -370,9 +371,10 @@ public class ImportJobInputDialog extends JDialog{
 			getJobInputPanel().save();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// On a failure the dialog stays open with the user's input and shows the error.
+			JOptionPane.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
-		// The dialog is disposed even when storing failed. The failure is only printed, and the
-		// user's input is lost.
 		dispose();
 	}
 	protected JLabel getLblNewLabel_3() {
