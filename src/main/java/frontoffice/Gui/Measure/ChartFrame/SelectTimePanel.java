@@ -408,13 +408,13 @@ public class SelectTimePanel extends JPanel implements ActionListener{
    */
   public void saveChart(){
     String b=".";
-    b=initPara.getString("ROOT");
+    if(initPara!=null) b=initPara.getString("ROOT");
     if(b==null) b=".";
     String fileName=selectFile(b);
     if(fileName!=null && fileName.length()>0) {
       File f=new File(fileName);
       try {
-        initPara.setValue("ROOT",f.getPath());
+        if(initPara!=null) initPara.setValue("ROOT",f.getPath());
       } catch (Exception e) {
         e.printStackTrace();
       }
