@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
@@ -255,13 +256,14 @@ public class MInputPanel extends DBInputPanel {
 	}
 
 	/**
-	 * Store failures are only printed, and the caller gets no signal.
+	 * A store failure is printed and shown in an error dialog.
 	 */
 	public void saveData() {
 		try {
 			meter.store();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.getMessage(), res.getString("zaehler"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
