@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Editor for the allowed time without a reading, given in days plus hours.
@@ -101,7 +102,7 @@ public class GatheringParaPanel extends DBInputPanel{
   }
   
   /**
-   * A failure to store is only printed and the caller is not told.
+   * A failure to store is printed and shown in an error dialog.
    */
   public void saveData() {
     try {
@@ -109,6 +110,7 @@ public class GatheringParaPanel extends DBInputPanel{
     }
     catch(Exception ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(getFrame(), ex.toString(), res.getString("speichern"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }
