@@ -953,10 +953,11 @@ public static final int		EVENT_PROGNOSE_MEASURE_OK		=28;
   public static MonitoringEvent getLast(Monitoring monitoring,Channel channel,int type1) throws Exception
   {
  	DBFactory factory = channel.getDBFactory();
-       String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where ChannelID=? and type=? order by EventTime desc,TimeStamp desc";
-       Object [] param = new Object[2];
-       param[0] = channel.getid();
-       param[1] = type1;
+       String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where MonitoringID=? and ChannelID=? and type=? order by EventTime desc,TimeStamp desc";
+       Object [] param = new Object[3];
+       param[0] = monitoring.getid();
+       param[1] = channel.getid();
+       param[2] = type1;
        
        return (MonitoringEvent)factory.getSelectObject(new MonitoringEvent(factory), stmnt, param);
    }
@@ -964,10 +965,11 @@ public static final int		EVENT_PROGNOSE_MEASURE_OK		=28;
   public static MonitoringEvent getLast(Monitoring monitoring,Structure structure,int type1) throws Exception
   {
  	DBFactory factory = structure.getDBFactory();
-       String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where StructureID=? and type=? order by EventTime desc,TimeStamp desc";
-       Object [] param = new Object[2];
-       param[0] = structure.getid();
-       param[1] = type1;
+       String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where MonitoringID=? and StructureID=? and type=? order by EventTime desc,TimeStamp desc";
+       Object [] param = new Object[3];
+       param[0] = monitoring.getid();
+       param[1] = structure.getid();
+       param[2] = type1;
        
        return (MonitoringEvent)factory.getSelectObject(new MonitoringEvent(factory), stmnt, param);
    }
@@ -975,23 +977,25 @@ public static final int		EVENT_PROGNOSE_MEASURE_OK		=28;
 public static MonitoringEvent getLast(Monitoring monitoring,Structure structure,int type1,int type2) throws Exception
   {
  	DBFactory factory = structure.getDBFactory();
-       String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where StructureID=? and (type=? or type=?) order by EventTime desc,TimeStamp desc";
-       Object [] param = new Object[3];
-       param[0] = structure.getid();
-       param[1] = type1;
-       param[2] = type2;
+       String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where MonitoringID=? and StructureID=? and (type=? or type=?) order by EventTime desc,TimeStamp desc";
+       Object [] param = new Object[4];
+       param[0] = monitoring.getid();
+       param[1] = structure.getid();
+       param[2] = type1;
+       param[3] = type2;
        return (MonitoringEvent)factory.getSelectObject(new MonitoringEvent(factory), stmnt, param);
    }
 
 public static MonitoringEvent getLast(Monitoring monitoring,Structure structure,int type1,int type2,int type3) throws Exception
 {
 	DBFactory factory = structure.getDBFactory();
-     String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where StructureID=? and (type=? or type=? or type=?) order by EventTime desc,TimeStamp desc";
-     Object [] param = new Object[4];
-     param[0] = structure.getid();
-     param[1] = type1;
-     param[2] = type2;
-     param[3] = type3;
+     String stmnt = "SELECT * FROM "+ factory.getSchema()+"."+mainTable+" where MonitoringID=? and StructureID=? and (type=? or type=? or type=?) order by EventTime desc,TimeStamp desc";
+     Object [] param = new Object[5];
+     param[0] = monitoring.getid();
+     param[1] = structure.getid();
+     param[2] = type1;
+     param[3] = type2;
+     param[4] = type3;
      return (MonitoringEvent)factory.getSelectObject(new MonitoringEvent(factory), stmnt, param);
  }
  

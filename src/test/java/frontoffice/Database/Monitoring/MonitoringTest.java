@@ -175,4 +175,28 @@ public class MonitoringTest {
 		assertEquals(monday + 16 * 3600000L, parts.get(0).getTill());
 		assertEquals(monday + 32 * 3600000L, parts.get(1).getFrom());
 	}
+
+	/** the last event of a type for a channel is the one of the given monitoring, not a newer one of another */
+	@Test
+	void lastChannelEventOfTheGivenMonitoring() throws Exception {
+		Monitoring other = new Monitoring(factory);
+		other.setName("MOT-Other " + System.nanoTime());
+		other.setType(MonitoringType.MIN_MAX_MEASURE);
+		other.store();
+		try {
+			Monitoring[] owners = { monitoring, other };
+			for (int i = 0; i < 2; i++) {
+				MonitoringEvent e = owners[i].createMonitoringEvent();
+				e.setChannel(device.getChannel(1));
+				e.setType(19);
+				e.setEventTime(start + i * Q);
+				e.store();
+			}
+			MonitoringEvent last = MonitoringEvent.getLast(monitoring, device.getChannel(1), 19);
+			assertEquals(start, last.getEventTime());
+		} finally {
+			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".monitoringevent WHERE MonitoringID=?", new Object[] { other.getid() });
+			factory.executeUpdate("DELETE FROM " + factory.getSchema() + ".monitoring WHERE MonitoringID=?", new Object[] { other.getid() });
+		}
+	}
 }
