@@ -193,11 +193,10 @@ public class ReportEADS extends BasicReport {
 	}
 	
 	public synchronized void sortByTime(ArrayList<String> list) {
-		// the time difference is computed but reset, so the comparator treats all entries as equal
+		// oldest first, by the time the strings give in dateFormat
 		Comparator<String> myComparator = new Comparator<String>() {
 			public int compare(String o1, String o2) {
 				int result = (int)((DateTool.getUTC(o1, dateFormat)-DateTool.getUTC(o2, dateFormat))/1000);
-				result = 0;
 				return result;
 			}
 		};
