@@ -148,10 +148,18 @@ public final class ManualDataRow
 
 
   /**
-   * Requires a value. Corrected type 2 is also set by insert.
+   * Requires a value. Corrected type 2 is also set by insert. A changed date moves the value to
+   * the data set at that date.
    */
   public void update() throws Exception
   {
+    if (date.getTime() != dataSet.getTimeStamp())
+    {
+      channelData.delete();
+      channel = dataSet.getDevice().getChannel(channelData.getChannelNr());
+      insert();
+      return;
+    }
     channelData.setValue(getValue().doubleValue());
     channelData.setCorrectedValue(getValue().doubleValue());
     channelData.setCorrectedType(2);
