@@ -269,7 +269,7 @@ public class ReportFamilaBrakeMeter extends BasicReport
 
   /**
    * Returns null when nothing matches. For a MeasurePos, the first data source with a channel
-   * whose validFrom is at or after the report start is taken.
+   * whose validFrom is at or before the report start is taken.
    */
   public Channel getChannel(TimeValueInterface source)
   {
@@ -281,7 +281,7 @@ public class ReportFamilaBrakeMeter extends BasicReport
       } else if ((source instanceof MeasurePos)) {
        	MeasurePos measurePos = (MeasurePos)source;
         for (MPDataSource mp : measurePos.mpDataSources()) {
-          if ((mp.getChannel() == null) || (mp.getValidFrom() < getReport().getFromTime()))
+          if ((mp.getChannel() == null) || (mp.getValidFrom() > getReport().getFromTime()))
             continue;
           ret = mp.getChannel();
           break;
