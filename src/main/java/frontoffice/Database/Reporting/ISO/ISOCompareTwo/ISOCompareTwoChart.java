@@ -152,9 +152,8 @@ public class ISOCompareTwoChart
     }
     else if (isoBarChartSource.getPeriod()==604800)
     {
-      c.set(Calendar.DAY_OF_WEEK, time);
-      // The label is "KW " followed by the week-of-year of the current date after its weekday is
-      // set to the given time.
+      c.set(Calendar.WEEK_OF_YEAR, time);
+      // The label is "KW " followed by the week of year given as time.
       ret = "KW "+DateTool.getTimeString("ww", c.getTime());
     }
     else if (isoBarChartSource.getPeriod()==2592000)

@@ -325,6 +325,17 @@ public class ISOCompareTwoChartSource extends ReportSource
 
       roundLists(86400);
     }
+    else if (report.getPeriod()==604800)
+    {
+      from = FODate.getMonth(reportFrom, -1);
+      till = FODate.getMonth(reportFrom, 0);
+      valueList1  = object1.timeValues(604800, from, till);
+      valueList2  = object2.timeValues(604800, from, till);
+      dataLists.add(valueList1);
+      dataLists.add(valueList2);
+
+      roundLists(604800);
+    }
     else if (report.getPeriod()==2592000)
     {
       from = FODate.getYear(reportFrom, -1);
@@ -424,6 +435,20 @@ public class ISOCompareTwoChartSource extends ReportSource
         }
         }
         for (TimeValue tx:valueList1) FODebug.println("Tx:"+tx.getTime());
+        return;
+      }
+      else if (period==604800)
+      {
+        for (ArrayList<TimeValue> list:dataLists)
+        {
+          for (TimeValue t:list)
+          {
+            // 10 s back puts a value stamped at the end of its week into that week; the week of
+            // year is what ISOCompareTwoChart.getText reads.
+            c.setTimeInMillis(t.getTime()-10000);
+            t.setTimeNotRounded(c.get(Calendar.WEEK_OF_YEAR));
+          }
+        }
         return;
       }
       else if (period==2592000)
