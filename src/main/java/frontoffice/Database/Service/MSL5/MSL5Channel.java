@@ -171,7 +171,8 @@ public class MSL5Channel {
                     JSONObject d = o.getJSONObject("dbdata");
                     JSONArray a = d.getJSONArray("items");
                     for (int i = 0; i < a.length(); i++) {
-                        list.add(new MBData(a.getJSONObject(i)));
+                        MBData m = new MBData(a.getJSONObject(i));
+                        if (m.getTimestamp() >= from && m.getTimestamp() <= till) list.add(m);
                     }
                     return list;
                 }
