@@ -199,9 +199,9 @@ public class GapHandler {
 								
 								channelData.setCorrectedValue(value);
 								
-								// The raw value is corrected value divided by the factor, e.g. 18
-								// / 1.5 = 12.
-								channelData.setValue(channelData.getCorrectedValue()/channel.getFactor());
+								// The raw value is corrected value divided by the factor less the
+								// offset, e.g. 18 / 1.5 - 2 = 10.
+								channelData.setValue(channelData.getCorrectedValue()/channel.getFactor()-channel.getOffset());
 							}
 						}
 					}

@@ -158,8 +158,8 @@ public class GapHandler {
                                 }
                                 channelData.setCorrectedValue(value);
                                 // The raw value is derived from the corrected one, e.g. corrected
-                                // 50 with factor 10 gives 5.
-                                channelData.setValue(channelData.getCorrectedValue() / channel.getFactor());
+                                // 50 with factor 10 and offset 1 gives 4.
+                                channelData.setValue(channelData.getCorrectedValue() / channel.getFactor() - channel.getOffset());
                             }
                     }
                 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import frontoffice.Database.Communication.Channel;
+import frontoffice.Database.Communication.ChannelData;
 import frontoffice.Database.Communication.DataPackage;
 import frontoffice.Database.Communication.DataSet;
 import frontoffice.Database.Communication.Device;
@@ -75,6 +76,18 @@ public class GapHandlerTest {
 			assertEquals(20.0, d.getChannelData(1).getCorrectedValue());
 		}
 		assertEquals(before.getTimeStamp() + 4 * H, handler.list.get(4).getTimeStamp());
+	}
+
+	@Test
+	void averageFillKeepsTheOffsetInTheRawValue() throws Exception {
+		// a copy of the device whose channel has offset 1: corrected = raw + 1
+		Device copy = Device.get(factory, device.getid());
+		copy.getChannel(1).setOffset(1.0);
+		GapHandler handler = new GapHandler(null, copy, start, start + 8 * H, GapHandler.TYPE_AVG);
+		for (int i = 1; i <= 3; i++) {
+			ChannelData d = handler.list.get(i).getChannelData(1);
+			assertEquals(d.getCorrectedValue() - 1.0, d.getValue(), 1e-9);
+		}
 	}
 
 	@Test
