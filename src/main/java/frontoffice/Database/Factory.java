@@ -640,8 +640,8 @@ public class Factory extends DBFactory {
 
     /**
      * Stores all objects in one transaction on a pool connection. The list is copied, so changes
-     * to oList during the store do not affect the loop. Any failure rolls back and is only
-     * printed, never rethrown.
+     * to oList during the store do not affect the loop. Any failure rolls back, is printed and
+     * is rethrown, so the caller can tell that storing failed.
      */
     public void synStore(DBObjectList<DBObject> oList) throws Exception {
         try {
@@ -666,6 +666,7 @@ public class Factory extends DBFactory {
                         } catch (Exception se) {
                             se.printStackTrace();
                         }
+                        throw ex;
                     } finally {
                         try {
                             if (!connect.getAutoCommit()) {
@@ -682,6 +683,7 @@ public class Factory extends DBFactory {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         } finally {
