@@ -226,10 +226,11 @@ public class FillChannelDataThread extends Thread {
 					}
 					channelData=dataSet.getChannelData(channel.getChannelNr());
 					// Existing channel data is never overwritten. The raw value is the corrected
-					// value divided by the factor: 50 with factor 10 stores 5.
+					// value divided by the factor, less the offset: 50 with factor 10 and offset 1
+					// stores 4.
 					if (channelData==null) {
 						channelData=dataSet.createChannelData(channel.getChannelNr());
-						channelData.setValue(defaultData.getValue()/channel.getFactor());
+						channelData.setValue(defaultData.getValue()/channel.getFactor()-channel.getOffset());
 						channelData.setType(ChannelData.TYPE_FILL);
 						channelData.setCorrectedValue(defaultData.getValue());
 						channelData.setCorrectedType(2);
