@@ -189,8 +189,8 @@ public class FillDataThread extends Thread
 	
 	/**
 	 * Only creates channel data where none exists, so real readings are never overwritten. Raw
-	 * value is value divided by the channel factor, corrected value is the value itself. Returns
-	 * the first created entry or null.
+	 * value is value divided by the channel factor, less the channel offset, corrected value is
+	 * the value itself. Returns the first created entry or null.
 	 */
 	public ChannelData store(Channel channel, ArrayList<TimeValue> iList)
 	{
@@ -251,7 +251,7 @@ public class FillDataThread extends Thread
 					if (channelData == null)
 					{
 						channelData = dataSet.createChannelData(channel.getChannelNr());
-						channelData.setValue(defaultData.getValue()/channel.getFactor());
+						channelData.setValue(defaultData.getValue()/channel.getFactor()-channel.getOffset());
 						channelData.setCorrectedValue(defaultData.getValue());
 						channelData.setType(ChannelData.TYPE_FILL);
 						channelData.setCorrectedType(2);
